@@ -1,0 +1,228 @@
+package com.zalnenor.android.min;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import java.util.Map;
+
+/**
+ * Presenter for HTML and VPAID creatives drawn in a WebView. Only VPAID gives a vpaidAd for
+ * playback control. Without one, position is 0 and duration comes from the creative.
+ */
+public final class AdPresenter extends BasePresenter {
+
+    public final Observable2<BaseAdView> containerSupplier;
+    public final Callback<EventContext> dataCallback;
+    public final Runnable onClickOut;
+    public final Runnable onClose;
+    public final VolumeController listenerHolder;
+    public final Callback<Boolean> volumeCallback;
+    public AdWebView renderer;
+    public PlayableAd vpaidAd;
+    public AdPresenter(Context c, AdAsset asset, VolumeController clickThroughListener, AdRequest nativeTag,
+                       WeakObservable containerSupplier, Callback readyCallback,
+                       Callback errorCallback, Callback clickCallback,
+                       EventReporter dataCallback, Callback<Boolean> volumeCallback,
+                       Supplier2<String> sessionId,
+                       Runnable onClickOut, Runnable onClose, String playerId) {
+        super(c, nativeTag, asset, sessionId, playerId, readyCallback, errorCallback, clickCallback);
+        this.containerSupplier = containerSupplier;
+        this.dataCallback = dataCallback;
+        this.onClickOut = onClickOut;
+        this.onClose = onClose;
+        this.listenerHolder = clickThroughListener;
+        this.volumeCallback = volumeCallback;
+    }
+
+    @Override
+    public final void attachToContainer(BaseAdView camera) {
+        // The volume control stays hidden while this renderer is shown; stop shows it again.
+        camera.setForceHideVolumeControl(true);
+        ViewGroup rendererContainer = camera.getRendererContainer();
+        boolean attachToParent = true;
+        if (renderer != null) {
+            ViewParent myParent = renderer.getParent();
+            if (myParent instanceof ViewGroup) {
+                // A view can have only one parent, so the renderer is detached before it is added
+                // to the new container.
+                try {
+                    ((ViewGroup) myParent).removeView(renderer);
+                } catch (Throwable ex) {
+                    AdError error;
+                    // If removal threw but the view is detached anyway, attaching goes on; the
+                    // error is reported and attaching skipped only while a parent remains.
+                    if (renderer.getParent() != null) {
+                        error = new AdError("could not detach webview from parent", ex, sessionId.get(), playerId);
+                        errorCallback.accept(error);
+                        attachToParent = false;
+                    }
+                }
+            }
+            if (attachToParent) {
+                rendererContainer.addView(renderer);
+                ViewGroup.LayoutParams lparams = renderer.getLayoutParams();
+                if (lparams instanceof FrameLayout.LayoutParams) {
+                    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) lparams;
+                    // Centers the renderer only in a FrameLayout container; other layout params
+                    // are left as they are.
+                    flp.gravity = Gravity.CENTER;
+                    renderer.setLayoutParams(flp);
+                }
+                renderer.bringToFront();
+            }
+        }
+    }
+
+    @Override
+    public final int getCurrentPosition() {
+        if (vpaidAd != null) {
+            return vpaidAd.getCurrentPosition();
+        } else {
+            // html
+            return 0;
+        }
+    }
+
+    @Override
+    public final int getDuration() {
+        if (vpaidAd != null) {
+            return vpaidAd.getDuration();
+        } else {
+            // The creative duration is narrowed to int.
+            return (int) adRequest.creative.getDuration();
+        }
+    }
+
+    @Override
+    public final void play() {
+        if (vpaidAd != null) {
+            vpaidAd.start();
+        }
+    }
+
+    @Override
+    public final void pause() {
+        if (vpaidAd != null) {
+            vpaidAd.pause();
+        }
+    }
+
+    @Override
+    public final void reset() {
+        NullSafe.acceptIfNotNull((e) -> e.reset(), vpaidAd);
+    }
+
+    @Override
+    public final void stop() {
+        // The volume control is restored only when a renderer exists and a container is still
+        // available.
+        NullSafe.acceptIfNotNull((view) -> {
+            BaseAdView rc = containerSupplier.get();
+            if (rc != null) {
+                rc.setForceHideVolumeControl(false);
+            }
+        }, renderer);
+        if (vpaidAd != null) {
+            vpaidAd.release();
+        }
+        // Cleared so play, pause and volume calls do nothing until a new player is delivered.
+        vpaidAd = null;
+    }
+
+    @Override
+    public final void load(DeferredActions.Pending deferred, Runnable vpaidReady, Callback errorHandler) {
+        SdkContext.getInstance();
+        String url = asset.getSource().toString();
+        String adType = asset.getApiFramework();
+        // Any apiFramework other than exactly "VPAID", null included, is rendered as HTML.
+        boolean html = !("VPAID".equals(adType));
+        if (!html) {
+            // sessionId serves as the ad id supplier and playerId as the tag id; onClose becomes
+            // the view's onReady.
+            renderer = new VpaidWebView(context, adRequest, readyCallback, sessionId, playerId, onClose, listenerHolder, volumeCallback);
+        } else {
+            renderer = new HtmlAdWebView(context, adRequest, readyCallback, onClose);
+        }
+        renderer.setOnErrorListener(new AdPresenter$$ExternalSyntheticLambda0(this, deferred, url, errorHandler));
+        // The loaded player is handed over only once the deferred actions are ready.
+        renderer.setOnLoadedListener((loaded) ->
+                deferred.whenReady(new AdPresenter$$ExternalSyntheticLambda4(this, (PlayableAd) loaded, vpaidReady)));
+        renderer.setOnClickOutListener(onClickOut);
+        renderer.setOnVastEventListener((eventName) -> {
+            TrackingEventContext data = new TrackingEventContext(sessionId.get(), playerId, adRequest.getTagResponse(), eventName,
+                    adRequest.creative, asset, getCurrentPosition(), getDuration(), false);
+            dataCallback.accept(data);
+        });
+        Map<String, String> headers = adRequest.getTagResponse().getTag().getConfig().getHeaderOverridesMap();
+        // The sampling report is sent only when the tag response asks for it.
+        if (adRequest.getTagResponse().getReportingShouldSample()) {
+            SamplingContext data = new SamplingContext(sessionId.get(), playerId, adRequest.getTagResponse(), headers, asset);
+            dataCallback.accept(data);
+        }
+        // adState and dimensions are set before bindState, which in the VPAID case may already
+        // send "load".
+        renderer.adState = asset;
+        // dp to px using the system display density, truncated: 300 dp at density 2.0 gives 600
+        // px.
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, asset.getWidth(), Resources.getSystem().getDisplayMetrics());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, asset.getHeight(), Resources.getSystem().getDisplayMetrics());
+        boolean scalable = asset.isScalable();
+        boolean keepsAspectRatio = asset.keepsAspectRatio();
+        int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
+        renderer.dimensions = new AdDimensions(width, height, widthPixels, heightPixels, scalable, keepsAspectRatio);
+        renderer.bindState(asset);
+        // With no container at this point the renderer stays detached until attachToContainer
+        // runs.
+        BaseAdView rc = containerSupplier.get();
+        if (rc != null) {
+            ViewGroup rendererContainer = rc.getRendererContainer();
+            boolean attachToParent = true;
+            if (renderer != null) {
+                ViewParent myParent = renderer.getParent();
+                if (myParent instanceof ViewGroup) {
+                    try {
+                        ((ViewGroup) myParent).removeView(renderer);
+                    } catch (Throwable ex) {
+                        AdError error;
+                        if (renderer.getParent() != null) {
+                            error = new AdError("could not detach webview from parent", ex, sessionId.get(), playerId);
+                            errorCallback.accept(error);
+                            attachToParent = false;
+                        }
+                    }
+                }
+                if (attachToParent) {
+                    rendererContainer.addView(renderer);
+                    ViewGroup.LayoutParams lparams = renderer.getLayoutParams();
+                    if (lparams instanceof FrameLayout.LayoutParams) {
+                        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) lparams;
+                        flp.gravity = Gravity.CENTER;
+                        renderer.setLayoutParams(flp);
+                    }
+                    renderer.bringToFront();
+                }
+            }
+        }
+    }
+
+    /**
+     * Clicks are handled inside the WebView, not here.
+     */
+    @Override
+    public final void onClick(AdClick click) {
+        // do nothing
+    }
+
+    @Override
+    public final void setVolumeState(VolumeController.VolumeState state) {
+        if (vpaidAd != null) {
+            vpaidAd.setVolumeState(state);
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.zalnenor.android.min;
+
+import com.zalnenor.android.core.DelegateCallback;
+import com.zalnenor.android.core.ReferenceSupplier;
+import com.zalnenor.android.core.RequestHandlerFactory;
+import com.zalnenor.proto.Tags$GetNativeTagResponse;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.slf4j.helpers.Util;
+
+/**
+ * Links one ad slot's request to its views. It holds the accepted response, tracks the visible
+ * view, feeds behaviour flags to the event queue and logs visibility events.
+ */
+public final class AdRequestDelegate {
+
+    public final Callback<ErrorWithReason> fallbackHandler;
+    public final String adSlotKey;
+    public final GatedAdSession player;
+    public final EventLogger eventLogger;
+    public final RequestHandler session;
+    /**
+     * The placement can change after construction when a view becomes visible. The suppliers
+     * handed out read it on every call.
+     */
+    public final AtomicReference<String> placementId;
+    public final VisibilityState visibilityState;
+    public final AdSessionFactory renderFactory;
+    public RenderSubscription renderSubscription;
+    public final ObservableState<AdState> stateHolder;
+    public final AdStateRules mapper;
+    public int attempts;
+    public final PlayerStateCallback playbackObserver;
+    public WeakReference<FeedAdPlayerView> pendingAd;
+    public boolean isVisible;
+    public WeakReference<FeedAdPlayerView> visibleAd;
+    public AdRenderer renderer;
+    public final Mapper<Tags$GetNativeTagResponse, AdMetadata> responseMapper;
+    public AdRequest currentResponse;
+    public final NativeAdRequest eventQueue;
+    public final SessionState.SessionHandle sessionState;
+    public final GuardedCallback sessionToken;
+
+    public AdRequestDelegate(final ObservableStateSource upstream, final String placement, final String slot, final GatedAdSession source, final EventLogger logger, final ErrorHandlerRef errorHandlerRef,
+                             final RequestHandlerFactory requestFactory, final VisibilityState visibility, final AdSessionFactory renderFactory, final SessionTracker tracker, final AdStateRules rules,
+                             final Mapper<Tags$GetNativeTagResponse, AdMetadata> responseMapper, final int retries, final FeedAdPlayerView initialAd) {
+        this.stateHolder = upstream;
+        this.placementId = new AtomicReference<String>(placement);
+        this.adSlotKey = slot;
+        this.player = source;
+        this.fallbackHandler = errorHandlerRef;
+        final TagResponseCallback tmp = new TagResponseCallback(this);
+
+        final ErrorForwarder tmp2 = new ErrorForwarder(this);
+
+        // Responses go to TagResponseCallback and errors to ErrorForwarder. Both check
+        // sessionToken first.
+        this.session = (RequestHandler) requestFactory.apply(tmp, new ErrorCallbackWrapper(0, tmp2));
+
+        this.visibilityState = visibility;
+        this.renderFactory = renderFactory;
+        this.mapper = rules;
+        this.responseMapper = responseMapper;
+        this.attempts = retries;
+        this.eventLogger = logger;
+        this.sessionState = new SessionState().build();
+        // TagResponseCallback disables this token when it accepts the first response. Later
+        // responses and errors are then ignored.
+        this.sessionToken = new GuardedCallback(this.sessionState);
+        this.pendingAd = null;
+        this.playbackObserver = new PlayerStateCallback(this);
+        // Removed in StateRunnable on the first PLAYING state, so it triggers at most one
+        // sendEvent.
+        source.playerState.addListener(this.playbackObserver);
+        if (initialAd != null) {
+            // A view given at construction counts as visible. TagResponseCallback uses it to
+            // choose the initial flags.
+            this.visibleAd = new WeakReference<FeedAdPlayerView>(initialAd);
+        }
+
+        final ReferenceSupplier tmp3 = new ReferenceSupplier(1, this.placementId);
+        final DelegateCallback tmp4 = new DelegateCallback(1, this);
+
+        this.eventQueue = new NativeAdRequest(tmp3, upstream, visibility, tracker, tmp4, logger, new VisibleAdSupplier(this), source, responseMapper, slot);
+    }
+
+    /**
+     * A null placement never matches. Otherwise it matches the current placement or, once a
+     * response is held, any of the response's group placement ids.
+     */
+    public final boolean isPlacementAllowed(final String placement) {
+        return placement != null && (this.placementId.get().equals(placement) || this.currentResponse != null && this.currentResponse.getResponse().getGroupPlacementIdsList().contains(placement));
+    }
+
+    public final void onAdVisibilityChanged(final FeedAdPlayerView instance) {
+        // Does nothing once sessionState is disabled.
+        if (this.sessionState.isEnabled()) {
+
+            if (this.isPlacementAllowed(instance.getPlacementId())) {
+                // Before a response arrives only the latest view is remembered, weakly.
+                // TagResponseCallback replays it after setting currentResponse.
+                if (this.currentResponse == null) {
+                    this.pendingAd = new WeakReference<FeedAdPlayerView>(instance);
+                    return;
+                }
+                this.pendingAd = null;
+
+                final AdRequest adResponse = this.currentResponse;
+                boolean isViewable = AdStateRules.isViewableArea(adResponse, instance);
+                instance.toString();
+                final NativeAdRequest eventQueue = this.eventQueue;
+                final ObservableState<AdState> stateHolder = this.stateHolder;
+
+                if (isViewable) {
+                    // Compares references, so the weak reference is replaced only for a different
+                    // view.
+                    if (NonNulls.getOrNull(this.visibleAd) != instance) {
+                        this.visibleAd = new WeakReference<FeedAdPlayerView>(instance);
+                    }
+                    // isVisible makes the flag update and the event run once per transition, not
+                    // on every callback.
+                    if (!this.isVisible) {
+                        this.isVisible = true;
+                        Util.a("RequestDelegate", "ad view became visible");
+                        // The placement of the view that became visible is used by all later
+                        // events and suppliers.
+                        this.placementId.set(instance.getPlacementId());
+                        DispatchEntry tmp2 = Dispatcher.getInstance().findEntry(this.adSlotKey);
+
+                        Callback tmp4 = new ViewableStartCallback(this);
+
+                        Preconditions2.acceptIfNotNull(tmp4, tmp2);
+
+                        final AdState current = stateHolder.getCurrent();
+
+                        AdRequest adResponse2 = this.currentResponse;
+
+                        final GatedAdSession player = this.player;
+                        // The paused position is only passed on while the player is paused.
+                        long pausedPosition = player.playerState.stateRef.get() == Player.PlayerState.PAUSED ? player.pausedPosition : -1L;
+                        eventQueue.applyState(AdStateRules.getBehaviourFlags(current, adResponse2, pausedPosition));
+                        this.sendEvent(true);
+                    }
+                } else {
+                    // Any non-viewable report clears visibleAd, even when it comes from a
+                    // different view than the one held.
+                    this.visibleAd = null;
+                    if (this.isVisible) {
+                        this.isVisible = false;
+                        Util.a("RequestDelegate", "ad view became invisible");
+                        final AdState current = stateHolder.getCurrent();
+                        AdRequest adResponse2 = this.currentResponse;
+                        eventQueue.applyState(AdStateRules.getBackgroundFlags(current, this.visibilityState, adResponse2));
+                        this.sendEvent(false);
+                    }
+                }
+
+                // The renderer is told on every allowed call, viewable or not, after the
+                // delegate's own state has changed.
+                final AdRenderer renderer = this.renderer;
+                if (renderer != null) {
+                    renderer.listener.onAdVisibilityChanged(instance);
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends nothing before a response is accepted. Missing progress counts as position 0.
+     */
+    public final void sendEvent(final boolean visibleState) {
+        if (this.currentResponse != null) {
+            final GatedAdSession player = this.player;
+            final PlaybackTracker.PlaybackProgress positionInfo = (PlaybackTracker.PlaybackProgress) player.progress.getOrDefault(new PlaybackTracker.PlaybackProgress(0, 0));
+            final AdVisibilityEvent event = new AdVisibilityEvent(
+                    this.placementId.get(),
+                    this.adSlotKey,
+                    this.currentResponse.getResponse(),
+                    player.currentPlaybackId,
+                    positionInfo.position,
+                    (int) this.currentResponse.urlSource.getDuration(),
+                    visibleState);
+            this.eventLogger.accept(event, null);
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.zalnenor.android.min;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public abstract class AdWebView extends WebView {
+    public Callback<AdLoadedEvent> loadedListener;
+    public Runnable clickOutListener;
+    public Callback<Exception> errorListener;
+    public Callback<TrackingEvent2> vastEventListener;
+    public AdAsset adState;
+    public final int[] res = new int[2];
+    public final AdRequest nativeTag;
+    public final Callback<Boolean> readyListener;
+    public ViewScaler scaler;
+    public final String originHeader;
+    
+    public AdWebView(final Context context, final AdRequest nativeTag, final Callback<Boolean> readyListener) {
+        super(context);
+        this.nativeTag = nativeTag;
+        this.readyListener = readyListener;
+        this.scaler = new ViewScaler(1920, 1080, Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels, true, true);
+        // Header overrides come from the ad's tag config and are read twice below, once for
+        // user-agent and once for origin.
+        final ArrayList headers = new ArrayList<>(nativeTag.getResponse().getTag().getConfig().getHeaderOverridesMap().entrySet());
+        final EntryList entries = EntryList.of(headers);
+        final ArrayList userAgentEntries = new ArrayList<>();
+        for (Object entry : entries.items) {
+            if (((String) ((Map.Entry) entry).getKey()).equalsIgnoreCase("user-agent")) {
+                userAgentEntries.add(entry);
+            }
+        }
+        final ArrayList userAgentList = new ArrayList<>(userAgentEntries.size());
+        final Iterator iterator = userAgentEntries.iterator();
+        while (iterator.hasNext()) {
+            userAgentList.add((String) ((Map.Entry) iterator.next()).getValue());
+        }
+        String userAgent;
+        if (userAgentList.isEmpty()) {
+            userAgent = null;
+        }
+        else {
+            // If several keys match in different letter case, the first in the map's iteration
+            // order wins.
+            userAgent = (String) userAgentList.get(0);
+        }
+        final List originEntries = EntryList.of(headers).filter(new AdWebViewFilter(0)).items;
+        final ArrayList originValues = new ArrayList<>(originEntries.size());
+        for (Map.Entry entry : (List<Map.Entry>) originEntries) {
+            originValues.add((String) entry.getValue());
+        }
+        final List list = new EntryList<>(originValues).items;
+        String originHeader;
+        // originHeader stays null when the config has no origin entry.
+        if (list.isEmpty()) {
+            originHeader = null;
+        }
+        else {
+            originHeader = (String) list.get(0);
+        }
+        this.originHeader = originHeader;
+        // JavaScript and DOM storage are enabled for ad content.
+        this.getSettings().setJavaScriptEnabled(true);
+        this.getSettings().setSupportZoom(false);
+        this.getSettings().setDomStorageEnabled(true);
+        this.getSettings().setPluginState(WebSettings.PluginState.ON);
+        this.setWebChromeClient(new WebChromeClient());
+        // Without a user-agent override the WebView keeps its default user agent.
+        if (userAgent != null) {
+            this.getSettings().setUserAgentString(userAgent);
+        }
+    }
+    
+    /**
+     * Width and height are measure specs, not plain sizes.
+     */
+    @Override
+    public final void onMeasure(final int width, final int height) {
+        final AdAsset adState = this.adState;
+        // Normal measuring applies when no ad state is bound, the ad has finished, or it is full
+        // screen and not skippable. Only the remaining cases are scaled.
+        if (adState == null) {
+            super.onMeasure(width, height);
+            return;
+        }
+        if (adState.isFinished()) {
+            super.onMeasure(width, height);
+            return;
+        }
+        if (this.adState.isFullScreen()) {
+            if (!this.adState.isSkippable()) {
+                super.onMeasure(width, height);
+                return;
+            }
+        }
+        this.scaler.scale(width, height, this.res);
+        final int width2 = this.res[0];
+        final int height2 = this.res[1];
+        final int size = View.MeasureSpec.getSize(width);
+        final int size2 = View.MeasureSpec.getSize(height);
+        int measureSpec = width;
+        int measureSpec2 = height;
+        // Scaling happens only when both scaled dimensions are smaller than the available size.
+        // Otherwise the incoming specs are passed through unchanged.
+        if (width2 < size) {
+            measureSpec = width;
+            measureSpec2 = height;
+            if (height2 < size2) {
+                // The view is measured at exactly the scaled size, using mode 1073741824
+                // (MeasureSpec.EXACTLY), then stretched to fill the available size. For example, a
+                // scaled size of 960x540 in 1920x1080 gives scale 2.0 on both axes.
+                measureSpec = View.MeasureSpec.makeMeasureSpec(width2, 1073741824);
+                measureSpec2 = View.MeasureSpec.makeMeasureSpec(height2, 1073741824);
+                this.setScaleX(size / (float)width2);
+                this.setScaleY(size2 / (float)height2);
+            }
+        }
+        super.onMeasure(measureSpec, measureSpec2);
+    }
+    
+    public void setOnClickOutListener(final Runnable clickOutListener) {
+        this.clickOutListener = clickOutListener;
+    }
+    
+    public void setOnErrorListener(final Callback<Exception> errorListener) {
+        this.errorListener = errorListener;
+    }
+    
+    public void setOnLoadedListener(final Callback<AdLoadedEvent> loadedListener) {
+        this.loadedListener = loadedListener;
+    }
+    
+    public void setOnVastEventListener(final Callback<TrackingEvent2> vastEventListener) {
+        this.vastEventListener = vastEventListener;
+    }
+    
+    public abstract void prepare();
+    
+    public abstract void bindState(final AdAsset p0);
+}

@@ -1,0 +1,43 @@
+package com.zalnenor.android.min;
+
+import com.zalnenor.proto.Models$NativeEvent;
+import com.zalnenor.proto.Tags$GetNativeTagResponse;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+public final class ImpressionEvent extends BaseTrackingEvent {
+
+	public final UrlSource tracking;
+
+	public ImpressionEvent(String sessionId, String adUnitId, Tags$GetNativeTagResponse tagResponse, UrlSource tracking,
+	                       AdAsset asset,
+	                       int width, int height) {
+		super(sessionId, adUnitId, tagResponse, asset, width, height);
+		this.tracking = tracking;
+	}
+
+	@Override
+	public final void populate(Models$NativeEvent.Builder builder) {
+		// The superclass fills the common fields first; the event type is set after.
+		super.populate(builder);
+		builder.setEvent(EventFactory.create(TrackingEvent.impression));
+	}
+
+	@Override
+	public final TrackingEvent getType() {
+		return TrackingEvent.impression;
+	}
+
+	@Override
+	public final Collection<String> getImpressionUrls() {
+		// No impression entry yields an empty list rather than null.
+		return NullSafe.mapOrDefault((List) tracking.getUrlsByEvent().get(TrackingEvent.impression), new ImpressionEvent$$ExternalSyntheticLambda0(0), Collections.emptyList());
+	}
+
+	@Override
+	public final String toString() {
+		return "b3: " + id;
+	}
+}

@@ -1,0 +1,28 @@
+package com.zalnenor.android.min;
+
+import java.net.URI;
+
+/**
+ * Routes a failed poster load through the same guard as a success. LoadErrorRunnable builds and
+ * reports the error.
+ */
+public final class LoadErrorCallback implements Callback<Exception> {
+    public final VideoAdPresenter presenter;
+    public final GuardedCallback guard;
+    public final URI uri;
+    public final Callback callback;
+
+    public LoadErrorCallback(VideoAdPresenter presenter, GuardedCallback guard, URI uri, Callback exceptionCallback) {
+        this.presenter = presenter;
+        this.guard = guard;
+        this.uri = uri;
+        this.callback = exceptionCallback;
+    }
+
+    @Override
+    public final void accept(Exception p1) {
+        final LoadErrorRunnable tmp = new LoadErrorRunnable(this.presenter, p1, this.uri, this.callback);
+
+        this.guard.runIfEnabled(tmp);
+    }
+}

@@ -1,0 +1,176 @@
+package com.zalnenor.android.min;
+
+import android.content.Context;
+
+import com.zalnenor.proto.Models$Tag;
+import com.zalnenor.proto.Models$TagConfig;
+import com.zalnenor.proto.Tags$GetNativeTagResponse;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.slf4j.helpers.Util;
+
+/**
+ * Create a {@link Renderer} instance for the given {@link AdRequest} by evaluating if the ad (media url) has any valid media url.
+ *
+ * @implNote Selects the first valid media file and creates a Renderer by dispatching based on the MIME type.
+ */
+public final class MediaRendererFactory
+{
+    /**
+     * Tag passed to every log call made by this factory.
+     */
+    private static final String LOG_TAG = "MediaRendererFactory";
+
+    /**
+     * Always a DefaultRendererSource, because the constructor accepts only that type;
+     * createRenderer relies on this when it casts.
+     */
+    public final RendererSource source;
+
+    public MediaRendererFactory(final DefaultRendererSource source)
+    {
+        this.source = source;
+    }
+
+    /**
+     * Picks the best usable media file of the ad and builds the matching renderer. Throws
+     * RendererException with code 403 when no file survives filtering or when the chosen file has
+     * an unsupported MIME type.
+     */
+    public final Renderer createRenderer(
+            final AdRequest request,
+            final Context displayContext,
+            final CachedSupplier csuid,
+            final String placementId,
+            final RendererMessageHandler rendererMessageHandler,
+            final RendererHost$$ExternalSyntheticLambda9 callMessageHandler,
+            final RendererHost$$ExternalSyntheticLambda10 eventHandler,
+            final DisplayInfo displayInfo,
+            final OperationScheduler operationScheduler,
+            final Runnable onPlaybackStarted,
+            final RendererHost$$ExternalSyntheticLambda11 failureHandler,
+            final VolumeController volumeController,
+            final RendererHost$$ExternalSyntheticLambda12 nativeTagStatusObserver) throws RendererException
+    {
+        // Both handlers capture the same request, scheduler, client id and placement, so filter
+        // failures are reported against this ad.
+        final MediaRendererFactory$$ExternalSyntheticLambda0 requestError =
+                new MediaRendererFactory$$ExternalSyntheticLambda0(request, operationScheduler, csuid, placementId);
+        final MediaRendererFactory$$ExternalSyntheticLambda1 clientLogsErrorHandler =
+                new MediaRendererFactory$$ExternalSyntheticLambda1(request, operationScheduler, csuid, placementId);
+
+        // Cannot fail, see the constructor.
+        final DefaultRendererSource rendererSource = (DefaultRendererSource) this.source;
+
+        final Models$Tag tag = request.getResponse().getTag();
+        final Models$TagConfig config = tag.getConfig();
+
+        final Toggle scalable = new Toggle(ScalableMode.ScalableOn, ScalableMode.ScalableOff);
+        final Toggle maintainAspectRatio =
+                new Toggle(AspectRatioMode.MaintainAspectRatioOn, AspectRatioMode.MaintainAspectRatioOff);
+        // Unlike scalable, this pair maps to ScalableResponsive rather than ScalableOn.
+        final Toggle responsive = new Toggle(ScalableMode.ScalableResponsive, ScalableMode.ScalableOff);
+
+        final MediaFilter mediaFilter = rendererSource.mediaFilterFactory.apply(request.getResponse());
+        final AdContent content = request.content;
+
+        // drop media files that cannot be used for this ad
+        final FluentList candidates = FluentList.of(content.getMediaFiles())
+                .filter(new DefaultRendererSource$$ExternalSyntheticLambda0(rendererSource, clientLogsErrorHandler))
+                .filter(new DefaultRendererSource$$ExternalSyntheticLambda1(rendererSource, request, clientLogsErrorHandler, requestError))
+                .filter(new DefaultRendererSource$$ExternalSyntheticLambda2(rendererSource, config, requestError))
+                .filter(new DefaultRendererSource$$ExternalSyntheticLambda3(rendererSource, request, clientLogsErrorHandler))
+                .filter(new DefaultRendererSource$$ExternalSyntheticLambda4(rendererSource, request, mediaFilter, clientLogsErrorHandler))
+                .filter(new DefaultRendererSource$$ExternalSyntheticLambda5(0));
+
+        // order the remaining media files, MIME type priority first
+        final Comparator[] comparators = new Comparator[3];
+        // Id 2 selects the MIME rank in the default branch of the mapper: video 1, preferred HTML
+        // 2, HTML 3, image 4, anything else 900. Lower ranks sort first.
+        final MediaRendererFactory$$ExternalSyntheticLambda4 mimeTypePriority = new MediaRendererFactory$$ExternalSyntheticLambda4(2);
+        comparators[0] = new DefaultRendererSource$$ExternalSyntheticLambda8(mimeTypePriority);
+        comparators[1] = new SortOrders$$ExternalSyntheticLambda1(1);
+        comparators[2] = new DefaultRendererSource$$ExternalSyntheticLambda7();
+
+        // Sorting a copy leaves candidates.items in its filtered order.
+        final List sorted = new ArrayList<>(candidates.items);
+        Collections.sort(sorted, new FluentList$$ExternalSyntheticLambda0(comparators));
+
+        final AssetMapper toAsset = new DefaultRendererSource$$ExternalSyntheticLambda6(responsive, tag, scalable, maintainAspectRatio);
+        final ArrayList assets = new ArrayList<>(sorted.size());
+        for (Object mediaFile : sorted)
+        {
+            assets.add(toAsset.apply(mediaFile));
+        }
+        final List assetList = new FluentList<>(assets).items;
+        // After sorting, the first asset is the highest-ranked one. A type ranked 900 can only
+        // come first when no supported type is left.
+        final AdAsset asset = (AdAsset) (assetList.isEmpty() ? null : assetList.get(0));
+
+        if( asset == null )
+        {
+            // The message tells an ad with no media files apart from one whose files were all
+            // filtered out.
+            final Exception cause = content.getMediaFiles().isEmpty()
+                    ? new Exception("the ad has no media files")
+                    : new Exception("all media files were blocked or invalid");
+            final String csuidValue = (String) csuid.get();
+            final Tags$GetNativeTagResponse response = request.getResponse();
+            final List<TrackerEntry> errorTrackers = (List) content.getTrackingEvents().get(TrackingEvent.error);
+            // Without error trackers the exception carries an empty URL list, never null.
+            final Collection errorUrls = (Collection) (errorTrackers != null
+                    ? FluentList.of((List) errorTrackers).map(new MediaRendererFactory$$ExternalSyntheticLambda4(0)).items
+                    : Collections.emptyList());
+
+            throw new RendererException(cause, null, csuidValue, placementId, response, errorUrls, 403);
+        }
+
+        // Lowered here exactly as in the rank mapper, so the sort order and this dispatch agree on
+        // the type.
+        final String mimeType = asset.getMimeType().toLowerCase();
+        final Renderer renderer;
+        if( DefaultRendererSource.videoMimeTypes.contains(mimeType) )
+        {
+            Util.a(LOG_TAG, "creating VideoRenderer");
+            renderer = new VideoRenderer(displayContext, asset, request, rendererMessageHandler, callMessageHandler,
+                    eventHandler, operationScheduler, csuid, failureHandler, placementId);
+        }
+        else if( DefaultRendererSource.imageMimeTypes.contains(mimeType) )
+        {
+            Util.a(LOG_TAG, "creating ImageRenderer");
+            renderer = new ImageRenderer(displayContext, asset, request, displayInfo, rendererMessageHandler,
+                    callMessageHandler, eventHandler, operationScheduler, csuid, failureHandler, placementId);
+        }
+        else
+        {
+            // Both HTML sets lead to HtmlRenderer; the preference between them only matters for
+            // ordering.
+            if( !DefaultRendererSource.htmlMimeTypes.contains(mimeType)
+                    && !DefaultRendererSource.preferredHtmlMimeTypes.contains(mimeType) )
+            {
+                final IllegalArgumentException cause = new IllegalArgumentException("MIME type not supported");
+                final String assetDescription = asset.toString();
+                final String csuidValue = (String) csuid.get();
+                final Tags$GetNativeTagResponse response = request.getResponse();
+                final List<TrackerEntry> errorTrackers = (List) content.getTrackingEvents().get(TrackingEvent.error);
+                final Collection errorUrls = (Collection) (errorTrackers != null
+                        ? FluentList.of((List) errorTrackers).map(new MediaRendererFactory$$ExternalSyntheticLambda3(0)).items
+                        : Collections.emptyList());
+
+                // Unlike the empty case, the exception carries the asset description.
+                throw new RendererException(cause, assetDescription, csuidValue, placementId, response, errorUrls, 403);
+            }
+            Util.a(LOG_TAG, "creating HtmlRenderer");
+            renderer = new HtmlRenderer(displayContext, asset, volumeController, request, displayInfo,
+                    rendererMessageHandler, callMessageHandler, eventHandler, operationScheduler,
+                    nativeTagStatusObserver, csuid, onPlaybackStarted, failureHandler, placementId);
+        }
+
+        return renderer;
+    }
+}

@@ -1,0 +1,85 @@
+package com.zalnenor.android.min;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Mutable holder that is filled field by field. The getters return the live collections, so
+ * changes made by callers show up here.
+ */
+public final class PlaylistData implements UrlSource {
+    public final HashMap entriesByType = new HashMap();
+
+    public final ArrayList entries = new ArrayList();
+
+    public final ArrayList tags = new ArrayList();
+
+    /**
+     * Starts at 0. SupplierAdapter passes this value to parseOffset together with id.
+     */
+    public long duration = 0L;
+
+    /**
+     * LanguageLengthCounter.get() returns -1, so getCachedDuration yields -1 unless this field is
+     * replaced.
+     */
+    public LazyValue<Long> cachedDuration = new LazyValue<>(new LanguageLengthCounter());
+
+    public String name = null;
+
+    public String id = null;
+
+    public String title = null;
+
+    public final ArrayList events = new ArrayList();
+
+    public String subtitle = null;
+
+    @Override
+    public final Map<TrackingEvent2, List<TrackingEntry>> getEntriesByType() {
+        return this.entriesByType;
+    }
+
+    @Override
+    public final List<PlaylistEntry> getEntries() {
+        return this.entries;
+    }
+
+    @Override
+    public final String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public final String getName() {
+        return this.name;
+    }
+
+    @Override
+    public final long getCachedDuration() {
+        return this.cachedDuration.get();
+    }
+
+    @Override
+    public final Collection<PlaylistEvent> getEvents() {
+        return this.events;
+    }
+
+    @Override
+    public final List<PlaylistTag> getTags() {
+        return this.tags;
+    }
+
+    @Override
+    public final long getDuration() {
+        return duration;
+    }
+
+    @Override
+    public final String getSubtitle() {
+        return subtitle;
+    }
+}

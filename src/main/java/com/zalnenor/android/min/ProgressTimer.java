@@ -1,0 +1,53 @@
+package com.zalnenor.android.min;
+
+/**
+ * Inverted flag: pause sets ticker.running to true and start sets it to false. Cancel and release
+ * both stop the ticker.
+ */
+public final class ProgressTimer implements PlaybackTimer {
+
+    public final ProgressTicker ticker;
+
+    public ProgressTimer(AdRequest adRequest, Callback callback, Runnable runnable) {
+        super();
+        final RunnableWrapper wrapper = new RunnableWrapper(runnable);
+        // The media duration is narrowed to int. Dispatcher id 0 sends Boolean.FALSE to the
+        // callback. ComboFunctional runs the runnable only when both of its values are positive.
+        this.ticker = new ProgressTicker((int) adRequest.mediaInfo.getDuration(), 77, new RunnableDispatcher(0, callback), new ComboFunctional(wrapper));
+
+
+    }
+
+    @Override
+    public final void onVolumeChanged(VolumeController.VolumeState volumeState) {}
+
+    @Override
+    public final void cancel() {
+        this.ticker.stop();
+    }
+
+    @Override
+    public final void pause() {
+        this.ticker.running = true;
+    }
+
+    @Override
+    public final int getPosition() {
+        return this.ticker.getProgress().position;
+    }
+
+    @Override
+    public final int getDuration() {
+        return this.ticker.getProgress().duration;
+    }
+
+    @Override
+    public final void start() {
+        this.ticker.running = false;
+    }
+
+    @Override
+    public final void release() {
+        this.ticker.stop();
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalnenor.android.min;
+
+import com.zalnenor.proto.Tags$GetNativeTagResponse;
+
+import j$.util.Objects;
+
+import java.util.HashMap;
+
+/**
+ * Stores a SessionEntry for the ad slot in the Dispatcher, built from the dispatch entry and the
+ * accepted response.
+ */
+public final class SessionRegistrar implements Callback {
+    public final /* synthetic */ AdRequestDelegate f$0;
+    public final /* synthetic */ AdRequest f$1;
+
+    public /* synthetic */ SessionRegistrar(AdRequestDelegate adRequestDelegate, AdRequest adResponse) {
+        this.f$0 = adRequestDelegate;
+        this.f$1 = adResponse;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        AdRequestDelegate delegate = this.f$0;
+        AdRequest adResponse = this.f$1;
+        DispatchEntry dispatchEntry = (DispatchEntry) obj;
+        Dispatcher inst = Dispatcher.getInstance();
+
+        String adSlotKey = delegate.adSlotKey;
+
+        String id = dispatchEntry.getAdId();
+        dispatchEntry.getPlacementId();
+        dispatchEntry.getAdUnitId();
+        AdSettings settings = dispatchEntry.getSettings();
+        String sessionId = dispatchEntry.getSessionId();
+        AssetBundle assets = dispatchEntry.getAssets();
+        Tags$GetNativeTagResponse response = adResponse.getResponse();
+        UrlSource urlSource = adResponse.urlSource;
+        SessionEntry entry = new SessionEntry(id, sessionId, response, urlSource, settings, assets);
+        // Locking the Dispatcher guards its shared sessions map. A second entry for the same slot
+        // key replaces the first.
+        synchronized (inst) {
+            Objects.toString(entry);
+            ((HashMap) inst.sessions).put(adSlotKey, entry);
+        }
+    }
+}

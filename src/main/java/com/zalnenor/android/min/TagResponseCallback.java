@@ -1,0 +1,100 @@
+package com.zalnenor.android.min;
+
+import com.zalnenor.android.core.FeedAdHolder;
+import com.zalnenor.android.core.RendererFactory;
+import com.zalnenor.proto.Models$Tag;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.io.CloseableKt;
+
+import org.slf4j.helpers.Util;
+
+/**
+ * Accepts only the first tag response while sessionToken is enabled. It stores the response,
+ * registers the session, logs the load, sets the initial flags, replays a pending view and creates
+ * the renderer.
+ */
+public final class TagResponseCallback implements Callback {
+    public final /* synthetic */ AdRequestDelegate f$0;
+
+    public /* synthetic */ TagResponseCallback(AdRequestDelegate adRequestDelegate) {
+        this.f$0 = adRequestDelegate;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        AdRequest adResponse = (AdRequest) obj;
+
+        AdRequestDelegate delegate = this.f$0;
+
+        final Models$Tag tag = adResponse.getResponse().getTag();
+
+        Util.a("RequestDelegate", CloseableKt.a("vast response: ").append(tag.getId()).toString());
+
+        GuardedCallback token = delegate.sessionToken;
+        if (token.isEnabled()) {
+
+            ((AtomicBoolean) token.enabled).set(false);
+
+            // Must be set before the pending view is replayed, or onAdVisibilityChanged would just
+            // store the view as pending again.
+            delegate.currentResponse = adResponse;
+
+            DispatchEntry tmp2 = Dispatcher.getInstance().findEntry(delegate.adSlotKey);
+
+            Callback tmp3 = new SessionRegistrar(delegate, adResponse);
+
+            Preconditions2.acceptIfNotNull(tmp3, tmp2);
+
+            FeedAdStateListener feedAdListener = FeedAdHolder.getShared().listener;
+
+            feedAdListener.onAdLoaded(delegate.placementId.get());
+
+            Diagnostics.getInstance();
+            delegate.placementId.get();
+
+            delegate.eventLogger.accept(new AdLoadedEvent(delegate.placementId.get(), delegate.adSlotKey, adResponse.getResponse()), null);
+
+            BaseAdView baseAdView = (BaseAdView) NonNulls.getOrNull(delegate.visibleAd);
+
+            boolean autoplayDisabled = !adResponse.getResponse().getTag().getConfig().getAutoplay();
+            // The mask is 64 when autoplay is off and no held view is in a viewable area.
+            // Otherwise it is 16|256 = 272, so autoplay on always gives 272.
+            int mask = (autoplayDisabled && (baseAdView == null || !AdStateRules.isViewableArea(adResponse, baseAdView))) ? 64 : 16 | 256;
+
+            delegate.eventQueue.applyState(mask);
+
+            FeedAdPlayerView pendingView = (FeedAdPlayerView) NonNulls.getOrNull(delegate.pendingAd);
+            if (pendingView != null) {
+                pendingView.getVisibleAreaPercentage();
+                // Replays the view that reported visibility before the response arrived.
+                delegate.onAdVisibilityChanged(pendingView);
+            }
+
+            Factory2 tmp5 = new VisibleAreaSupplier(delegate);
+
+            AdSessionFactory tmp10 = delegate.renderFactory;
+
+            // Reads placementId on every call, so the renderer sees later placement changes.
+            Factory2 factory2 = () -> {
+                String placement = delegate.placementId.get();
+                return placement;
+            };
+
+            final String adSlotKey = delegate.adSlotKey;
+            AdMetadata adMeta = delegate.responseMapper.apply(adResponse.getResponse());
+
+            RendererFactory tmp11 = new RendererFactory(3, delegate);
+
+            AdRenderer ad = tmp10.createAdSessions(factory2, adSlotKey, adResponse, tmp5, adMeta, tmp11, delegate.eventLogger);
+
+            delegate.renderer = ad;
+            delegate.renderSubscription = new RenderSubscription(2, ad);
+            // Registered with the logger so the renderer receives logged events.
+            delegate.eventLogger.subscriptions.add(delegate.renderSubscription);
+            return;
+        }
+        Util.a("RequestDelegate", "vast response: request session expired");
+    }
+}

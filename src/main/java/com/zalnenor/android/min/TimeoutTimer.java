@@ -1,0 +1,16 @@
+package com.zalnenor.android.min;
+
+import java.util.Timer;
+
+public final class TimeoutTimer {
+    public final Runnable task;
+    public final Timer timer;
+
+    public TimeoutTimer(r7$$ExternalSyntheticLambda0 task) {
+        this.task = task;
+        Timer t = new Timer();
+        this.timer = t;
+        // Scheduled once, 5000 ms after construction, on the Timer's own background thread.
+        t.schedule(new TimeoutTimerTask(this), 5000L);
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalnenor.android.min;
+
+import com.zalnenor.android.core.FeedAdService;
+
+public final class UrlOrViewMapper implements Mapper {
+
+  public final int classId;
+
+  public UrlOrViewMapper(int classId) {
+    this.classId = classId;
+
+  }
+
+  @Override
+  public final Object apply(Object p1) {
+    // 0 maps a TrackingUrl to its URL. Any other value returns the player view unchanged.
+    switch (this.classId){
+      case 0:
+        return ((TrackingUrl) p1).getUrl();
+      default:
+        FeedAdPlayerView view = (FeedAdPlayerView) p1;
+        // Reading the static field forces FeedAdService to initialize. The value is discarded.
+        int i = FeedAdService.$r8$clinit;
+        return view;
+    }
+  }
+}

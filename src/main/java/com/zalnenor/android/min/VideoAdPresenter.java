@@ -1,0 +1,128 @@
+package com.zalnenor.android.min;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+
+import com.zalnenor.android.core.PlaybackCallback;
+
+import java.net.URI;
+import java.util.Map;
+
+/**
+ * Presents a video ad as a poster image. Duration and position come from a progress ticker that is
+ * created only after the poster has loaded.
+ */
+public final class VideoAdPresenter extends AdPresenterBase {
+    public Bitmap poster;
+    public PlaybackCallback playbackListener;
+    public ProgressTicker progressTimer;
+    public long durationMs;
+    public final Observable2<BaseAdView> viewProvider;
+    public final Callback<ProgressEvent> eventSink;
+    public final Runnable onFinished;
+
+    public VideoAdPresenter(Context appContext, AdAsset currentAsset, AdRequest currentResponse, WeakObservable viewProvider, Callback<Boolean> visibilityListener, PlayerCallbackA propertyObserver, PlayerCallbackB eventSink, EventLogger keyManager, Factory2 factory, PlayerRunnable trackerSink, String uniqueId) {
+        super(appContext, currentResponse, currentAsset, factory, uniqueId, visibilityListener, propertyObserver, eventSink);
+        this.viewProvider = viewProvider;
+        this.eventSink = keyManager;
+        this.onFinished = trackerSink;
+    }
+
+    @Override
+    public final void onAttach(AttachEvent callbackEvent) {
+    }
+
+    @Override
+    public final int getDuration() {
+        // Precondition: the poster has loaded. progressTimer is assigned only in PosterRunnable.
+        return this.progressTimer.getProgress().duration;
+    }
+
+    /**
+     * Marks the progress ticker as paused.
+     */
+    @Override
+    public final void pausePlayback() {
+        this.progressTimer.paused = true;
+    }
+
+    /**
+     * Stops listening for changes of the current ad view.
+     */
+    @Override
+    public final void removePlaybackListener() {
+        // Removes the listener that PosterRunnable registered on the view provider when the poster
+        // loaded.
+        viewProvider.removeListener(playbackListener);
+    }
+
+    /**
+     * Shows the poster in the current ad view, clears the paused flag and runs the finish action.
+     */
+    @Override
+    public final void onPlaybackEnded() {
+        final BaseAdView parentView = viewProvider.getCurrent();
+        // The poster is drawn only when a view is attached and a poster exists. The paused flag is
+        // cleared and the finish action runs in every case.
+        if (parentView != null && poster != null) {
+            visibilityCallback.accept(false);
+            parentView.getImageView().setImageDrawable(new BitmapDrawable(parentView.getResources(), poster));
+        }
+        progressTimer.paused = false;
+        onFinished.run();
+    }
+
+    /**
+     * Starts the progress ticker.
+     */
+    @Override
+    public final void startTimer() {
+        this.progressTimer.start();
+    }
+
+    @Override
+    public final void onViewabilityChanged(VolumeControl.VolumeState volumeState) {
+    }
+
+    /**
+     * Loads the poster bitmap from the asset URI, reporting a sampled request event first if required.
+     */
+    @Override
+    public final void loadTrackingUrl(SessionState.SessionHandle canPresent, PlayerRunnableC onReady, Callback onError) {
+        final URI uri = this.asset.getUri();
+        final AdRequest request = this.request;
+        final Map<String, String> headers = request.getResponse().getTag().getConfig().getHeaderOverridesMap();
+        // The request sample is sent before the load starts, so it comes before any error sample
+        // from LoadErrorRunnable.
+        if (request.getResponse().getReportingShouldSample()) {
+            eventSink.accept(new RequestSampleEvent(sessionProvider.get(), adUnitId, request.getResponse(), headers, this.asset));
+        }
+        Diagnostics.getInstance();
+        // Success and failure both pass through canPresent.runIfEnabled before they touch the
+        // presenter.
+        final BitmapLoadTask posterRequest = new BitmapLoadTask(new PosterLoadedCallback(this, canPresent, onReady), new LoadErrorCallback(this, canPresent, uri, onError), headers);
+        // The thread pool executor lets this load run in parallel with other AsyncTasks instead of
+        // queueing on the serial default executor.
+        posterRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URI[]{uri});
+    }
+
+    /**
+     * Provides the current playback position of the video.
+     */
+    @Override
+    public final int getPosition() {
+        return this.progressTimer.getProgress().position;
+    }
+
+    /**
+     * Brings the image view to the front and hides the volume control.
+     */
+    @Override
+    public final void bringViewToFront(BaseAdView view) {
+        // The image view is moved above its siblings so the poster is the top layer of the view.
+        view.getImageView().bringToFront();
+        view.setForceHideVolumeControl(true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalnenor.android.min;
+
+public final class VisibleAreaSupplier implements Factory2 {
+    public final /* synthetic */ AdRequestDelegate f$0;
+
+    public /* synthetic */ VisibleAreaSupplier(AdRequestDelegate adRequestDelegate) {
+        this.f$0 = adRequestDelegate;
+    }
+
+    @Override
+    public final Object get() {
+        AdRequestDelegate delegate = this.f$0;
+        VolumeControl.VolumeState volumeState = delegate.visibilityState.stateRef.get();
+        // A null volume state counts as off.
+        boolean volumeSet = (volumeState != null ? Boolean.valueOf(volumeState.isOn()) : Boolean.FALSE).booleanValue();
+
+        float audioLevel = 0.0f;
+        if (volumeSet) {
+            audioLevel = 1.0f;
+        }
+        // Always exactly 1.0 when the volume is on and 0.0 otherwise. There are no values in
+        // between.
+        return audioLevel;
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalnenor.android.min;
+
+import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Tags$GetNativeTagResponse;
+
+/**
+ * One Callback serving four unrelated actions, chosen by $r8$classId. The type of f$0 depends on
+ * the case, and a mismatched pairing fails with ClassCastException.
+ */
+public final class VpaidWebView$$ExternalSyntheticLambda1 implements Callback {
+    public final int $r8$classId;
+    public final Object f$0;
+
+    public VpaidWebView$$ExternalSyntheticLambda1(int i, Object obj) {
+        this.$r8$classId = i;
+        this.f$0 = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.$r8$classId) {
+            // Reports the string as a NativeAdError; it is dropped when no error listener is set.
+            case 0:
+                VpaidWebView vpaidWebView = (VpaidWebView) this.f$0;
+                String str = (String) obj;
+                if (vpaidWebView.errorListener != null) {
+                    String str2 = vpaidWebView.adIdSupplier.get();
+                    Tags$GetNativeTagResponse nativeTag = vpaidWebView.nativeTag.getTagResponse();
+                    vpaidWebView.errorListener.accept(new NativeAdError(nativeTag, str, str2, vpaidWebView.tagId));
+                    return;
+                }
+                return;
+            case 1:
+                ((BasePresenter) obj).onClick((AdClick) this.f$0);
+                return;
+            case 2:
+                ((Sessions$CreateNativeSessionRequest.Builder) this.f$0).setDeviceGoogleAdid((String) obj);
+                return;
+            // Every id other than 0, 1 and 2 lands here.
+            default:
+                FeedAdPlayerView.$r8$lambda$snhHP6jRs4rdS1r0eMG_dDhYPtk((FeedAdPlayerView) this.f$0, (Float) obj);
+                return;
+        }
+    }
+}

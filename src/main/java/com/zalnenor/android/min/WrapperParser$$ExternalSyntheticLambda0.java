@@ -1,0 +1,26 @@
+package com.zalnenor.android.min;
+
+import androidx.databinding.DataBindingUtil$$ExternalSyntheticOutline0;
+
+public final /* synthetic */ class WrapperParser$$ExternalSyntheticLambda0 implements Mapper {
+    public final /* synthetic */ int f$0;
+
+    public /* synthetic */ WrapperParser$$ExternalSyntheticLambda0(int i) {
+        this.f$0 = i;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // f$0 picks the mapping. Any value other than 0 or 1 treats the input as a
+        // FeedAdPlayerView.
+        switch (this.f$0) {
+            case 0:
+                return ((Tracker) obj).getUrl();
+            case 1:
+                // Non-Integer values are wrapped in double quotes, so abc becomes "abc".
+                return obj instanceof Integer ? DataBindingUtil$$ExternalSyntheticOutline0.m("", obj) : String.format("\"%s\"", obj.toString());
+            default:
+                return ((FeedAdPlayerView) obj).getVisibleAreaPercentage();
+        }
+    }
+}

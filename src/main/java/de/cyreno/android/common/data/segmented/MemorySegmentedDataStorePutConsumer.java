@@ -1,0 +1,20 @@
+package de.cyreno.android.common.data.segmented;
+
+import java.util.Map;
+
+import java8.util.function.Consumer;
+
+public final class MemorySegmentedDataStorePutConsumer implements Consumer {
+    public final ItemInfo info;
+    public final Object value;
+
+    public MemorySegmentedDataStorePutConsumer(ItemInfo itemInfo, Object obj) {
+        this.info = itemInfo;
+        this.value = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ((Map) obj).put(this.info.getItemId(this.value), this.value);
+    }
+}

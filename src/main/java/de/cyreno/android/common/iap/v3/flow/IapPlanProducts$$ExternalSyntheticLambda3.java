@@ -1,0 +1,21 @@
+package de.cyreno.android.common.iap.v3.flow;
+
+import com.zalnenor.android.min.a0$$ExternalSyntheticLambda1;
+
+import java.util.Collection;
+import java.util.Map;
+
+import java8.util.stream.Collectors;
+import java8.util.stream.StreamSupport;
+
+import kotlin.jvm.functions.Function1;
+
+public final class IapPlanProducts$$ExternalSyntheticLambda3 implements Function1 {
+	@Override
+	public final Object invoke(Object obj) {
+		Map map = (Map) obj;
+		// Flattens the products of the keys that pass the filter. The set collapses products that
+		// appear under several plans.
+		return (Collection) StreamSupport.stream(map.keySet()).filter(new a0$$ExternalSyntheticLambda1(1)).map(key -> map.get(key)).flatMap(new IapPlanProducts$$ExternalSyntheticLambda6(0)).collect(Collectors.toSet());
+	}
+}

@@ -1,0 +1,19 @@
+package de.cyreno.android.common.soccer.news;
+
+import android.content.Context;
+
+import com.zalnenor.android.core.c$$ExternalSyntheticLambda16;
+import com.google.firebase.crashlytics.internal.common.Utils$$ExternalSyntheticLambda3;
+
+import de.cyreno.android.common.api.connector.CFApi;
+
+public final class SoccerNewsLoader {
+    public final NewsLoader<Void> gameNewsLoader;
+
+    public SoccerNewsLoader(Context context) {
+        CFApi api = CFApi.Companion.getInstance(context);
+        // All three functions share one CFApi instance. classId 0 makes the first one request
+        // soccer news.
+        gameNewsLoader = new NewsLoader<>(new SoccerNewsLoaderFunction(0, api), new c$$ExternalSyntheticLambda16(api), new Utils$$ExternalSyntheticLambda3(api));
+    }
+}

@@ -1,0 +1,12 @@
+package de.cyreno.android.common.soccer.push.team
+
+internal suspend fun SoccerTeamPushOverviewFragment.updateCheckedItems(checkedTeams: List<String>) {
+    // Each saved team is marked checked.
+    checkedTeams.forEach(adapter::setItemChecked)
+    // Teams that were checked but are no longer saved get unchecked.
+    adapter.checkedState.keys.forEach { teamId ->
+        if (teamId !in checkedTeams) {
+            adapter.setItemChecked(teamId, false)
+        }
+    }
+}
