@@ -336,4 +336,9 @@ if (!apk.exists() || apk.lastModified() < newest || !rDir.exists() || !aaptStamp
         f.parentFile.mkdirs(); f.text = src.toString()
     }
 }
+// the generated binding classes import R of the data-binding package: the app's R under that name
+def appR = new File(rDir, prop('android.package').replace('.', '/') + '/R.java')
+def dbR = new File(rDir, dbPackage.replace('.', '/') + '/R.java')
+dbR.parentFile.mkdirs()
+dbR.text = appR.text.replaceFirst(/package [\w.]+;/, "package ${dbPackage};")
 p.addCompileSourceRoot(rDir.path)

@@ -785,7 +785,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // instead of causing an error here.
                 case  LAYOUT_ACTIVITYAPPSTARTSCENELOADING: {
                     if ("layout/activity_app_start__scene_loading_0".equals(tag)) {
-                        return new ActivityAppStartSceneLoadingBindingImpl(view, component);
+                        return new ActivityAppStartSceneLoadingBindingImpl(component, view);
                     }
                     // Only reached for a non-null tag that differs from the expected string, such
                     // as the tag of another layout or one from a resource folder this layout has
@@ -794,97 +794,97 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYAPPSTARTSCENEPAYWALL: {
                     if ("layout/activity_app_start__scene_paywall_0".equals(tag)) {
-                        return new ActivityAppStartScenePaywallBindingImpl(view, component);
+                        return new ActivityAppStartScenePaywallBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_app_start__scene_paywall is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYAUTH: {
                     if ("layout/activity_auth_0".equals(tag)) {
-                        return new ActivityAuthBindingImpl(view, component);
+                        return new ActivityAuthBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_auth is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYEPGSETTINGS: {
                     if ("layout/activity_epg_settings_0".equals(tag)) {
-                        return new ActivityEpgSettingsBindingImpl(view, component);
+                        return new ActivityEpgSettingsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_epg_settings is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYEPGSUBPAGEHEADER: {
                     if ("layout/activity_epg_sub_page_header_0".equals(tag)) {
-                        return new ActivityEpgSubPageHeaderBindingImpl(view, component);
+                        return new ActivityEpgSubPageHeaderBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_epg_sub_page_header is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYEPGSUBPAGETITLE: {
                     if ("layout/activity_epg_sub_page_title_0".equals(tag)) {
-                        return new ActivityEpgSubPageTitleBindingImpl(view, component);
+                        return new ActivityEpgSubPageTitleBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_epg_sub_page_title is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYFIXEDHEADER: {
                     if ("layout/activity_fixed_header_0".equals(tag)) {
-                        return new ActivityFixedHeaderBindingImpl(view, component);
+                        return new ActivityFixedHeaderBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_fixed_header is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYIAPCONSUMABLE: {
                     if ("layout/activity_iap_consumable_0".equals(tag)) {
-                        return new ActivityIapConsumableBindingImpl(view, component);
+                        return new ActivityIapConsumableBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_iap_consumable is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYLIVETVPLAYER: {
                     if ("layout/activity_live_tv_player_0".equals(tag)) {
-                        return new ActivityLiveTvPlayerBindingImpl(view, component);
+                        return new ActivityLiveTvPlayerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_live_tv_player is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYMYTEAMSELECTIONSTANDALONE: {
                     if ("layout/activity_myteam_selection_standalone_0".equals(tag)) {
-                        return new ActivityMyteamSelectionStandaloneBindingImpl(view, component);
+                        return new ActivityMyteamSelectionStandaloneBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_myteam_selection_standalone is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYNEWSDETAIL: {
                     if ("layout/activity_news_detail_0".equals(tag)) {
-                        return new ActivityNewsDetailBindingImpl(view, component);
+                        return new ActivityNewsDetailBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_news_detail is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYNEWSDETAILHEADER: {
                     if ("layout/activity_news_detail_header_0".equals(tag)) {
-                        return new ActivityNewsDetailHeaderBindingImpl(view, component);
+                        return new ActivityNewsDetailHeaderBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_news_detail_header is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYNEWSVIDEO: {
                     if ("layout/activity_news_video_0".equals(tag)) {
-                        return new ActivityNewsVideoBindingImpl(view, component);
+                        return new ActivityNewsVideoBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_news_video is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYRECYCLERVIEW: {
                     if ("layout/activity_recycler_view_0".equals(tag)) {
-                        return new ActivityRecyclerViewBindingImpl(view, component);
+                        return new ActivityRecyclerViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_recycler_view is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYRECYCLERVIEWFULLNAVIGATION: {
                     if ("layout/activity_recycler_view_full_navigation_0".equals(tag)) {
-                        return new ActivityRecyclerViewFullNavigationBindingImpl(view, component);
+                        return new ActivityRecyclerViewFullNavigationBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_recycler_view_full_navigation is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYREMINDERSETTINGS: {
                     if ("layout/activity_reminder_settings_0".equals(tag)) {
-                        return new ActivityReminderSettingsBindingImpl(view, component);
+                        return new ActivityReminderSettingsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_reminder_settings is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSOCCERCOMPETITIONSELECTIONVIEW: {
                     if ("layout/activity_soccer_competition_selection_view_0".equals(tag)) {
-                        return new ActivitySoccerCompetitionSelectionViewBindingImpl(view, component);
+                        return new ActivitySoccerCompetitionSelectionViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_soccer_competition_selection_view is invalid. Received: " + tag);
                 }
@@ -894,90 +894,90 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // matter, because no tag can equal both strings.
                 case  LAYOUT_ADPLACEHOLDER: {
                     if ("layout-sw600dp/ad_placeholder_0".equals(tag)) {
-                        return new AdPlaceholderBindingSw600dpImpl(view, component);
+                        return new AdPlaceholderBindingSw600dpImpl(component, view);
                     }
                     // The default-folder variant. Any other tag, including one from a qualified
                     // folder other than sw600dp, falls through to the exception.
                     if ("layout/ad_placeholder_0".equals(tag)) {
-                        return new AdPlaceholderBindingImpl(view, component);
+                        return new AdPlaceholderBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for ad_placeholder is invalid. Received: " + tag);
                 }
                 case  LAYOUT_AGREEMENTDIALOG: {
                     if ("layout/agreement_dialog_0".equals(tag)) {
-                        return new AgreementDialogBindingImpl(view, component);
+                        return new AgreementDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for agreement_dialog is invalid. Received: " + tag);
                 }
                 case  LAYOUT_AGREEMENTDIALOGITEM: {
                     if ("layout/agreement_dialog_item_0".equals(tag)) {
-                        return new AgreementDialogItemBindingImpl(view, component);
+                        return new AgreementDialogItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for agreement_dialog_item is invalid. Received: " + tag);
                 }
                 case  LAYOUT_AUTHFORM: {
                     if ("layout/auth_form_0".equals(tag)) {
-                        return new AuthFormBindingImpl(view, component);
+                        return new AuthFormBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for auth_form is invalid. Received: " + tag);
                 }
                 case  LAYOUT_BROADCASTIMAGECARD: {
                     if ("layout/broadcast_image_card_0".equals(tag)) {
-                        return new BroadcastImageCardBindingImpl(view, component);
+                        return new BroadcastImageCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for broadcast_image_card is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CARDIMAGETITLEMETA: {
                     if ("layout/card_image_title_meta_0".equals(tag)) {
-                        return new CardImageTitleMetaBindingImpl(view, component);
+                        return new CardImageTitleMetaBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for card_image_title_meta is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CARDNATIVEAD: {
                     if ("layout/card_native_ad_0".equals(tag)) {
-                        return new CardNativeAdBindingImpl(view, component);
+                        return new CardNativeAdBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for card_native_ad is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CASTCONTROLLER: {
                     if ("layout/cast_controller_0".equals(tag)) {
-                        return new CastControllerBindingImpl(view, component);
+                        return new CastControllerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cast_controller is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CASTCONTROLLERITEM: {
                     if ("layout/cast_controller_item_0".equals(tag)) {
-                        return new CastControllerItemBindingImpl(view, component);
+                        return new CastControllerItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cast_controller_item is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CASTMINICONTROLLER: {
                     if ("layout/cast_mini_controller_0".equals(tag)) {
-                        return new CastMiniControllerBindingImpl(view, component);
+                        return new CastMiniControllerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cast_mini_controller is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CASTMINICONTROLLERIDLE: {
                     if ("layout/cast_mini_controller_idle_0".equals(tag)) {
-                        return new CastMiniControllerIdleBindingImpl(view, component);
+                        return new CastMiniControllerIdleBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cast_mini_controller_idle is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CASTMINICONTROLLERPLAYING: {
                     if ("layout/cast_mini_controller_playing_0".equals(tag)) {
-                        return new CastMiniControllerPlayingBindingImpl(view, component);
+                        return new CastMiniControllerPlayingBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cast_mini_controller_playing is invalid. Received: " + tag);
                 }
                 case  LAYOUT_COMPETITIONHEADERICON: {
                     if ("layout/competition_header_icon_0".equals(tag)) {
-                        return new CompetitionHeaderIconBindingImpl(view, component);
+                        return new CompetitionHeaderIconBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for competition_header_icon is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGACTORITEM: {
                     if ("layout/epg_actor_item_0".equals(tag)) {
-                        return new EpgActorItemBindingImpl(view, component);
+                        return new EpgActorItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_actor_item is invalid. Received: " + tag);
                 }
@@ -986,28 +986,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // match.
                 case  LAYOUT_EPGBROADCASTITEM: {
                     if ("layout/epg_broadcast_item_0".equals(tag)) {
-                        return new EpgBroadcastItemBindingImpl(view, component);
+                        return new EpgBroadcastItemBindingImpl(component, view);
                     }
                     if ("layout-sw600dp/epg_broadcast_item_0".equals(tag)) {
-                        return new EpgBroadcastItemBindingSw600dpImpl(view, component);
+                        return new EpgBroadcastItemBindingSw600dpImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_broadcast_item is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGCHANNELDETAIL: {
                     if ("layout/epg_channel_detail_0".equals(tag)) {
-                        return new EpgChannelDetailBindingImpl(view, component);
+                        return new EpgChannelDetailBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_channel_detail is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGCHANNELDETAILHEADER: {
                     if ("layout/epg_channel_detail_header_0".equals(tag)) {
-                        return new EpgChannelDetailHeaderBindingImpl(view, component);
+                        return new EpgChannelDetailHeaderBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_channel_detail_header is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGCHANNELDETAILITEM: {
                     if ("layout/epg_channel_detail_item_0".equals(tag)) {
-                        return new EpgChannelDetailItemBindingImpl(view, component);
+                        return new EpgChannelDetailItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_channel_detail_item is invalid. Received: " + tag);
                 }
@@ -1015,40 +1015,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // for the sw600dp tag and EpgChannelListItemBindingImpl only for the default tag.
                 case  LAYOUT_EPGCHANNELLISTITEM: {
                     if ("layout-sw600dp/epg_channel_list_item_0".equals(tag)) {
-                        return new EpgChannelListItemBindingSw600dpImpl(view, component);
+                        return new EpgChannelListItemBindingSw600dpImpl(component, view);
                     }
                     if ("layout/epg_channel_list_item_0".equals(tag)) {
-                        return new EpgChannelListItemBindingImpl(view, component);
+                        return new EpgChannelListItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_channel_list_item is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILITEMACTIONBUTTONS: {
                     if ("layout/epg_detail_item_action_buttons_0".equals(tag)) {
-                        return new EpgDetailItemActionButtonsBindingImpl(view, component);
+                        return new EpgDetailItemActionButtonsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_action_buttons is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILITEMBROADCASTSSCROLLER: {
                     if ("layout/epg_detail_item_broadcasts_scroller_0".equals(tag)) {
-                        return new EpgDetailItemBroadcastsScrollerBindingImpl(view, component);
+                        return new EpgDetailItemBroadcastsScrollerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_broadcasts_scroller is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILITEMCHANNELLINK: {
                     if ("layout/epg_detail_item_channel_link_0".equals(tag)) {
-                        return new EpgDetailItemChannelLinkBindingImpl(view, component);
+                        return new EpgDetailItemChannelLinkBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_channel_link is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILITEMDESCRIPTION: {
                     if ("layout/epg_detail_item_description_0".equals(tag)) {
-                        return new EpgDetailItemDescriptionBindingImpl(view, component);
+                        return new EpgDetailItemDescriptionBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_description is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILITEMLINKS: {
                     if ("layout/epg_detail_item_links_0".equals(tag)) {
-                        return new EpgDetailItemLinksBindingImpl(view, component);
+                        return new EpgDetailItemLinksBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_links is invalid. Received: " + tag);
                 }
@@ -1057,16 +1057,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // class, not the layout id.
                 case  LAYOUT_EPGDETAILITEMMETAINFO: {
                     if ("layout/epg_detail_item_meta_info_0".equals(tag)) {
-                        return new EpgDetailItemMetaInfoBindingImpl(view, component);
+                        return new EpgDetailItemMetaInfoBindingImpl(component, view);
                     }
                     if ("layout-sw600dp/epg_detail_item_meta_info_0".equals(tag)) {
-                        return new EpgDetailItemMetaInfoBindingSw600dpImpl(view, component);
+                        return new EpgDetailItemMetaInfoBindingSw600dpImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_meta_info is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILITEMMOBILEAD: {
                     if ("layout/epg_detail_item_mobile_ad_0".equals(tag)) {
-                        return new EpgDetailItemMobileAdBindingImpl(view, component);
+                        return new EpgDetailItemMobileAdBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_mobile_ad is invalid. Received: " + tag);
                 }
@@ -1075,28 +1075,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // name the folder the view came from.
                 case  LAYOUT_EPGDETAILITEMPERSONS: {
                     if ("layout-sw600dp/epg_detail_item_persons_0".equals(tag)) {
-                        return new EpgDetailItemPersonsBindingSw600dpImpl(view, component);
+                        return new EpgDetailItemPersonsBindingSw600dpImpl(component, view);
                     }
                     if ("layout/epg_detail_item_persons_0".equals(tag)) {
-                        return new EpgDetailItemPersonsBindingImpl(view, component);
+                        return new EpgDetailItemPersonsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_persons is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILITEMPROGRESS: {
                     if ("layout/epg_detail_item_progress_0".equals(tag)) {
-                        return new EpgDetailItemProgressBindingImpl(view, component);
+                        return new EpgDetailItemProgressBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_progress is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILITEMSOCCERGAMES: {
                     if ("layout/epg_detail_item_soccer_games_0".equals(tag)) {
-                        return new EpgDetailItemSoccerGamesBindingImpl(view, component);
+                        return new EpgDetailItemSoccerGamesBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_soccer_games is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILITEMTITLE: {
                     if ("layout/epg_detail_item_title_0".equals(tag)) {
-                        return new EpgDetailItemTitleBindingImpl(view, component);
+                        return new EpgDetailItemTitleBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_title is invalid. Received: " + tag);
                 }
@@ -1104,52 +1104,52 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // folder prefix, and exact equality keeps the two apart.
                 case  LAYOUT_EPGDETAILITEMTRIVIA: {
                     if ("layout/epg_detail_item_trivia_0".equals(tag)) {
-                        return new EpgDetailItemTriviaBindingImpl(view, component);
+                        return new EpgDetailItemTriviaBindingImpl(component, view);
                     }
                     if ("layout-sw600dp/epg_detail_item_trivia_0".equals(tag)) {
-                        return new EpgDetailItemTriviaBindingSw600dpImpl(view, component);
+                        return new EpgDetailItemTriviaBindingSw600dpImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_item_trivia is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILSHOWLINK: {
                     if ("layout/epg_detail_show_link_0".equals(tag)) {
-                        return new EpgDetailShowLinkBindingImpl(view, component);
+                        return new EpgDetailShowLinkBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_show_link is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGDETAILTRIVIAITEM: {
                     if ("layout/epg_detail_trivia_item_0".equals(tag)) {
-                        return new EpgDetailTriviaItemBindingImpl(view, component);
+                        return new EpgDetailTriviaItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_detail_trivia_item is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGHEROCARD: {
                     if ("layout/epg_hero_card_0".equals(tag)) {
-                        return new EpgHeroCardBindingImpl(view, component);
+                        return new EpgHeroCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_hero_card is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGHIGHLIGHTSIAPADCARD: {
                     if ("layout/epg_highlights_iap_ad_card_0".equals(tag)) {
-                        return new EpgHighlightsIapAdCardBindingImpl(view, component);
+                        return new EpgHighlightsIapAdCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_highlights_iap_ad_card is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGHIGHLIGHTSSWITCH: {
                     if ("layout/epg_highlights_switch_0".equals(tag)) {
-                        return new EpgHighlightsSwitchBindingImpl(view, component);
+                        return new EpgHighlightsSwitchBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_highlights_switch is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGINHOUSEADVIEW: {
                     if ("layout/epg_in_house_ad_view_0".equals(tag)) {
-                        return new EpgInHouseAdViewBindingImpl(view, component);
+                        return new EpgInHouseAdViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_in_house_ad_view is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGSETTINGSCHANNELITEM: {
                     if ("layout/epg_settings_channel_item_0".equals(tag)) {
-                        return new EpgSettingsChannelItemBindingImpl(view, component);
+                        return new EpgSettingsChannelItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_settings_channel_item is invalid. Received: " + tag);
                 }
@@ -1157,148 +1157,148 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // sKeys, so getLayoutId resolves either one to R.layout.epg_time_picker.
                 case  LAYOUT_EPGTIMEPICKER: {
                     if ("layout-sw600dp/epg_time_picker_0".equals(tag)) {
-                        return new EpgTimePickerBindingSw600dpImpl(view, component);
+                        return new EpgTimePickerBindingSw600dpImpl(component, view);
                     }
                     if ("layout/epg_time_picker_0".equals(tag)) {
-                        return new EpgTimePickerBindingImpl(view, component);
+                        return new EpgTimePickerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_time_picker is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGTIMEPICKERDAY: {
                     if ("layout/epg_time_picker_day_0".equals(tag)) {
-                        return new EpgTimePickerDayBindingImpl(view, component);
+                        return new EpgTimePickerDayBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_time_picker_day is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGTIPPSCARD: {
                     if ("layout/epg_tipps_card_0".equals(tag)) {
-                        return new EpgTippsCardBindingImpl(view, component);
+                        return new EpgTippsCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_tipps_card is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGTIPPSINHOUSEADCARD: {
                     if ("layout/epg_tipps_in_house_ad_card_0".equals(tag)) {
-                        return new EpgTippsInHouseAdCardBindingImpl(view, component);
+                        return new EpgTippsInHouseAdCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_tipps_in_house_ad_card is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EPGTOP10CARD: {
                     if ("layout/epg_top10_card_0".equals(tag)) {
-                        return new EpgTop10CardBindingImpl(view, component);
+                        return new EpgTop10CardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for epg_top10_card is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCOMMENTSTREAM: {
                     if ("layout/fragment_comment_stream_0".equals(tag)) {
-                        return new FragmentCommentStreamBindingImpl(view, component);
+                        return new FragmentCommentStreamBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_comment_stream is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTEPGCHANNELLIST: {
                     if ("layout/fragment_epg_channel_list_0".equals(tag)) {
-                        return new FragmentEpgChannelListBindingImpl(view, component);
+                        return new FragmentEpgChannelListBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_epg_channel_list is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTEPGLIST: {
                     if ("layout/fragment_epg_list_0".equals(tag)) {
-                        return new FragmentEpgListBindingImpl(view, component);
+                        return new FragmentEpgListBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_epg_list is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIVESTREAMCHANNELPAGE: {
                     if ("layout/fragment_live_stream_channel_page_0".equals(tag)) {
-                        return new FragmentLiveStreamChannelPageBindingImpl(view, component);
+                        return new FragmentLiveStreamChannelPageBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_live_stream_channel_page is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIVESTREAMCONTROLS: {
                     if ("layout/fragment_live_stream_controls_0".equals(tag)) {
-                        return new FragmentLiveStreamControlsBindingImpl(view, component);
+                        return new FragmentLiveStreamControlsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_live_stream_controls is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIVESTREAMSETTINGSSHEET: {
                     if ("layout/fragment_live_stream_settings_sheet_0".equals(tag)) {
-                        return new FragmentLiveStreamSettingsSheetBindingImpl(view, component);
+                        return new FragmentLiveStreamSettingsSheetBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_live_stream_settings_sheet is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIVETVCHANNELSELECTION: {
                     if ("layout/fragment_live_tv_channel_selection_0".equals(tag)) {
-                        return new FragmentLiveTvChannelSelectionBindingImpl(view, component);
+                        return new FragmentLiveTvChannelSelectionBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_live_tv_channel_selection is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIVETVPLAYER: {
                     if ("layout/fragment_live_tv_player_0".equals(tag)) {
-                        return new FragmentLiveTvPlayerBindingImpl(view, component);
+                        return new FragmentLiveTvPlayerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_live_tv_player is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIVETVSTATUS: {
                     if ("layout/fragment_live_tv_status_0".equals(tag)) {
-                        return new FragmentLiveTvStatusBindingImpl(view, component);
+                        return new FragmentLiveTvStatusBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_live_tv_status is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIVESTREAMCHANNELS: {
                     if ("layout/fragment_livestream_channels_0".equals(tag)) {
-                        return new FragmentLivestreamChannelsBindingImpl(view, component);
+                        return new FragmentLivestreamChannelsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_livestream_channels is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMYTEAMDELEGATION: {
                     if ("layout/fragment_myteam_delegation_0".equals(tag)) {
-                        return new FragmentMyteamDelegationBindingImpl(view, component);
+                        return new FragmentMyteamDelegationBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_myteam_delegation is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMYTEAMNEXTGAMEPAGER: {
                     if ("layout/fragment_myteam_next_game_pager_0".equals(tag)) {
-                        return new FragmentMyteamNextGamePagerBindingImpl(view, component);
+                        return new FragmentMyteamNextGamePagerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_myteam_next_game_pager is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMYTEAMTEAMSELECTION: {
                     if ("layout/fragment_myteam_team_selection_0".equals(tag)) {
-                        return new FragmentMyteamTeamSelectionBindingImpl(view, component);
+                        return new FragmentMyteamTeamSelectionBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_myteam_team_selection is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTRECYCLERVIEW: {
                     if ("layout/fragment_recycler_view_0".equals(tag)) {
-                        return new FragmentRecyclerViewBindingImpl(view, component);
+                        return new FragmentRecyclerViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_recycler_view is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSOCCERGAMEDETAILOVERVIEW: {
                     if ("layout/fragment_soccer_game_detail_overview_0".equals(tag)) {
-                        return new FragmentSoccerGameDetailOverviewBindingImpl(view, component);
+                        return new FragmentSoccerGameDetailOverviewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_soccer_game_detail_overview is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSOCCERGAMEDAYS: {
                     if ("layout/fragment_soccer_gamedays_0".equals(tag)) {
-                        return new FragmentSoccerGamedaysBindingImpl(view, component);
+                        return new FragmentSoccerGamedaysBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_soccer_gamedays is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSOCCERMYTEAMTABS: {
                     if ("layout/fragment_soccer_myteam_tabs_0".equals(tag)) {
-                        return new FragmentSoccerMyteamTabsBindingImpl(view, component);
+                        return new FragmentSoccerMyteamTabsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_soccer_myteam_tabs is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSOCCERSCHEDULE: {
                     if ("layout/fragment_soccer_schedule_0".equals(tag)) {
-                        return new FragmentSoccerScheduleBindingImpl(view, component);
+                        return new FragmentSoccerScheduleBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_soccer_schedule is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPACTIVEPLANCARD: {
                     if ("layout/iap_active_plan_card_0".equals(tag)) {
-                        return new IapActivePlanCardBindingImpl(view, component);
+                        return new IapActivePlanCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_active_plan_card is invalid. Received: " + tag);
                 }
@@ -1307,109 +1307,109 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // tag and case.
                 case  LAYOUT_IAPINFOSHEET: {
                     if ("layout/iap_info_sheet_0".equals(tag)) {
-                        return new IapInfoSheetBindingImpl(view, component);
+                        return new IapInfoSheetBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_info_sheet is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPINFOSHEETSCENEERROR: {
                     if ("layout/iap_info_sheet__scene_error_0".equals(tag)) {
-                        return new IapInfoSheetSceneErrorBindingImpl(view, component);
+                        return new IapInfoSheetSceneErrorBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_info_sheet__scene_error is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPINFOSHEETSCENEPRODUCTINFO: {
                     if ("layout/iap_info_sheet__scene_product_info_0".equals(tag)) {
-                        return new IapInfoSheetSceneProductInfoBindingImpl(view, component);
+                        return new IapInfoSheetSceneProductInfoBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_info_sheet__scene_product_info is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPINFOSHEETSCENESUCCESS: {
                     if ("layout/iap_info_sheet__scene_success_0".equals(tag)) {
-                        return new IapInfoSheetSceneSuccessBindingImpl(view, component);
+                        return new IapInfoSheetSceneSuccessBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_info_sheet__scene_success is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPLEGALTEXT: {
                     if ("layout/iap_legal_text_0".equals(tag)) {
-                        return new IapLegalTextBindingImpl(view, component);
+                        return new IapLegalTextBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_legal_text is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPLOGINCARD: {
                     if ("layout/iap_login_card_0".equals(tag)) {
-                        return new IapLoginCardBindingImpl(view, component);
+                        return new IapLoginCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_login_card is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPPLANADVIEW: {
                     if ("layout/iap_plan_ad_view_0".equals(tag)) {
-                        return new IapPlanAdViewBindingImpl(view, component);
+                        return new IapPlanAdViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_plan_ad_view is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPPLANCARD: {
                     if ("layout/iap_plan_card_0".equals(tag)) {
-                        return new IapPlanCardBindingImpl(view, component);
+                        return new IapPlanCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_plan_card is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPPLANINHOUSEAD: {
                     if ("layout/iap_plan_in_house_ad_0".equals(tag)) {
-                        return new IapPlanInHouseAdBindingImpl(view, component);
+                        return new IapPlanInHouseAdBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_plan_in_house_ad is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPSECTIONHEADLINE: {
                     if ("layout/iap_section_headline_0".equals(tag)) {
-                        return new IapSectionHeadlineBindingImpl(view, component);
+                        return new IapSectionHeadlineBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_section_headline is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IAPSYNCPURCHASESCARD: {
                     if ("layout/iap_sync_purchases_card_0".equals(tag)) {
-                        return new IapSyncPurchasesCardBindingImpl(view, component);
+                        return new IapSyncPurchasesCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for iap_sync_purchases_card is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMHEADERTEAMDETAIL: {
                     if ("layout/item_header_team_detail_0".equals(tag)) {
-                        return new ItemHeaderTeamDetailBindingImpl(view, component);
+                        return new ItemHeaderTeamDetailBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_header_team_detail is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMICONTEXT: {
                     if ("layout/item_icon_text_0".equals(tag)) {
-                        return new ItemIconTextBindingImpl(view, component);
+                        return new ItemIconTextBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_icon_text is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMLIVETICKER: {
                     if ("layout/item_live_ticker_0".equals(tag)) {
-                        return new ItemLiveTickerBindingImpl(view, component);
+                        return new ItemLiveTickerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_live_ticker is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMMYTEAMNEXTGAMEPAGER: {
                     if ("layout/item_myteam_next_game_pager_0".equals(tag)) {
-                        return new ItemMyteamNextGamePagerBindingImpl(view, component);
+                        return new ItemMyteamNextGamePagerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_myteam_next_game_pager is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMMYTEAMSELECTIONCOMPETITION: {
                     if ("layout/item_myteam_selection_competition_0".equals(tag)) {
-                        return new ItemMyteamSelectionCompetitionBindingImpl(view, component);
+                        return new ItemMyteamSelectionCompetitionBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_myteam_selection_competition is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMMYTEAMSELECTIONHEADER: {
                     if ("layout/item_myteam_selection_header_0".equals(tag)) {
-                        return new ItemMyteamSelectionHeaderBindingImpl(view, component);
+                        return new ItemMyteamSelectionHeaderBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_myteam_selection_header is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMMYTEAMSELECTIONTEAM: {
                     if ("layout/item_myteam_selection_team_0".equals(tag)) {
-                        return new ItemMyteamSelectionTeamBindingImpl(view, component);
+                        return new ItemMyteamSelectionTeamBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_myteam_selection_team is invalid. Received: " + tag);
                 }
@@ -1418,10 +1418,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // strings.
                 case  LAYOUT_ITEMSEARCHRESULTBROADCAST: {
                     if ("layout-sw600dp/item_search_result_broadcast_0".equals(tag)) {
-                        return new ItemSearchResultBroadcastBindingSw600dpImpl(view, component);
+                        return new ItemSearchResultBroadcastBindingSw600dpImpl(component, view);
                     }
                     if ("layout/item_search_result_broadcast_0".equals(tag)) {
-                        return new ItemSearchResultBroadcastBindingImpl(view, component);
+                        return new ItemSearchResultBroadcastBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_search_result_broadcast is invalid. Received: " + tag);
                 }
@@ -1430,10 +1430,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // them.
                 case  LAYOUT_ITEMSEARCHRESULTBROADCASTLIVE: {
                     if ("layout/item_search_result_broadcast_live_0".equals(tag)) {
-                        return new ItemSearchResultBroadcastLiveBindingImpl(view, component);
+                        return new ItemSearchResultBroadcastLiveBindingImpl(component, view);
                     }
                     if ("layout-sw600dp/item_search_result_broadcast_live_0".equals(tag)) {
-                        return new ItemSearchResultBroadcastLiveBindingSw600dpImpl(view, component);
+                        return new ItemSearchResultBroadcastLiveBindingSw600dpImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_search_result_broadcast_live is invalid. Received: " + tag);
                 }
@@ -1441,10 +1441,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // helper before this switch is reached.
                 case  LAYOUT_ITEMSEARCHRESULTCHANNEL: {
                     if ("layout-sw600dp/item_search_result_channel_0".equals(tag)) {
-                        return new ItemSearchResultChannelBindingSw600dpImpl(view, component);
+                        return new ItemSearchResultChannelBindingSw600dpImpl(component, view);
                     }
                     if ("layout/item_search_result_channel_0".equals(tag)) {
-                        return new ItemSearchResultChannelBindingImpl(view, component);
+                        return new ItemSearchResultChannelBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_search_result_channel is invalid. Received: " + tag);
                 }
@@ -1471,70 +1471,70 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // default tag is tested first.
             case LAYOUT_ITEMSEARCHRESULTSHOW: {
                 if ("layout/item_search_result_show_0".equals(tag)) {
-                    return new ItemSearchResultShowBindingImpl(view, component);
+                    return new ItemSearchResultShowBindingImpl(component, view);
                 }
                 if ("layout-sw600dp/item_search_result_show_0".equals(tag)) {
-                    return new ItemSearchResultShowBindingSw600dpImpl(view, component);
+                    return new ItemSearchResultShowBindingSw600dpImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_search_result_show is invalid. Received: " + tag);
             }
             case LAYOUT_ITEMUSERCOMMENT: {
                 if ("layout/item_user_comment_0".equals(tag)) {
-                    return new ItemUserCommentBindingImpl(view, component);
+                    return new ItemUserCommentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_user_comment is invalid. Received: " + tag);
             }
             case LAYOUT_ITEMUSEROWNCOMMENT: {
                 if ("layout/item_user_own_comment_0".equals(tag)) {
-                    return new ItemUserOwnCommentBindingImpl(view, component);
+                    return new ItemUserOwnCommentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_user_own_comment is invalid. Received: " + tag);
             }
             case LAYOUT_LISTITEMBANNER: {
                 if ("layout/list_item_banner_0".equals(tag)) {
-                    return new ListItemBannerBindingImpl(view, component);
+                    return new ListItemBannerBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_banner is invalid. Received: " + tag);
             }
             case LAYOUT_LISTITEMCHANNELICON: {
                 if ("layout/list_item_channel_icon_0".equals(tag)) {
-                    return new ListItemChannelIconBindingImpl(view, component);
+                    return new ListItemChannelIconBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_channel_icon is invalid. Received: " + tag);
             }
             case LAYOUT_LIVESTREAMSETTINGSSHEETITEM: {
                 if ("layout/live_stream_settings_sheet_item_0".equals(tag)) {
-                    return new LiveStreamSettingsSheetItemBindingImpl(view, component);
+                    return new LiveStreamSettingsSheetItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for live_stream_settings_sheet_item is invalid. Received: " + tag);
             }
             case LAYOUT_LIVETVADFREESESSIONEND: {
                 if ("layout/live_tv_ad_free_session_end_0".equals(tag)) {
-                    return new LiveTvAdFreeSessionEndBindingImpl(view, component);
+                    return new LiveTvAdFreeSessionEndBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for live_tv_ad_free_session_end is invalid. Received: " + tag);
             }
             case LAYOUT_LIVETVCONSENTAGREEMENT: {
                 if ("layout/live_tv_consent_agreement_0".equals(tag)) {
-                    return new LiveTvConsentAgreementBindingImpl(view, component);
+                    return new LiveTvConsentAgreementBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for live_tv_consent_agreement is invalid. Received: " + tag);
             }
             case LAYOUT_LIVESTREAMCHANNELCARD: {
                 if ("layout/livestream_channel_card_0".equals(tag)) {
-                    return new LivestreamChannelCardBindingImpl(view, component);
+                    return new LivestreamChannelCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for livestream_channel_card is invalid. Received: " + tag);
             }
             case LAYOUT_LIVESTREAMCHANNELSSUBSCRIPTIONADCARD: {
                 if ("layout/livestream_channels_subscription_ad_card_0".equals(tag)) {
-                    return new LivestreamChannelsSubscriptionAdCardBindingImpl(view, component);
+                    return new LivestreamChannelsSubscriptionAdCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for livestream_channels_subscription_ad_card is invalid. Received: " + tag);
             }
             case LAYOUT_NATIVEADBANNER: {
                 if ("layout/native_ad_banner_0".equals(tag)) {
-                    return new NativeAdBannerBindingImpl(view, component);
+                    return new NativeAdBannerBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for native_ad_banner is invalid. Received: " + tag);
             }
@@ -1543,28 +1543,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // their own ids and single-variant cases.
             case LAYOUT_NATIVEADEPG: {
                 if ("layout-sw600dp/native_ad_epg_0".equals(tag)) {
-                    return new NativeAdEpgBindingSw600dpImpl(view, component);
+                    return new NativeAdEpgBindingSw600dpImpl(component, view);
                 }
                 if ("layout/native_ad_epg_0".equals(tag)) {
-                    return new NativeAdEpgBindingImpl(view, component);
+                    return new NativeAdEpgBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for native_ad_epg is invalid. Received: " + tag);
             }
             case LAYOUT_NATIVEADEPGDETAIL: {
                 if ("layout/native_ad_epg_detail_0".equals(tag)) {
-                    return new NativeAdEpgDetailBindingImpl(view, component);
+                    return new NativeAdEpgDetailBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for native_ad_epg_detail is invalid. Received: " + tag);
             }
             case LAYOUT_NATIVEADEPGTIPPS: {
                 if ("layout/native_ad_epg_tipps_0".equals(tag)) {
-                    return new NativeAdEpgTippsBindingImpl(view, component);
+                    return new NativeAdEpgTippsBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for native_ad_epg_tipps is invalid. Received: " + tag);
             }
             case LAYOUT_NATIVEADLIVESTREAMCHANNEL: {
                 if ("layout/native_ad_livestream_channel_0".equals(tag)) {
-                    return new NativeAdLivestreamChannelBindingImpl(view, component);
+                    return new NativeAdLivestreamChannelBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for native_ad_livestream_channel is invalid. Received: " + tag);
             }
@@ -1573,7 +1573,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // paywall__include_content and the two paywall_continue layouts, which share the
                 // paywall prefix.
                 if ("layout/paywall_0".equals(tag)) {
-                    return new PaywallBindingImpl(view, component);
+                    return new PaywallBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for paywall is invalid. Received: " + tag);
             }
@@ -1581,208 +1581,208 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // part of the resource name and must appear in the tag too.
             case LAYOUT_PAYWALLINCLUDECONTENT: {
                 if ("layout-sw600dp/paywall__include_content_0".equals(tag)) {
-                    return new PaywallIncludeContentBindingSw600dpImpl(view, component);
+                    return new PaywallIncludeContentBindingSw600dpImpl(component, view);
                 }
                 if ("layout/paywall__include_content_0".equals(tag)) {
-                    return new PaywallIncludeContentBindingImpl(view, component);
+                    return new PaywallIncludeContentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for paywall__include_content is invalid. Received: " + tag);
             }
             case LAYOUT_PAYWALLCONTINUEWITHPURCHASE: {
                 if ("layout/paywall_continue_with_purchase_0".equals(tag)) {
-                    return new PaywallContinueWithPurchaseBindingImpl(view, component);
+                    return new PaywallContinueWithPurchaseBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for paywall_continue_with_purchase is invalid. Received: " + tag);
             }
             case LAYOUT_PAYWALLCONTINUEWITHOUTPURCHASE: {
                 if ("layout/paywall_continue_without_purchase_0".equals(tag)) {
-                    return new PaywallContinueWithoutPurchaseBindingImpl(view, component);
+                    return new PaywallContinueWithoutPurchaseBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for paywall_continue_without_purchase is invalid. Received: " + tag);
             }
             case LAYOUT_REMINDERSETTINGSBROADCASTITEM: {
                 if ("layout/reminder_settings_broadcast_item_0".equals(tag)) {
-                    return new ReminderSettingsBroadcastItemBindingImpl(view, component);
+                    return new ReminderSettingsBroadcastItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for reminder_settings_broadcast_item is invalid. Received: " + tag);
             }
             case LAYOUT_REMINDERSETTINGSSOCCERGAMEITEM: {
                 if ("layout/reminder_settings_soccer_game_item_0".equals(tag)) {
-                    return new ReminderSettingsSoccerGameItemBindingImpl(view, component);
+                    return new ReminderSettingsSoccerGameItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for reminder_settings_soccer_game_item is invalid. Received: " + tag);
             }
             case LAYOUT_REMINDERSETTINGSSOCCERTEAMITEM: {
                 if ("layout/reminder_settings_soccer_team_item_0".equals(tag)) {
-                    return new ReminderSettingsSoccerTeamItemBindingImpl(view, component);
+                    return new ReminderSettingsSoccerTeamItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for reminder_settings_soccer_team_item is invalid. Received: " + tag);
             }
             case LAYOUT_REMINDERSETTINGSSOCCERTOPNEWSITEM: {
                 if ("layout/reminder_settings_soccer_top_news_item_0".equals(tag)) {
-                    return new ReminderSettingsSoccerTopNewsItemBindingImpl(view, component);
+                    return new ReminderSettingsSoccerTopNewsItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for reminder_settings_soccer_top_news_item is invalid. Received: " + tag);
             }
             case LAYOUT_SCROLLTOTOPPILL: {
                 if ("layout/scroll_to_top_pill_0".equals(tag)) {
-                    return new ScrollToTopPillBindingImpl(view, component);
+                    return new ScrollToTopPillBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for scroll_to_top_pill is invalid. Received: " + tag);
             }
             case LAYOUT_SEARCHRESULTS: {
                 if ("layout/search_results_0".equals(tag)) {
-                    return new SearchResultsBindingImpl(view, component);
+                    return new SearchResultsBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for search_results is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERCHECKINCARD: {
                 if ("layout/soccer_checkin_card_0".equals(tag)) {
-                    return new SoccerCheckinCardBindingImpl(view, component);
+                    return new SoccerCheckinCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_checkin_card is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERCHECKINSCENERESULT: {
                 if ("layout/soccer_checkin_scene_result_0".equals(tag)) {
-                    return new SoccerCheckinSceneResultBindingImpl(view, component);
+                    return new SoccerCheckinSceneResultBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_checkin_scene_result is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERCHECKINSCENEVOTING: {
                 if ("layout/soccer_checkin_scene_voting_0".equals(tag)) {
-                    return new SoccerCheckinSceneVotingBindingImpl(view, component);
+                    return new SoccerCheckinSceneVotingBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_checkin_scene_voting is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERCOMPETITIONFILTERITEM: {
                 if ("layout/soccer_competition_filter_item_0".equals(tag)) {
-                    return new SoccerCompetitionFilterItemBindingImpl(view, component);
+                    return new SoccerCompetitionFilterItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_competition_filter_item is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERCOMPETITIONGROUPHEADER: {
                 if ("layout/soccer_competition_group_header_0".equals(tag)) {
-                    return new SoccerCompetitionGroupHeaderBindingImpl(view, component);
+                    return new SoccerCompetitionGroupHeaderBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_competition_group_header is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERCOMPETITIONHEADER: {
                 if ("layout/soccer_competition_header_0".equals(tag)) {
-                    return new SoccerCompetitionHeaderBindingImpl(view, component);
+                    return new SoccerCompetitionHeaderBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_competition_header is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERCOMPETITIONITEM: {
                 if ("layout/soccer_competition_item_0".equals(tag)) {
-                    return new SoccerCompetitionItemBindingImpl(view, component);
+                    return new SoccerCompetitionItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_competition_item is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERCOMPETITIONTABLEHEADER: {
                 if ("layout/soccer_competition_table_header_0".equals(tag)) {
-                    return new SoccerCompetitionTableHeaderBindingImpl(view, component);
+                    return new SoccerCompetitionTableHeaderBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_competition_table_header is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERCOMPETITIONTABLEITEM: {
                 if ("layout/soccer_competition_table_item_0".equals(tag)) {
-                    return new SoccerCompetitionTableItemBindingImpl(view, component);
+                    return new SoccerCompetitionTableItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_competition_table_item is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERDATETITLE: {
                 if ("layout/soccer_date_title_0".equals(tag)) {
-                    return new SoccerDateTitleBindingImpl(view, component);
+                    return new SoccerDateTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_date_title is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERGAMEEVENTITEM: {
                 if ("layout/soccer_game_event_item_0".equals(tag)) {
-                    return new SoccerGameEventItemBindingImpl(view, component);
+                    return new SoccerGameEventItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_game_event_item is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERGAMEHIGHLIGHTSHEADER: {
                 if ("layout/soccer_game_highlights_header_0".equals(tag)) {
-                    return new SoccerGameHighlightsHeaderBindingImpl(view, component);
+                    return new SoccerGameHighlightsHeaderBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_game_highlights_header is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERGAMEITEM: {
                 if ("layout/soccer_game_item_0".equals(tag)) {
-                    return new SoccerGameItemBindingImpl(view, component);
+                    return new SoccerGameItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_game_item is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERGAMELINEUPITEM: {
                 if ("layout/soccer_game_lineup_item_0".equals(tag)) {
-                    return new SoccerGameLineupItemBindingImpl(view, component);
+                    return new SoccerGameLineupItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_game_lineup_item is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERGAMELINEUPPOSITIONHEADER: {
                 if ("layout/soccer_game_lineup_position_header_0".equals(tag)) {
-                    return new SoccerGameLineupPositionHeaderBindingImpl(view, component);
+                    return new SoccerGameLineupPositionHeaderBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_game_lineup_position_header is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERGAMEPENALTYITEM: {
                 if ("layout/soccer_game_penalty_item_0".equals(tag)) {
-                    return new SoccerGamePenaltyItemBindingImpl(view, component);
+                    return new SoccerGamePenaltyItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_game_penalty_item is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERGAMEDAYHEADER: {
                 if ("layout/soccer_gameday_header_0".equals(tag)) {
-                    return new SoccerGamedayHeaderBindingImpl(view, component);
+                    return new SoccerGamedayHeaderBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_gameday_header is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERHIGHLIGHTSCARD: {
                 if ("layout/soccer_highlights_card_0".equals(tag)) {
-                    return new SoccerHighlightsCardBindingImpl(view, component);
+                    return new SoccerHighlightsCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_highlights_card is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERLINEUPCARD: {
                 if ("layout/soccer_lineup_card_0".equals(tag)) {
-                    return new SoccerLineupCardBindingImpl(view, component);
+                    return new SoccerLineupCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_lineup_card is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERLIVETVLINK: {
                 if ("layout/soccer_livetv_link_0".equals(tag)) {
-                    return new SoccerLivetvLinkBindingImpl(view, component);
+                    return new SoccerLivetvLinkBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_livetv_link is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERLIVETVOVERLAYLINK: {
                 if ("layout/soccer_livetv_overlay_link_0".equals(tag)) {
-                    return new SoccerLivetvOverlayLinkBindingImpl(view, component);
+                    return new SoccerLivetvOverlayLinkBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_livetv_overlay_link is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERNEWSCARDARTICLE: {
                 if ("layout/soccer_news_card_article_0".equals(tag)) {
-                    return new SoccerNewsCardArticleBindingImpl(view, component);
+                    return new SoccerNewsCardArticleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_news_card_article is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERNEWSCARDVIDEO: {
                 if ("layout/soccer_news_card_video_0".equals(tag)) {
-                    return new SoccerNewsCardVideoBindingImpl(view, component);
+                    return new SoccerNewsCardVideoBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_news_card_video is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERNEWSVIDEOITEM: {
                 if ("layout/soccer_news_video_item_0".equals(tag)) {
-                    return new SoccerNewsVideoItemBindingImpl(view, component);
+                    return new SoccerNewsVideoItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_news_video_item is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERPREGAMEREPORT: {
                 if ("layout/soccer_pregame_report_0".equals(tag)) {
-                    return new SoccerPregameReportBindingImpl(view, component);
+                    return new SoccerPregameReportBindingImpl(component, view);
                 }
                 // Id 150, the last case of this block. Ids from 151 up are handled by
                 // internalGetViewDataBinding3.
@@ -1805,50 +1805,50 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch(internalId) {
             case LAYOUT_SOCCERTABLELINK: {
                 if ("layout/soccer_table_link_0".equals(tag)) {
-                    return new SoccerTableLinkBindingImpl(view, component);
+                    return new SoccerTableLinkBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_table_link is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERTEAMPUSHITEM: {
                 if ("layout/soccer_team_push_item_0".equals(tag)) {
-                    return new SoccerTeamPushItemBindingImpl(view, component);
+                    return new SoccerTeamPushItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_team_push_item is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERTEAMSCORE: {
                 if ("layout/soccer_team_score_0".equals(tag)) {
-                    return new SoccerTeamScoreBindingImpl(view, component);
+                    return new SoccerTeamScoreBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_team_score is invalid. Received: " + tag);
             }
             case LAYOUT_SOCCERTVSTREAMITEM: {
                 if ("layout/soccer_tv_stream_item_0".equals(tag)) {
-                    return new SoccerTvStreamItemBindingImpl(view, component);
+                    return new SoccerTvStreamItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for soccer_tv_stream_item is invalid. Received: " + tag);
             }
             case LAYOUT_SUPPORTFORM: {
                 if ("layout/support_form_0".equals(tag)) {
-                    return new SupportFormBindingImpl(view, component);
+                    return new SupportFormBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for support_form is invalid. Received: " + tag);
             }
             case LAYOUT_TESTMODEINHOUSEAD: {
                 if ("layout/test_mode_in_house_ad_0".equals(tag)) {
-                    return new TestModeInHouseAdBindingImpl(view, component);
+                    return new TestModeInHouseAdBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for test_mode_in_house_ad is invalid. Received: " + tag);
             }
             case LAYOUT_TVCHANNELBROADCASTLINK: {
                 if ("layout/tv_channel_broadcast_link_0".equals(tag)) {
-                    return new TvChannelBroadcastLinkBindingImpl(view, component);
+                    return new TvChannelBroadcastLinkBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for tv_channel_broadcast_link is invalid. Received: " + tag);
             }
             // Id 158, the highest in use. A case for a new id up to 200 goes next to this one.
             case LAYOUT_USERCOMMENTCREATION: {
                 if ("layout/user_comment_creation_0".equals(tag)) {
-                    return new UserCommentCreationBindingImpl(view, component);
+                    return new UserCommentCreationBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for user_comment_creation is invalid. Received: " + tag);
             }
@@ -1904,6 +1904,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // The null check must come before unboxing. Returning tmpVal directly as an int for an
         // unknown tag would throw NullPointerException.
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    /**
+     * Name of a variable id of the generated BR class, or null for an id that BR does not hold.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        for (java.lang.reflect.Field field : BR.class.getFields()) {
+            try {
+                if (field.getInt(null) == localId) {
+                    return field.getName();
+                }
+            }
+            catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
     }
 
     /**
