@@ -1,6 +1,7 @@
 package de.cyreno.android.common.helper.debug_override;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
@@ -8,9 +9,11 @@ import androidx.annotation.NonNull;
 import de.cyreno.em2016.R;
 import de.tv.android.util.AppContextSingleton;
 
+import java.util.Collections;
+
 /**
- * Swaps ad placement ids for test placements, but only in a debug build and only while the
- * override preference is switched on.
+ * Reads the debug overrides: ad placement ids become test placements and the support address is
+ * replaced, but only in a debug build and only while the override preference is set.
  */
 public final class DebugOverrideUtil {
 	public static final AppContextSingleton<DebugOverrideUtil> singleton =
@@ -29,14 +32,18 @@ public final class DebugOverrideUtil {
 	}   // getInstance()
 
 	/**
-	 * With the override on, ids containing "preapp" or "contentinterstitial" become
-	 * "preapp-android-test" and every other id becomes "mobile-android-test". Otherwise the id
-	 * comes back unchanged.
+	 * With the override on (for all placements, or for this one), ids containing "preapp" or
+	 * "contentinterstitial" become "preapp-android-test" and every other id becomes
+	 * "mobile-android-test". Otherwise the id comes back unchanged.
 	 */
 	public final String getAdPlacementId(final String adPlacementId) {
 		if (debug) {
-			final boolean override = PreferenceManager.getDefaultSharedPreferences(context)
-				.getBoolean(context.getString(R.string.prefMediationTagOverride), false);
+			final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+			boolean override = preferences.getBoolean(context.getString(R.string.prefMediationTagOverride), false);
+			// The placement override picks single placements by a part of their id.
+			for (final String placement : preferences.getStringSet(context.getString(R.string.prefMediationOverride), Collections.emptySet())) {
+				override |= adPlacementId.contains(placement);
+			}
 			if (override) {
 				if (adPlacementId.contains("preapp") || adPlacementId.contains("contentinterstitial")) {
 					return "preapp-android-test";
@@ -47,4 +54,19 @@ public final class DebugOverrideUtil {
 		}
 		return adPlacementId;
 	}   // getAdPlacementId()
+
+	/**
+	 * The support address set in the debug overrides, or null (the backend's own address) outside a
+	 * debug build or while the override is empty.
+	 */
+	public final String getSupportTarget() {
+		if (debug) {
+			final String target = PreferenceManager.getDefaultSharedPreferences(context)
+				.getString(context.getString(R.string.prefSupportTargetOverride), null);
+			if (target != null && !target.isEmpty()) {
+				return target;
+			}
+		}
+		return null;
+	}   // getSupportTarget()
 }
