@@ -2,12 +2,8 @@ package de.tv.android.util
 
 import android.content.res.Resources
 import android.util.TypedValue
-import com.google.android.gms.internal.measurement.zzqe
-import com.google.android.gms.internal.measurement.zzqf
-import com.google.android.gms.measurement.internal.zzbg
-import com.google.android.gms.measurement.internal.zzfe
 
-class DimensionsKt : zzfe {
+class DimensionsKt {
 
     companion object {
         @JvmStatic
@@ -42,10 +38,6 @@ class DimensionsKt : zzfe {
         val instance = DimensionsKt()
 
 
-    }
-    override fun zza_3(): Any? {
-        zzbg.zzcy_2
-        return (zzqf.zza.get() as zzqe).zzc()
     }
 
 }

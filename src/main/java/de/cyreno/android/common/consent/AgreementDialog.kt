@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MediatorLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.zzbu
+import de.tv.android.util.DimensionsKt
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -101,7 +101,7 @@ class AgreementDialog : BottomSheetDialogFragment() {
         binding.title = title
 
         binding.list.apply {
-            addItemDecoration(SpacingDecoration(RecyclerView.VERTICAL, zzbu.dpToPx(8)))
+            addItemDecoration(SpacingDecoration(RecyclerView.VERTICAL, DimensionsKt.getPx(8)))
             layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
             adapter = AgreementDialogAdapter(items)
         }

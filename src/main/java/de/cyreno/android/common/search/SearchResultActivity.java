@@ -11,7 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.ferfalk.simplesearchview.SimpleSearchViewListener;
 
@@ -77,7 +77,7 @@ public class SearchResultActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         final RecyclerView recyclerView = searchResultsBinding.list;
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacingDecoration(LinearLayoutManager.VERTICAL, zzbu.dpToPx(8)));
+        recyclerView.addItemDecoration(new SpacingDecoration(LinearLayoutManager.VERTICAL, DimensionsKt.getPx(8)));
         recyclerView.setAdapter(resultsAdapter);
 
         // Called from the main thread here, so runOnUiThread runs the submission immediately.

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.android.billingclient.api.zzbu
+import de.tv.android.util.DimensionsKt
 
 import de.cyreno.android.api.models.Channel
 import de.cyreno.android.common.cast.CastConnectionProvider
@@ -85,7 +85,7 @@ open class CastControllerActivity : ToolbarActivity() {
         }
         adapter = CastControllerAdapter()
         binding.list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        binding.list.addItemDecoration(SpacingDecoration(1, zzbu.dpToPx(2)))
+        binding.list.addItemDecoration(SpacingDecoration(1, DimensionsKt.getPx(2)))
         binding.list.adapter = adapter
         adapter.onChannelSelectedListener = Consumer { channel: Channel ->
             currentCastSessionViewModel.castChannel(channel)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import androidx.core.os.BundleCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.zzbu
+import de.tv.android.util.DimensionsKt
 import com.zalnenor.android.min.c0
 import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.api.models.SoccerCompetitionTeam
@@ -129,7 +129,7 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
         // Setup the recycler view
         adapter = CompetitionGamedayAdapter(this)
         list.layoutManager = TopSnappingLinearLayoutManager(list.context)
-        list.addItemDecoration(SpacingDecoration(1, zzbu.dpToPx(1)))
+        list.addItemDecoration(SpacingDecoration(1, DimensionsKt.getPx(1)))
         list.adapter = adapter
 
         // Pagination

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 import com.google.android.exoplayer2.extractor.ts.AdtsExtractor$$ExternalSyntheticLambda0;
 
 import de.cyreno.android.api.models.SoccerCompetition;
@@ -67,7 +67,7 @@ public class CompetitionSelectionView extends RecyclerView {
 
         setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // This puts one dp of spacing between the vertical rows.
-        addItemDecoration(new SpacingDecoration(RecyclerView.VERTICAL, zzbu.dpToPx(1)));
+        addItemDecoration(new SpacingDecoration(RecyclerView.VERTICAL, DimensionsKt.getPx(1)));
 
         setAdapter(adapter);
     }

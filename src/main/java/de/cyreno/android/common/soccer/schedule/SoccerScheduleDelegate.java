@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 
 import de.cyreno.android.common.app.AppSettings;
 import de.cyreno.android.common.data.CompletableFutureLiveData$$ExternalSyntheticLambda0;
@@ -95,7 +95,7 @@ public class SoccerScheduleDelegate extends GameStreamDelegate {
         this.adapter = adapter;
 
         list.setLayoutManager(new TopSnappingLinearLayoutManager(context));
-        list.addItemDecoration(new SpacingDecoration(1, zzbu.dpToPx(1)));
+        list.addItemDecoration(new SpacingDecoration(1, DimensionsKt.getPx(1)));
         list.setAdapter(adapter);
 
         this.list = list;

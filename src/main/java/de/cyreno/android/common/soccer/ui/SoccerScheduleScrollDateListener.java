@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 
 import de.cyreno.android.common.data.preloader.DataPreloadHelper$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.helper.LazyReference;
@@ -39,7 +39,7 @@ public final class SoccerScheduleScrollDateListener extends RecyclerView.OnScrol
 
 		// The down button gets the negated offset, so each button starts shifted by the same
 		// distance but in opposite directions.
-		final int offset = zzbu.dpToPx(16);
+		final int offset = DimensionsKt.getPx(16);
 		if(buttonUp != null) {
 			this.buttons.add(this.new TopScrollButton(buttonUp, offset));
 		}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 import com.ferfalk.simplesearchview.SimpleSearchView$$ExternalSyntheticLambda2;
 
 import de.cyreno.android.api.models.SoccerCompetition;
@@ -68,9 +68,9 @@ public class SoccerTableExcerptView extends LinearLayout {
 
         // Computed once here. updateLayout reads these values, so init must run before any rows
         // are built.
-        hPadding = zzbu.dpToPx(8);
-        topPadding = zzbu.dpToPx(16);
-        spacingPadding = zzbu.dpToPx(1);
+        hPadding = DimensionsKt.getPx(8);
+        topPadding = DimensionsKt.getPx(16);
+        spacingPadding = DimensionsKt.getPx(1);
     }
 
     public void setCompetition(final SoccerCompetition competition) {

@@ -31,7 +31,7 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import com.android.billingclient.api.zzbu
+import de.tv.android.util.DimensionsKt
 import de.cyreno.android.common.ads.config.AdConfig
 import de.cyreno.android.common.ads.config.AdType
 import de.cyreno.android.common.ads.interstitial.InterstitialAdLoader
@@ -138,8 +138,8 @@ class AppStartActivity : BaseActivity() {
 
         // Keep the content clear of the navigation bar.
         val navBarHeight = resources.getIdentifier("navigation_bar_height", "dimen", "android")
-                .takeIf { id -> id > 0 }?.let { id -> resources.getDimensionPixelSize(id) } ?: zzbu.dpToPx(48)
-        // The platform dimen is used when it resolves to an id above 0. Otherwise zzbu.dpToPx(48)
+                .takeIf { id -> id > 0 }?.let { id -> resources.getDimensionPixelSize(id) } ?: DimensionsKt.getPx(48)
+        // The platform dimen is used when it resolves to an id above 0. Otherwise DimensionsKt.getPx(48)
         // is used.
         sceneRoot.updatePadding(bottom = navBarHeight)
 

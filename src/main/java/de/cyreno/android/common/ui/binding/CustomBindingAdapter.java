@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.BindingAdapter;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -191,10 +191,10 @@ public final class CustomBindingAdapter {
 	@BindingAdapter({"textShadowColor", "textShadowDy", "textShadowDx"})
 	public static void setShadow(@NonNull final TextView view, final int color, final int dy, final int radius) {
 		// a radius of 0 would remove the shadow, so fall back to 1px
-		final float radiusPx = radius == 0 ? 1 : zzbu.dpToPx(radius);
-		final float dyPx = zzbu.dpToPx(dy);
+		final float radiusPx = radius == 0 ? 1 : DimensionsKt.getPx(radius);
+		final float dyPx = DimensionsKt.getPx(dy);
 
 		// The horizontal offset is always zero; only the vertical offset comes from the binding.
-		view.setShadowLayer(radiusPx, zzbu.dpToPx(0), dyPx, color);
+		view.setShadowLayer(radiusPx, DimensionsKt.getPx(0), dyPx, color);
 	}
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
@@ -52,7 +52,7 @@ public final class ItemNextBroadcastsScroller extends EpgDetailBindingItem {
 		final EpgDetailItemBroadcastsScrollerBinding b = (EpgDetailItemBroadcastsScrollerBinding) bnd;
 
 		b.list.setLayoutManager(new LinearLayoutManager(b.list.getContext(), LinearLayoutManager.HORIZONTAL, false));
-		b.list.addItemDecoration(new SpacingDecoration(0, zzbu.dpToPx(8)));
+		b.list.addItemDecoration(new SpacingDecoration(0, DimensionsKt.getPx(8)));
 		b.list.setAdapter(this.adapter);
 	}
 

@@ -12,7 +12,7 @@ import androidx.core.util.Pair
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.zzbu
+import de.tv.android.util.DimensionsKt
 import de.cyreno.android.api.models.Broadcast
 import de.cyreno.android.api.models.Channel
 import de.cyreno.android.common.ads.mobile.decoration.BannerAdDecoration
@@ -96,7 +96,7 @@ class EpgFragment : EpgPickerFragment() {
         }
 
         // Init Recycler View
-        val spacing = zzbu.dpToPx(4)
+        val spacing = DimensionsKt.getPx(4)
         // The 4 dp spacing is also applied before the first item.
         list.addItemDecoration(SpacingDecoration(1, spacing).apply {
             addStartSpacing = true

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 
 import de.cyreno.android.common.epg.ui.EpgEvents;
 import de.cyreno.em2016.R;
@@ -66,7 +66,7 @@ public class EpgTimeSelectionView extends GridLayout
             ImageView imageView = new ImageView(getContext(), null, R.attr.epgTimePickerCellStyle);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(
                     spec(UNDEFINED, 3), spec(UNDEFINED, 1));
-            params.width = zzbu.dpToPx(76);
+            params.width = DimensionsKt.getPx(76);
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             imageView.setLayoutParams(params);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -78,7 +78,7 @@ public class EpgTimeSelectionView extends GridLayout
         if (endHour < startHour) endHour += 24;
 
         int index = 0;
-        int colSpacing = zzbu.dpToPx(1);
+        int colSpacing = DimensionsKt.getPx(1);
         int rowSpacing = colSpacing;
         for (int i = startHour; i <= endHour; i++) {
             // Only cells with index 0 to 7 get row spacing. With the icon taking one column, that

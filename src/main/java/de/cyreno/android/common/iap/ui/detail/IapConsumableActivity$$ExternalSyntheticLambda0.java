@@ -9,7 +9,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.Observer;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 import com.ferfalk.simplesearchview.SimpleSearchView$$ExternalSyntheticLambda1;
 import com.ferfalk.simplesearchview.SimpleSearchView$$ExternalSyntheticLambda2;
 import com.google.android.material.carousel.MaskableFrameLayout$$ExternalSyntheticLambda0;
@@ -81,7 +81,7 @@ public final /* synthetic */ class IapConsumableActivity$$ExternalSyntheticLambd
         // product, so its discount is 0.
         StoreProductContainer worstProduct = (StoreProductContainer) StreamSupport.stream(list)
                 .reduce(new IapConsumableActivity$$ExternalSyntheticLambda3(activity)).orElse(null);
-        int padding = zzbu.dpToPx(8);
+        int padding = DimensionsKt.getPx(8);
         activity.productCheckables = new HashMap<>(list.size());
         for (int i = 0; i < list.size(); i++) {
             StoreProductContainer container = (StoreProductContainer) list.get(i);

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableBoolean;
 import androidx.gridlayout.widget.GridLayout;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 
 import de.cyreno.android.api.models.IapPlan;
 import de.cyreno.android.common.databinding.ActivityIapConsumableBinding;
@@ -139,7 +139,7 @@ public class IapConsumableActivity extends ToolbarActivity {
 							> IapUtil.getCostPerMonth(this, a.product, a.productInfo) ? b : a)
 					.orElse(null);
 
-			int padding = zzbu.dpToPx(8);
+			int padding = DimensionsKt.getPx(8);
 
 			productCheckables = new HashMap(consumableProducts.size());
 			for (int i = 0; i < consumableProducts.size(); i++) {

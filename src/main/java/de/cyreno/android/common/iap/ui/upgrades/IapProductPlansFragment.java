@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 
 import de.cyreno.android.api.models.IapPlan;
 import de.cyreno.android.api.models.IapProduct;
@@ -125,14 +125,14 @@ public class IapProductPlansFragment extends Fragment implements ToolbarTitleSet
 
 		binding.list.addItemDecoration(new GridOffsetDecoration(new GridOffsetDecoration.DefaultOffset(
 				getResources().getDimensionPixelSize(R.dimen.card_horizontal_margin),
-				zzbu.dpToPx(8)
+				DimensionsKt.getPx(8)
 		), gridLayoutManager, true));
 		binding.list.setLayoutManager(gridLayoutManager);
 		binding.list.setAdapter(adapter);
 		// Without clipping, items scroll through the 8dp top and bottom padding instead of being
 		// cut at it.
 		binding.list.setClipToPadding(false);
-		binding.list.setPadding(0, zzbu.dpToPx(8), 0, zzbu.dpToPx(8));
+		binding.list.setPadding(0, DimensionsKt.getPx(8), 0, DimensionsKt.getPx(8));
 
 		// Each observer removes its own section before adding it again, so repeated emissions
 		// never duplicate rows. Whichever source emits first hides the loading state.

@@ -32,7 +32,7 @@ import java8.util.function.BiConsumer;
 import java8.util.function.Consumer;
 import java8.util.stream.StreamSupport;
 
-import com.android.billingclient.api.zzbu;
+import de.tv.android.util.DimensionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -134,8 +134,8 @@ public final class LiveStreamChannelsOverviewAdapter extends HeterogeneousArrayR
                 adLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 adLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 adLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-                adLayoutParams.topMargin = zzbu.dpToPx(16);
-                adLayoutParams.bottomMargin = zzbu.dpToPx(16);
+                adLayoutParams.topMargin = DimensionsKt.getPx(16);
+                adLayoutParams.bottomMargin = DimensionsKt.getPx(16);
                 ad.setLayoutParams(adLayoutParams);
                 binding.container.addView(ad);
             }));

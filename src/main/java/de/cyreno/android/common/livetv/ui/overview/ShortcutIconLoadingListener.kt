@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
-import com.android.billingclient.api.zzbu
+import de.tv.android.util.DimensionsKt
 import com.google.android.material.snackbar.Snackbar
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import de.cyreno.android.api.models.Channel
@@ -44,8 +44,8 @@ class ShortcutIconLoadingListener(
         val icon: IconCompat
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Adaptive icon: 108dp canvas with the logo scaled into the central 42dp
-            val iconSizePx = zzbu.dpToPx(108)
-            val iconContentSizePx = zzbu.dpToPx(42)
+            val iconSizePx = DimensionsKt.getPx(108)
+            val iconContentSizePx = DimensionsKt.getPx(42)
 
             val backgroundDrawable: ColorDrawable = ColorDrawable(backgroundColor)
 
@@ -85,9 +85,9 @@ class ShortcutIconLoadingListener(
         } else {
             // Before O, the icon is a 48dp rounded square with 8dp corners, and the logo is scaled
             // to fit 32dp.
-            val iconSize = zzbu.dpToPx(48)
-            val iconPadding = zzbu.dpToPx(32)
-            val cornerRadius = zzbu.dpToPx(8)
+            val iconSize = DimensionsKt.getPx(48)
+            val iconPadding = DimensionsKt.getPx(32)
+            val cornerRadius = DimensionsKt.getPx(8)
 
             fun roundedRectDrawable(): Drawable {
                 // RoundRectShape takes an x and y radius for each of the four corners.
