@@ -16,7 +16,7 @@ import com.zalnenor.android.min.SharedState;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 
-import org.slf4j.helpers.Util;
+import com.zalnenor.android.min.Logger;
 
 /**
  * Main entry point for initializing the FeedAd SDK.
@@ -51,7 +51,7 @@ public final class FeedAd {
             "Illegal State: FeedAd provider was not registered before initialization. Did you remove the Content Provider?");
       } else if (!core.initialized) {
         // The debug flag is applied even if the app ID turns out to be invalid.
-        Util.a = debug;
+        Logger.debug = debug;
         boolean configured;
         try {
           core.appConfig = new AppConfig(appId);
@@ -77,7 +77,8 @@ public final class FeedAd {
           adManagerHolder.adManager = new AdManager(applicationContext, appInfoProvider, appConfig, sharedState);
           final FeedAdCore.DeferredExecutor deferredExecutor = core.deferredExecutor;
           final MainThreadPoster poster = new MainThreadPoster(applicationContext);
-          final MainThreadExecutor executor = deferredExecutor.executor = new MainThreadExecutor(poster);
+          final MainThreadExecutor executor = new MainThreadExecutor(poster);
+          deferredExecutor.executor = executor;
           // run everything that was queued before initialization
           for (final Runnable runnable : (HashSet<Runnable>) deferredExecutor.pending) {
             executor.execute(runnable);
@@ -86,7 +87,7 @@ public final class FeedAd {
           deferredExecutor.pending.clear();
           // Set last, so a failure before this point leaves the core uninitialized.
           core.initialized = true;
-          Util.a("FeedAd", "FeedAd 1.5.7 initialized");
+          Logger.d("FeedAd", "FeedAd 1.5.7 initialized");
         }
       }
     }
@@ -103,6 +104,27 @@ public final class FeedAd {
     // be separated by a single '-' or '_', and a trailing separator is allowed. For example,
     // "home-feed_1" and "a-" pass, while "Home" and "a--b" fail.
     return id != null && !id.isEmpty() && id.length() <= 256 && PLACEMENT_ID_PATTERN.matcher(id).matches();
+  }
+
+  /**
+   * Sets the app-wide config (such as the user ID); call it before {@link #init}.
+   *
+   * @param config the config to use from now on.
+   */
+  public static void setConfig(final FeedAdConfig config) {
+    final FeedAdCore core = FeedAdCore.getInstance();
+    synchronized (core) {
+      core.config = config;
+    }
+  }
+
+  /**
+   * Add a {@link FeedAdListener} that receives the events of all placements.
+   *
+   * @param listener a FeedAdListener.
+   */
+  public static synchronized void addListener(final FeedAdListener listener) {
+    FeedAdCore.getInstance().listeners.callbacks.addIfAbsent(listener);
   }
 
   /**

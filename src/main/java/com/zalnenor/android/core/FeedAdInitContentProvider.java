@@ -11,14 +11,12 @@ import android.util.Log;
 
 import com.zalnenor.android.min.AppInfoProvider;
 import com.zalnenor.android.min.AppServices;
-import com.zalnenor.android.min.AppStorage;
 import com.zalnenor.android.min.CooldownManager;
 import com.zalnenor.android.min.CooldownPrefsStore;
 import com.zalnenor.android.min.DeviceInfoProvider;
 import com.zalnenor.android.min.LocaleFormatter;
 import com.zalnenor.android.min.LocationProvider;
 import com.zalnenor.android.min.NetworkMonitor;
-import com.zalnenor.android.min.SettingsStore;
 
 /**
  * Service class to initiate the core from any context.
@@ -57,12 +55,11 @@ public final class FeedAdInitContentProvider extends ContentProvider {
           application.registerActivityLifecycleCallbacks(core);
           final Context appContext = application.getApplicationContext();
           // Built in dependency order: each store or provider needs the one created before it.
-          final SettingsStore settingsStore = new SettingsStore();
-          final AppStorage appStorage = new AppStorage(settingsStore, appContext, new LocaleFormatter());
-          final CooldownPrefsStore cooldownPrefsStore = new CooldownPrefsStore(appContext, appStorage);
+          final CooldownPrefsStore cooldownPrefsStore = new CooldownPrefsStore(application);
           final CooldownManager cooldownManager = new CooldownManager(appContext, cooldownPrefsStore);
           final LocationProvider locationProvider = new LocationProvider(cooldownManager);
-          core.appInfoProvider = new AppInfoProvider(locationProvider, appContext, new DeviceInfoProvider(appContext));
+          core.appInfoProvider = new AppInfoProvider(locationProvider, appContext,
+              new DeviceInfoProvider(locationProvider, appContext, new LocaleFormatter()));
           core.appServices = new AppServices(new NetworkMonitor(application));
           // Set last. FeedAd.init refuses to initialize until this is true.
           core.providerRegistered = true;

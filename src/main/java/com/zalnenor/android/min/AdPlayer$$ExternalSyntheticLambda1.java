@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
 import com.google.protobuf.GeneratedMessageLite;
 
-import org.slf4j.helpers.Util;
 
 public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda1 implements Callback {
     public final /* synthetic */ int f$0;
@@ -50,12 +49,12 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda1 implements
                                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                                 adPlayer.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)).setFlags(268435456));
                             } catch (Throwable unused) {
-                                Util.c("VPAID", "error opening click out " + str2);
+                                Logger.i("VPAID", "error opening click out " + str2);
                             }
                         }
                     }
                 } else {
-                    Util.c("VPAID", "ad log: " + str2);
+                    Logger.i("VPAID", "ad log: " + str2);
                 }
                 return;
             default:

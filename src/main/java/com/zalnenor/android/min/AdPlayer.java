@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Drives a VPAID asset through a script bridge and turns the asset states it reports into pause,
@@ -83,7 +82,7 @@ public final class AdPlayer implements PlaybackController {
         adHost.eventListener = (JsEvent event) -> {
             switch (event.name) {
                 case "AdLog": {
-                    Util.c("VPAID", "ad log: " + event.data);
+                    Logger.i("VPAID", "ad log: " + event.data);
                     break;
                 }
 
@@ -101,7 +100,7 @@ public final class AdPlayer implements PlaybackController {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.data))
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (Throwable ex) {
-                            Util.c("VPAID", "error opening click out " + event.data);
+                            Logger.i("VPAID", "error opening click out " + event.data);
                         }
                     }
 

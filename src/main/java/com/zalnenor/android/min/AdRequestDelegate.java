@@ -8,7 +8,6 @@ import com.zalnenor.proto.Tags$GetNativeTagResponse;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Links one ad slot's request to its views. It holds the accepted response, tracks the visible
@@ -123,7 +122,7 @@ public final class AdRequestDelegate {
                     // on every callback.
                     if (!this.isVisible) {
                         this.isVisible = true;
-                        Util.a("RequestDelegate", "ad view became visible");
+                        Logger.d("RequestDelegate", "ad view became visible");
                         // The placement of the view that became visible is used by all later
                         // events and suppliers.
                         this.placementId.set(instance.getPlacementId());
@@ -149,7 +148,7 @@ public final class AdRequestDelegate {
                     this.visibleAd = null;
                     if (this.isVisible) {
                         this.isVisible = false;
-                        Util.a("RequestDelegate", "ad view became invisible");
+                        Logger.d("RequestDelegate", "ad view became invisible");
                         final AdState current = stateHolder.getCurrent();
                         AdRequest adResponse2 = this.currentResponse;
                         eventQueue.applyState(AdStateRules.getBackgroundFlags(current, this.visibilityState, adResponse2));

@@ -2,7 +2,6 @@ package com.zalnenor.android.min;
 
 import com.zalnenor.proto.Models$TagConfig;
 
-import org.slf4j.helpers.Util;
 
 /**
  * The rules which generate a set of behaviour flags for a given {@link AdState} and parameters
@@ -26,18 +25,18 @@ public final class AdStateRules {
         // Switches on ordinal(), so reordering AdPlaybackState constants changes these branches.
         switch (state.getPlaybackState().ordinal()) {
             case 1:
-                Util.c("AdBehaviour", "view appeared in state 2");
+                Logger.i("AdBehaviour", "view appeared in state 2");
                 break;
 
             case 2:
                 if (request != null) {
-                    Util.c("AdBehaviour", "view appeared in state 3");
+                    Logger.i("AdBehaviour", "view appeared in state 3");
                     flags = 272;
                 }
                 break;
 
             case 3:
-                Util.c("AdBehaviour", "view appeared in state 1");
+                Logger.i("AdBehaviour", "view appeared in state 1");
                 if (request != null) {
                     boolean isPausedByUser;
                     if (request.getTagResponse().getTag().getConfig().getBackgroundMode() == BackgroundMode.BackgroundModeContinueFlush) {

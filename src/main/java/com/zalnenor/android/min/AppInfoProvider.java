@@ -2,6 +2,7 @@ package com.zalnenor.android.min;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 public final class AppInfoProvider extends BaseAppInfo {
 
@@ -9,19 +10,26 @@ public final class AppInfoProvider extends BaseAppInfo {
 
     public final SdkConfig config;
 
-    public final LazyValue<Integer> versionCode;
+    public final Lazy<Integer> versionCode;
 
-    public final LazyValue<String> versionName;
+    public final Lazy<String> versionName;
 
-    public AppInfoProvider(SdkEnvironment environment, Context context, SdkConfig config) {
+    public AppInfoProvider(LocationProvider environment, Context context, SdkConfig config) {
         super(environment);
         // The application context is kept so this provider does not hold the caller's context,
         // such as an Activity, alive.
         this.context = context.getApplicationContext();
         this.config = config;
         // Version code and name are computed on first request, not in the constructor.
-        this.versionCode = new LazyValue<>(new AppInfoProvider$$ExternalSyntheticLambda0(this));
-        this.versionName = new LazyValue<>(new AppInfoProvider$$ExternalSyntheticLambda1(0, this));
+        this.versionCode = new Lazy<>(() -> {
+            // The version code is 0 when the package can't be resolved.
+            try {
+                return this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
+            } catch (PackageManager.NameNotFoundException ignored) {
+                return 0;
+            }
+        });
+        this.versionName = new Lazy<>(new AppInfoProvider$$ExternalSyntheticLambda1(0, this));
     }
 
     @Override

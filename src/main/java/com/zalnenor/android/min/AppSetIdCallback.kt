@@ -8,7 +8,7 @@ import java8.util.function.Predicate
 class AppSetIdCallback(val wrapped: Any?) :OnSuccessListener<AppSetIdInfo>, Predicate<Any?>
 {
     override fun onSuccess(p0: AppSetIdInfo) {
-        (wrapped as AppSetIdStore).appSetId.set(p0.zza)
+        (wrapped as AppSetIdStore).appSetId.set(p0.id)
     }
 
     /**

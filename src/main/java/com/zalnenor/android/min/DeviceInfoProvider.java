@@ -12,7 +12,7 @@ import java.util.Locale;
  * Values that do not change per session are computed once through Lazy. The last location is
  * cached for at most 5000 ms.
  */
-public final class DeviceInfoProvider extends ProviderBase {
+public final class DeviceInfoProvider extends SdkConfig {
 
     public final Context appContext;
     public final Mapper<Locale, String> localeFormatter;
@@ -23,7 +23,7 @@ public final class DeviceInfoProvider extends ProviderBase {
     public final Lazy<String> networkOperator;
     public final TimedCache<Location> lastLocationCache;
 
-    public DeviceInfoProvider(final ProviderConfig config,
+    public DeviceInfoProvider(final LocationProvider config,
                               final Context context,
                               final LocaleFormatter localeFormatter) {
 

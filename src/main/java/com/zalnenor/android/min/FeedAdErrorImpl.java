@@ -2,7 +2,6 @@ package com.zalnenor.android.min;
 
 import com.zalnenor.android.FeedAdError;
 
-import kotlin.io.CloseableKt;
 
 public final class FeedAdErrorImpl implements FeedAdError {
 
@@ -25,7 +24,7 @@ public final class FeedAdErrorImpl implements FeedAdError {
 
     @Override
     public final String toString() {
-        StringBuilder builder = CloseableKt.a("FeedAdError (");
+        StringBuilder builder = new StringBuilder("FeedAdError (");
         builder.append(this.code);
         builder.append("): ");
         builder.append(this.message);

@@ -17,7 +17,6 @@ import j$.util.Objects;
 import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Base class for ad player views.
@@ -265,7 +264,7 @@ public abstract class FeedAdPlayerView extends BaseAdView
 
         // Without initialization the call only logs, and the view is not queued.
         if (!core.initialized) {
-            Util.d("FeedAdALC", "Not initialized! Call FeedAd.init(...) to initialize the SDK");
+            Logger.w("FeedAdALC", "Not initialized! Call FeedAd.init(...) to initialize the SDK");
         }
 
         if (core.initialized) {

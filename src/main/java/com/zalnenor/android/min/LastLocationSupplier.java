@@ -5,7 +5,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import j$.util.Objects;
+import androidx.core.content.ContextCompat;
+
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +33,9 @@ public final class LastLocationSupplier implements Supplier2 {
         final String[][] allowedProviders = {{LocationManager.GPS_PROVIDER, Manifest.permission.ACCESS_FINE_LOCATION},
                 {LocationManager.NETWORK_PROVIDER, Manifest.permission.ACCESS_COARSE_LOCATION}};
         final LocationManager locationManager = (LocationManager) deviceInfoProvider.appContext.getSystemService(Context.LOCATION_SERVICE);
-        // PermissionPredicate with id 0 keeps entries whose permission in entry[1] is granted.
-        final FilteredList permitted = FilteredList.of(Arrays.asList(allowedProviders))
-                .filter(new PermissionPredicate(0, deviceInfoProvider));
+        // Keeps the entries whose permission in entry[1] is granted (0 is PERMISSION_GRANTED).
+        final FluentList permitted = FluentList.of(Arrays.asList(allowedProviders))
+                .filter((Combiner<String[]>) entry -> ContextCompat.checkSelfPermission(deviceInfoProvider.appContext, entry[1]) == 0);
 
         final List permittedEntries = permitted.items;
         final ArrayList<String> providers = new ArrayList<>(permittedEntries.size());

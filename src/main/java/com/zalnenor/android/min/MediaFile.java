@@ -1,6 +1,5 @@
 package com.zalnenor.android.min;
 
-import kotlin.io.CloseableKt;
 
 /**
  * Helper class that represents a media file encoding.
@@ -98,7 +97,7 @@ public final class MediaFile {
     @Override
     public final String toString() {
         // responsive is always printed as false and has no field behind it.
-        return CloseableKt.a("MediaFile{url='").append(url).append('\'')
+        return new StringBuilder("MediaFile{url='").append(url).append('\'')
                 .append(", mimeType='").append(mimeType).append('\'')
                 .append(", width=").append(width)
                 .append(", height=").append(height)

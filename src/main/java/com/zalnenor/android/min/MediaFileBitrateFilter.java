@@ -2,7 +2,6 @@ package com.zalnenor.android.min;
 
 import java.util.Locale;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Rejects video files whose bitrate exceeds the response maximum; equal passes. Non-video types
@@ -53,7 +52,7 @@ public final class MediaFileBitrateFilter implements Combiner<MediaFile> {
         }
 
         if (!result) {
-            Util.d("MediaFilePicker", "invalid bitrate: " + mediaFile);
+            Logger.w("MediaFilePicker", "invalid bitrate: " + mediaFile);
             // Example: "bitrate too high (2500 > 2000)".
             final String reason =
                     String.format(

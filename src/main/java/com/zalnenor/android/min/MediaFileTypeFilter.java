@@ -2,7 +2,6 @@ package com.zalnenor.android.min;
 
 import com.zalnenor.proto.Tags$GetNativeTagResponse;
 
-import org.slf4j.helpers.Util;
 
 /**
  * VPAID types pass only when the tag allows VPAID and apiFramework is exactly "VPAID". All other
@@ -60,7 +59,7 @@ public final class MediaFileTypeFilter implements Combiner<MediaFile> {
                     MediaFilePicker.tertiaryMimeTypes.contains(mimeType);
 
             if (!isSupportedType) {
-                Util.a("MediaFilePicker", "unsupported media type: " + mediaFile);
+                Logger.d("MediaFilePicker", "unsupported media type: " + mediaFile);
                 reject.accept(mediaFile, "unsupported mime type: " + mimeType);
             }
         }

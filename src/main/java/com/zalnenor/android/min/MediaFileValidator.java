@@ -2,7 +2,6 @@ package com.zalnenor.android.min;
 
 import java.util.Locale;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Rejects media files that lack a positive size, a non-empty mime type or a URL, and reports a
@@ -38,7 +37,7 @@ public final class MediaFileValidator implements Combiner<MediaFile> {
                         mediaFile.url != null;
 
         if (!result) {
-            Util.d("MediaFilePicker", "invalid MediaFile: " + mediaFile);
+            Logger.w("MediaFilePicker", "invalid MediaFile: " + mediaFile);
             // Locale.ENGLISH keeps the digits ASCII on any device, e.g. "failed validation:
             // [size=0x480] [mime=video/mp4]".
             final String reason = String.format(

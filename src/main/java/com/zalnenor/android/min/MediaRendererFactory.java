@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Create a {@link Renderer} instance for the given {@link AdRequest} by evaluating if the ad (media url) has any valid media url.
@@ -136,13 +135,13 @@ public final class MediaRendererFactory
         final Renderer renderer;
         if( DefaultRendererSource.videoMimeTypes.contains(mimeType) )
         {
-            Util.a(LOG_TAG, "creating VideoRenderer");
+            Logger.d(LOG_TAG, "creating VideoRenderer");
             renderer = new VideoRenderer(displayContext, asset, request, rendererMessageHandler, callMessageHandler,
                     eventHandler, operationScheduler, csuid, failureHandler, placementId);
         }
         else if( DefaultRendererSource.imageMimeTypes.contains(mimeType) )
         {
-            Util.a(LOG_TAG, "creating ImageRenderer");
+            Logger.d(LOG_TAG, "creating ImageRenderer");
             renderer = new ImageRenderer(displayContext, asset, request, displayInfo, rendererMessageHandler,
                     callMessageHandler, eventHandler, operationScheduler, csuid, failureHandler, placementId);
         }
@@ -165,7 +164,7 @@ public final class MediaRendererFactory
                 // Unlike the empty case, the exception carries the asset description.
                 throw new RendererException(cause, assetDescription, csuidValue, placementId, response, errorUrls, 403);
             }
-            Util.a(LOG_TAG, "creating HtmlRenderer");
+            Logger.d(LOG_TAG, "creating HtmlRenderer");
             renderer = new HtmlRenderer(displayContext, asset, volumeController, request, displayInfo,
                     rendererMessageHandler, callMessageHandler, eventHandler, operationScheduler,
                     nativeTagStatusObserver, csuid, onPlaybackStarted, failureHandler, placementId);

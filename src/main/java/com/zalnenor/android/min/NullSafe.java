@@ -1,11 +1,6 @@
 package com.zalnenor.android.min;
 
 public final class NullSafe {
-    static {
-        new NullSafe$$ExternalSyntheticLambda1();
-        new NullSafe$$ExternalSyntheticLambda2();
-    }
-
     public static void checkNotNull(Object value, String message) {
         if (value == null) {
             throw new IllegalArgumentException(message);

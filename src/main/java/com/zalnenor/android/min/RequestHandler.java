@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Background task that fetches one tag, loads its VAST playlist and wires trackers into it. Errors
@@ -109,7 +108,7 @@ public class RequestHandler
 
         Tags$GetNativeTagResponse tagResponse;
         try {
-            Util.c("RequestHandler", "requesting tag: " + tagId);
+            Logger.i("RequestHandler", "requesting tag: " + tagId);
             tagResponse = (Tags$GetNativeTagResponse) requester.get();
         } catch (Throwable exception) {
             try {
@@ -183,7 +182,7 @@ public class RequestHandler
 
             UrlSource modifiedMediaData = this.applyTrackers(request, mediaData, tagResponse);
 
-            Util.c("RequestHandler", "vast request complete: " + request.tagId);
+            Logger.i("RequestHandler", "vast request complete: " + request.tagId);
             Tracer.get();
             return new AdRequest(myRequestId, tagResponse, modifiedMediaData);
         }
@@ -191,7 +190,7 @@ public class RequestHandler
 
     @Override
     public final void onPostExecute(final AdRequest result) {
-        Util.a("RequestHandler", "onPostExecute: " + requestCounter.get());
+        Logger.d("RequestHandler", "onPostExecute: " + requestCounter.get());
         // Drops null results and results whose id is no longer the newest counter value, so a
         // stale response never reaches the listener.
         if (result != null && result.requestId == this.requestCounter.get()) {

@@ -1,6 +1,5 @@
 package com.zalnenor.android.min;
 
-import kotlin.io.CloseableKt;
 
 /**
  * Holds either an error or a value. Passing a null value leaves both null, which onSdkLoaded
@@ -62,7 +61,7 @@ public final class Result<T> {
     public final String toString() {
         Throwable th = this.error;
         if (th != null) {
-            StringBuilder sb = CloseableKt.a("Error Result: ");
+            StringBuilder sb = new StringBuilder("Error Result: ");
             sb.append(th.toString());
             return sb.toString();
         }
@@ -71,7 +70,7 @@ public final class Result<T> {
         if (obj == null) {
             return "Result: null";
         }
-        StringBuilder sb2 = CloseableKt.a("Result: ");
+        StringBuilder sb2 = new StringBuilder("Result: ");
         sb2.append(obj.getClass().getSimpleName());
         sb2.append(": ");
         sb2.append(obj.toString());

@@ -6,9 +6,7 @@ import com.zalnenor.proto.Models$Tag;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.io.CloseableKt;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Accepts only the first tag response while sessionToken is enabled. It stores the response,
@@ -30,7 +28,7 @@ public final class TagResponseCallback implements Callback {
 
         final Models$Tag tag = adResponse.getResponse().getTag();
 
-        Util.a("RequestDelegate", CloseableKt.a("vast response: ").append(tag.getId()).toString());
+        Logger.d("RequestDelegate", new StringBuilder("vast response: ").append(tag.getId()).toString());
 
         GuardedCallback token = delegate.sessionToken;
         if (token.isEnabled()) {
@@ -95,6 +93,6 @@ public final class TagResponseCallback implements Callback {
             delegate.eventLogger.subscriptions.add(delegate.renderSubscription);
             return;
         }
-        Util.a("RequestDelegate", "vast response: request session expired");
+        Logger.d("RequestDelegate", "vast response: request session expired");
     }
 }

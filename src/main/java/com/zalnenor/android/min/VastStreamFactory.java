@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.io.CloseableKt;
 
 public final class VastStreamFactory implements VastParserFactory {
 
@@ -81,7 +80,7 @@ public final class VastStreamFactory implements VastParserFactory {
                     uri = this.macroExpander.expand(url, UnknownMacros.of(response.getTag().getConfig().getUnknownMacros()));
                 } catch (URISyntaxException e) {
                     // Keeps the input and the error index; only the reason gets a prefix.
-                    throw new URISyntaxException(e.getInput(), CloseableKt.a("Invalid VAST URL: ").append(e.getReason()).toString(), e.getIndex());
+                    throw new URISyntaxException(e.getInput(), new StringBuilder("Invalid VAST URL: ").append(e.getReason()).toString(), e.getIndex());
                 }
                 // Checked before any request is made.
                 validate(uri, "initial URI");

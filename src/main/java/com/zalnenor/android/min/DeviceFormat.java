@@ -1,0 +1,6 @@
+package com.zalnenor.android.min;
+
+public enum DeviceFormat {
+    DeviceFormatPhone,
+    DeviceFormatTablet
+}

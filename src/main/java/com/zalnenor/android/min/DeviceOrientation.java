@@ -1,0 +1,7 @@
+package com.zalnenor.android.min;
+
+public enum DeviceOrientation {
+    DeviceOrientationUnknown,
+    DeviceOrientationPortrait,
+    DeviceOrientationLandscape
+}
