@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.BindingAdapter;
 
-import de.tv.android.util.DimensionsKt;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -25,6 +24,7 @@ import de.cyreno.android.common.helper.DateUtil;
 import de.cyreno.android.common.helper.images.ImageUtil;
 import de.cyreno.android.common.ui.util.TintedImageLoadingListener;
 import de.cyreno.em2016.R;
+import de.tv.android.util.DimensionsKt;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormatter;
