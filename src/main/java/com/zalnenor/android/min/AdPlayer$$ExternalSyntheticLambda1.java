@@ -3,7 +3,7 @@ package com.zalnenor.android.min;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 import com.google.protobuf.GeneratedMessageLite;
 
 
@@ -58,11 +58,11 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda1 implements
                 }
                 return;
             default:
-                builder = (Sessions$CreateNativeSessionRequest.Builder) obj2;
+                builder = (Sessions.CreateNativeSessionRequest.Builder) obj2;
                 // copyOnWrite must come before the write so that a message already built from this
                 // builder is not changed.
                 builder.copyOnWrite();
-                ((Sessions$CreateNativeSessionRequest) builder.instance).setUserAgentNative((String) obj);
+                ((Sessions.CreateNativeSessionRequest) builder.instance).setUserAgentNative((String) obj);
                 return;
         }
     }

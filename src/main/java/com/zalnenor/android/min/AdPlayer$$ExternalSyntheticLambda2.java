@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda2 implements Callback {
@@ -25,11 +25,11 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda2 implements
                 adPlayer.actionQueue.runIfLastCount(new AdPlayer$$ExternalSyntheticLambda5(0, adPlayer, (Boolean) obj));
                 return;
             case 1:
-                builder = (Sessions$CreateNativeSessionRequest.Builder) obj2;
+                builder = (Sessions.CreateNativeSessionRequest.Builder) obj2;
                 // This is required before touching builder.instance, as in the other session
                 // request setters.
                 builder.copyOnWrite();
-                ((Sessions$CreateNativeSessionRequest) builder.instance).setAppName((String) obj);
+                ((Sessions.CreateNativeSessionRequest) builder.instance).setAppName((String) obj);
                 return;
             default:
                 VideoAdView videoAdView = (VideoAdView) obj2;

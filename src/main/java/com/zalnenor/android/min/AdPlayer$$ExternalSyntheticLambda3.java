@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
 import com.zalnenor.android.FeedAdListener;
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda3 implements Callback {
@@ -30,9 +30,9 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda3 implements
                 ((FeedAdListener) obj).onPlacementComplete((String) obj2);
                 return;
             default:
-                builder = (Sessions$CreateNativeSessionRequest.Builder) obj2;
+                builder = (Sessions.CreateNativeSessionRequest.Builder) obj2;
                 builder.copyOnWrite();
-                ((Sessions$CreateNativeSessionRequest) builder.instance).setUserAgentWebview((String) obj);
+                ((Sessions.CreateNativeSessionRequest) builder.instance).setUserAgentWebview((String) obj);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package com.zalnenor.android.min;
 import com.zalnenor.android.core.DelegateCallback;
 import com.zalnenor.android.core.ReferenceSupplier;
 import com.zalnenor.android.core.RequestHandlerFactory;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,7 +36,7 @@ public final class AdRequestDelegate {
     public boolean isVisible;
     public WeakReference<FeedAdPlayerView> visibleAd;
     public AdRenderer renderer;
-    public final Mapper<Tags$GetNativeTagResponse, AdMetadata> responseMapper;
+    public final Mapper<Tags.GetNativeTagResponse, AdMetadata> responseMapper;
     public AdRequest currentResponse;
     public final NativeAdRequest eventQueue;
     public final SessionState.SessionHandle sessionState;
@@ -44,7 +44,7 @@ public final class AdRequestDelegate {
 
     public AdRequestDelegate(final ObservableStateSource upstream, final String placement, final String slot, final GatedAdSession source, final EventLogger logger, final ErrorHandlerRef errorHandlerRef,
                              final RequestHandlerFactory requestFactory, final VisibilityState visibility, final AdSessionFactory renderFactory, final SessionTracker tracker, final AdStateRules rules,
-                             final Mapper<Tags$GetNativeTagResponse, AdMetadata> responseMapper, final int retries, final FeedAdPlayerView initialAd) {
+                             final Mapper<Tags.GetNativeTagResponse, AdMetadata> responseMapper, final int retries, final FeedAdPlayerView initialAd) {
         this.stateHolder = upstream;
         this.placementId = new AtomicReference<String>(placement);
         this.adSlotKey = slot;

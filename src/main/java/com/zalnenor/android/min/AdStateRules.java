@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Models$TagConfig;
+import com.zalnenor.proto.Models;
 
 
 /**
@@ -136,7 +136,7 @@ public final class AdStateRules {
             return flags;
         }
         
-        Models$TagConfig tagConfig = request == null ? null : request.getTagResponse().getTag().getConfig();
+        Models.TagConfig tagConfig = request == null ? null : request.getTagResponse().getTag().getConfig();
 
         // Exact equality: behaviorFlags must be exactly 1, not merely have bit 1 set.
         if (behaviorFlags == 1 && tagConfig != null && !ArrayUtils.contains(tagConfig.getAudioMode(), new AudioMode[]{AudioMode.AudioModeAudible, AudioMode.AudioModeRetainAudible}) )

@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Models$NativeEvent;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -13,14 +13,14 @@ import java.util.List;
 public final class ClickthroughAd extends AdEvent {
     public final UrlSource urlSource;
 
-    public ClickthroughAd(String sessionid, String tagId, Tags$GetNativeTagResponse tag,
+    public ClickthroughAd(String sessionid, String tagId, Tags.GetNativeTagResponse tag,
                           UrlSource urlSource, AdAsset adAsset, int seq, int duration) {
         super(sessionid, tagId, tag, adAsset, seq, duration);
         this.urlSource = urlSource;
     }
 
     @Override
-    public final void fillEvent(Models$NativeEvent.Builder event) {
+    public final void fillEvent(Models.NativeEvent.Builder event) {
         super.fillEvent(event);
         event.setType(EventTypes.toProto(TrackingEvent.click));
     }

@@ -1,5 +1,7 @@
 package com.zalnenor.android.min;
 
+import com.zalnenor.proto.Models.DeviceFormat;
+
 import de.cyreno.em2016.R;
 
 public final class DeviceFormatSupplier implements Supplier2 {

@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
 import com.zalnenor.android.FeedAdListener;
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 
 public final class FeedAdLoadedCallback implements Callback {
     public final int classId;
@@ -28,7 +28,7 @@ public final class FeedAdLoadedCallback implements Callback {
                 break;
             }
             default: {
-                ((Sessions$CreateNativeSessionRequest.Builder) captured).setWlanBssid((String) data);
+                ((Sessions.CreateNativeSessionRequest.Builder) captured).setWlanBssid((String) data);
                 break;
             }
         }

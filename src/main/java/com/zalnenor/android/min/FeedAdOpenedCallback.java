@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
 import com.zalnenor.android.FeedAdListener;
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 
 public final class FeedAdOpenedCallback implements Callback {
     public final int classId;
@@ -22,7 +22,7 @@ public final class FeedAdOpenedCallback implements Callback {
                 break;
             }
             default: {
-                ((Sessions$CreateNativeSessionRequest.Builder) captured).setUserGoogleEmail((String) data);
+                ((Sessions.CreateNativeSessionRequest.Builder) captured).setUserGoogleEmail((String) data);
                 break;
             }
         }

@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 
 public final class ForwardingCallback implements Callback {
     public final int classId;
@@ -22,7 +22,7 @@ public final class ForwardingCallback implements Callback {
                 break;
             }
             default: {
-                Sessions$CreateNativeSessionRequest.Builder request = (Sessions$CreateNativeSessionRequest.Builder) captured;
+                Sessions.CreateNativeSessionRequest.Builder request = (Sessions.CreateNativeSessionRequest.Builder) captured;
                 request.setAppVersion((String) data);
                 break;
             }

@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Models$NativeEvent;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -11,7 +11,7 @@ public final class ImpressionEvent extends BaseTrackingEvent {
 
 	public final UrlSource tracking;
 
-	public ImpressionEvent(String sessionId, String adUnitId, Tags$GetNativeTagResponse tagResponse, UrlSource tracking,
+	public ImpressionEvent(String sessionId, String adUnitId, Tags.GetNativeTagResponse tagResponse, UrlSource tracking,
 	                       AdAsset asset,
 	                       int width, int height) {
 		super(sessionId, adUnitId, tagResponse, asset, width, height);
@@ -19,7 +19,7 @@ public final class ImpressionEvent extends BaseTrackingEvent {
 	}
 
 	@Override
-	public final void populate(Models$NativeEvent.Builder builder) {
+	public final void populate(Models.NativeEvent.Builder builder) {
 		// The superclass fills the common fields first; the event type is set after.
 		super.populate(builder);
 		builder.setEvent(EventFactory.create(TrackingEvent.impression));

@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class LoadErrorRunnable implements Runnable {
         final String sessionId = (String) sessionProvider.get();
         final String unitId = tmp.adUnitId;
         final AdRequest currentResponse = tmp.request;
-        final Tags$GetNativeTagResponse response = currentResponse.getResponse();
+        final Tags.GetNativeTagResponse response = currentResponse.getResponse();
         // No error trackers leaves errorUrls as an empty list, never null, so MediaLoadError
         // always gets a collection.
         final List<TrackerEntry> trackerEntries = (List) currentResponse.urlSource.getUrls().get(TrackingEvent2.error);
@@ -59,7 +59,7 @@ public final class LoadErrorRunnable implements Runnable {
         if (currentResponse.getResponse().getReportingShouldSample()) {
             String sampleSessionId = (String) sessionProvider.get();
             String sampleUnitId = tmp.adUnitId;
-            Tags$GetNativeTagResponse sampleResponse = currentResponse.getResponse();
+            Tags.GetNativeTagResponse sampleResponse = currentResponse.getResponse();
             AdAsset asset = tmp.asset;
             ErrorReason reason = ErrorReason.ErrorReasonMediaPlaybackFailed;
             ErrorSampleEvent sampleEvent = new ErrorSampleEvent(sampleSessionId, sampleUnitId, sampleResponse, asset, loadError, reason);

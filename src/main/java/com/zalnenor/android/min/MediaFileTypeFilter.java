@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 
 /**
@@ -32,7 +32,7 @@ public final class MediaFileTypeFilter implements Combiner<MediaFile> {
         final BiCallback reject = this.rejectCallback;
         final Callback<MediaFile> vpaidDisallowed = this.vpaidDisallowedCallback;
 
-        final Tags$GetNativeTagResponse response = request.getResponse();
+        final Tags.GetNativeTagResponse response = request.getResponse();
 
         // mimeType must be non-null; the lower-case form is what gets matched against the sets.
         final String mimeType = mediaFile.mimeType.toLowerCase();

@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final /* synthetic */ class MediaRendererFactory$$ExternalSyntheticLambda
             // Every id other than 0 and 1 reads the VAST tracker placeholders from the config of
             // the response's tag.
             default: {
-                return ((Tags$GetNativeTagResponse)object).getTag().getConfig().getVastTrackerPlaceholdersMap();
+                return ((Tags.GetNativeTagResponse)object).getTag().getConfig().getVastTrackerPlaceholdersMap();
             }
         }
     }

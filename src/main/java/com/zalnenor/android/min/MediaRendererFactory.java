@@ -2,9 +2,8 @@ package com.zalnenor.android.min;
 
 import android.content.Context;
 
-import com.zalnenor.proto.Models$Tag;
-import com.zalnenor.proto.Models$TagConfig;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -66,8 +65,8 @@ public final class MediaRendererFactory
         // Cannot fail, see the constructor.
         final DefaultRendererSource rendererSource = (DefaultRendererSource) this.source;
 
-        final Models$Tag tag = request.getResponse().getTag();
-        final Models$TagConfig config = tag.getConfig();
+        final Models.Tag tag = request.getResponse().getTag();
+        final Models.TagConfig config = tag.getConfig();
 
         final Toggle scalable = new Toggle(ScalableMode.ScalableOn, ScalableMode.ScalableOff);
         final Toggle maintainAspectRatio =
@@ -119,7 +118,7 @@ public final class MediaRendererFactory
                     ? new Exception("the ad has no media files")
                     : new Exception("all media files were blocked or invalid");
             final String csuidValue = (String) csuid.get();
-            final Tags$GetNativeTagResponse response = request.getResponse();
+            final Tags.GetNativeTagResponse response = request.getResponse();
             final List<TrackerEntry> errorTrackers = (List) content.getTrackingEvents().get(TrackingEvent.error);
             // Without error trackers the exception carries an empty URL list, never null.
             final Collection errorUrls = (Collection) (errorTrackers != null
@@ -155,7 +154,7 @@ public final class MediaRendererFactory
                 final IllegalArgumentException cause = new IllegalArgumentException("MIME type not supported");
                 final String assetDescription = asset.toString();
                 final String csuidValue = (String) csuid.get();
-                final Tags$GetNativeTagResponse response = request.getResponse();
+                final Tags.GetNativeTagResponse response = request.getResponse();
                 final List<TrackerEntry> errorTrackers = (List) content.getTrackingEvents().get(TrackingEvent.error);
                 final Collection errorUrls = (Collection) (errorTrackers != null
                         ? FluentList.of((List) errorTrackers).map(new MediaRendererFactory$$ExternalSyntheticLambda3(0)).items

@@ -3,7 +3,7 @@ package com.zalnenor.android.min;
 import com.zalnenor.android.CustomEvent;
 import com.zalnenor.android.core.FeedAdService;
 import com.zalnenor.android.core.SdkCore;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 /**
  * Id 0 handles playback progress for a ViewabilityTracker. Any other id forwards custom events for
@@ -84,7 +84,7 @@ public final class MultiCallback implements Callback {
                     );
                 } else {
                     AdRequest currentResponse = feedAdService.currentAd.currentResponse;
-                    Tags$GetNativeTagResponse response =
+                    Tags.GetNativeTagResponse response =
                             currentResponse == null ?
                                     null :
                                     currentResponse.getResponse();

@@ -3,8 +3,8 @@ package com.zalnenor.android.min;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zalnenor.proto.Models$TagConfig;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
 
 import java.util.Locale;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class NativeAdPresenter {
     public final ValueSupplier<BaseAdView> placementSupplier;
     public final AdViewSupplier adSupplierAdapter;
     public final PlayerController playerController;
-    public final Mapper<Tags$GetNativeTagResponse, NativeAd> responseMapper;
+    public final Mapper<Tags.GetNativeTagResponse, NativeAd> responseMapper;
     public final String sessionToken;
 
     public NativeAdPresenter(ValueSupplier adUrlSupplier, ObservableState stateHolder, VolumeController volumeController,
@@ -92,7 +92,7 @@ public class NativeAdPresenter {
                 // Switches to PLAYING but keeps the ready flag of the previous state, or false
                 // when there is none.
                 stateHolder.set(new StateChange(AdPlaybackState.PLAYING, isReadyState));
-                Models$TagConfig config = nativeTag.getResponse().getTag().getConfig();
+                Models.TagConfig config = nativeTag.getResponse().getTag().getConfig();
                 ViewabilityTracker viewabilityTracker = this.viewabilityTracker;
                 // The previous tracker is disposed before being replaced, so only one tracker ever
                 // reports for this presenter.
@@ -168,9 +168,9 @@ public class NativeAdPresenter {
             if (baseAdView != null && nativeTag != null) {
                 String placementId = baseAdView.getPlacementId();
                 UrlSource adUrlSource = nativeTag.adUrlSource;
-                Tags$GetNativeTagResponse response = nativeTag.getResponse();
+                Tags.GetNativeTagResponse response = nativeTag.getResponse();
                 NativeAd nativeAd = this.responseMapper.apply(response);
-                Models$TagConfig config = nativeTag.getResponse().getTag().getConfig();
+                Models.TagConfig config = nativeTag.getResponse().getTag().getConfig();
                 Locale clickoutLocale = Locale.getDefault();
                 Map<String, String> clickoutFormatsMap = config.getClickoutFormatsMap();
                 String clickoutKey = ServiceAdapter.localeKey(clickoutLocale);
@@ -249,7 +249,7 @@ public class NativeAdPresenter {
         }
     }
 
-    public void onAdLoaded(String url, UrlSource urlSource, Tags$GetNativeTagResponse response) {
+    public void onAdLoaded(String url, UrlSource urlSource, Tags.GetNativeTagResponse response) {
         throw null;
     }
 }

@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
 import com.zalnenor.android.core.FeedAdService;
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 import com.google.protobuf.GeneratedMessageLite;
 
 /**
@@ -62,12 +62,12 @@ public final class NativeAdPresenterCallback implements Callback {
                 }
             case 3:
                 {
-                    GeneratedMessageLite.Builder builder = (Sessions$CreateNativeSessionRequest.Builder) this.target;
+                    GeneratedMessageLite.Builder builder = (Sessions.CreateNativeSessionRequest.Builder) this.target;
                     String androidId = (String) obj;
                     // Protobuf lite builders must copy their instance before a setter, so a
                     // message already built from this builder is not changed.
                     builder.copyOnWrite();
-                    ((Sessions$CreateNativeSessionRequest) builder.instance).setDeviceAndroidId(androidId);
+                    ((Sessions.CreateNativeSessionRequest) builder.instance).setDeviceAndroidId(androidId);
                     return;
                 }
             // Every kind above 3 takes this branch.

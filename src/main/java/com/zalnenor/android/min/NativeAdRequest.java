@@ -3,7 +3,7 @@ package com.zalnenor.android.min;
 import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.c$$ExternalSyntheticLambda18;
 import com.zalnenor.android.core.c$$ExternalSyntheticLambda19;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 public final class NativeAdRequest extends NativeAdPresenter {
     public NativeAdRequest(final c$$ExternalSyntheticLambda18 adUrlCallback, final VolumeController volumeController, final SizeProvider sizeProvider, final NativeTagSupplier nativeTagSupplier, final c$$ExternalSyntheticLambda19 trackedOffsetOptionalSupplier, final Callback adSink, final w6$$ExternalSyntheticLambda4 renderNativeTagCallback, final PlayerController playerController, final UrlFetchedListener onUrlFetchedListener, final String sessionToken) {
@@ -15,7 +15,7 @@ public final class NativeAdRequest extends NativeAdPresenter {
      * and passes it to the ad sink.
      */
     @Override
-    public final void onTagReceived(final String tagId, final AdUrl nativeAdUrl, final Tags$GetNativeTagResponse tag) {
+    public final void onTagReceived(final String tagId, final AdUrl nativeAdUrl, final Tags.GetNativeTagResponse tag) {
         FeedAdCore.getInstance().feedAdListener.onOpened(tagId);
         final AdAsset dummyAdAsset = AdAssets.PLACEHOLDER;
         final Playback.Progress progress = new Playback.Progress(0, 0);

@@ -4,9 +4,9 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.zalnenor.proto.Events$CreateNativeEventRequest;
-import com.zalnenor.proto.Models$NativeEvent;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Events;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                     Endpoint request = requestFactory.apply(url, context);
                     // report the request if sampling is requested
                     {
-                        Tags$GetNativeTagResponse tag = context.getTag();
+                        Tags.GetNativeTagResponse tag = context.getTag();
                         // Without a tag there is no sampling.
                         Boolean shouldSample = tag == null ? false : tag.getReportingShouldSample();
                         if (shouldSample &&
@@ -129,7 +129,7 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                     // perform request
                     HttpResponse response = request.fetch(null);
                     // forward information if wanted
-                    Tags$GetNativeTagResponse tag = context.getTag();
+                    Tags.GetNativeTagResponse tag = context.getTag();
                     // The tag is read again after the fetch, so this decision follows the
                     // context's tag at that point.
                     Boolean shouldSample = tag == null ? false : tag.getReportingShouldSample();
@@ -186,9 +186,9 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
      */
     public final void sendNativeEvent(EventContext context) {
         // create native event message
-        Models$NativeEvent nativeEvent;
+        Models.NativeEvent nativeEvent;
         {
-            Models$NativeEvent.Builder nativeEventBuilder = Models$NativeEvent.newBuilder();
+            Models.NativeEvent.Builder nativeEventBuilder = Models.NativeEvent.newBuilder();
             // session id
             nativeEventBuilder.setSessionId(this.sessionProvider.get().sessionId);
             // connectivity
@@ -211,9 +211,9 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
             nativeEvent = nativeEventBuilder.build();
         }
         // create native event request message
-        Events$CreateNativeEventRequest messageBody;
+        Events.CreateNativeEventRequest messageBody;
         {
-            Events$CreateNativeEventRequest.Builder requestBuilder = Events$CreateNativeEventRequest.newBuilder();
+            Events.CreateNativeEventRequest.Builder requestBuilder = Events.CreateNativeEventRequest.newBuilder();
             requestBuilder.setNativeEvent(nativeEvent);
             messageBody = requestBuilder.build();
         }

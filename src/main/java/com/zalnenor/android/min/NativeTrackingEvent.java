@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Models$NativeEvent;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,7 +17,7 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
     public final List<String> urls;
     public final int index;
 
-    public NativeTrackingEvent(String placementId, Tags$GetNativeTagResponse response, TrackingEvent eventType, List<UrlItem> urls, AdAsset asset, long offset, long duration, String contentId) {
+    public NativeTrackingEvent(String placementId, Tags.GetNativeTagResponse response, TrackingEvent eventType, List<UrlItem> urls, AdAsset asset, long offset, long duration, String contentId) {
         // Offset and duration are narrowed to int, and values beyond the int range wrap.
         super(placementId, contentId, response, asset, (int)offset, (int)duration);
         this.eventType = eventType;
@@ -29,7 +29,7 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
         this.index = (int)offset;
     }
 
-    public NativeTrackingEvent(String placementId, String contentId, Tags$GetNativeTagResponse response, TrackingEvent eventType, UrlSource urlSource, AdAsset adAsset, int offset, int duration, boolean skipUrls) {
+    public NativeTrackingEvent(String placementId, String contentId, Tags.GetNativeTagResponse response, TrackingEvent eventType, UrlSource urlSource, AdAsset adAsset, int offset, int duration, boolean skipUrls) {
         super(placementId, contentId, response, adAsset, offset, duration);
         this.eventType = eventType;
         List<String> listwrapper;
@@ -51,7 +51,7 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
     }
 
     @Override
-    public void populate(Models$NativeEvent.Builder builder) {
+    public void populate(Models.NativeEvent.Builder builder) {
         super.populate(builder);
 
         TrackingEvent trackingEvent = this.eventType;
@@ -59,7 +59,7 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
         int i = this.index;
         if (i > 0) {
             builder.copyOnWrite();
-            ((Models$NativeEvent) builder.instance).setOffset(i);
+            ((Models.NativeEvent) builder.instance).setOffset(i);
         }
         // Map values name the source event and keys name the rewired target. The first entry
         // matching this event decides. If its key is not a TrackingEvent constant, valueOf throws,
@@ -71,7 +71,7 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
             try {
                 String rewiredKlass = EventNameMapper.toProtoName(TrackingEvent.valueOf(entry.getKey()));
                 builder.copyOnWrite();
-                ((Models$NativeEvent)builder.instance).setRewiredKlass(rewiredKlass);
+                ((Models.NativeEvent)builder.instance).setRewiredKlass(rewiredKlass);
             } catch (IllegalArgumentException unused) {
             }
             return;

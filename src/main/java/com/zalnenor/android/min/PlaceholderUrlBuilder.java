@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -55,7 +55,7 @@ public final class PlaceholderUrlBuilder implements UrlBuilder {
      * Client, session, timestamp and geo are not available from a response alone. slotInfoFactory
      * is queried separately for each parameter, so each call may return a different SlotInfo.
      */
-    public static PlaceholderUrlBuilder fromResponse(Tags$GetNativeTagResponse response, Factory2<String> appIdFactory, Factory2<String> advertisingIdFactory, Factory2<SlotInfo> slotInfoFactory) {
+    public static PlaceholderUrlBuilder fromResponse(Tags.GetNativeTagResponse response, Factory2<String> appIdFactory, Factory2<String> advertisingIdFactory, Factory2<SlotInfo> slotInfoFactory) {
         Map<String, String> map = response.getTag().getConfig().getVastRequestPlaceholdersMap();
         SlotInfo slotInfo;
         SlotInfo slotInfo2;

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import com.zalnenor.android.RequestOptions;
 import com.zalnenor.android.core.net.RequestExecutor;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -27,7 +27,7 @@ public class RequestHandler
     public final Context context;
     public final Callback<AdRequest> resultListener;
     public final Callback<ErrorWithReason> errorListener;
-    public final BiMapper<Tags$GetNativeTagResponse, TagRequest, VastLoader> vastLoaderFactory;
+    public final BiMapper<Tags.GetNativeTagResponse, TagRequest, VastLoader> vastLoaderFactory;
     public final RequestExecutor requestExecutor;
     public final AppInfoProvider config;
     public final AtomicInteger requestCounter;
@@ -80,7 +80,7 @@ public class RequestHandler
     /**
      * Hook for subclasses to adjust the tag response before the VAST is loaded.
      */
-    public Tags$GetNativeTagResponse transform(final Tags$GetNativeTagResponse tagResponse) {
+    public Tags.GetNativeTagResponse transform(final Tags.GetNativeTagResponse tagResponse) {
         return tagResponse;
     }
 
@@ -100,22 +100,22 @@ public class RequestHandler
      * network becomes NoConnectionError, and everything else becomes TagRequestError carrying the
      * original cause.
      */
-    public final Tags$GetNativeTagResponse fetchTag(final TagRequest request)
+    public final Tags.GetNativeTagResponse fetchTag(final TagRequest request)
             throws NoConnectionError, NoAdError, TagRequestError {
         Tracer.get();
         TagRequester requester = new TagRequester(request.tagId, request.placement, this.requestExecutor, request.fallbackAllowed, this.config, this.extras, this.cache, new RequestHandler$$ExternalSyntheticLambda2(this, request), this.requestOptions, this.eventSink, request.slot, request.options);
         String tagId = request.tagId;
 
-        Tags$GetNativeTagResponse tagResponse;
+        Tags.GetNativeTagResponse tagResponse;
         try {
             Logger.i("RequestHandler", "requesting tag: " + tagId);
-            tagResponse = (Tags$GetNativeTagResponse) requester.get();
+            tagResponse = (Tags.GetNativeTagResponse) requester.get();
         } catch (Throwable exception) {
             try {
                 // A 404 means the server answered, so it is reported as "no ad" before
                 // connectivity is considered.
                 if (exception instanceof HttpStatusException && ((HttpStatusException) exception).statusCode == 404) {
-                    throw new NoAdError(request.tagId, request.placement, "ad server returned 404", (Tags$GetNativeTagResponse) null, (HashSet) null);
+                    throw new NoAdError(request.tagId, request.placement, "ad server returned 404", (Tags.GetNativeTagResponse) null, (HashSet) null);
                 }
 
                 boolean isConnected;
@@ -160,7 +160,7 @@ public class RequestHandler
             // Only the last request is used; any earlier ones are ignored.
             final TagRequest request = params[params.length - 1];
 
-            Tags$GetNativeTagResponse tagResponse;
+            Tags.GetNativeTagResponse tagResponse;
             try {
                 tagResponse = this.fetchTag(request);
             } catch (ErrorWithReason e) {
@@ -211,7 +211,7 @@ public class RequestHandler
     public UrlSource applyTrackers(
             TagRequest request,
             PlaylistData mediaData,
-            Tags$GetNativeTagResponse tagResponse) {
+            Tags.GetNativeTagResponse tagResponse) {
 
         // events are only dispatched when the response asks for sampling
         Callback telemetryEventDispatcher;
@@ -228,13 +228,13 @@ public class RequestHandler
 
         UrlSource modifiedMediaData = mediaData;
 
-        List<BiMapper<Tags$GetNativeTagResponse, UrlSource, UrlSource>> applicators = new ArrayList<>();
+        List<BiMapper<Tags.GetNativeTagResponse, UrlSource, UrlSource>> applicators = new ArrayList<>();
         applicators.add(new TelemetryApplicator(telemetryEventDispatcher));
         applicators.add(new ClickTrackerApplicator(clickTrackerDispatcher));
         // Added last so it sees the output of both tracker applicators.
         applicators.add(new PlaylistFinalizer());
 
-        for (BiMapper<Tags$GetNativeTagResponse, UrlSource, UrlSource> applicator : applicators) {
+        for (BiMapper<Tags.GetNativeTagResponse, UrlSource, UrlSource> applicator : applicators) {
             modifiedMediaData = applicator.apply(tagResponse, modifiedMediaData);
         }
 
@@ -246,7 +246,7 @@ public class RequestHandler
      * NoAdError, other load failures become VastLoadError, and anything else becomes
      * VastProcessingError. The error trackers travel with each of them.
      */
-    public final PlaylistData loadVast(TagRequest request, final Tags$GetNativeTagResponse tagResponse)
+    public final PlaylistData loadVast(TagRequest request, final Tags.GetNativeTagResponse tagResponse)
             throws ErrorWithReason {
         Tracer.get();
         String vastUrl = tagResponse.getTag().getVastUrl();

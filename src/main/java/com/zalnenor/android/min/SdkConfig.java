@@ -1,5 +1,8 @@
 package com.zalnenor.android.min;
 
+import com.zalnenor.proto.Models.DeviceFormat;
+import com.zalnenor.proto.Models.DeviceOrientation;
+
 import android.location.Location;
 
 /**

@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 import j$.util.Objects;
 
@@ -34,7 +34,7 @@ public final class SessionRegistrar implements Callback {
         AdSettings settings = dispatchEntry.getSettings();
         String sessionId = dispatchEntry.getSessionId();
         AssetBundle assets = dispatchEntry.getAssets();
-        Tags$GetNativeTagResponse response = adResponse.getResponse();
+        Tags.GetNativeTagResponse response = adResponse.getResponse();
         UrlSource urlSource = adResponse.urlSource;
         SessionEntry entry = new SessionEntry(id, sessionId, response, urlSource, settings, assets);
         // Locking the Dispatcher guards its shared sessions map. A second entry for the same slot

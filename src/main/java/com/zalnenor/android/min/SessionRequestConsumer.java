@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 import com.google.protobuf.GeneratedMessageLite;
 
 /**
@@ -21,11 +21,11 @@ public final class SessionRequestConsumer implements Callback {
         switch (this.classId) {
             // Writes the device format into the captured request builder.
             case 0:
-                GeneratedMessageLite.Builder b = (Sessions$CreateNativeSessionRequest.Builder) this.captured;
+                GeneratedMessageLite.Builder b = (Sessions.CreateNativeSessionRequest.Builder) this.captured;
                 DeviceFormat format = (DeviceFormat) value;
 
                 b.copyOnWrite();
-                ((Sessions$CreateNativeSessionRequest) b.instance).setDeviceFormat(format);
+                ((Sessions.CreateNativeSessionRequest) b.instance).setDeviceFormat(format);
                 return;
             case 1:
                 ((FlagHandler) this.captured).handle((Boolean) value);

@@ -3,7 +3,7 @@ package com.zalnenor.android.min;
 import com.zalnenor.android.core.c$$ExternalSyntheticLambda22;
 import com.zalnenor.android.core.c$$ExternalSyntheticLambda24;
 import com.zalnenor.android.core.c$$ExternalSyntheticLambda29;
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 import com.google.protobuf.GeneratedMessageLite;
 
 import j$.util.Objects;
@@ -38,7 +38,7 @@ public final class SessionRequestProvider implements Supplier2 {
     public final Object get() {
         // Every change to b.instance comes after copyOnWrite. That gives the builder its own
         // instance, so a message built earlier is never altered.
-        GeneratedMessageLite.Builder b = Sessions$CreateNativeSessionRequest.newBuilder();
+        GeneratedMessageLite.Builder b = Sessions.CreateNativeSessionRequest.newBuilder();
         String ifNotNull = this.session.getAppName();
 
         Objects.requireNonNull(b);
@@ -58,26 +58,26 @@ public final class SessionRequestProvider implements Supplier2 {
             String valueOf = String.valueOf(versionCode);
 
             b.copyOnWrite();
-            ((Sessions$CreateNativeSessionRequest) b.instance).setAppVersionCode(valueOf);
+            ((Sessions.CreateNativeSessionRequest) b.instance).setAppVersionCode(valueOf);
         }
         AdUser user = this.adUser;
         int age = user.getAge();
         // Age is sent only when positive, so 0 means no age.
         if (age > 0) {
             b.copyOnWrite();
-            ((Sessions$CreateNativeSessionRequest) b.instance).setCustomUserAge(age);
+            ((Sessions.CreateNativeSessionRequest) b.instance).setCustomUserAge(age);
         }
         UserGender gender = user.getGender();
 
         // Unknown gender is not sent, and the field keeps its default.
         if (gender != UserGender.UserGenderUnknown) {
             b.copyOnWrite();
-            ((Sessions$CreateNativeSessionRequest) b.instance).setCustomUserGender(gender);
+            ((Sessions.CreateNativeSessionRequest) b.instance).setCustomUserGender(gender);
         }
         String id = user.getId();
         if (id != null) {
             b.copyOnWrite();
-            ((Sessions$CreateNativeSessionRequest) b.instance).setCustomUserId(id);
+            ((Sessions.CreateNativeSessionRequest) b.instance).setCustomUserId(id);
         }
         String ifNotNull4 = this.session.getAdvertisingId();
 
@@ -85,7 +85,7 @@ public final class SessionRequestProvider implements Supplier2 {
         // The platform is always Android, whatever the environment info says.
         DevicePlatform platform = DevicePlatform.DevicePlatformAndroid;
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).setDevicePlatform(platform);
+        ((Sessions.CreateNativeSessionRequest) b.instance).setDevicePlatform(platform);
         DeviceFormat format = this.session.getDeviceFormat();
 
         Preconditions.acceptIfNotNull(new SessionRequestConsumer(0, b), format);
@@ -102,7 +102,7 @@ public final class SessionRequestProvider implements Supplier2 {
         String modelName = this.session.getDeviceModelName();
         if (modelName != null) {
             b.copyOnWrite();
-            ((Sessions$CreateNativeSessionRequest) b.instance).setDeviceModelName(modelName);
+            ((Sessions.CreateNativeSessionRequest) b.instance).setDeviceModelName(modelName);
         }
         String ifNotNull8 = this.session.getDeviceOsName();
 
@@ -127,12 +127,12 @@ public final class SessionRequestProvider implements Supplier2 {
         String carrierName = this.session.getSimCarrierName();
         if (carrierName != null) {
             b.copyOnWrite();
-            ((Sessions$CreateNativeSessionRequest) b.instance).setSimCarrierName(carrierName);
+            ((Sessions.CreateNativeSessionRequest) b.instance).setSimCarrierName(carrierName);
         }
         String imei = this.session.getSimImei();
         if (imei != null) {
             b.copyOnWrite();
-            ((Sessions$CreateNativeSessionRequest) b.instance).setSimImei(imei);
+            ((Sessions.CreateNativeSessionRequest) b.instance).setSimImei(imei);
         }
         String ifNotNull12 = this.session.getSimOperator();
 
@@ -146,7 +146,7 @@ public final class SessionRequestProvider implements Supplier2 {
         String facebookId = this.session.getUserFacebookId();
         if (facebookId != null) {
             b.copyOnWrite();
-            ((Sessions$CreateNativeSessionRequest) b.instance).setUserFacebookId(facebookId);
+            ((Sessions.CreateNativeSessionRequest) b.instance).setUserFacebookId(facebookId);
         }
         String userCountry = this.session.getUserCountry();
 
@@ -157,46 +157,46 @@ public final class SessionRequestProvider implements Supplier2 {
         String ssid = this.session.getWlanSsid();
         if (ssid != null) {
             b.copyOnWrite();
-            ((Sessions$CreateNativeSessionRequest) b.instance).setWlanSsid(ssid);
+            ((Sessions.CreateNativeSessionRequest) b.instance).setWlanSsid(ssid);
         }
         // Screen width and height are always written, even when zero.
         int width = this.session.getDeviceScreenWidth();
 
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).setDeviceScreenWidth(width);
+        ((Sessions.CreateNativeSessionRequest) b.instance).setDeviceScreenWidth(width);
 
         int height = this.session.getDeviceScreenHeight();
 
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).setDeviceScreenHeight(height);
+        ((Sessions.CreateNativeSessionRequest) b.instance).setDeviceScreenHeight(height);
 
         // Three MIME lists are appended in the order preferred, supported, fallback. The repeated
         // field keeps that order, and duplicates across the lists are not removed.
         List list = MediaMimeTypes.PREFERRED_MIMES;
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).addAllMediaMimes(list);
+        ((Sessions.CreateNativeSessionRequest) b.instance).addAllMediaMimes(list);
         List list2 = MediaMimeTypes.SUPPORTED_MIMES;
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).addAllMediaMimes(list2);
+        ((Sessions.CreateNativeSessionRequest) b.instance).addAllMediaMimes(list2);
         List list3 = MediaMimeTypes.FALLBACK_MIMES;
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).addAllMediaMimes(list3);
+        ((Sessions.CreateNativeSessionRequest) b.instance).addAllMediaMimes(list3);
         boolean limitAdTracking = this.session.isDeviceLimitAdTracking();
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).setDeviceLimitAdTracking(limitAdTracking);
+        ((Sessions.CreateNativeSessionRequest) b.instance).setDeviceLimitAdTracking(limitAdTracking);
         // The request advertises VAST 2.0 through 4.2, Open Measurement verification and the
         // AdVerifications extension.
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).setVastVersionMin("2.0");
+        ((Sessions.CreateNativeSessionRequest) b.instance).setVastVersionMin("2.0");
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).setVastVersionMax("4.2");
+        ((Sessions.CreateNativeSessionRequest) b.instance).setVastVersionMax("4.2");
         VerificationService verificationService = VerificationService.VerificationServiceOpenMeasurement;
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).addVerificationServices(verificationService);
+        ((Sessions.CreateNativeSessionRequest) b.instance).addVerificationServices(verificationService);
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).addVastExtensions("AdVerifications");
+        ((Sessions.CreateNativeSessionRequest) b.instance).addVastExtensions("AdVerifications");
         b.copyOnWrite();
-        ((Sessions$CreateNativeSessionRequest) b.instance).setVpaid(true);
-        return (Sessions$CreateNativeSessionRequest) b.build();
+        ((Sessions.CreateNativeSessionRequest) b.instance).setVpaid(true);
+        return (Sessions.CreateNativeSessionRequest) b.build();
     }
 }

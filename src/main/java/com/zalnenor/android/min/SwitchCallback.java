@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 import com.google.protobuf.GeneratedMessageLite;
 
 /**
@@ -36,12 +36,12 @@ public final class SwitchCallback implements Callback {
             }
 
             default: {
-                final GeneratedMessageLite.Builder builder = (Sessions$CreateNativeSessionRequest.Builder) target;
+                final GeneratedMessageLite.Builder builder = (Sessions.CreateNativeSessionRequest.Builder) target;
                 final String carrierHni = (String) arg;
                 // A protobuf-lite builder must copy its instance before mutating it, so messages
                 // already built from it stay unchanged.
                 builder.copyOnWrite();
-                ((Sessions$CreateNativeSessionRequest) builder.instance).setSimCarrierHni(carrierHni);
+                ((Sessions.CreateNativeSessionRequest) builder.instance).setSimCarrierHni(carrierHni);
                 return;
             }
         }

@@ -2,7 +2,7 @@ package com.zalnenor.android.min;
 
 import com.zalnenor.android.core.FeedAdHolder;
 import com.zalnenor.android.core.RendererFactory;
-import com.zalnenor.proto.Models$Tag;
+import com.zalnenor.proto.Models;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -26,7 +26,7 @@ public final class TagResponseCallback implements Callback {
 
         AdRequestDelegate delegate = this.f$0;
 
-        final Models$Tag tag = adResponse.getResponse().getTag();
+        final Models.Tag tag = adResponse.getResponse().getTag();
 
         Logger.d("RequestDelegate", new StringBuilder("vast response: ").append(tag.getId()).toString());
 

@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Models$TagConfig;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
 
 import java.io.ByteArrayInputStream;
 import java.net.URI;
@@ -15,7 +15,7 @@ public final class VastStreamFactory implements VastParserFactory {
 
     public final EventReporter reporter;
 
-    public final Mapper<Tags$GetNativeTagResponse, MacroExpander> expanderMapper;
+    public final Mapper<Tags.GetNativeTagResponse, MacroExpander> expanderMapper;
 
     public final HeaderProvider headerProvider;
 
@@ -29,13 +29,13 @@ public final class VastStreamFactory implements VastParserFactory {
      */
     public final class VastFetcher implements KeyExtractor {
 
-        public final Tags$GetNativeTagResponse response;
+        public final Tags.GetNativeTagResponse response;
 
         public final MacroExpander macroExpander;
 
         public final RequestHandler.TagRequest tagRequest;
 
-        public VastFetcher(Tags$GetNativeTagResponse response, RequestHandler.TagRequest tagRequest) {
+        public VastFetcher(Tags.GetNativeTagResponse response, RequestHandler.TagRequest tagRequest) {
             this.response = response;
             this.macroExpander = VastStreamFactory.this.expanderMapper.apply(response);
             this.tagRequest = tagRequest;
@@ -47,11 +47,11 @@ public final class VastStreamFactory implements VastParserFactory {
             // A null validator turns off every check. Otherwise the URL is checked against the
             // tag's own lists, and the validator itself is never called.
             if (factory.validator != null) {
-                Tags$GetNativeTagResponse response = this.response;
+                Tags.GetNativeTagResponse response = this.response;
                 boolean valid;
                 if (uri != null) {
                     String url = uri.toString();
-                    Models$TagConfig config = response.getTag().getConfig();
+                    Models.TagConfig config = response.getTag().getConfig();
                     List<String> vastRequestWhitelistList = config.getVastRequestWhitelistList();
                     List<String> vastRequestBlacklistList = config.getVastRequestBlacklistList();
                     // The URL has to match the whitelist and also pass the blacklist.
@@ -73,7 +73,7 @@ public final class VastStreamFactory implements VastParserFactory {
         @Override
         public final Object apply(Object value) {
             try {
-                Tags$GetNativeTagResponse response = this.response;
+                Tags.GetNativeTagResponse response = this.response;
                 String url = (String) value;
                 URI uri;
                 try {
@@ -132,7 +132,7 @@ public final class VastStreamFactory implements VastParserFactory {
 
     @Override
     public final Object apply(Object response, Object request) {
-        Tags$GetNativeTagResponse tagResponse = (Tags$GetNativeTagResponse) response;
+        Tags.GetNativeTagResponse tagResponse = (Tags.GetNativeTagResponse) response;
         RequestHandler.TagRequest tagRequest = (RequestHandler.TagRequest) request;
         // A new fetcher for each response, so macros are expanded against that response.
         VastFetcher fetcher = new VastFetcher(tagResponse, tagRequest);

@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Models$NativeEvent;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,14 +17,14 @@ public final class ViewableEvent extends NativeEventBase {
     public final boolean viewable;
     public final UrlSource viewableUrlsSource;
 
-    public ViewableEvent(boolean visible, String placementId, String adUnitId, Tags$GetNativeTagResponse ad, UrlSource urls, AdAsset asset, int position, int playbackId) {
+    public ViewableEvent(boolean visible, String placementId, String adUnitId, Tags.GetNativeTagResponse ad, UrlSource urls, AdAsset asset, int position, int playbackId) {
         super(adUnitId, placementId, ad, asset, position, playbackId);
         this.viewable = visible;
         this.viewableUrlsSource = urls;
     }
 
     @Override
-    public final void fillEvent(Models$NativeEvent.Builder messageBuilder) {
+    public final void fillEvent(Models.NativeEvent.Builder messageBuilder) {
         super.fillEvent(messageBuilder);
         // Uses getViewability, so the tracking event always matches the event whose URLs
         // getViewableUrls returns.

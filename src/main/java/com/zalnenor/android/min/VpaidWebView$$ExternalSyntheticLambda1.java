@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Sessions;
+import com.zalnenor.proto.Tags;
 
 /**
  * One Callback serving four unrelated actions, chosen by $r8$classId. The type of f$0 depends on
@@ -25,7 +25,7 @@ public final class VpaidWebView$$ExternalSyntheticLambda1 implements Callback {
                 String str = (String) obj;
                 if (vpaidWebView.errorListener != null) {
                     String str2 = vpaidWebView.adIdSupplier.get();
-                    Tags$GetNativeTagResponse nativeTag = vpaidWebView.nativeTag.getTagResponse();
+                    Tags.GetNativeTagResponse nativeTag = vpaidWebView.nativeTag.getTagResponse();
                     vpaidWebView.errorListener.accept(new NativeAdError(nativeTag, str, str2, vpaidWebView.tagId));
                     return;
                 }
@@ -34,7 +34,7 @@ public final class VpaidWebView$$ExternalSyntheticLambda1 implements Callback {
                 ((BasePresenter) obj).onClick((AdClick) this.f$0);
                 return;
             case 2:
-                ((Sessions$CreateNativeSessionRequest.Builder) this.f$0).setDeviceGoogleAdid((String) obj);
+                ((Sessions.CreateNativeSessionRequest.Builder) this.f$0).setDeviceGoogleAdid((String) obj);
                 return;
             // Every id other than 0, 1 and 2 lands here.
             default:

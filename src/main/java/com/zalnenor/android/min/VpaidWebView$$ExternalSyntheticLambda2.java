@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
 import com.zalnenor.android.core.FeedAdService;
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 
 /**
  * One Callback serving four actions, chosen by $r8$classId; f$0 must match the type the chosen
@@ -55,7 +55,7 @@ public final class VpaidWebView$$ExternalSyntheticLambda2 implements Callback {
                 }
                 return;
             case 2:
-                ((Sessions$CreateNativeSessionRequest.Builder) this.f$0).addDeviceLanguages((String) obj);
+                ((Sessions.CreateNativeSessionRequest.Builder) this.f$0).addDeviceLanguages((String) obj);
                 return;
             // Every id other than 0, 1 and 2 lands here.
             default:

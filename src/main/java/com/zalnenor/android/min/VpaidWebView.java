@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 import java.nio.charset.StandardCharsets;
 
@@ -49,7 +49,7 @@ public final class VpaidWebView extends AdWebView {
         // first script.
         this.addJavascriptInterface(bridge, "FAVpaidApi");
         setWebViewClient(new BridgeClient(this));
-        Tags$GetNativeTagResponse tag = nativeTag.getTagResponse();
+        Tags.GetNativeTagResponse tag = nativeTag.getTagResponse();
         String bridgeUrl = tag.getVpaidBridgeUrl();
         // With no bridge URL nothing loads and the asset listener is never set, so loadAd never
         // gets past its loaded check.
@@ -172,7 +172,7 @@ public final class VpaidWebView extends AdWebView {
                 }
             }
         };
-        Tags$GetNativeTagResponse tag = this.nativeTag.getTagResponse();
+        Tags.GetNativeTagResponse tag = this.nativeTag.getTagResponse();
         String asset = this.asset.getSource().toString();
         String renderer = this.nativeTag.creative.getParameters();
         // Renderer parameters travel as UTF-8 Base64 with no line breaks, after a "fab64:" prefix;
@@ -243,7 +243,7 @@ public final class VpaidWebView extends AdWebView {
         public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             if (owner.errorListener != null) {
                 String idString = owner.adIdSupplier.get();
-                Tags$GetNativeTagResponse tag = owner.nativeTag.getTagResponse();
+                Tags.GetNativeTagResponse tag = owner.nativeTag.getTagResponse();
                 NativeAdError adError = new NativeAdError(tag, description, idString, owner.tagId);
                 owner.errorListener.accept(adError);
             }

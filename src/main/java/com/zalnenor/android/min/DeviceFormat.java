@@ -1,6 +1,0 @@
-package com.zalnenor.android.min;
-
-public enum DeviceFormat {
-    DeviceFormatPhone,
-    DeviceFormatTablet
-}

@@ -1,7 +1,0 @@
-package com.zalnenor.android.min;
-
-public enum DeviceOrientation {
-    DeviceOrientationUnknown,
-    DeviceOrientationPortrait,
-    DeviceOrientationLandscape
-}
