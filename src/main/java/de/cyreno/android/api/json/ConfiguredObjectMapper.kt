@@ -1,0 +1,36 @@
+package de.cyreno.android.api.json
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect
+import com.fasterxml.jackson.annotation.JsonInclude
+import com.fasterxml.jackson.annotation.PropertyAccessor
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.PropertyNamingStrategies
+import com.fasterxml.jackson.databind.SerializationFeature
+import com.fasterxml.jackson.databind.module.SimpleModule
+import com.fasterxml.jackson.datatype.joda.JodaModule
+import org.joda.time.DateTime
+
+/**
+ * The one mapper for the API's JSON: snake_case names, fields only (no getters), unknown
+ * properties ignored, date-times as full ISO strings.
+ */
+class ConfiguredObjectMapper : ObjectMapper() {
+    init {
+        propertyNamingStrategy = PropertyNamingStrategies.SNAKE_CASE
+        setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE)
+        setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY)
+        setSerializationInclusion(JsonInclude.Include.NON_NULL)
+        configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+        configure(DeserializationFeature.ADJUST_DATES_TO_CONTEXT_TIME_ZONE, false)
+        configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false)
+        configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
+        registerModule(JodaModule())
+        registerModule(SimpleModule().addSerializer(DateTime::class.java, DateTimeFullSerializer()))
+    }
+
+    companion object {
+        @JvmStatic
+        val instance: ConfiguredObjectMapper by lazy { ConfiguredObjectMapper() }
+    }
+}

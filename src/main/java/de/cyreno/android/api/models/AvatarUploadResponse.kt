@@ -1,0 +1,3 @@
+package de.cyreno.android.api.models
+
+data class AvatarUploadResponse(val avatarUrl: String? = null) : ApiModel()

@@ -1,0 +1,35 @@
+package de.cyreno.android.api.models
+
+import android.net.Uri
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
+import com.google.android.exoplayer2.drm.DrmSessionManager
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.HttpDataSource
+
+/** A playable live stream of a channel, as the API hands it out for one session. */
+data class LiveStream(
+    val channelId: String = "",
+    val streamType: String = "hls",
+    val url: String = "",
+    val drmLicenseUrl: String? = null,
+    val sessionId: String? = null,
+    /** A monitor session is only watched, not counted as a viewer. */
+    val monitorSession: Boolean = false,
+    /** Metered streams go through the bandwidth-measuring data source. */
+    val metered: Boolean = false
+) : ApiModel() {
+
+    val isMonitorSession: Boolean get() = monitorSession
+
+    fun getVideoSource(dataSourceFactory: DataSource.Factory, meteredDataSourceFactory: DataSource.Factory): MediaSource =
+        HlsMediaSource.Factory(if (metered) meteredDataSourceFactory else dataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
+
+    fun getDrmSessionManager(httpDataSourceFactory: HttpDataSource.Factory): DrmSessionManager =
+        if (drmLicenseUrl.isNullOrEmpty()) DrmSessionManager.DRM_UNSUPPORTED
+        else DefaultDrmSessionManager.Builder().build(HttpMediaDrmCallback(drmLicenseUrl, httpDataSourceFactory))
+}

@@ -1,0 +1,7 @@
+package de.cyreno.android.api.models
+
+data class SoccerSubstitution(
+    val playerIn: String = "",
+    val playerOut: String = "",
+    val time: String = ""
+)
