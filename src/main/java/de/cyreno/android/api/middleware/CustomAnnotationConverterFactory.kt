@@ -1,6 +1,5 @@
 package de.cyreno.android.api.middleware
 
-import com.google.android.gms.common.util.zza
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
 import retrofit2.Call
@@ -27,7 +26,7 @@ class CustomAnnotationConverterFactory(annotationStore: ConcurrentHashMap<Int, A
 
         override fun adapt(call: Call<R>): T {
             // Remember the method annotations for the request so interceptors can read them
-            val requestHash = zza.createRequestHash(call.request())
+            val requestHash = createRequestHash(call.request())
             // Only the first annotations stored for a hash are kept; calls whose requests hash
             // alike reuse that entry, and nothing here removes it.
             if (!annotationStore.containsKey(requestHash)) {

@@ -1,6 +1,5 @@
 package de.cyreno.android.api.middleware
 
-import com.google.android.gms.common.util.zza
 import de.cyreno.android.api.ApiConfig
 import java.io.IOException
 import java.security.InvalidKeyException
@@ -30,7 +29,7 @@ class CustomAnnotationProcessingInterceptor(
         var request = chain.request()
         // Uses the same request hash as the call adapter; requests with no stored annotations are
         // forwarded unchanged.
-        val annotations = annotationStore[zza.createRequestHash(request)]
+        val annotations = annotationStore[createRequestHash(request)]
         if (annotations != null) {
             val params = HashMap<String, String?>()
             var sign = false

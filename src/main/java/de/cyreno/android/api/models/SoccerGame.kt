@@ -6,6 +6,8 @@ import org.joda.time.DateTime
 data class SoccerGame(
     val id: Int = 0,
     val competition: Int = 0,
+    /** The game as a show of the TV guide; check-ins and comments are made on it. */
+    val showId: String? = null,
     val gameday: Int = 0,
     val teamAId: Int = 0,
     val teamBId: Int = 0,

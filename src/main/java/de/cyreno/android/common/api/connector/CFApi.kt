@@ -11,7 +11,7 @@ import de.tv.android.util.AppContextSingleton
 
 class CFApi(context: Context)
 {
-	val API_BASE_URL = "https://api.tvportal.example/"
+	val API_BASE_URL: String = context.getString(R.string.api_base_url)
 	val uuidManager = UUIDManager.getInstance(context)
 	val debug = context.resources.getBoolean(R.bool.debug)
 

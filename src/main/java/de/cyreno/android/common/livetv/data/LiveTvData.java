@@ -31,7 +31,7 @@ public final class LiveTvData {
 	public final LiveTvChannels userLiveTvChannels;
 
 	public LiveTvData(Context context) {
-		CyrenoApi api = ((CFApi) CFApi.Companion_2.getInstance(context)).api.service;
+		CyrenoApi api = ((CFApi) CFApi.Companion.getInstance(context)).api.service;
 		ActingUser user = ActingUser.getInstance(context);
 		EpgSettings epgSettings = new EpgSettings(context);
 

@@ -20,7 +20,7 @@ public final class LiveTvQualitySettings extends LiveData<List<QualitySetting>> 
 	public final CFApi api;
 
 	public LiveTvQualitySettings(Context context) {
-		api = CFApi.Companion_2.getInstance(context);
+		api = CFApi.Companion.getInstance(context);
 	}
 
 	@Override

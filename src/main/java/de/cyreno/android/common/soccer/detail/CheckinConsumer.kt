@@ -1,7 +1,7 @@
 package de.cyreno.android.common.soccer.detail
 
 import com.google.android.material.snackbar.Snackbar
-import de.cyreno.android.api.containers.GameTeamsContainer
+import de.cyreno.android.common.soccer.data.team.GameTeamsContainer
 import de.cyreno.android.common.app.LoginNavigationTarget
 import de.cyreno.android.common.app.navigate
 import de.cyreno.em2016.R

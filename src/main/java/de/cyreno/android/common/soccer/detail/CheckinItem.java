@@ -7,7 +7,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableInt;
 import androidx.fragment.app.FragmentActivity;
 
-import de.cyreno.android.api.containers.GameTeamsContainer;
+import de.cyreno.android.common.soccer.data.team.GameTeamsContainer;
 import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.databinding.SoccerCheckinCardBinding;
 import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory;

@@ -2,7 +2,7 @@ package de.cyreno.android.common.soccer.detail;
 
 import androidx.annotation.NonNull;
 
-import de.cyreno.android.api.containers.GameTeamsContainer;
+import de.cyreno.android.common.soccer.data.team.GameTeamsContainer;
 import de.cyreno.android.common.databinding.SoccerHighlightsCardBinding;
 import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory;
 import de.cyreno.android.common.ui.recycler_view.SortedItem;

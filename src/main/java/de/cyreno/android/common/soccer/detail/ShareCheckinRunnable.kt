@@ -1,7 +1,7 @@
 package de.cyreno.android.common.soccer.detail
 
 import android.content.Intent
-import de.cyreno.android.api.containers.GameTeamsContainer
+import de.cyreno.android.common.soccer.data.team.GameTeamsContainer
 import de.cyreno.android.common.app.IntentNavigationTarget
 import de.cyreno.android.common.app.navigate
 import de.cyreno.em2016.R

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.ferfalk.simplesearchview.SimpleSearchView$$ExternalSyntheticLambda2;
 
-import de.cyreno.android.api.containers.GameTeamsContainer;
+import de.cyreno.android.common.soccer.data.team.GameTeamsContainer;
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.api.models.SoccerCompetition;

@@ -79,7 +79,7 @@ public class RegistrationActivity extends AuthFormActivity {
 
 			// Only the latest registration request reports back.
 			Futures.cancel(registrationFuture);
-			registrationFuture = CFApi.Companion_2.getInstance(this).api.service.register(email, password1)
+			registrationFuture = CFApi.Companion.getInstance(this).api.service.register(email, password1)
 					.whenCompleteAsync(new RegistrationResultHandler(this), this::runOnUiThread);
 		});
 	}
