@@ -38,8 +38,8 @@ import java8.util.Lists;
 public class TALMainActivity extends NavigationFragmentActivity {
 
     @Override
-    public void getMainNavigationItemId() {
-        // nop
+    public long getMainNavigationItemId() {
+        return R.id.navigation_item_livetv;
     }
 
     @Override

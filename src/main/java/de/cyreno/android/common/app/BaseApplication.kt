@@ -1,5 +1,6 @@
 package de.cyreno.android.common.app
 
+import android.app.Activity
 import android.os.StrictMode
 import androidx.annotation.NonNull
 import androidx.multidex.MultiDexApplication
@@ -76,7 +77,7 @@ public abstract class BaseApplication : MultiDexApplication(), PushApplication, 
 
     abstract fun getSearchResultsProvider(): SearchResultsProviderDecorator
 
-    abstract fun getMainActivityClass()
+    abstract val mainActivityClass: Class<out Activity>
 
     override fun onCreate() {
         super.onCreate()
@@ -284,8 +285,7 @@ public abstract class BaseApplication : MultiDexApplication(), PushApplication, 
     @JvmField
     var uuidManager: UUIDManager? = null
 
-    @JvmField
-    var appNavigation: ContentInterstitialAppNavigation? = null
+    lateinit var appNavigation: ContentInterstitialAppNavigation
 
     @JvmField
     var platformPush: PlatformPush? = null

@@ -4,10 +4,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 
-import androidx.drawerlayout.widget.DrawerLayout;
+import android.view.View;
 
 import com.mikepenz.materialdrawer.Drawer;
-import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import de.cyreno.android.common.ui.activities.NavigationComponent;
@@ -32,17 +31,14 @@ public final class DrawerNavigationPredicate implements Predicate<Network>, Draw
      * The callback must be a NavigationFragmentActivity. The drawer closes only when the activity
      * handled the item, so an unhandled click leaves it open.
      */
-    public boolean onItemClick(final IDrawerItem iDrawerItem) {
+    @Override
+    public boolean onItemClick(final View view, final int position, final IDrawerItem iDrawerItem) {
         final DrawerMenuNavigation navigation = (DrawerMenuNavigation) target;
         final NavigationComponent.Callback callback = navigation.callback;
         final boolean handled = ((NavigationFragmentActivity) callback).onNavigationItemSelected(iDrawerItem.getIdentifier());
         if (handled) {
-            final DrawerBuilder drawerBuilder = navigation.drawer.mDrawerBuilder;
-            final DrawerLayout drawerLayout = drawerBuilder.mDrawerLayout;
-            if (drawerLayout != null) {
-                // Closes the drawer on the side the builder was configured for.
-                drawerLayout.closeDrawer(drawerBuilder.mDrawerGravity.intValue());
-            }
+            // Closes the drawer on the side the builder was configured for.
+            navigation.drawer.closeDrawer();
         }
         return handled;
     }

@@ -176,7 +176,7 @@ class AppStartActivity : BaseActivity() {
         // A redirect from getRedirect wins. Otherwise a browser deep link with the app scheme uses
         // its host, or else the "redirect_activity" extra is used. With neither, there is no
         // redirect.
-        redirectActivityInfo = getRedirect(this, intent)?.let { intent -> StaticActivityInfo(intent) }
+        redirectActivityInfo = intent.getRedirect(this)?.let { intent -> StaticActivityInfo(intent) }
             ?: run {
                 val deepLinkUri = intent.data
                 val redirectActivity = intent.getStringExtra("redirect_activity")

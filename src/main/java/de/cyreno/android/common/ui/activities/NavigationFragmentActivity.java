@@ -40,7 +40,7 @@ public abstract class NavigationFragmentActivity extends BaseActivity implements
 	 * Called from {@link #setContentView(int)} before the main navigation
 	 * item is selected initially.
 	 */
-	public abstract void getMainNavigationItemId();
+	public abstract long getMainNavigationItemId();
 
 	/**
 	 * Creates the {@link Fragment} that should be displayed for the given
@@ -203,7 +203,7 @@ public abstract class NavigationFragmentActivity extends BaseActivity implements
 
 		// Without a fragment the app navigation may handle the item. false means nothing handled
 		// it.
-		NavigationTarget target = appNavigation.createMenuNavigationTarget(this, itemId);
+		NavigationTarget target = appNavigation.createMenuNavigationTarget(this, (int) itemId);
 		if (target != null) {
 			appNavigation.navigate(this, target);
 			return true;

@@ -40,3 +40,6 @@ fun Intent.getRedirect(context: Context): Redirect? {
 
     return null
 }
+
+/** An activity class with the intent that starts it. */
+data class Redirect(val activityClass: Class<*>, val intent: Intent)
