@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import java8.util.concurrent.CompletableFuture;
 import java8.util.function.Consumer;
+import java8.util.function.Function;
 import java8.util.function.Supplier;
 import java8.util.stream.Collectors;
 import java8.util.stream.RefStreams;
@@ -31,19 +32,28 @@ public final class Futures {
         });
     }
 
-    public static ConsumerOrTeamsFunction sideEffect(final Consumer<?> consumer) {
-        return new ConsumerOrTeamsFunction(consumer);
+    public static <T> Function<T, T> sideEffect(final Consumer<T> consumer) {
+        return value -> {
+            consumer.accept(value);
+            return value;
+        };
     }
 
     /**
      * Runs the supplier on a delayed executor. The supplier's result is itself a future, and its
      * value completes the returned future.
      */
-    public static Futures$1 delay(final long delay, final TimeUnit unit,
+    public static CompletableFuture delay(final long delay, final TimeUnit unit,
                                   final Supplier supplier) {
         final CompletableFuture delayingFuture =
                 CompletableFuture.supplyAsync(supplier, CompletableFuture.delayedExecutor(delay, unit));
-        final Futures$1 mapFuture = new Futures$1(delayingFuture);
+        final CompletableFuture mapFuture = new CompletableFuture() {
+            @Override
+            public boolean cancel(final boolean mayInterruptIfRunning) {
+                delayingFuture.cancel(mayInterruptIfRunning);
+                return super.cancel(mayInterruptIfRunning);
+            }
+        };
         // The supplier must return a CompletableFuture, or this cast throws.
         delayingFuture.thenCompose((future) -> (CompletableFuture) future)
                 .thenAccept((x)->mapFuture.complete(x));
@@ -69,7 +79,7 @@ public final class Futures {
         final List<U> collectedResults = Collections.synchronizedList(new ArrayList<>());
 
         final List<Object> completableFutureList = dataStream
-                .map(new BatchOrStreamFunction(batchFunction, collectedResults))
+                .map(value -> (Object) batchFunction.apply(value).thenAccept(collectedResults::add))
                 .collect(Collectors.toList());
 
         // An empty stream yields the still empty list at once.

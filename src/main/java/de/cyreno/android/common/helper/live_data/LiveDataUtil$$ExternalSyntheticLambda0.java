@@ -4,8 +4,6 @@ import androidx.arch.core.util.Function;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import de.cyreno.android.common.cast.controller.CurrentCastSessionViewModel$$ExternalSyntheticLambda0;
-
 import java8.util.Objects;
 
 /**
@@ -15,7 +13,7 @@ public final /* synthetic */ class LiveDataUtil$$ExternalSyntheticLambda0 implem
     public final /* synthetic */ Function f$0;
     public final /* synthetic */ MediatorLiveData f$1;
 
-    public /* synthetic */ LiveDataUtil$$ExternalSyntheticLambda0(CurrentCastSessionViewModel$$ExternalSyntheticLambda0 function, MediatorLiveData mediatorLiveData) {
+    public /* synthetic */ LiveDataUtil$$ExternalSyntheticLambda0(Function function, MediatorLiveData mediatorLiveData) {
         this.f$0 = function;
         this.f$1 = mediatorLiveData;
     }

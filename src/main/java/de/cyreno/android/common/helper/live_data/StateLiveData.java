@@ -3,8 +3,6 @@ package de.cyreno.android.common.helper.live_data;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import com.google.firebase.FirebaseCommonRegistrar$$ExternalSyntheticLambda1;
-
 import java8.util.function.BiPredicate;
 
 /**
@@ -15,7 +13,7 @@ import java8.util.function.BiPredicate;
 public final class StateLiveData<T> extends LiveData<T> {
 	public final BiPredicate<T, T> stateEqualityCheck;
 
-	public StateLiveData(@NonNull FirebaseCommonRegistrar$$ExternalSyntheticLambda1 stateEqualityCheck) {
+	public StateLiveData(@NonNull BiPredicate<T, T> stateEqualityCheck) {
 		this.stateEqualityCheck = stateEqualityCheck;
 	}
 	

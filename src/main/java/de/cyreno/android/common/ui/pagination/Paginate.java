@@ -1,19 +1,12 @@
 package de.cyreno.android.common.ui.pagination;
 
-import android.view.View;
-
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.android.exoplayer2.ui.PlayerControlView$$ExternalSyntheticLambda0;
-import com.google.android.material.search.SearchBar$$ExternalSyntheticLambda2;
-
-import de.cyreno.android.common.app.UpdateALC$$ExternalSyntheticLambda2;
 import de.cyreno.android.common.helper.Futures;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 
 import java8.util.concurrent.CompletableFuture;
@@ -88,7 +81,7 @@ public final class Paginate
 				// Only one start load runs at a time; checks made while it is pending are ignored.
 				if (this.startDataFuture == null || this.startDataFuture.isDone()) {
 					(this.startDataFuture = config.dataLoaderStart.get())
-							.thenRunAsync(new SearchBar$$ExternalSyntheticLambda2(2, this), new UpdateALC$$ExternalSyntheticLambda2());
+							.thenRunAsync(this::checkItemPositions, Futures::uiExecutor);
 				}
 			}
 		}
@@ -100,7 +93,7 @@ public final class Paginate
 			if ((totalItemCount - visibleItemCount <= firstVisibleItemIndex + endTheshold || totalItemCount == 0) && !this.endDataComplete) {
 				if (this.endDataFuture == null || this.endDataFuture.isDone()) {
 					(this.endDataFuture = config.dataLoaderEnd.get())
-							.thenRunAsync(new PlayerControlView$$ExternalSyntheticLambda0(1, this), new UpdateALC$$ExternalSyntheticLambda2());
+							.thenRunAsync(this::checkItemPositions, Futures::uiExecutor);
 				}
 			}
 		}
@@ -115,12 +108,7 @@ public final class Paginate
 			// With no children the position stays 0, which counts as near the start.
 			if (this.recyclerView.getLayoutManager().getChildCount() > 0) {
 				final StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) this.recyclerView.getLayoutManager();
-				final int[] firstPositions = new int[layoutManager.mSpanCount];
-				for (int idx = 0; idx < layoutManager.mSpanCount; idx++) {
-					final StaggeredGridLayoutManager.Span span = layoutManager.mSpans[idx];
-					final ArrayList<View> mViews = span.mViews;
-					firstPositions[idx] = layoutManager.mReverseLayout ? span.findOnePartiallyOrCompletelyVisibleChild(mViews.size() - 1, -1, true, false) : span.findOnePartiallyOrCompletelyVisibleChild(0, mViews.size(), true, false);
-				}
+				final int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
 				firstVisibleItemPosition = firstPositions[0];
 			}
 		} else {

@@ -12,7 +12,7 @@ import de.cyreno.android.common.databinding.SoccerNewsVideoItemBinding;
 import de.cyreno.android.common.paywall.PaywallFragment$$ExternalSyntheticLambda1;
 import de.cyreno.android.common.soccer.news.NewsAdapter;
 import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory;
-import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory$1;
+import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder;
 import de.cyreno.android.common.ui.recycler_view.SortedItem;
 import de.cyreno.android.common.ui.recycler_view.SortedPositionItem;
 import de.cyreno.android.common.ui.recycler_view.ViewHolderFactory;
@@ -77,8 +77,8 @@ public final class NewsContentItem extends SortedPositionItem {
 		}
 
 		@Override
-		public BindingViewHolderFactory$1 createViewHolder(final ViewGroup parent) {
-			final BindingViewHolderFactory$1 holder = super.createViewHolder(parent);
+		public BindingBaseViewHolder createViewHolder(final ViewGroup parent) {
+			final BindingBaseViewHolder holder = super.createViewHolder(parent);
 
 			final SoccerNewsVideoItemBinding binding = (SoccerNewsVideoItemBinding) holder.binding;
 

@@ -13,7 +13,7 @@ import de.cyreno.android.common.soccer.team.SoccerTeamDetailNextGamesPagerAdapte
 import de.cyreno.android.common.soccer.team.SoccerTeamDetailNextGamesPagerAdapter$$ExternalSyntheticLambda1;
 import de.cyreno.android.common.ui.pagination.OnScrollTrigger$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory;
-import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory$1;
+import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder;
 import de.cyreno.android.common.ui.recycler_view.SortedItem;
 import de.cyreno.android.common.ui.recycler_view.SortedPositionItem;
 import de.cyreno.android.common.ui.recycler_view.ViewHolderFactory;
@@ -76,8 +76,8 @@ public final class NextGamesPagerItem extends SortedPositionItem {
 		}
 
 		@Override
-		public BindingViewHolderFactory$1 createViewHolder(final ViewGroup parent) {
-			final BindingViewHolderFactory$1 holder = super.createViewHolder(parent);
+		public BindingBaseViewHolder createViewHolder(final ViewGroup parent) {
+			final BindingBaseViewHolder holder = super.createViewHolder(parent);
 
 			final ItemMyteamNextGamePagerBinding binding = (ItemMyteamNextGamePagerBinding) holder.binding;
 

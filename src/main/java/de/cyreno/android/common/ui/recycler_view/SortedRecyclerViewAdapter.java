@@ -1,0 +1,85 @@
+package de.cyreno.android.common.ui.recycler_view;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.SortedListAdapterCallback;
+
+/**
+ * An adapter keeping its items sorted by their compareTo, one item per item id; changes are
+ * animated as single inserts, moves, changes and removals.
+ */
+public abstract class SortedRecyclerViewAdapter<I extends SortedItem> extends HeterogeneousRecyclerViewAdapter<I> implements ItemAdapter<I>
+{
+	public final DistinctSortedList<I, Long> items;
+
+	public SortedRecyclerViewAdapter()
+	{
+		this.items = new DistinctSortedList<>(getItemBaseClass(), new SortedListAdapterCallback<I>(this)
+		{
+			@Override
+			@SuppressWarnings("unchecked")
+			public int compare(final I a, final I b)
+			{
+				return a.compareTo(b);
+			}
+
+			@Override
+			public boolean areContentsTheSame(final I oldItem, final I newItem)
+			{
+				return oldItem.compareContents(newItem);
+			}
+
+			@Override
+			public boolean areItemsTheSame(final I a, final I b)
+			{
+				return a.getItemId() == b.getItemId();
+			}
+		}, SortedItem::getItemId);
+	}
+
+	/**
+	 * The common class of this adapter's items.
+	 */
+	public abstract Class<I> getItemBaseClass();
+
+	@Override
+	public I getItem(final int position)
+	{
+		return items.items.get(position);
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		return items.items.size();
+	}
+
+	@Override
+	public long getItemId(final int position)
+	{
+		return getItem(position).getItemId();
+	}
+
+	public void addItem(@NonNull final I item)
+	{
+		items.add(item);
+	}
+
+	/**
+	 * Adds the item, or replaces the item with its id.
+	 */
+	public void updateItem(@NonNull final I item)
+	{
+		items.add(item);
+	}
+
+	@Override
+	public void removeItem(@NonNull final I item)
+	{
+		items.remove(item);
+	}
+
+	public void clearItems()
+	{
+		items.clear();
+	}
+}
