@@ -3,12 +3,11 @@ package com.zalnenor.android.min;
 import com.zalnenor.android.core.DelegateCallback;
 import com.zalnenor.android.core.ReferenceSupplier;
 import com.zalnenor.android.core.RequestHandlerFactory;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Links one ad slot's request to its views. It holds the accepted response, tracks the visible
@@ -37,7 +36,7 @@ public final class AdRequestDelegate {
     public boolean isVisible;
     public WeakReference<FeedAdPlayerView> visibleAd;
     public AdRenderer renderer;
-    public final Mapper<Tags$GetNativeTagResponse, AdMetadata> responseMapper;
+    public final Mapper<Tags.GetNativeTagResponse, AdMetadata> responseMapper;
     public AdRequest currentResponse;
     public final NativeAdRequest eventQueue;
     public final SessionState.SessionHandle sessionState;
@@ -45,7 +44,7 @@ public final class AdRequestDelegate {
 
     public AdRequestDelegate(final ObservableStateSource upstream, final String placement, final String slot, final GatedAdSession source, final EventLogger logger, final ErrorHandlerRef errorHandlerRef,
                              final RequestHandlerFactory requestFactory, final VisibilityState visibility, final AdSessionFactory renderFactory, final SessionTracker tracker, final AdStateRules rules,
-                             final Mapper<Tags$GetNativeTagResponse, AdMetadata> responseMapper, final int retries, final FeedAdPlayerView initialAd) {
+                             final Mapper<Tags.GetNativeTagResponse, AdMetadata> responseMapper, final int retries, final FeedAdPlayerView initialAd) {
         this.stateHolder = upstream;
         this.placementId = new AtomicReference<String>(placement);
         this.adSlotKey = slot;
@@ -123,7 +122,7 @@ public final class AdRequestDelegate {
                     // on every callback.
                     if (!this.isVisible) {
                         this.isVisible = true;
-                        Util.a("RequestDelegate", "ad view became visible");
+                        Logger.d("RequestDelegate", "ad view became visible");
                         // The placement of the view that became visible is used by all later
                         // events and suppliers.
                         this.placementId.set(instance.getPlacementId());
@@ -149,7 +148,7 @@ public final class AdRequestDelegate {
                     this.visibleAd = null;
                     if (this.isVisible) {
                         this.isVisible = false;
-                        Util.a("RequestDelegate", "ad view became invisible");
+                        Logger.d("RequestDelegate", "ad view became invisible");
                         final AdState current = stateHolder.getCurrent();
                         AdRequest adResponse2 = this.currentResponse;
                         eventQueue.applyState(AdStateRules.getBackgroundFlags(current, this.visibilityState, adResponse2));

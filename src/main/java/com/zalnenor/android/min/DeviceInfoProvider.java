@@ -1,5 +1,8 @@
 package com.zalnenor.android.min;
 
+import com.zalnenor.proto.Models.DeviceFormat;
+import com.zalnenor.proto.Models.DeviceOrientation;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.location.Location;
@@ -12,7 +15,7 @@ import java.util.Locale;
  * Values that do not change per session are computed once through Lazy. The last location is
  * cached for at most 5000 ms.
  */
-public final class DeviceInfoProvider extends ProviderBase {
+public final class DeviceInfoProvider extends SdkConfig {
 
     public final Context appContext;
     public final Mapper<Locale, String> localeFormatter;
@@ -23,7 +26,7 @@ public final class DeviceInfoProvider extends ProviderBase {
     public final Lazy<String> networkOperator;
     public final TimedCache<Location> lastLocationCache;
 
-    public DeviceInfoProvider(final ProviderConfig config,
+    public DeviceInfoProvider(final LocationProvider config,
                               final Context context,
                               final LocaleFormatter localeFormatter) {
 
