@@ -101,9 +101,9 @@ public final class VastLinearParser extends VastParser
                     doc,
                     XPathConstants.NODESET);
 
-            final Collection errorTrackers = Preconditions2.mapOrDefault(
+            final Collection errorTrackers = NullSafe.mapOrDefault(
                     (Collection) parseResult.trackingEvents.get(TrackingEvent.error),
-                    new VastLinearParser$$ExternalSyntheticLambda0(0),
+                    new VastVersionValidator$$ExternalSyntheticLambda0(),
                     Collections.emptyList());
 
             // A Linear without Duration fails with code 101 and carries the error tracker URLs.

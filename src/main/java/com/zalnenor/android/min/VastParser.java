@@ -44,7 +44,7 @@ public abstract class VastParser {
     /**
      * Parse tracking metadata
      */
-    public VastAdData parseTracking(Document vastDoc, XPath xpath, VastAdData data) throws XPathExpressionException {
+    public VastAd parseTracking(Document vastDoc, XPath xpath, VastAd data) throws XPathExpressionException {
         // <Error>url</Error>
         {
             // Results are appended to data, which is also returned. Nothing already in data is
@@ -220,7 +220,7 @@ public abstract class VastParser {
                         if (TrackingEvent.verificationNotExecuted.equals(type)) {
                             var content = omTrackingNode.getTextContent().trim();
                             if (content.length() > 0) {
-                                verification.trackings.add(new VerificationTracking(type, content, null));
+                                verification.trackingEvents.add(new TrackingEntry(type, content, null));
                             }
                         }
                     }

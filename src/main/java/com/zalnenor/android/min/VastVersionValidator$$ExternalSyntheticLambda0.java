@@ -12,7 +12,7 @@ public final /* synthetic */ class VastVersionValidator$$ExternalSyntheticLambda
     public final Object apply(Object object) {
         List items = FluentList.of((Collection)object).items;
         ArrayList urls = new ArrayList<>(items.size());
-        for (TrackerEntry entry : (List<TrackerEntry>)items) {
+        for (TrackingEntry entry : (List<TrackingEntry>)items) {
             urls.add(entry.getUrl());
         }
         return new FluentList<>(urls).items;

@@ -57,7 +57,7 @@ public final class VastVersionValidator
             // compare against the minimum version 2, missing parts count as 0
             int[] minimum = {2};
             minimum = Arrays.copyOf(minimum, minimum.length);
-            int[] current = comparedTo.parts;
+            int[] current = comparedTo.components;
             if (current.length != minimum.length)
             {
                 if (current.length > minimum.length)
@@ -116,7 +116,7 @@ public final class VastVersionValidator
 
                 final VastException exception = new NoAdException("no Ad element found");
                 final Collection errorTrackers =
-                        Preconditions2.mapOrDefault(
+                        NullSafe.mapOrDefault(
                                 (Collection) parseResult.trackingEvents.get(TrackingEvent.error),
                                 new VastVersionValidator$$ExternalSyntheticLambda0(),
                                 Collections.emptyList());

@@ -36,7 +36,7 @@ public final class WrapperParser extends VastParser {
         if(wrappers.getLength() > 0) {
             Node wrapper = wrappers.item(0);
             NamedNodeMap attributes = wrapper.getAttributes();
-            final String attr = XmlUtils.getAttribute(attributes, "followAdditionalWrappers");
+            final String attr = XmlAttributes.getAttribute(attributes, "followAdditionalWrappers");
             if (attr != null) {
                 // Only a case-insensitive "true" yields true: "TRUE" keeps following, while "no"
                 // or "1" stops it. A missing attribute keeps the default of true.
@@ -56,16 +56,16 @@ public final class WrapperParser extends VastParser {
         }
 
         List<String> allErrors = Collections.emptyList();
-        Collection<Tracker> errorTrackings = ((Collection<Tracker>)result.trackers.get(TrackingEvent2.error));
+        Collection<TrackingEntry> errorTrackings = result.trackingEvents.get(TrackingEvent.error);
         if (errorTrackings != null) {
-            allErrors = FluentList.of(errorTrackings).map(Tracker::getUrl).items;
+            allErrors = FluentList.of(errorTrackings).map(TrackingEntry::getUrl).items;
         }
 
         // The exception carries the error tracker URLs so the caller can still report the failed
         // wrapper. With no error trackers the list is empty.
         if(adTagUri == null || adTagUri.length() == 0) {
             VastParseException error = new VastParseException("wrapper without VASTAdTagURI");
-            error.errorUrls.addAll(allErrors);
+            error.errors.addAll(allErrors);
             throw error;
         } else {
             result.adTagUri = adTagUri;
