@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zalnenor.android.FeedAdError;
 import com.zalnenor.android.FeedAdOptions;
 import com.zalnenor.android.InterstitialAdPlaybackListener;
 import com.zalnenor.android.StandaloneAdPlaybackListener;
-import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.InterstitialPresenter;
 
 import de.cyreno.em2016.R;
@@ -110,7 +110,7 @@ public class InterstitialAdActivity
       finish();
       return;
     }
-    presenter = (InterstitialPresenter<?>) InterstitialPresenter.presenters.get(requestId);
+    presenter = (InterstitialPresenter<?>) InterstitialPresenter.adRegistry.get(requestId);
     if (presenter == null) {
       Log.w("InterstitialAdActivity", "no presenter found for request ID " + requestId + ". Do not start this activity manually.");
       finish();
@@ -119,7 +119,7 @@ public class InterstitialAdActivity
     listener = presenter.playbackListener;
     // Held weakly so the static map doesn't keep the activity alive. The entry is removed in
     // onDestroy.
-    InterstitialPresenter.activities.put(requestId, new WeakReference<>(this));
+    InterstitialPresenter.activityRefs.put(requestId, new WeakReference<>(this));
     setContentView(R.layout.feedad_interstitial_dialog);
     final FrameLayout container = (FrameLayout) findViewById(R.id.ad_container);
     final View view = presenter.viewFactory.createStandaloneAdView(this, this);
@@ -140,7 +140,7 @@ public class InterstitialAdActivity
   }
 
   @Override
-  public final void onError(final FeedAdErrorImpl error) {
+  public final void onError(final FeedAdError error) {
     finish();
     if (listener != null) {
       listener.onError(error);
@@ -168,7 +168,7 @@ public class InterstitialAdActivity
     // The early exits in onCreate leave requestId or presenter null, which is why both are
     // checked.
     if (requestId != null) {
-      InterstitialPresenter.activities.remove(requestId);
+      InterstitialPresenter.activityRefs.remove(requestId);
     }
     if (presenter != null) {
       // Tells the presenter whether the dismissal came from the back button.

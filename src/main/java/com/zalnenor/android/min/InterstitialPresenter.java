@@ -1,12 +1,14 @@
 package com.zalnenor.android.min;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.zalnenor.android.InterstitialAdPlaybackListener;
 import com.zalnenor.android.InterstitialAdPresenter;
 import com.zalnenor.android.core.InterstitialAdActivity;
-import com.zalnenor.android.core.c$$ExternalSyntheticLambda16;
-import com.zalnenor.android.core.c$$ExternalSyntheticLambda7;
+import com.zalnenor.android.core.AdViewCallback;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -20,15 +22,15 @@ public final class InterstitialPresenter<T extends View> implements Interstitial
     public static final HashMap adRegistry = new HashMap();
     public static final HashMap activityRefs = new HashMap();
     public final String adId;
-    public final c$$ExternalSyntheticLambda16 viewFactory;
+    public final AdViewCallback viewFactory;
     public final Callback<Boolean> onDismiss;
     public boolean shown;
     public boolean closed;
     public InterstitialAdPlaybackListener playbackListener;
 
     public InterstitialPresenter(
-            final c$$ExternalSyntheticLambda16 viewFactory,
-            final c$$ExternalSyntheticLambda7 onDismiss) {
+            final AdViewCallback viewFactory,
+            final Callback<Boolean> onDismiss) {
         this.viewFactory = viewFactory;
         this.onDismiss = onDismiss;
         // A random id per presenter keeps its entries in the shared static maps apart from other
@@ -36,6 +38,26 @@ public final class InterstitialPresenter<T extends View> implements Interstitial
         this.adId = UUID.randomUUID().toString();
         this.shown = false;
         this.closed = false;
+    }
+
+    /**
+     * Registers this presenter under its adId and starts InterstitialAdActivity, which finds it
+     * there through the "requestId" extra. An ad is shown only once.
+     */
+    @Override
+    public final void show(final Context context, final InterstitialAdPlaybackListener listener) {
+        if (this.shown) {
+            return;
+        }
+        this.shown = true;
+        this.playbackListener = listener;
+        adRegistry.put(this.adId, this);
+        final Intent intent = new Intent(context, InterstitialAdActivity.class).putExtra("requestId", this.adId);
+        // Outside an activity the new activity needs a task of its own.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public final void closeActivity() {
