@@ -1,7 +1,7 @@
 package de.cyreno.android.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -18,37 +18,48 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
+/**
+ * Inflates every layout that the app's mapper names (its tag table) through DataBindingUtil and
+ * checks that the binding is the class of the variant that the configuration picks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingLayoutsTest {
     @Test
-    public void everyBindingLayoutInflatesToItsBinding() throws Exception {
-        assertTrue(inflateAll(false) > 0);
+    public void everyMappedLayoutInflatesToItsBinding() throws Exception {
+        inflateAll(false);
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
     public void sw600dpPicksTheVariantBinding() throws Exception {
-        assertTrue(inflateAll(true) > 0);
+        inflateAll(true);
     }
 
-    /** Inflates each layout that has a generated binding class; returns how many it checked. */
-    private static int inflateAll(boolean wide) throws Exception {
+    @SuppressWarnings("unchecked")
+    private static void inflateAll(boolean wide) throws Exception {
+        final Field keys = Class.forName(DataBinderMapperImpl.class.getName() + "$InnerLayoutIdLookup").getDeclaredField("sKeys");
+        keys.setAccessible(true);
+        final Map<String, Integer> tags = (Map<String, Integer>) keys.get(null);
+        assertFalse(tags.isEmpty());
         final LayoutInflater inflater = LayoutInflater.from(
                 new ContextThemeWrapper(RuntimeEnvironment.getApplication(), de.cyreno.em2016.R.style.AppTheme));
         final ViewGroup parent = new FrameLayout(inflater.getContext());
-        int checked = 0;
-        for (Field field : R.layout.class.getFields()) {
-            final String binding = "de.cyreno.android.common.databinding." + camel(field.getName()) + "Binding";
-            if (!exists(binding)) {
+        final DataBinderMapperImpl mapper = new DataBinderMapperImpl();
+        for (Map.Entry<String, Integer> entry : tags.entrySet()) {
+            final String tag = entry.getKey();
+            final String name = tag.substring(tag.indexOf('/') + 1, tag.length() - 2);
+            final boolean variant = tag.startsWith("layout-sw600dp/");
+            // a configuration inflates one variant of each layout: sw600dp where it has one
+            if (variant != (wide && tags.containsKey("layout-sw600dp/" + name + "_0"))) {
                 continue;
             }
-            final String expected = wide && exists(binding + "Sw600dpImpl") ? binding + "Sw600dpImpl" : binding + "Impl";
-            final ViewDataBinding b = DataBindingUtil.inflate(inflater, field.getInt(null), parent, false);
-            assertEquals(field.getName(), expected, b.getClass().getName());
-            checked++;
+            assertEquals(tag, (int) entry.getValue(), mapper.getLayoutId(tag));
+            final ViewDataBinding binding = DataBindingUtil.inflate(inflater, entry.getValue(), parent, false);
+            assertEquals(tag, "de.cyreno.android.common.databinding." + camel(name) + (variant ? "BindingSw600dpImpl" : "BindingImpl"),
+                    binding.getClass().getName());
         }
-        return checked;
     }
 
     private static String camel(String name) {
@@ -59,15 +70,5 @@ public class DataBindingLayoutsTest {
             }
         }
         return sb.toString();
-    }
-
-    private static boolean exists(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        }
-        catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }
