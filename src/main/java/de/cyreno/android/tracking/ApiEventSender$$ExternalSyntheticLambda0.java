@@ -2,8 +2,6 @@ package de.cyreno.android.tracking;
 
 import android.text.TextUtils;
 
-import de.cyreno.android.common.epg.data.ChannelsLoader;
-
 import java.util.Collection;
 import java.util.Map;
 
@@ -14,7 +12,7 @@ import java8.util.stream.StreamSupport;
 
 /**
  * Supplier whose behaviour $r8$classId selects. Case 0 sends one batch of stored events for the
- * ApiEventSender in f$0. Any other value loads EPG channels from the ChannelsLoader in f$0.
+ * ApiEventSender in f$0.
  */
 public final class ApiEventSender$$ExternalSyntheticLambda0 implements Supplier {
     public final int $r8$classId;
@@ -32,7 +30,7 @@ public final class ApiEventSender$$ExternalSyntheticLambda0 implements Supplier 
                 // Only String-valued entries of the "de.cyreno.android.events" preferences are
                 // read. At most maxBatchSize of them are taken, in map iteration order. They stay
                 // keyed by preference key so exactly these keys can be removed after sending.
-                Map map = (Map) StreamSupport.stream(((Map) StreamSupport.stream(((PreferencesStringStore) stringStore).context.getSharedPreferences("de.cyreno.android.events", 0).getAll().entrySet()).filter(new PreferencesStringStore$$ExternalSyntheticLambda0()).collect(Collectors.toMap(new PreferencesStringStore$$ExternalSyntheticLambda1(0), new PreferencesStringStore$$ExternalSyntheticLambda2(0)))).entrySet()).limit(apiEventSender.maxBatchSize).collect(Collectors.toMap(new ApiEventSender$$ExternalSyntheticLambda1(0), new ApiEventSender$$ExternalSyntheticLambda2(0)));
+                Map map = (Map) StreamSupport.stream(((Map) StreamSupport.stream(((PreferencesStringStore) stringStore).context.getSharedPreferences("de.cyreno.android.events", 0).getAll().entrySet()).filter(entry -> ((Map.Entry) entry).getValue() instanceof String).collect(Collectors.toMap(entry -> (String) ((Map.Entry) entry).getKey(), entry -> (String) ((Map.Entry) entry).getValue()))).entrySet()).limit(apiEventSender.maxBatchSize).collect(Collectors.toMap(entry -> (String) ((Map.Entry) entry).getKey(), entry -> (String) ((Map.Entry) entry).getValue()));
                 Collection values = map.values();
                 ApiSendEventTask task = apiEventSender.eventTaskFactory.apply(values);
                 Collection collection = task.events;
@@ -64,9 +62,8 @@ public final class ApiEventSender$$ExternalSyntheticLambda0 implements Supplier 
                         apiEventSender.checkSendEvents();
                     }
                 });
-            default:
-                return ((ChannelsLoader) target).getEpgChannels();
         }
+        return null;
     }
 
     public ApiEventSender$$ExternalSyntheticLambda0(int i, Object obj) {

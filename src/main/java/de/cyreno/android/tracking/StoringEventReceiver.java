@@ -2,8 +2,6 @@ package de.cyreno.android.tracking;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.ads.zzget;
-
 import java8.util.function.Supplier;
 
 /**
@@ -12,7 +10,7 @@ import java8.util.function.Supplier;
  */
 public final class StoringEventReceiver {
     @NonNull
-    public final zzget converter;
+    public final EventConverter converter;
     @NonNull
     public final StringStore store;
     @NonNull
@@ -20,7 +18,7 @@ public final class StoringEventReceiver {
     @NonNull
     public final Supplier<String> eventId;
 
-    public StoringEventReceiver(@NonNull zzget converter, @NonNull PreferencesStringStore preferencesStringStore, @NonNull TrackingManager$$ExternalSyntheticLambda2 sessionIdSupplier, @NonNull TrackingManager$$ExternalSyntheticLambda1 eventIdSupplier) {
+    public StoringEventReceiver(@NonNull EventConverter converter, @NonNull PreferencesStringStore preferencesStringStore, @NonNull Supplier<String> sessionIdSupplier, @NonNull Supplier<String> eventIdSupplier) {
         this.converter = converter;
         // TrackingManager passes the same PreferencesStringStore instance that ApiEventSender
         // drains.

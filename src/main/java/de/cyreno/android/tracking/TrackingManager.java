@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.ads.zzget;
-
 import de.cyreno.android.api.CyrenoApi;
+
+import java8.util.function.Supplier;
 
 /**
  * Wires the receiver and the sender around one PreferencesStringStore, so the events the receiver
@@ -20,14 +20,14 @@ public final class TrackingManager {
     public final ApiEventSender sender;
 
     public TrackingManager(@NonNull final Context context, @NonNull final CyrenoApi api, @NonNull final String deviceType) {
-        final zzget converter = new zzget();
+        final EventConverter converter = new EventConverter();
         final PreferencesStringStore stringStore = new PreferencesStringStore(context);
-        TrackingManager$$ExternalSyntheticLambda0 sessionIdSource = new TrackingManager$$ExternalSyntheticLambda0();
+        Supplier<Long> sessionIdSource = System::currentTimeMillis;
         // One random-UUID supplier is both the session provider's id source and the receiver's
         // event id supplier. Each call returns a fresh id.
         TrackingManager$$ExternalSyntheticLambda1 randomIdSupplier = new TrackingManager$$ExternalSyntheticLambda1();
         SessionIdProvider sessionIdProvider = new SessionIdProvider(sessionIdSource, randomIdSupplier);
-        TrackingManager$$ExternalSyntheticLambda2 sessionIdSupplier = new TrackingManager$$ExternalSyntheticLambda2(sessionIdProvider);
+        Supplier<String> sessionIdSupplier = sessionIdProvider::getSessionId;
         receiver = new StoringEventReceiver(converter, stringStore, sessionIdSupplier, randomIdSupplier);
         // The task factory captures this manager, api and deviceType, and builds a new task for
         // each batch.
