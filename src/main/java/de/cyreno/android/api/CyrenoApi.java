@@ -111,6 +111,13 @@ public interface CyrenoApi {
     @POST("user/avatar")
     CompletableFuture<UserInfo> updateAvatar(@Part MultipartBody.Part avatar);
 
+    // support
+
+    /** A message of the support form; target (the support address override) may be null. */
+    @FormUrlEncoded
+    @POST("support/messages")
+    CompletableFuture<ApiModel> sendFeedback(@Field("category") String category, @Field("name") String name, @Field("email") String email, @Field("message") String message, @Field("target") String target);
+
     // TV guide
 
     @GET("channels")
