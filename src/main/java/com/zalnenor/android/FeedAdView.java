@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import com.zalnenor.android.min.FeedAdPlayerView;
 
+import de.cyreno.em2016.R;
+
 /**
  * The FeedAdView is the container for FeedAd ads.
  * <p>

@@ -12,7 +12,7 @@ import com.zalnenor.android.FeedAd;
 import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.FeedAdService;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;
@@ -41,7 +41,7 @@ public abstract class FeedAdPlayerView extends BaseAdView
         super(context);
 
         // Each constructor wires a different visibility callback into the tracker.
-        this.visibilityDelegate = new VisibilityTracker(this, new VisibleAreaCallback(3, this));
+        this.visibilityDelegate = new VisibilityTracker(this, (Callback<Float>) area -> registerWithService(this, area));
 
         this.resizingDelegate = new ResizingDelegate<>(this);
 
@@ -58,7 +58,7 @@ public abstract class FeedAdPlayerView extends BaseAdView
     public FeedAdPlayerView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        this.visibilityDelegate = new VisibilityTracker(this, new VisibleAreaObserver(4, this));
+        this.visibilityDelegate = new VisibilityTracker(this, (Callback<Float>) area -> registerWithService(this, area));
 
         this.resizingDelegate = new ResizingDelegate<>(this);
 
@@ -73,7 +73,7 @@ public abstract class FeedAdPlayerView extends BaseAdView
                             final int defStyle) {
         super(context, attrs, defStyle);
 
-        this.visibilityDelegate = new VisibilityTracker(this, new VisibleAreaHandler(2, this));
+        this.visibilityDelegate = new VisibilityTracker(this, (Callback<Float>) area -> registerWithService(this, area));
 
         this.resizingDelegate = new ResizingDelegate<>(this);
 
@@ -88,7 +88,7 @@ public abstract class FeedAdPlayerView extends BaseAdView
                             final int defStyle, final int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
 
-        this.visibilityDelegate = new VisibilityTracker(this, new VisibleAreaListener(3, this));
+        this.visibilityDelegate = new VisibilityTracker(this, (Callback<Float>) area -> registerWithService(this, area));
 
         this.resizingDelegate = new ResizingDelegate<>(this);
 
@@ -251,9 +251,9 @@ public abstract class FeedAdPlayerView extends BaseAdView
     @Override
     public void setDisplayConfiguration(final DisplayConfiguration config) {
         final VideoOverlayPresenter<FeedAdPlayerView> presenter = this.componentBehaviourDelegate;
-        presenter.displayConfiguration = config;
-        // refresh() applies the new configuration immediately.
-        presenter.refresh();
+        presenter.config = config;
+        // refreshUi() applies the new configuration immediately.
+        presenter.refreshUi();
     }
 
     public static void registerWithService(final FeedAdPlayerView view, final float volume) {

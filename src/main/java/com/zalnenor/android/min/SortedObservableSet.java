@@ -59,7 +59,7 @@ public final class SortedObservableSet<K, V> extends AbstractSet<V> implements O
                 }
             }
         }
-        this.notifier.setValue(isEmpty() ? null : arrayList.get(0));
+        this.notifier.set(isEmpty() ? null : arrayList.get(0));
         return true;
     }
 
@@ -69,7 +69,7 @@ public final class SortedObservableSet<K, V> extends AbstractSet<V> implements O
         // each time.
         boolean addAll = super.addAll(collection);
         if (addAll) {
-            this.notifier.setValue(isEmpty() ? null : this.items.get(0));
+            this.notifier.set(isEmpty() ? null : this.items.get(0));
         }
         return addAll;
     }
@@ -80,7 +80,7 @@ public final class SortedObservableSet<K, V> extends AbstractSet<V> implements O
         // directly. Listeners are notified only if something was removed.
         boolean remove = super.remove(obj);
         if (remove) {
-            this.notifier.setValue(isEmpty() ? null : this.items.get(0));
+            this.notifier.set(isEmpty() ? null : this.items.get(0));
         }
         return remove;
     }
@@ -88,7 +88,7 @@ public final class SortedObservableSet<K, V> extends AbstractSet<V> implements O
     @Override
     public void clear() {
         super.clear();
-        this.notifier.setValue(null);
+        this.notifier.set(null);
     }
 
     @Override
@@ -103,11 +103,11 @@ public final class SortedObservableSet<K, V> extends AbstractSet<V> implements O
 
     @Override
     public V getCurrent() {
-        return this.notifier.value.get();
+        return this.notifier.getCurrent();
     }
 
     @Override
-    public Object valueOrDefault(Object obj) {
+    public V valueOrDefault(V obj) {
         V current = getCurrent();
         return current != null ? current : obj;
     }

@@ -3,6 +3,7 @@ package com.zalnenor.android.min
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import com.zalnenor.proto.Models.PrimaryClickAction
 import kotlin.math.min
 
 /**
@@ -70,20 +71,20 @@ class VideoOverlayPresenter<T>(val view: T) where T : BaseAdView, T : VideoOverl
     }
 
     fun syncFromView() {
-        view.btnMute.isChecked = view.volume.getOrDefault(VolumeController.VolumeState.UNINITIALIZED).isAudible
-        progress = view.progress.get()
-        playerState = view.playerState.get()
-        adState = view.adState.get()
-        shutterVisible = view.shutterState.getOrDefault(false)
+        view.btnMute.isChecked = view.volume.valueOrDefault(VolumeController.VolumeState.UNINITIALIZED).isAudible
+        progress = view.progress.current
+        playerState = view.playerState.current
+        adState = view.adState.current
+        shutterVisible = view.shutterState.valueOrDefault(false)
     }
 
     fun bind() {
-        view.volume.observe(volumeListener)
-        view.progress.observe(progressListener)
-        view.playerState.observe(playerStateListener)
-        view.adState.observe(adStateListener)
-        view.shutterState.observe(shutterListener)
-        view.adHasOWnUI.observe(adHasOwnUiListener)
+        view.volume.addListener(volumeListener)
+        view.progress.addListener(progressListener)
+        view.playerState.addListener(playerStateListener)
+        view.adState.addListener(adStateListener)
+        view.shutterState.addListener(shutterListener)
+        view.adHasOWnUI.addListener(adHasOwnUiListener)
 
         // Reads current values after observing, so changes made before bind are not missed.
         syncFromView()
@@ -96,12 +97,12 @@ class VideoOverlayPresenter<T>(val view: T) where T : BaseAdView, T : VideoOverl
         // unbinding.
         mainHandler.removeCallbacksAndMessages(null)
 
-        view.volume.removeObserver(volumeListener)
-        view.progress.removeObserver(progressListener)
-        view.playerState.removeObserver(playerStateListener)
-        view.adState.removeObserver(adStateListener)
-        view.shutterState.removeObserver(shutterListener)
-        view.adHasOWnUI.removeObserver(adHasOwnUiListener)
+        view.volume.removeListener(volumeListener)
+        view.progress.removeListener(progressListener)
+        view.playerState.removeListener(playerStateListener)
+        view.adState.removeListener(adStateListener)
+        view.shutterState.removeListener(shutterListener)
+        view.adHasOWnUI.removeListener(adHasOwnUiListener)
     }
 
     fun refreshUi() {
@@ -227,11 +228,11 @@ class VideoOverlayPresenter<T>(val view: T) where T : BaseAdView, T : VideoOverl
      * Source of UI events for the overlay
      */
     interface OverlaySource {
-        val progress: Observable<PlaybackProgress>
-        val playerState: Observable<PlayerState>
+        val progress: Observable2<PlaybackProgress>
+        val playerState: Observable2<PlayerState>
         val volume: VolumeController
         val adState: ObservableState<AdState>
-        val shutterState: Observable<Boolean>
-        val adHasOWnUI: Observable<Boolean>
+        val shutterState: Observable2<Boolean>
+        val adHasOWnUI: Observable2<Boolean>
     }
 }
