@@ -27,7 +27,7 @@ open class SearchResultsProviderDecorator : SearchResultsProvider {
         return next?.getItemViewType(item) ?: -1
     }
 
-    override fun getQueryResults(query: String?): CompletableFuture<MutableList<SearchResultItem>> {
+    override fun getQueryResults(query: String): CompletableFuture<List<SearchResultItem>> {
         return next?.getQueryResults(query) ?: CompletableFuture.completedFuture(mutableListOf())
     }
 

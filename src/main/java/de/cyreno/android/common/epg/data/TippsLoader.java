@@ -8,11 +8,14 @@ import de.cyreno.android.common.helper.Futures;
 import de.tv.android.util.AppContextSingleton;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import java8.util.concurrent.CompletableFuture;
 
 import org.joda.time.DateTime;
+import org.joda.time.Interval;
 
 public final class TippsLoader {
     public static final AppContextSingleton<TippsLoader> singleton = new AppContextSingleton<>(new TippsLoaderFactory());
@@ -38,5 +41,29 @@ public final class TippsLoader {
                 startOfTheDay.getMonthOfYear(),
                 startOfTheDay.getDayOfMonth()))
             .thenApply(Futures.sideEffect(tips -> this.cache.put(startOfTheDay, tips)));
+    }
+
+    /**
+     * The tips of the day that start begins, that start before end: heroes first, then the tips.
+     */
+    public final CompletableFuture<BroadcastTippWrapper.Tipps> getTippsData(final DateTime start, final DateTime end) {
+        final Interval interval = new Interval(start, end);
+        return getTips(start).thenApply(tips -> {
+            final BroadcastTippWrapper.Tipps result = new BroadcastTippWrapper.Tipps();
+            final Set<Object> seen = new HashSet<>();
+            for (BroadcastTipps.Wrapper hero : tips.getHeroes()) {
+                if (hero.getBroadcast() != null && interval.contains(hero.getBroadcast().getStarttime())
+                        && seen.add(hero.getBroadcast().getId())) {
+                    result.add(new BroadcastTippWrapper(hero.getBroadcast(), true));
+                }
+            }
+            for (BroadcastTipps.Wrapper tipp : tips.getTvTipps()) {
+                if (tipp.getBroadcast() != null && interval.contains(tipp.getBroadcast().getStarttime())
+                        && seen.add(tipp.getBroadcast().getId())) {
+                    result.add(new BroadcastTippWrapper(tipp.getBroadcast(), false));
+                }
+            }
+            return result;
+        });
     }
 }
