@@ -54,7 +54,7 @@ public final class EpgUtils {
     @NonNull
     public String getEpgTimeText(@NonNull DateTime time) {
         final String day = DateUtil.getRelativeDayName(context, time);
-        final String clock = DateUtil.toLocalString(context.getString(R.string.epg_time_picker_format), time);
+        final String clock = DateUtil.toLocalString(context.getString(R.string.date_format_time_minutes), time);
         return day == null ? DateUtil.toLocalString(context.getString(R.string.date_format_date), time) + ", " + clock
                 : day + ", " + clock;
     }

@@ -152,16 +152,13 @@ public class EpgTimePickerView extends FrameLayout
      */
     public void setQuickTimes(View view) {
         DateTime newTime = null;
-        switch (view.getId()) {
-            case R.id.btnNow:
-                newTime = new DateTime();
-                break;
-            case R.id.btnPrime:
-                newTime = epgTime.get().withTime(20, 15, 0, 0);
-                break;
-            case R.id.btnPrimeLate:
-                newTime = epgTime.get().withTime(22, 30, 0, 0);
-                break;
+        final int id = view.getId();
+        if (id == R.id.btnNow) {
+            newTime = new DateTime();
+        } else if (id == R.id.btnPrime) {
+            newTime = epgTime.get().withTime(20, 15, 0, 0);
+        } else if (id == R.id.btnPrimeLate) {
+            newTime = epgTime.get().withTime(22, 30, 0, 0);
         }
         if (newTime != null) {
             EpgEvents.EVENT_BUS.post(new EpgEvents.EpgTimeRequest(null, newTime));
