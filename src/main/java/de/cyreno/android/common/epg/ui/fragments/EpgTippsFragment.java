@@ -31,7 +31,6 @@ import de.cyreno.android.common.epg.ui.EpgUtils;
 import de.cyreno.android.common.epg.ui.adapter.EpgTippsBroadcastAdapter;
 import de.cyreno.android.common.in_house_ads.InHouseAdDelegate;
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity;
-import de.cyreno.android.common.ui.fragments.HomeFragment;
 import de.cyreno.android.common.ui.recycler_view.RecyclerViewItem;
 import de.cyreno.android.common.ui.util.item_decorators.GridOffsetDecoration;
 import de.cyreno.android.common.user.ActingUser;
@@ -41,7 +40,7 @@ import de.tv.android.tracking.ScreensKt;
 import de.tv.android.tracking.TrackingEvent;
 import de.tv.module_locator.ModuleLocatorKt;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +191,7 @@ public class EpgTippsFragment extends EpgPickerFragment {
 						@Override
 						public void onClick(@NonNull View widget) {
 							EpgPickerFragment.tvGuideSharedElement = null;
-							((NavigationFragmentActivity) getActivity()).gotoHome(HomeFragment.Tabs.EPG_FULL.getPosition());
+							((NavigationFragmentActivity) getActivity()).onNavigationItemSelected(R.id.navigation_item_epg);
 						}
 					}, pos, pos + link.length(), spanny.flag);
 					pos = pos + link.length();
