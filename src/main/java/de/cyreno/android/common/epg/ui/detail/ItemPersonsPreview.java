@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
 import androidx.databinding.ViewDataBinding;
 
 import de.cyreno.android.api.models.Broadcast;
@@ -57,8 +56,9 @@ public final class ItemPersonsPreview extends EpgDetailBindingItem {
 		// For any other ordinal action stays null, and the more button gets no click handler.
 		MoreButtonAction action = null;
 
-		// personType is an unboxed enum, switch on its ordinal
-		switch (SolverVariable$Type$EnumUnboxingSharedUtility.ordinal(this.personType)) {
+		// personType is an unboxed person-type enum: its ordinal plus one (1 actors, 2 other
+		// participants)
+		switch (this.personType - 1) {
 			case 0:
 				final List<Persons.PersonActor> actors = this.persons.getActors();
 
@@ -127,15 +127,15 @@ public final class ItemPersonsPreview extends EpgDetailBindingItem {
 		@Override
 		public void onClick(final View view) {
 			final Context context = view.getContext();
-			// Copied into an ArrayList so the persons can go into the intent as a Serializable
-			// extra.
+			// Copied into an ArrayList so the persons can go into the intent as a parcelable list
+			// extra, which EpgPersonsActivity reads.
 			final ArrayList<Persons.Person> list = new ArrayList<>(Arrays.asList(this.persons));
 			final Show show = ItemPersonsPreview.this.show;
 
 			final Intent target = new Intent(context, EpgPersonsActivity.class);
 			// The persons list is always sent. Show and broadcast are added only when present.
-			target.putExtra("dataType", 0);
-			target.putExtra("persons", list);
+			target.putExtra("dataType", ItemPersonsPreview.this.personType - 1);
+			target.putParcelableArrayListExtra("persons", list);
 			if (show != null) {
 				target.putExtra("show", show);
 			}
