@@ -1,5 +1,11 @@
 package de.cyreno.android.common.epg.ui.detail;
 
+import android.content.Intent;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
+import de.cyreno.android.common.epg.ui.detail.sub_pages.EpgTriviaActivity;
+import java8.util.function.BiConsumer;
+import java8.util.function.Consumer;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -37,9 +43,9 @@ public final class DataContentAdapter {
 	public final LiveStreamUtils liveStreamUtils;
 	public final DebugOverrideUtil debugOverrideUtil;
 	public final Context context;
-	public final DataContentAdapter$$ExternalSyntheticLambda2 onGameClickListener;
+	public final Consumer<Intent> onGameClickListener;
 	public final OpenBroadcastDetailConsumer onNextBroadcastClickListener;
-	public final DataContentAdapter$$ExternalSyntheticLambda1 onTriviaClickListener;
+	public final BiConsumer<Show, List<NewsEntry>> onTriviaClickListener;
 
 	public Broadcast broadcast;
 	public Channel channel;
@@ -70,8 +76,8 @@ public final class DataContentAdapter {
 		this.debugOverrideUtil   = DebugOverrideUtil.getInstance(context);
 
 		this.onNextBroadcastClickListener = new OpenBroadcastDetailConsumer(context);
-		this.onTriviaClickListener = new DataContentAdapter$$ExternalSyntheticLambda1(context);
-		this.onGameClickListener = new DataContentAdapter$$ExternalSyntheticLambda2(0, context);
+		this.onTriviaClickListener = (show, trivia) -> EpgTriviaActivity.open(context, show, trivia);
+		this.onGameClickListener = intent -> NavigationKt.navigate(context, new IntentNavigationTarget(intent));
 	}
 
 	// endregion
