@@ -56,8 +56,7 @@ public class SearchResultActivity extends BaseActivity {
 
         searchViewDelegate = new SearchViewDelegate(this);
         final SearchResultsBinding searchResultsBinding = DataBindingUtil.setContentView(this, R.layout.search_results);
-        // 86 is the binding id of the "loading" variable
-        searchResultsBinding.setVariable(86, loading);
+        searchResultsBinding.setLoading(loading);
         empty = searchResultsBinding.empty;
         final SimpleSearchView simpleSearchView = findViewById(R.id.searchView);
 
