@@ -1,8 +1,6 @@
 package de.cyreno.android.common.epg.ui.highlights;
 
 import de.cyreno.android.api.models.BroadcastTipps;
-import de.cyreno.android.common.epg.ui.detail.DataContentAdapter$$ExternalSyntheticLambda6;
-import de.cyreno.android.tracking.PreferencesStringStore$$ExternalSyntheticLambda2;
 
 import java.util.List;
 import java.util.Map;
@@ -26,6 +24,6 @@ public final /* synthetic */ class EpgHighlightsDataLoader$$ExternalSyntheticLam
      * than its source, or empty.
      */
     public final Object apply(Object obj) {
-        return new EpgHighlightsData((List) StreamSupport.stream(this.f$0.getHeroes()).map(new PreferencesStringStore$$ExternalSyntheticLambda2(1)).filter(new EpgHighlightsDataLoader$$ExternalSyntheticLambda1()).collect(Collectors.toList()), (List) StreamSupport.stream(this.f$0.getTvTipps()).map(new DataContentAdapter$$ExternalSyntheticLambda6(1)).filter(new EpgHighlightsDataLoader$$ExternalSyntheticLambda2()).collect(Collectors.toList()), this.f$1, (Map) obj);
+        return new EpgHighlightsData((List) StreamSupport.stream(this.f$0.getHeroes()).map(BroadcastTipps.Wrapper::getBroadcast).filter(new EpgHighlightsDataLoader$$ExternalSyntheticLambda1()).collect(Collectors.toList()), (List) StreamSupport.stream(this.f$0.getTvTipps()).map(BroadcastTipps.Wrapper::getBroadcast).filter(new EpgHighlightsDataLoader$$ExternalSyntheticLambda2()).collect(Collectors.toList()), this.f$1, (Map) obj);
     }
 }

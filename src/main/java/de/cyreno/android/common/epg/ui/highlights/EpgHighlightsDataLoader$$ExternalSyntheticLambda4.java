@@ -26,6 +26,6 @@ public final /* synthetic */ class EpgHighlightsDataLoader$$ExternalSyntheticLam
             return null;
         }
         Broadcast broadcast = wrapper.getBroadcast();
-        return broadcast != null && show.getId().equals(broadcast.getShowId()) ? new ShowBroadcastContainer() : new ShowBroadcastContainer();
+        return broadcast != null && show.getId().equals(broadcast.getShowId()) ? new ShowBroadcastContainer(show, broadcast) : new ShowBroadcastContainer(show, null);
     }
 }

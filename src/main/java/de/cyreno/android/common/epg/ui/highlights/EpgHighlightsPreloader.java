@@ -5,9 +5,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import de.cyreno.android.common.data.preloader.DataPreloader;
-import de.cyreno.android.common.epg.data.CurrentChannelBroadcast$$ExternalSyntheticLambda1;
-import de.cyreno.android.common.user.ui.login.AuthActivity$$ExternalSyntheticLambda0;
-import de.cyreno.android.tracking.PreferencesStringStore$$ExternalSyntheticLambda1;
 
 import java8.util.concurrent.CompletableFuture;
 import java8.util.function.Functions;
@@ -22,6 +19,6 @@ public class EpgHighlightsPreloader implements DataPreloader {
         // Both the tips request and the top-10 request are started before being combined. The
         // combiner returns a future, which thenCompose(identity) flattens. If any stage fails, the
         // returned future fails.
-        return epgHighlightsDataLoader.tippsLoader.getTips(dateTime).thenCombine(epgHighlightsDataLoader.api.api.service.getEpgTop10().thenCompose(new CurrentChannelBroadcast$$ExternalSyntheticLambda1(2, epgHighlightsDataLoader)).thenApply(new PreferencesStringStore$$ExternalSyntheticLambda1(1)), new AuthActivity$$ExternalSyntheticLambda0(epgHighlightsDataLoader)).thenCompose(Functions.identity()).thenApply(Functions.identity());
+        return epgHighlightsDataLoader.tippsLoader.getTips(dateTime).thenCombine(epgHighlightsDataLoader.api.api.service.getEpgTop10().thenCompose(epgHighlightsDataLoader::loadTop10).thenApply(EpgHighlightsDataLoader::withoutNulls), epgHighlightsDataLoader::combine).thenCompose(Functions.identity()).thenApply(Functions.identity());
     }
 }
