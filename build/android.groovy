@@ -3,7 +3,8 @@
 //    its classes.jar: the artifact's file becomes classes.jar and its handler is marked
 //    "added to class path", so kotlinc, javac and surefire all pick it up.
 // 2. Warns when an AAR's POM names a compile/runtime dependency that the pom does not list.
-// 3. Copies the sources that build/sources/*.txt name (globs under src/main/java; "!glob" leaves out).
+// 3. Copies the sources that build/sources/*.txt name (globs under src/main/java; "!glob" leaves out),
+//    and the stand-ins' sources under stubs/*/src/main/java.
 // 4. Data binding: the real layout processor strips the <layout> files of src/main/res for aapt,
 //    writes the layout info and the abstract XxxBinding classes (the annotation processor in the
 //    pom writes the XxxBindingImpl classes, BR and the mappers from them).
@@ -43,6 +44,13 @@ java.nio.file.Files.walk(javaRoot).withCloseable { s ->
             java.nio.file.Files.createDirectories(dest.parent)
             java.nio.file.Files.copy(path, dest)
         }
+    }
+}
+// stand-ins of outside libraries (stubs/<name>/src/main/java) compile with the app
+new File(p.basedir, 'stubs').listFiles()?.each { stub ->
+    def root = new File(stub, 'src/main/java')
+    if (root.isDirectory()) root.eachFileRecurse { f ->
+        if (f.isFile()) { def dest = new File(selDir, root.toPath().relativize(f.toPath()).toString()); dest.parentFile.mkdirs(); dest.bytes = f.bytes }
     }
 }
 
