@@ -3,10 +3,9 @@ package com.zalnenor.android.min;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+import com.zalnenor.proto.Sessions;
 import com.google.protobuf.GeneratedMessageLite;
 
-import org.slf4j.helpers.Util;
 
 public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda1 implements Callback {
     public final /* synthetic */ int f$0;
@@ -50,20 +49,20 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda1 implements
                                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                                 adPlayer.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)).setFlags(268435456));
                             } catch (Throwable unused) {
-                                Util.c("VPAID", "error opening click out " + str2);
+                                Logger.i("VPAID", "error opening click out " + str2);
                             }
                         }
                     }
                 } else {
-                    Util.c("VPAID", "ad log: " + str2);
+                    Logger.i("VPAID", "ad log: " + str2);
                 }
                 return;
             default:
-                builder = (Sessions$CreateNativeSessionRequest.Builder) obj2;
+                builder = (Sessions.CreateNativeSessionRequest.Builder) obj2;
                 // copyOnWrite must come before the write so that a message already built from this
                 // builder is not changed.
                 builder.copyOnWrite();
-                ((Sessions$CreateNativeSessionRequest) builder.instance).setUserAgentNative((String) obj);
+                ((Sessions.CreateNativeSessionRequest) builder.instance).setUserAgentNative((String) obj);
                 return;
         }
     }

@@ -2,13 +2,11 @@ package com.zalnenor.android.min;
 
 import com.zalnenor.android.core.FeedAdHolder;
 import com.zalnenor.android.core.RendererFactory;
-import com.zalnenor.proto.Models$Tag;
+import com.zalnenor.proto.Models;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.io.CloseableKt;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Accepts only the first tag response while sessionToken is enabled. It stores the response,
@@ -28,9 +26,9 @@ public final class TagResponseCallback implements Callback {
 
         AdRequestDelegate delegate = this.f$0;
 
-        final Models$Tag tag = adResponse.getResponse().getTag();
+        final Models.Tag tag = adResponse.getResponse().getTag();
 
-        Util.a("RequestDelegate", CloseableKt.a("vast response: ").append(tag.getId()).toString());
+        Logger.d("RequestDelegate", new StringBuilder("vast response: ").append(tag.getId()).toString());
 
         GuardedCallback token = delegate.sessionToken;
         if (token.isEnabled()) {
@@ -95,6 +93,6 @@ public final class TagResponseCallback implements Callback {
             delegate.eventLogger.subscriptions.add(delegate.renderSubscription);
             return;
         }
-        Util.a("RequestDelegate", "vast response: request session expired");
+        Logger.d("RequestDelegate", "vast response: request session expired");
     }
 }
