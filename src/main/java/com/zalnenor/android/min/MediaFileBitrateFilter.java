@@ -16,7 +16,7 @@ public final class MediaFileBitrateFilter implements Combiner<MediaFile> {
     public MediaFileBitrateFilter(
             final MediaFilePicker mediaFilePicker,
             final AdRequest request,
-            final AssetSelector$$ExternalSyntheticLambda1 rejectCallback) {
+            final BiCallback rejectCallback) {
 
         this.mediaFilePicker = mediaFilePicker;
         this.request = request;

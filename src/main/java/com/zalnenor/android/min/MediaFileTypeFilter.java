@@ -17,8 +17,8 @@ public final class MediaFileTypeFilter implements Combiner<MediaFile> {
     public MediaFileTypeFilter(
             final MediaFilePicker mediaFilePicker,
             final AdRequest request,
-            final AssetSelector$$ExternalSyntheticLambda1 rejectCallback,
-            final AssetSelector$$ExternalSyntheticLambda0 vpaidDisallowedCallback) {
+            final BiCallback rejectCallback,
+            final Callback<MediaFile> vpaidDisallowedCallback) {
 
         this.mediaFilePicker = mediaFilePicker;
         this.request = request;

@@ -14,7 +14,7 @@ public final class MediaFileValidator implements Combiner<MediaFile> {
 
     public MediaFileValidator(
             final MediaFilePicker mediaFilePicker,
-            final AssetSelector$$ExternalSyntheticLambda1 rejectCallback) {
+            final BiCallback rejectCallback) {
 
         this.mediaFilePicker = mediaFilePicker;
         this.rejectCallback = rejectCallback;
