@@ -1,5 +1,6 @@
 package de.cyreno.android.api.models
 
+import com.fasterxml.jackson.annotation.JsonProperty
 import org.joda.time.DateTime
 
 /** A soccer game with its score, events, lineup and check-in counts. */
@@ -9,8 +10,8 @@ data class SoccerGame(
     /** The game as a show of the TV guide; check-ins and comments are made on it. */
     val showId: String? = null,
     val gameday: Int = 0,
-    val teamAId: Int = 0,
-    val teamBId: Int = 0,
+    @field:JsonProperty("team_a_id") val teamAId: Int = 0,
+    @field:JsonProperty("team_b_id") val teamBId: Int = 0,
     val scoreA: Int = 0,
     val scoreB: Int = 0,
     val startTime: DateTime = DateTime(0),
@@ -20,8 +21,8 @@ data class SoccerGame(
     val substitutions: TeamEvents<SoccerSubstitution> = TeamEvents(),
     val penaltyShootout: List<SoccerGoal> = emptyList(),
     val lineup: List<SoccerLineup> = emptyList(),
-    val proTeamACheckins: Int = 0,
-    val proTeamBCheckins: Int = 0,
+    @field:JsonProperty("pro_team_a_checkins") val proTeamACheckins: Int = 0,
+    @field:JsonProperty("pro_team_b_checkins") val proTeamBCheckins: Int = 0,
     val neutralCheckins: Int = 0,
     val updatedAt: DateTime = DateTime(0)
 ) : ApiModel() {

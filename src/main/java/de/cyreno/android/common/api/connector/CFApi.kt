@@ -41,7 +41,9 @@ class CFApi(context: Context)
 		debug
 	)
 
+	@JvmField
 	val api = Api(config)
+	@JvmField
 	val calls: CyrenoApi = api.calls
 
 	companion object : AppContextSingleton<CFApi>(::CFApi)
