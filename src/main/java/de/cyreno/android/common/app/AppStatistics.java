@@ -36,9 +36,8 @@ public final class AppStatistics {
 		// Uses midnight of the local day, so stored values can be compared in whole days.
 		final long now = new DateTime().withTimeAtStartOfDay().getMillis();
 		final long lastStart = storage.getLong("lastAppStartDate", 0);
-		// 1000 * 60 * 60 * 24 = 86400000 ms. Because both values are midnights, a gap of at least
-		// this much means a new day.
-		if (lastStart == 0 || now - lastStart >= 1000L * 60 * 60 * 24) { // if never started before or another day count 24 full hours
+		// Both values are midnights, so a later one means a new day (23 or 25 hours on a DST change).
+		if (lastStart == 0 || now > lastStart) { // if never started before or another day
 			editor = storage.edit();
 			editor.putLong("lastAppStartDate", now).apply();
 			// Either 0 or 1: this start counts as a new usage day at most once.

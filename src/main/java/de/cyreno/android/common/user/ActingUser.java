@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.firebase.FirebaseCommonRegistrar$$ExternalSyntheticLambda1;
 
 import de.cyreno.android.api.models.UserInfo;
-import de.cyreno.android.common.app.UpdateALC$$ExternalSyntheticLambda2;
+import de.cyreno.android.common.app.UpdateALCExecutor;
 import de.cyreno.android.common.helper.live_data.StateLiveData;
 import de.cyreno.android.user.ApiUser;
 import de.tv.android.util.AppContextSingleton;
@@ -82,7 +82,7 @@ public final class ActingUser {
                     // loginState keep their old values.
                     initialized = true;
                     return userInfo;
-                }, new UpdateALC$$ExternalSyntheticLambda2())
+                }, new UpdateALCExecutor())
                 // rethrow failures as unchecked exceptions
                 .exceptionally(throwable -> {
                     // Throwing here keeps the returned future failed; callers never receive a

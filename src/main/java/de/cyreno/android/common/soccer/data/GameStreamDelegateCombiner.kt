@@ -1,7 +1,7 @@
 package de.cyreno.android.common.soccer.data
 
 import de.cyreno.android.api.models.IapPlanDefaultTime
-import de.cyreno.android.common.app.UpdateAlcExecutor
+import de.cyreno.android.common.app.UpdateALCExecutor
 import de.cyreno.android.common.epg.ui.detail.DataContentFilter
 import de.cyreno.android.common.helper.FuturesFilterMapper
 import de.cyreno.android.common.iap.v3.IapUtilMapper
@@ -30,7 +30,7 @@ class GameStreamDelegateCombiner(
                 t.getGamesForMonth(month)
                     .thenAcceptAsync(
                         GameStreamDelegateActionConsumer(0, t, month),
-                        UpdateAlcExecutor()
+                        UpdateALCExecutor()
                     )
             }
 

@@ -1,7 +1,7 @@
 package de.cyreno.android.common.soccer.data
 
 import android.content.Context
-import de.cyreno.android.common.app.UpdateAlcExecutor
+import de.cyreno.android.common.app.UpdateALCExecutor
 import de.cyreno.android.common.helper.resultFlowToFuture
 import de.cyreno.android.common.soccer.data.game.GamesLoader
 import de.cyreno.android.common.soccer.data.team.TeamsLoader
@@ -41,7 +41,7 @@ class GameStreamDelegateLoadFunction(
 
                             t.gameConsumer!!.accept(it)
                         },
-                        UpdateAlcExecutor()
+                        UpdateALCExecutor()
                     )
             }
 

@@ -25,7 +25,7 @@ import de.cyreno.android.common.ads.mobile.ui.AdsAdapterItemViewHolder$$External
 import de.cyreno.android.common.ads.mobile.ui.AdsManager;
 import de.cyreno.android.common.ads.mobile.ui.AdsManager$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.ads.mobile.ui.AdsManager$$ExternalSyntheticLambda1;
-import de.cyreno.android.common.app.UpdateALC$$ExternalSyntheticLambda2;
+import de.cyreno.android.common.app.UpdateALCExecutor;
 import de.cyreno.android.common.databinding.FragmentRecyclerViewBinding;
 import de.cyreno.android.common.epg.data.BroadcastsLoader$$ExternalSyntheticLambda1;
 import de.cyreno.android.common.epg.ui.detail.LiveTvHeaderImageAdapter$$ExternalSyntheticLambda1;
@@ -157,7 +157,7 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 
 		CompletableFuture<?> news = newsFuture.get().thenAcceptAsync(
 				new ResultConsumer(0, this),
-				new UpdateALC$$ExternalSyntheticLambda2());
+				new UpdateALCExecutor());
 
 		CompletableFuture<?> table = tableFuture.get().thenAcceptAsync(
 				(Object result) -> {
@@ -250,7 +250,7 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 						Optional.ofNullable(item).ifPresent(adapter::addItem);
 						count++;
 					}
-				}, new UpdateALC$$ExternalSyntheticLambda2()
+				}, new UpdateALCExecutor()
 		);
 
 		// loadingIndicatorFuture completes only after all three consumers above have finished.
