@@ -41,6 +41,7 @@ class CFApi(context: Context)
 		debug
 	)
 
+	@JvmField
 	val api = Api(config)
 	val calls: CyrenoApi = api.calls
 

@@ -176,7 +176,7 @@ public class EpgTimePickerView extends FrameLayout
         EpgTimeSelectionView pickerAM = (EpgTimeSelectionView) findViewById(R.id.timePickerAM);
         EpgTimeSelectionView pickerPM = (EpgTimeSelectionView) findViewById(R.id.timePickerPM);
         IntStreams.of(R.id.btnNow, R.id.btnPrime, R.id.btnPrimeLate)
-                .mapToObj(this::findViewById)
+                .<View>mapToObj(this::findViewById)
                 .forEach(button -> button.setOnClickListener(this::setQuickTimes));
 
 
