@@ -43,6 +43,7 @@ class CFApi(context: Context)
 
 	@JvmField
 	val api = Api(config)
+	@JvmField
 	val calls: CyrenoApi = api.calls
 
 	companion object : AppContextSingleton<CFApi>(::CFApi)
