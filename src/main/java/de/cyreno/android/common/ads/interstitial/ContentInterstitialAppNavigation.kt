@@ -10,7 +10,8 @@ import kotlinx.coroutines.launch
 
 /**
  * App navigation that may play a content interstitial before it opens a screen of this app. The
- * screen key is the simple class name of the activity the target starts.
+ * screen key is the name of the activity the target starts, in snake case without "Activity"
+ * (EpgDetailActivity: "epg_detail").
  */
 class ContentInterstitialAppNavigation(
     private val context: Context,
@@ -24,7 +25,9 @@ class ContentInterstitialAppNavigation(
 
     override fun navigate(context: Context, target: NavigationTarget) {
         val activity = context as? ComponentActivity
-        val screenKey = (target as? IntentNavigationTarget)?.intent?.component?.className?.substringAfterLast('.')
+        val screenKey = (target as? IntentNavigationTarget)?.intent?.component?.className
+            ?.substringAfterLast('.')?.removeSuffix("Activity")
+            ?.replace(Regex("(?<=[a-z0-9])(?=[A-Z])"), "_")?.lowercase()
         if (activity == null || screenKey == null) {
             appNavigation.navigate(context, target)
             return
