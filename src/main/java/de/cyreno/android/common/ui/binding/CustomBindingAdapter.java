@@ -144,7 +144,7 @@ public final class CustomBindingAdapter {
 		view.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
-	@BindingAdapter({"setTextTimeFormat", "setTextTimeCustomFormat"})
+	@BindingAdapter({"setTextTime", "setTextTimeFormat", "setTextTimeCustomFormat"})
 	public static void setTimeFormat(@NonNull final TextView textView, @Nullable final DateTime dateTime, @NonNull final String pattern, @NonNull final String dayFallbackPattern) {
 		if(dateTime == null) {
 			// A null time goes through setText, so the view is also hidden unless it is an
@@ -170,7 +170,7 @@ public final class CustomBindingAdapter {
 		textView.setText(text);
 	}
 
-	@BindingAdapter({"setTextTimeFormat"})
+	@BindingAdapter({"setTextTime", "setTextTimeFormat"})
 	public static void setTimeFormat(@NonNull final TextView textView, @Nullable final DateTime dateTime, @NonNull final String pattern) {
 		textView.setText(DateUtil.toLocalString(pattern, dateTime));
 	}
