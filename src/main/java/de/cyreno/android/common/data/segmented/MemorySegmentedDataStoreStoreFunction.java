@@ -1,6 +1,5 @@
 package de.cyreno.android.common.data.segmented;
 
-import de.cyreno.android.common.soccer.data.TvDataLoaderFunction;
 
 import java.util.Collection;
 import java.util.Map;
@@ -39,7 +38,7 @@ public final class MemorySegmentedDataStoreStoreFunction implements Function {
         Stream stream = StreamSupport.stream(collection);
         // When two elements share a key, the first one is kept. The result is a HashMap, so
         // collection order is not kept.
-        Map map = (Map) stream.collect(Collectors.toMap(new TvDataLoaderFunction(1, this.itemInfo), Functions.identity(), new MemorySegmentedDataStoreKeepFirstOperator(), new MemorySegmentedDataStoreCollectionSupplier(0)));
+        Map map = (Map) stream.collect(Collectors.toMap(item -> this.itemInfo.getItemId(item), Functions.identity(), new MemorySegmentedDataStoreKeepFirstOperator(), new MemorySegmentedDataStoreCollectionSupplier(0)));
         MemorySegmentedDataStore.ExpiryLruCache cache = this.store.store;
         cache.put(this.key, map);
         // The expiry is kept in a map separate from the cached entries, under the same key.
