@@ -45,6 +45,17 @@ java.nio.file.Files.walk(javaRoot).withCloseable { s ->
         }
     }
 }
+// stand-ins for libraries the app calls (stubs/<name>/java/**) are compiled with the app
+new File(p.basedir, 'stubs').listFiles()?.findAll { new File(it, 'java').isDirectory() }?.each { stub ->
+    def root = new File(stub, 'java').toPath()
+    java.nio.file.Files.walk(root).withCloseable { s ->
+        s.filter { java.nio.file.Files.isRegularFile(it) }.each { path ->
+            def dest = selDir.toPath().resolve(root.relativize(path).toString())
+            java.nio.file.Files.createDirectories(dest.parent)
+            java.nio.file.Files.copy(path, dest)
+        }
+    }
+}
 
 def unzip = { File zip, File dest ->
     new ZipFile(zip).withCloseable { z ->

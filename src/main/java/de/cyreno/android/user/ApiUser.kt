@@ -1,10 +1,11 @@
 package de.cyreno.android.user
 
 import android.text.TextUtils
-import com.zalnenor.android.min.`r7$$ExternalSyntheticLambda0`
+import android.util.Log
 import de.cyreno.android.api.ApiException
 import de.cyreno.android.api.CyrenoApi
 import de.cyreno.android.api.models.ApiErrorType
+import de.cyreno.android.api.models.LogoutResponse
 import de.cyreno.android.api.models.UserInfo
 import de.cyreno.android.api.models.UserSettings
 import java.util.concurrent.atomic.AtomicBoolean
@@ -31,7 +32,7 @@ class ApiUser(@JvmField val api: CyrenoApi) {
 	val loggedIn = AtomicBoolean(false)
 	
 	@JvmField
-	val userSettings = ApiUserSettings(api, `r7$$ExternalSyntheticLambda0`(3, this))
+	val userSettings = ApiUserSettings(api) { notifyStateUpdate() }
 	
 	// A required login means the session has ended; every other error is rethrown
 	fun catchLogoutError(e: Throwable) {
@@ -75,8 +76,8 @@ class ApiUser(@JvmField val api: CyrenoApi) {
 	fun loadUserInfo(): CompletableFuture<UserInfo?> =
 		api.userInfo
 			.thenCombine(userSettings.api.userSettings
-				.thenApply(UserSettingsResponseFunction(0))
-				.thenApply(ApiUserSettingsFunction(0, userSettings))
+				.thenApply { it.settings }
+				.thenApply(`ApiUserSettings$$ExternalSyntheticLambda3`(0, userSettings))
 			) { userInfo, info ->
 				userInfo
 			}
@@ -88,6 +89,29 @@ class ApiUser(@JvmField val api: CyrenoApi) {
 				this.userInfo.set(userInfo)
 				userInfo
 			}
+	
+	/** Opens a session for the given account; listeners hear of the login once the info has loaded. */
+	fun login(email: String, password: String): CompletableFuture<UserInfo> =
+		api.login(email, password)
+			.thenCompose { apiSession ->
+				Log.d("ApiUser", "login")
+				// Stores the new session key before loading the user info; the login flag is
+				// not changed here.
+				sessionKey.set(apiSession.sessionKey)
+				loadUserInfo()
+			}
+			.thenApply(SetLoggedInFunction(this)) as CompletableFuture<UserInfo>
+	
+	/** Ends the session; the response carries the new guest session key. */
+	fun logout(): CompletableFuture<Void> =
+		api.logout().thenAccept { logoutResponse: LogoutResponse ->
+			// The key from the logout response replaces the old one before listeners hear
+			// of the logout.
+			sessionKey.set(logoutResponse.sessionKey)
+			setLoggedIn(false)
+			userInfo.set(null)
+			notifyStateUpdate()
+		}
 	
 	fun notifyStateUpdate() {
 		// The listener is read and called under listenerLock, so it cannot be swapped during a

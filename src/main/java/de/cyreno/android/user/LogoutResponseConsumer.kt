@@ -1,7 +1,6 @@
 package de.cyreno.android.user
 
 import androidx.appcompat.app.ActionBar
-import de.cyreno.android.api.models.LogoutResponse
 import de.cyreno.android.common.app.IntentNavigationTarget
 import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.cast.controller.CastControllerActivity
@@ -18,15 +17,6 @@ import java8.util.function.Consumer
 class LogoutResponseConsumer(private val classId: Int, private val captured: Any?) : Consumer<Any?> {
 			override fun accept(value: Any?) {
 				when (classId) {
-				0 -> { val user = captured as ApiUser
-					val logoutResponse = value as LogoutResponse
-					// The key from the logout response replaces the old one before listeners hear
-					// of the logout.
-					user.sessionKey.set(logoutResponse.sessionKey)
-					user.setLoggedIn(false)
-					user.userInfo.set(null)
-					user.notifyStateUpdate()
-				}
 				1 -> { val activity = captured as CastControllerActivity
 					val channel = value as LiveTvChannels.LiveTvChannel
 					// A purchasable channel opens the purchase sheet for its first required plan

@@ -4,10 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.FirebaseCommonRegistrar$$ExternalSyntheticLambda1;
-
 import de.cyreno.android.api.models.UserInfo;
-import de.cyreno.android.common.app.UpdateALC$$ExternalSyntheticLambda2;
+import de.cyreno.android.common.helper.Futures;
 import de.cyreno.android.common.helper.live_data.StateLiveData;
 import de.cyreno.android.user.ApiUser;
 import de.tv.android.util.AppContextSingleton;
@@ -25,6 +23,11 @@ public final class ActingUser {
 
     public ActingUser(Context context) {
         user = UserModuleInitializer.Companion.getInstance(context).getUser();
+        // Each change of the user's state reaches the screens on the main thread.
+        user.onUserStateChangedListener = (loggedIn, userInfo) -> Futures.uiExecutor(() -> {
+            loginState.setValue(loggedIn);
+            EVENT_BUS.post(new UserDataChangedEvent());
+        });
     }
 
     public static ActingUser getInstance(Context context) {
@@ -33,7 +36,7 @@ public final class ActingUser {
 
 
     public boolean initialized = false;
-    public final StateLiveData<Boolean> loginState = new StateLiveData<>(new FirebaseCommonRegistrar$$ExternalSyntheticLambda1());
+    public final StateLiveData<Boolean> loginState = new StateLiveData<>(Boolean::equals);
 
     public final boolean isLoggedIn() {
         return user.getLoggedIn().get();
@@ -44,6 +47,15 @@ public final class ActingUser {
         UserInfo userInfo = user.getUserInfo().get();
         // Never returns null: until user info has loaded, callers get a fresh empty UserInfo.
         return userInfo != null ? userInfo : new UserInfo();
+    }
+
+
+    public final CompletableFuture<UserInfo> login(String email, String password) {
+        return user.login(email, password);
+    }
+
+    public final CompletableFuture<Void> logout() {
+        return user.logout();
     }
 
 
@@ -82,7 +94,7 @@ public final class ActingUser {
                     // loginState keep their old values.
                     initialized = true;
                     return userInfo;
-                }, new UpdateALC$$ExternalSyntheticLambda2())
+                }, Futures::uiExecutor)
                 // rethrow failures as unchecked exceptions
                 .exceptionally(throwable -> {
                     // Throwing here keeps the returned future failed; callers never receive a

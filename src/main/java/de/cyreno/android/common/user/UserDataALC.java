@@ -1,7 +1,5 @@
 package de.cyreno.android.common.user;
 
-import com.zalnenor.android.min.v2$$ExternalSyntheticLambda0;
-
 import de.cyreno.android.common.app.BaseApplication;
 import de.cyreno.android.common.app.UpdateALC;
 
@@ -17,7 +15,10 @@ public final class UserDataALC extends UpdateALC {
         deferStart = true;
         // deferStart is set before registering, because an already completed future runs the
         // callback at once.
-        application.initializationFuture.thenRun(new v2$$ExternalSyntheticLambda0(2, this));
+        application.initializationFuture.thenRun(() -> {
+            deferStart = false;
+            setUpdateTimeout();
+        });
     }
 
     @Override

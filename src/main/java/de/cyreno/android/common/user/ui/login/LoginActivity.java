@@ -59,7 +59,7 @@ public class LoginActivity extends AuthFormActivity {
 		// When true, a successful login returns result 1 and closes this screen instead of
 		// navigating away.
 		finishOnLogin = getIntent().getBooleanExtra("finishOnLogin", false);
-		api = CFApi.Companion_2.getInstance(this);
+		api = CFApi.Companion.getInstance(this);
 		actingUser = ActingUser.getInstance(this);
 		// Only the two states this screen uses change the header and action text; any other state
 		// keeps the current text.

@@ -47,7 +47,7 @@ public class RegistrationActivity extends AuthFormActivity {
 
 			final String email = this.inputEmail.getText().toString().toLowerCase();
 			final String password1 = inputPassword.getText().toString();
-			final String password2 = inputRepeatPassword.getText().toString();
+			final String password2 = inputName.getText().toString();
 			// check if email is already set
 			if (TextUtils.isEmpty(email)) {
 				hideProgressDialog();
@@ -65,7 +65,7 @@ public class RegistrationActivity extends AuthFormActivity {
 
 			if (TextUtils.isEmpty(password2)) {
 				hideProgressDialog();
-				errorRepeatPassword.set(getString(R.string.error_field_required));
+				errorName.set(getString(R.string.error_field_required));
 				return;
 			}
 
@@ -73,13 +73,13 @@ public class RegistrationActivity extends AuthFormActivity {
 			// lowercased.
 			if (!password1.equals(password2)) {
 				hideProgressDialog();
-				errorRepeatPassword.set(getString(R.string.error_password_repeat_mismatch));
+				errorName.set(getString(R.string.error_password_repeat_mismatch));
 				return;
 			}
 
 			// Only the latest registration request reports back.
 			Futures.cancel(registrationFuture);
-			registrationFuture = CFApi.Companion_2.getInstance(this).api.service.register(email, password1)
+			registrationFuture = CFApi.Companion.getInstance(this).api.service.register(email, password1)
 					.whenCompleteAsync(new RegistrationResultHandler(this), this::runOnUiThread);
 		});
 	}

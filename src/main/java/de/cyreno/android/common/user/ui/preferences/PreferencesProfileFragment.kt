@@ -91,6 +91,7 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
     private lateinit var prefProfileMail: EmailPreference
     private lateinit var prefProfilePassword: Preference
     private lateinit var prefProfileLogin: Preference
+    private lateinit var prefProfileLogout: Preference
 
     private var progressDialog: Dialog? = null
 
@@ -142,6 +143,21 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
         }
     }
 
+    private fun onLogoutClicked(): Boolean {
+        AlertDialog.Builder(requireActivity())
+            .setMessage(R.string.message_logout_confirm)
+            .setNegativeButton(R.string.generic_abort, null)
+            .setPositiveButton(R.string.title_settings_logout) { _, _ ->
+                actingUser.logout().whenCompleteAsync({ _, throwable ->
+                    if (throwable != null && activity != null) {
+                        Toast.makeText(activity, getString(R.string.error_logout, throwable.message), Toast.LENGTH_LONG).show()
+                    }
+                }, { runnable -> Futures.uiExecutor(runnable) })
+            }
+            .show()
+        return true
+    }
+
     /**
      * Always returns true, so the preference stores every value, including a blank one. For a
      * blank value only the summary is reset to the current screen name.
@@ -184,6 +200,7 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
     private fun updatePreferencesBasedOnUserState() {
         // Show the login entry to guests and the profile entries to logged-in users.
         prefProfileLogin.isVisible = !actingUser.isLoggedIn
+        prefProfileLogout.isVisible = actingUser.isLoggedIn
         prefProfileName.isVisible = actingUser.isLoggedIn
 
         // Fill the summary with the current screen name.
@@ -312,11 +329,13 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
         prefProfileMail = findPreference(getString(R.string.prefProfileMail))!!
         prefProfilePassword = findPreference(getString(R.string.prefProfilePassword))!!
         prefProfileLogin = findPreference(getString(R.string.prefProfileLogin))!!
+        prefProfileLogout = findPreference(getString(R.string.prefProfileLogout))!!
 
         prefProfileAvatar.onPreferenceClickListener = OnPreferenceClickListener(this::onAvatarPreferenceClick)
 
         prefProfileName.onPreferenceChangeListener = OnPreferenceChangeListener(this::onNamePreferenceChanged)
         prefProfileLogin.onPreferenceClickListener = OnPreferenceClickListener(this::onLoginPreferenceClick)
+        prefProfileLogout.onPreferenceClickListener = OnPreferenceClickListener { onLogoutClicked() }
 
         updatePreferencesBasedOnUserState()
     }
