@@ -10,7 +10,7 @@ import de.tv.android.util.AppContextSingleton
  */
 class UserModuleInitializer(context: Context) {
 
-	val user = ApiUser(CFApi.getInstance(context).calls)
+	val user = ApiUser(CFApi.getInstance(context).api.service)
 
 	companion object : AppContextSingleton<UserModuleInitializer>(::UserModuleInitializer)
 }

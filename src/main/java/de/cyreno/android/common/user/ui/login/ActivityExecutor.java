@@ -16,7 +16,7 @@ public final class ActivityExecutor implements Executor {
 	private final int kind;
 	private final ToolbarActivity activity;
 
-	ActivityExecutor(final ToolbarActivity activity, final int kind) {
+	public ActivityExecutor(final ToolbarActivity activity, final int kind) {
 		this.kind = kind;
 		this.activity = activity;
 	}

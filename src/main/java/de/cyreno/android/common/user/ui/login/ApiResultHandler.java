@@ -25,7 +25,7 @@ public final class ApiResultHandler implements BiConsumer {
 	private final int kind;
 	private final ToolbarActivity activity;
 
-	ApiResultHandler(final ToolbarActivity activity, final int kind) {
+	public ApiResultHandler(final ToolbarActivity activity, final int kind) {
 		this.kind = kind;
 		this.activity = activity;
 	}
