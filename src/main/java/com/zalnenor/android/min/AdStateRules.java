@@ -1,8 +1,7 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Models$TagConfig;
+import com.zalnenor.proto.Models;
 
-import org.slf4j.helpers.Util;
 
 /**
  * The rules which generate a set of behaviour flags for a given {@link AdState} and parameters
@@ -26,18 +25,18 @@ public final class AdStateRules {
         // Switches on ordinal(), so reordering AdPlaybackState constants changes these branches.
         switch (state.getPlaybackState().ordinal()) {
             case 1:
-                Util.c("AdBehaviour", "view appeared in state 2");
+                Logger.i("AdBehaviour", "view appeared in state 2");
                 break;
 
             case 2:
                 if (request != null) {
-                    Util.c("AdBehaviour", "view appeared in state 3");
+                    Logger.i("AdBehaviour", "view appeared in state 3");
                     flags = 272;
                 }
                 break;
 
             case 3:
-                Util.c("AdBehaviour", "view appeared in state 1");
+                Logger.i("AdBehaviour", "view appeared in state 1");
                 if (request != null) {
                     boolean isPausedByUser;
                     if (request.getTagResponse().getTag().getConfig().getBackgroundMode() == BackgroundMode.BackgroundModeContinueFlush) {
@@ -137,7 +136,7 @@ public final class AdStateRules {
             return flags;
         }
         
-        Models$TagConfig tagConfig = request == null ? null : request.getTagResponse().getTag().getConfig();
+        Models.TagConfig tagConfig = request == null ? null : request.getTagResponse().getTag().getConfig();
 
         // Exact equality: behaviorFlags must be exactly 1, not merely have bit 1 set.
         if (behaviorFlags == 1 && tagConfig != null && !ArrayUtils.contains(tagConfig.getAudioMode(), new AudioMode[]{AudioMode.AudioModeAudible, AudioMode.AudioModeRetainAudible}) )

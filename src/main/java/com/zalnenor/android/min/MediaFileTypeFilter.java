@@ -1,8 +1,7 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Tags;
 
-import org.slf4j.helpers.Util;
 
 /**
  * VPAID types pass only when the tag allows VPAID and apiFramework is exactly "VPAID". All other
@@ -33,7 +32,7 @@ public final class MediaFileTypeFilter implements Combiner<MediaFile> {
         final BiCallback reject = this.rejectCallback;
         final Callback<MediaFile> vpaidDisallowed = this.vpaidDisallowedCallback;
 
-        final Tags$GetNativeTagResponse response = request.getResponse();
+        final Tags.GetNativeTagResponse response = request.getResponse();
 
         // mimeType must be non-null; the lower-case form is what gets matched against the sets.
         final String mimeType = mediaFile.mimeType.toLowerCase();
@@ -60,7 +59,7 @@ public final class MediaFileTypeFilter implements Combiner<MediaFile> {
                     MediaFilePicker.tertiaryMimeTypes.contains(mimeType);
 
             if (!isSupportedType) {
-                Util.a("MediaFilePicker", "unsupported media type: " + mediaFile);
+                Logger.d("MediaFilePicker", "unsupported media type: " + mediaFile);
                 reject.accept(mediaFile, "unsupported mime type: " + mimeType);
             }
         }

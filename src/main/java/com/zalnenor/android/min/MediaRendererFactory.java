@@ -2,9 +2,8 @@ package com.zalnenor.android.min;
 
 import android.content.Context;
 
-import com.zalnenor.proto.Models$Tag;
-import com.zalnenor.proto.Models$TagConfig;
-import com.zalnenor.proto.Tags$GetNativeTagResponse;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,7 +11,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Create a {@link Renderer} instance for the given {@link AdRequest} by evaluating if the ad (media url) has any valid media url.
@@ -67,8 +65,8 @@ public final class MediaRendererFactory
         // Cannot fail, see the constructor.
         final DefaultRendererSource rendererSource = (DefaultRendererSource) this.source;
 
-        final Models$Tag tag = request.getResponse().getTag();
-        final Models$TagConfig config = tag.getConfig();
+        final Models.Tag tag = request.getResponse().getTag();
+        final Models.TagConfig config = tag.getConfig();
 
         final Toggle scalable = new Toggle(ScalableMode.ScalableOn, ScalableMode.ScalableOff);
         final Toggle maintainAspectRatio =
@@ -120,7 +118,7 @@ public final class MediaRendererFactory
                     ? new Exception("the ad has no media files")
                     : new Exception("all media files were blocked or invalid");
             final String csuidValue = (String) csuid.get();
-            final Tags$GetNativeTagResponse response = request.getResponse();
+            final Tags.GetNativeTagResponse response = request.getResponse();
             final List<TrackerEntry> errorTrackers = (List) content.getTrackingEvents().get(TrackingEvent.error);
             // Without error trackers the exception carries an empty URL list, never null.
             final Collection errorUrls = (Collection) (errorTrackers != null
@@ -136,13 +134,13 @@ public final class MediaRendererFactory
         final Renderer renderer;
         if( DefaultRendererSource.videoMimeTypes.contains(mimeType) )
         {
-            Util.a(LOG_TAG, "creating VideoRenderer");
+            Logger.d(LOG_TAG, "creating VideoRenderer");
             renderer = new VideoRenderer(displayContext, asset, request, rendererMessageHandler, callMessageHandler,
                     eventHandler, operationScheduler, csuid, failureHandler, placementId);
         }
         else if( DefaultRendererSource.imageMimeTypes.contains(mimeType) )
         {
-            Util.a(LOG_TAG, "creating ImageRenderer");
+            Logger.d(LOG_TAG, "creating ImageRenderer");
             renderer = new ImageRenderer(displayContext, asset, request, displayInfo, rendererMessageHandler,
                     callMessageHandler, eventHandler, operationScheduler, csuid, failureHandler, placementId);
         }
@@ -156,7 +154,7 @@ public final class MediaRendererFactory
                 final IllegalArgumentException cause = new IllegalArgumentException("MIME type not supported");
                 final String assetDescription = asset.toString();
                 final String csuidValue = (String) csuid.get();
-                final Tags$GetNativeTagResponse response = request.getResponse();
+                final Tags.GetNativeTagResponse response = request.getResponse();
                 final List<TrackerEntry> errorTrackers = (List) content.getTrackingEvents().get(TrackingEvent.error);
                 final Collection errorUrls = (Collection) (errorTrackers != null
                         ? FluentList.of((List) errorTrackers).map(new MediaRendererFactory$$ExternalSyntheticLambda3(0)).items
@@ -165,7 +163,7 @@ public final class MediaRendererFactory
                 // Unlike the empty case, the exception carries the asset description.
                 throw new RendererException(cause, assetDescription, csuidValue, placementId, response, errorUrls, 403);
             }
-            Util.a(LOG_TAG, "creating HtmlRenderer");
+            Logger.d(LOG_TAG, "creating HtmlRenderer");
             renderer = new HtmlRenderer(displayContext, asset, volumeController, request, displayInfo,
                     rendererMessageHandler, callMessageHandler, eventHandler, operationScheduler,
                     nativeTagStatusObserver, csuid, onPlaybackStarted, failureHandler, placementId);
