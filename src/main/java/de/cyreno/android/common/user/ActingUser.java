@@ -39,12 +39,12 @@ public final class ActingUser {
     public final StateLiveData<Boolean> loginState = new StateLiveData<>(Boolean::equals);
 
     public final boolean isLoggedIn() {
-        return user.getLoggedIn().get();
+        return user.loggedIn.get();
     }
 
     @NonNull
     public final UserInfo getUserInfo() {
-        UserInfo userInfo = user.getUserInfo().get();
+        UserInfo userInfo = user.userInfo.get();
         // Never returns null: until user info has loaded, callers get a fresh empty UserInfo.
         return userInfo != null ? userInfo : new UserInfo();
     }
