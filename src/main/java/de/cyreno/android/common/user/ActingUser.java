@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import de.cyreno.android.api.models.UserInfo;
+import de.cyreno.android.common.app.UpdateALCExecutor;
 import de.cyreno.android.common.helper.Futures;
 import de.cyreno.android.common.helper.live_data.StateLiveData;
 import de.cyreno.android.user.ApiUser;
@@ -94,7 +95,7 @@ public final class ActingUser {
                     // loginState keep their old values.
                     initialized = true;
                     return userInfo;
-                }, Futures::uiExecutor)
+                }, new UpdateALCExecutor())
                 // rethrow failures as unchecked exceptions
                 .exceptionally(throwable -> {
                     // Throwing here keeps the returned future failed; callers never receive a
