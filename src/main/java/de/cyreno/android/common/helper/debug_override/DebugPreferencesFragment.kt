@@ -34,7 +34,7 @@ class DebugPreferencesFragment : PreferenceFragmentCompat() {
         setPreferencesFromResource(R.xml.preferences_debug_overrides, rootKey)
 
         uuidManager = UUIDManager.getInstance(requireActivity())
-        appStatistics = AppStatistics.getInstance(requireActivity())
+        appStatistics = AppStatistics.singleton.getInstance(requireActivity())
 
         // Every key looked up below must exist in the preferences XML, or the non-null assertion
         // throws while the screen is created.
