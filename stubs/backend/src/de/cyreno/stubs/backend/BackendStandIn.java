@@ -385,6 +385,7 @@ public final class BackendStandIn {
         if (get && p.equals("iap/plans")) return iap.path("plans");
         if (get && p.equals("iap/products")) return iap.path("products");
         if (get && p.equals("iap/subscriptions")) return subscriptions(currentUser(r));
+        if (!get && p.equals("support/messages")) return supportMessage(r);
         throw new ApiError(404, null, "no such endpoint: " + r.method + " " + p);
     }
 
@@ -466,6 +467,35 @@ public final class BackendStandIn {
             }
         }
         return NODES.objectNode().put("count", list.size());
+    }
+
+    /**
+     * A message of the support form: category, name, a valid e-mail address and the text are
+     * required; target (a support address that replaces the app's own) is kept when given. With a
+     * state folder the message is appended to support.jsonl.
+     */
+    private JsonNode supportMessage(final Request r) {
+        final String email = r.required("email");
+        if (!EMAIL.matcher(email).matches()) {
+            throw new ApiError(400, "VALIDATION_FAILED", "email not valid");
+        }
+        final ObjectNode stored = NODES.objectNode()
+                .put("category", r.required("category"))
+                .put("name", r.required("name"))
+                .put("email", email)
+                .put("message", r.required("message"))
+                .put("target", r.param("target"))
+                .put("received_at", format(now()));
+        if (stateDir != null) {
+            try {
+                stateDir.mkdirs();
+                Files.writeString(new File(stateDir, "support.jsonl").toPath(), stored + "\n",
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (final IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return stored;
     }
 
     private JsonNode sessionAnswer(final Request r) {
