@@ -4,10 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.FirebaseCommonRegistrar$$ExternalSyntheticLambda1;
-
 import de.cyreno.android.api.models.UserInfo;
 import de.cyreno.android.common.app.UpdateALCExecutor;
+import de.cyreno.android.common.helper.Futures;
 import de.cyreno.android.common.helper.live_data.StateLiveData;
 import de.cyreno.android.user.ApiUser;
 import de.tv.android.util.AppContextSingleton;
@@ -25,6 +24,11 @@ public final class ActingUser {
 
     public ActingUser(Context context) {
         user = UserModuleInitializer.Companion.getInstance(context).getUser();
+        // Each change of the user's state reaches the screens on the main thread.
+        user.onUserStateChangedListener = (loggedIn, userInfo) -> Futures.uiExecutor(() -> {
+            loginState.setValue(loggedIn);
+            EVENT_BUS.post(new UserDataChangedEvent());
+        });
     }
 
     public static ActingUser getInstance(Context context) {
@@ -33,17 +37,26 @@ public final class ActingUser {
 
 
     public boolean initialized = false;
-    public final StateLiveData<Boolean> loginState = new StateLiveData<>(new FirebaseCommonRegistrar$$ExternalSyntheticLambda1());
+    public final StateLiveData<Boolean> loginState = new StateLiveData<>(Boolean::equals);
 
     public final boolean isLoggedIn() {
-        return user.getLoggedIn().get();
+        return user.loggedIn.get();
     }
 
     @NonNull
     public final UserInfo getUserInfo() {
-        UserInfo userInfo = user.getUserInfo().get();
+        UserInfo userInfo = user.userInfo.get();
         // Never returns null: until user info has loaded, callers get a fresh empty UserInfo.
         return userInfo != null ? userInfo : new UserInfo();
+    }
+
+
+    public final CompletableFuture<UserInfo> login(String email, String password) {
+        return user.login(email, password);
+    }
+
+    public final CompletableFuture<Void> logout() {
+        return user.logout();
     }
 
 
