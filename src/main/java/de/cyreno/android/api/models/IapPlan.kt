@@ -6,7 +6,7 @@ data class IapPlan(
     val name: String = "",
     val position: Int = 0,
     val positionPaywall: Int = 0,
-    val sortValue: Int = 0,
+    @JvmField val sortValue: Int = 0,
     val recommended: Boolean = false,
     val purchasable: Boolean = true,
     val channelsIncluded: Array<String> = emptyArray(),

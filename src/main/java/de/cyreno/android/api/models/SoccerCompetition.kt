@@ -12,6 +12,9 @@ data class SoccerCompetition(
     val position: Int = 0,
     val visible: Boolean = true,
     val gamedayCount: Int = 0,
+    /** Table rows marked at the top (e.g. qualification) and at the bottom (relegation). */
+    val topTeamCount: Int = 0,
+    val bottomTeamCount: Int = 0,
     /** Titles of gamedays by number, e.g. 17 -> "Achtelfinale". */
     val gamedayTitles: Map<Int, String> = emptyMap(),
     val earliestGameAt: DateTime = DateTime(0),
@@ -19,6 +22,9 @@ data class SoccerCompetition(
 ) : ApiModel() {
 
     fun isVisible() = visible
+
+    val competitionId: Int get() = id
+    val competitionName: String get() = name
 
     companion object {
         @JvmField

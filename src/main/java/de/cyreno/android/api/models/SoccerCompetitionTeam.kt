@@ -17,9 +17,9 @@ data class SoccerCompetitionTeam(
     val goalsShot: Int = 0,
     val goalsGot: Int = 0,
     val updatedAt: DateTime = DateTime(0)
-) : ApiModel() {
+) : ApiModel(), SoccerTeam.Metadata {
 
-    fun getName() = teamName
+    override val name: String get() = teamName
 
     companion object {
         @JvmField

@@ -11,6 +11,11 @@ data class SoccerTeam(
 
     fun getTeamId(): Int = id.toIntOrNull() ?: 0
 
+    /** What a list of teams needs to show a team. */
+    interface Metadata {
+        val name: String
+    }
+
     companion object {
         @JvmField
         val CREATOR = JsonCreator(SoccerTeam::class.java)

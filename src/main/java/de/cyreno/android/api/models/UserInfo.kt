@@ -12,4 +12,5 @@ data class UserInfo(
 ) : ApiModel() {
     fun setFavoriteTeamId(teamId: String?) = copy(favoriteSoccerTeamId = teamId)
     fun setAvatar(avatarUrl: String?) = copy(avatar = avatarUrl)
+    fun setScreenName(name: String?) = copy(screenName = name)
 }
