@@ -261,7 +261,7 @@ class DebugPreferencesFragment : PreferenceFragmentCompat() {
     @Suppress("UNUSED_PARAMETER") // parameters necessary so we can pass the setOnPreferenceChangeListener's signature
     private fun setTrackingOnChange(preference: Preference, newValue: Any): Boolean {
         // Passes the switch's new value straight to the tracking module.
-        requireContext().getModules().getTracking().setEnableTracking(newValue as Boolean)
+        requireContext().getModules().getTracking().enableTracking = newValue as Boolean
         return true
     }
 
