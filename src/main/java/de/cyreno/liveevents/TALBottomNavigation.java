@@ -16,7 +16,7 @@ public final class TALBottomNavigation implements NavigationComponent {
 	public final AppCompatActivity activity;
 	public BottomNavigationView bottomNavigation;
 	/**
-	 * Set while the bar itself marks an item, so that the marking is not taken for a click.
+	 * Set while the bar only marks an item, so that the marking is not taken for a click.
 	 */
 	private boolean selecting;
 
@@ -31,11 +31,14 @@ public final class TALBottomNavigation implements NavigationComponent {
 			selecting || callback.onNavigationItemSelected(item.getItemId()));
 	}
 
+	/**
+	 * The initial selection counts as a click, so that the main item's fragment is shown at start.
+	 */
 	@Override
 	public void selectItem(long itemId, boolean initial) {
 		// items that the bar does not hold (e.g. from the drawer) leave its marking as it is
 		if (bottomNavigation.getMenu().findItem((int) itemId) == null) return;
-		selecting = true;
+		selecting = !initial;
 		bottomNavigation.setSelectedItemId((int) itemId);
 		selecting = false;
 	}

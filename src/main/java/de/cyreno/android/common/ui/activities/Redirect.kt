@@ -18,7 +18,7 @@ fun Intent.getRedirect(context: Context): Redirect? {
                 val activityClass = if (cls.kotlin.isSubclassOf(Activity::class)) cls else return null
 
                 val intent = Intent(context, activityClass).apply {
-                    putExtras(extras ?: Bundle())
+                    putExtras(this@getRedirect.extras ?: Bundle())
                 }
                 return Redirect(activityClass, intent)
             }
