@@ -43,6 +43,9 @@ import de.cyreno.em2016.R
 import de.tv.android.push.GooglePushDeviceTokenAdapter
 import de.tv.android.push.MessageData
 import de.tv.android.push.PushApplication
+import de.tv.android.data.Repositories
+import de.tv.android.data.RepositoriesImpl
+import de.tv.android.data.RepositoryApplication
 import de.tv.android.tracking.event
 import de.tv.android.tracking.getTracking
 import de.tv.module_locator.getModules

@@ -30,7 +30,7 @@ import de.cyreno.android.common.ads.config.AdConfigChangedEvent
 import de.cyreno.android.common.ads.config.AdType
 import de.cyreno.android.common.app.BaseApplication
 import de.cyreno.android.common.app.IntentNavigationTarget
-import de.cyreno.android.common.app.RepositoriesImpl
+import de.tv.android.data.RepositoriesImpl
 import de.cyreno.android.common.app.getDataRepositories
 import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.cast.controller.onCreateCastMenu
