@@ -8,7 +8,11 @@ import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.api.models.SoccerCompetitionTeam
 import de.cyreno.android.api.models.SoccerGame
 import de.cyreno.android.api.models.Subscription
+import de.cyreno.android.api.middleware.AddUUID
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -47,4 +51,10 @@ interface CyrenoApi {
 
     @GET("soccer/games/{id}")
     suspend fun getGame(@Path("id") gameId: Int): SoccerGame
+
+    /** Registers this device's push token for the pushes its settings ask for. */
+    @AddUUID
+    @FormUrlEncoded
+    @POST("push/devices")
+    suspend fun registerPushDevice(@Field("token") token: String, @Field("platform") platform: String): Unit
 }

@@ -91,6 +91,8 @@ public final class BackendStandIn {
     public final List<ObjectNode> comments = new CopyOnWriteArrayList<>();
     public final List<ObjectNode> reports = new CopyOnWriteArrayList<>();
     public final List<JsonNode> trackingEvents = new CopyOnWriteArrayList<>();
+    /** Device uuid to its registered push token. */
+    public final Map<String, String> pushDevices = new ConcurrentHashMap<>();
     /** E-mail addresses that were sent an activation or password mail. */
     public final List<String> mailsSent = new CopyOnWriteArrayList<>();
 
@@ -386,6 +388,7 @@ public final class BackendStandIn {
         if (get && p.equals("iap/products")) return iap.path("products");
         if (get && p.equals("iap/subscriptions")) return subscriptions(currentUser(r));
         if (!get && p.equals("support/messages")) return supportMessage(r);
+        if (!get && p.equals("push/devices")) return pushDevice(r);
         throw new ApiError(404, null, "no such endpoint: " + r.method + " " + p);
     }
 
@@ -467,6 +470,15 @@ public final class BackendStandIn {
             }
         }
         return NODES.objectNode().put("count", list.size());
+    }
+
+    /** A device's push token: the device uuid and the token are required; a later token replaces it. */
+    private JsonNode pushDevice(final Request r) {
+        requireDevice(r);
+        final String token = r.required("token");
+        pushDevices.put(r.param("device_uuid"), token);
+        return NODES.objectNode().put("device_uuid", r.param("device_uuid")).put("token", token)
+                .put("platform", r.param("platform"));
     }
 
     /**

@@ -1,8 +1,11 @@
 package de.cyreno.android.common.push;
 
+import de.tv.android.push.MessageData;
 import de.tv.android.util.Singleton;
 
 import java.util.ArrayList;
+
+import java8.util.function.Function;
 
 public final class PushHandlerFactoryRegister {
     /**
@@ -11,5 +14,5 @@ public final class PushHandlerFactoryRegister {
     public static final Singleton<PushHandlerFactoryRegister, Void> singleton =
             new Singleton<PushHandlerFactoryRegister, Void>((ignored) -> new PushHandlerFactoryRegister());
 
-    public final ArrayList handlerRegister = new ArrayList<>();
+    public final ArrayList<Function<MessageData, PushHandler>> handlerRegister = new ArrayList<>();
 }
