@@ -24,6 +24,9 @@ import de.cyreno.android.api.models.NewsEntry;
 import de.cyreno.android.api.models.NewsItem;
 import de.cyreno.android.api.models.QualitySetting;
 import de.cyreno.android.api.models.Show;
+import de.cyreno.android.api.models.SoccerCompetition;
+import de.cyreno.android.api.models.SoccerCompetitionTeam;
+import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.api.models.SoccerGameLink;
 import de.cyreno.android.api.models.UserInfo;
 import de.cyreno.android.api.models.UserSettings;
@@ -146,6 +149,15 @@ public interface CyrenoApi {
     CompletableFuture<List<NewsEntry>> getNewsForShow(@Path("id") String showId);
 
     // soccer
+
+    @GET("soccer/competitions")
+    CompletableFuture<List<SoccerCompetition>> getCompetitions();
+
+    @GET("soccer/competitions/{id}/teams")
+    CompletableFuture<List<SoccerCompetitionTeam>> getCompetitionTeams(@Path("id") int competitionId);
+
+    @GET("soccer/games/{id}")
+    CompletableFuture<SoccerGame> getGame(@Path("id") String gameId);
 
     @GET("soccer/links")
     CompletableFuture<List<SoccerGameLink>> getGameLinksForDay(@Query("day") String day);

@@ -6,7 +6,6 @@ import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.helper.Futures;
 import de.cyreno.android.common.soccer.data.team.GameTeamsContainer;
 import de.cyreno.android.common.soccer.data.team.TeamsLoader;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda12;
 
 import java.util.Collection;
 
@@ -41,7 +40,7 @@ public final class SoccerGameTeamsFunction implements Function<SoccerGame, Compl
 
         // loads both teams of the game in parallel
         return Futures.parallelBatch(Lists.of(String.valueOf(game.getTeamAId()), String.valueOf(game.getTeamBId())),
-                        new ApiUser$$ExternalSyntheticLambda12(1, teamsLoader))
+                        teamsLoader::getCompetitionTeam)
                 .thenAcceptAsync(items -> this.handler.container = GameTeamsContainer.create(game, (Collection) items));
     }
 
