@@ -16,6 +16,7 @@ import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.api.models.Comment;
 import de.cyreno.android.api.models.IapPlan;
 import de.cyreno.android.api.models.IapProduct;
+import de.cyreno.android.common.iap.v3.flow.IapAd;
 import de.cyreno.android.api.models.LiveStream;
 import de.cyreno.android.api.models.LiveTvPermission;
 import de.cyreno.android.api.models.LiveTvSession;
@@ -207,4 +208,7 @@ public interface CyrenoApi {
 
     @GET("iap/products")
     CompletableFuture<List<IapProduct>> getIapProducts();
+
+    @GET("iap/ads")
+    CompletableFuture<List<IapAd>> getIapAds();
 }

@@ -8,7 +8,10 @@ import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.api.models.SoccerCompetitionTeam
 import de.cyreno.android.api.models.SoccerGame
 import de.cyreno.android.api.models.Subscription
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -17,6 +20,11 @@ interface CyrenoApi {
 
     @GET("iap/subscriptions")
     suspend fun getActiveSubscriptions(): List<Subscription>
+
+    /** Hands a store purchase to the API, which grants its plan to the user. */
+    @FormUrlEncoded
+    @POST("iap/purchases")
+    suspend fun savePurchase(@Field("product_id") productId: String, @Field("purchase_token") purchaseToken: String, @Field("order_id") orderId: String?): Subscription
 
     @GET("app/screens")
     suspend fun getAppScreens(): List<AppScreen>

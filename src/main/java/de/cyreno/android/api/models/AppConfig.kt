@@ -3,7 +3,11 @@ package de.cyreno.android.api.models
 /** Settings the API sends to every client at start. */
 data class AppConfig(
     val minVersion: String? = null,
-    val soccercompetitionClickout: List<CompetitionClickout> = emptyList()
+    val soccercompetitionClickout: List<CompetitionClickout> = emptyList(),
+    /** The user either buys a plan without ads or agrees to ads with tracking. */
+    val paywallEnabled: Boolean = false,
+    /** Asks for consent at start where the paywall is off. */
+    val collectTcfConsentOnAppstart: Boolean = false
 ) : ApiModel() {
 
     /** A partner app that takes over a competition's games. */

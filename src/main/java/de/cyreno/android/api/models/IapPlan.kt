@@ -9,6 +9,8 @@ data class IapPlan(
     @JvmField val sortValue: Int = 0,
     val recommended: Boolean = false,
     val purchasable: Boolean = true,
+    /** An active plan with this flag switches off the normal ads. */
+    val disableNormalAds: Boolean = false,
     val channelsIncluded: Array<String> = emptyArray(),
     val uiFeatures: Array<Feature> = emptyArray(),
     val uiDisclaimers: Array<Disclaimer> = emptyArray()
@@ -16,6 +18,7 @@ data class IapPlan(
 
     fun isRecommended() = recommended
     fun isPurchasable() = purchasable
+    fun isDisableNormalAds() = disableNormalAds
 
     /** A line of the plan's feature list; "open_url" and "show_all_apps" features are tappable. */
     data class Feature(

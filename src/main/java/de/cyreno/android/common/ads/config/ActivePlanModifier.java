@@ -30,7 +30,7 @@ public final class ActivePlanModifier extends DefaultAdConfigModifier {
   public ActivePlanModifier(@NonNull final Context context) {
     // Registered once per instance and never removed here. A null delivery changes nothing,
     // notifies no one and leaves the future pending.
-    IapDataManager.getInstance(context).activePlans.data.observe(ProcessLifecycleOwner.newInstance,
+    IapDataManager.getInstance(context).activePlans.data.observe(ProcessLifecycleOwner.get(),
       activePlans -> {
         if (activePlans != null) {
           this.currentActivePlans = activePlans;
@@ -55,7 +55,7 @@ public final class ActivePlanModifier extends DefaultAdConfigModifier {
     // off: for ordinal 0, plans [keeps ads, disables ads] reduce true, then false.
     return this.currentActivePlans == null || this.currentActivePlans.isEmpty() || StreamSupport.stream(this.currentActivePlans)
       .map(ap -> {
-        return ap.getPlan();
+        return ap.plan;
       })
       .reduce(true, (aggr, ap) -> {
         if (aggr) {

@@ -2,20 +2,21 @@ package de.cyreno.android.common.iap.v3
 
 import android.content.Context
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
-import com.google.firebase.messaging.FirebaseMessagingLambda0
-import de.cyreno.android.api.models.BroadcastTippsLambda0
-import de.cyreno.android.api.models.BroadcastTippsLambda1
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import de.cyreno.android.api.models.IapPlan
+import de.cyreno.android.api.models.IapProduct
 import de.cyreno.android.common.helper.live_data.CombiningLiveData
-import de.cyreno.android.common.iap.v3.flow.IapPlanProductsLambda3
-import de.cyreno.android.common.iap.v3.flow.IapPlanProductsLambda4
+import de.cyreno.android.common.iap.v3.flow.`IapPlanProducts$$ExternalSyntheticLambda3`
+import de.cyreno.android.common.iap.v3.flow.`IapPlanProducts$$ExternalSyntheticLambda4`
 import de.cyreno.android.common.iap.v3.flow.IapProductsSession
-import de.cyreno.android.common.iap.v3.flow.IapPurchasableProductsData1
-import de.cyreno.android.common.iap.v3.flow.IapUnsavedPurchasesData1
+import de.cyreno.android.common.iap.v3.flow.IapPurchasableProductsDataLambda
 import de.cyreno.android.common.api.connector.CFApi
-import de.cyreno.android.user.ApiUserLambda8
 import de.tv.android.iap.ApiStoreWrapper
 import de.tv.android.iap.GooglePlayIapStore
+import de.tv.android.iap.PurchaseReceipt
+import de.tv.android.iap.StoreProductInfo
 import de.tv.android.util.AppContextSingleton
 import java8.util.function.Functions
 import java8.util.stream.Collectors
@@ -27,8 +28,8 @@ import java8.util.stream.StreamSupport
  */
 class IapStoreDataManager(context: Context) {
     val store: ApiStoreWrapper
-    val unsyncedProducts: MediatorLiveData<*>
-    val purchasableProductPlans: CombiningLiveData<Map<*, *>>
+    val unsyncedProducts: MediatorLiveData<List<PurchaseReceipt>>
+    val purchasableProductPlans: CombiningLiveData<Collection<IapPlan>, Map<*, *>, Map<IapPlan, List<StoreProductContainer>>>
 
     init {
         val user = CFApi.getInstance(context)
@@ -37,29 +38,31 @@ class IapStoreDataManager(context: Context) {
         store = ApiStoreWrapper(context, GooglePlayIapStore(context), user.calls)
 
         // Purchases of the current session that are not saved yet
-        unsyncedProducts = Transformations.switchMap(IapProductsSession.getInstance(), IapUnsavedPurchasesData1(store))
+        unsyncedProducts = IapProductsSession.getInstance().switchMap {
+            liveData { emit(runCatching { store.getUnsavedPurchases() }.getOrDefault(emptyList())) }
+        } as MediatorLiveData<List<PurchaseReceipt>>
 
         // Products of the available plans
-        val purchasablePlansLiveData = Transformations.map(iapDataManager.availableProducts.data, IapPlanProductsLambda3())
+        val purchasablePlansLiveData = iapDataManager.availableProducts.data.map { `IapPlanProducts$$ExternalSyntheticLambda3`().invoke(it) as Collection<IapProduct> }
         // Get information about purchasable products in store
-        val purchasableProductsInfoLiveData = Transformations.switchMap(purchasablePlansLiveData, IapPurchasableProductsData1(store))
+        val purchasableProductsInfoLiveData = purchasablePlansLiveData.switchMap(IapPurchasableProductsDataLambda(store))
 
         // Combine the available plans with the purchasable product info
         purchasableProductPlans = CombiningLiveData(
-                Transformations.map(iapDataManager.availableProducts.data, IapPlanProductsLambda4()),
+                iapDataManager.availableProducts.data.map { `IapPlanProducts$$ExternalSyntheticLambda4`().invoke(it) as Collection<IapPlan> },
                 purchasableProductsInfoLiveData) {
             // The result maps each plan entry passing the filter to a value built from the grouped
             // product info.
-            planFeatures: Collection<*>, productsInfo: Map<*, *> ->
+            planFeatures: Collection<IapPlan>, productsInfo: Map<*, *> ->
 
             // Group the product info entries
             val planFeatureMap = StreamSupport.stream(productsInfo.entries)
-                    .map(BroadcastTippsLambda0(2))
-                    .collect(Collectors.groupingBy(BroadcastTippsLambda1(2)))
+                    .map { StoreProductContainer(it.key as IapProduct, it.value as StoreProductInfo) }
+                    .collect(Collectors.groupingBy<StoreProductContainer, String> { it.product.planId })
 
             StreamSupport.stream(planFeatures)
-                    .filter(FirebaseMessagingLambda0(2, planFeatureMap))
-                    .collect(Collectors.toMap(Functions.identity(), ApiUserLambda8(1, planFeatureMap)))
+                    .filter { planFeatureMap.containsKey(it.id) }
+                    .collect(Collectors.toMap(Functions.identity()) { planFeatureMap[it.id]!! })
         }
     }
 

@@ -7,7 +7,6 @@ import android.text.util.Linkify
 import com.fasterxml.jackson.annotation.JsonIgnore
 import de.cyreno.android.api.models.IapPlan
 import de.cyreno.android.api.models.IapProduct
-import de.cyreno.android.user.ApiUserLambda11
 import de.cyreno.em2016.R
 import de.tv.android.iap.StoreProductInfo
 import java8.util.Comparators
@@ -27,16 +26,16 @@ object IapUtil {
         return disclaimers
                 .filter(Predicate<IapPlan.Disclaimer> { it.productTypes.isEmpty() || Sets.of(*it.productTypes).contains(scope) })
                 .distinct()
-                .sorted(Comparators.comparingInt(ApiUserLambda11(3)))
+                .sorted(Comparators.comparingInt<IapPlan.Disclaimer> { it.position })
                 .map(Function<IapPlan.Disclaimer, CharSequence> { disc ->
                     val string = SpannableString.valueOf(disc.text)
                     disc.links.forEach { link ->
                         val pattern = Pattern.compile(Pattern.quote(link.text))
-                        Linkify.addLinks(string, pattern, null, null, IapUtilLambda4(link))
+                        Linkify.addLinks(string, pattern, null, null) { _, _ -> link.url }
                     }
                     string
                 })
-                .reduce(IapUtilLambda2())
+                .reduce { a, b -> TextUtils.concat(a, "\n", b) }
                 .map(Function<CharSequence, CharSequence> { charSequence -> TextUtils.concat("*", charSequence) })
                 .orElse("")
     }

@@ -24,9 +24,9 @@ import org.joda.time.DateTime
  */
 class IapActiveSubscriptions(
         private val api: CyrenoApi,
-        userLoginState: StateLiveData,
+        userLoginState: StateLiveData<Boolean>,
         session: IapProductsSession
-) : MediatorLiveData<List<Subscription>>() {
+) : MediatorLiveData<@JvmSuppressWildcards List<Subscription>>() {
 
     private val session: SessionLiveData = session
     private val executorService: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
@@ -49,7 +49,7 @@ class IapActiveSubscriptions(
 
     // Reloads the subscriptions two minutes after the earliest one expires.
     val refreshAfterExpiry: Observer<Collection<Subscription>> = Observer { subscriptions ->
-        val earliestExpiry = subscriptions.map { it.expiresAt }.reduceOrNull { a, b -> if (a.isBefore(b)) a else b }
+        val earliestExpiry = subscriptions.mapNotNull { it.expiresAt }.reduceOrNull { a, b -> if (a.isBefore(b)) a else b }
         if (earliestExpiry != null) {
             // Only one expiry refresh stays pending; a new list replaces the earlier schedule.
             refreshExpiryFuture?.cancel(true)
@@ -57,7 +57,7 @@ class IapActiveSubscriptions(
             Log.d(TAG, "refreshing iap data at: $reloadTime")
             // Delay is reloadTime minus now in ms, e.g. expiry 10:00, now 9:59 gives 10:02 and a
             // 180000 ms delay; past times run at once.
-            val trigger = if (reloadTime.isBeforeNow) 0L else reloadTime.withDurationAdded(-1, DateTime().millis).millis
+            val trigger = if (reloadTime.isBeforeNow) 0L else reloadTime.withDurationAdded(DateTime().millis, -1).millis
             refreshExpiryFuture = executorService.schedule(Runnable { updateSubscriptions() }, trigger, TimeUnit.MILLISECONDS)
         }
     }

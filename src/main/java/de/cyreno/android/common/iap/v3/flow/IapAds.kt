@@ -11,7 +11,7 @@ import java8.util.concurrent.CompletableFuture
 import java8.util.function.Consumer
 
 class IapAds(
-        data: StateLiveData,
+        data: StateLiveData<Boolean>,
         api: CyrenoApi,
         session: IapProductsSession
 ) {

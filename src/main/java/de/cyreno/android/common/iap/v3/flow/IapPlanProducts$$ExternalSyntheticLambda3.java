@@ -1,6 +1,6 @@
 package de.cyreno.android.common.iap.v3.flow;
 
-import com.zalnenor.android.min.a0$$ExternalSyntheticLambda1;
+import de.cyreno.android.api.models.IapPlan;
 
 import java.util.Collection;
 import java.util.Map;
@@ -16,6 +16,6 @@ public final class IapPlanProducts$$ExternalSyntheticLambda3 implements Function
 		Map map = (Map) obj;
 		// Flattens the products of the keys that pass the filter. The set collapses products that
 		// appear under several plans.
-		return (Collection) StreamSupport.stream(map.keySet()).filter(new a0$$ExternalSyntheticLambda1(1)).map(key -> map.get(key)).flatMap(new IapPlanProducts$$ExternalSyntheticLambda6(0)).collect(Collectors.toSet());
+		return (Collection) StreamSupport.stream(map.keySet()).filter(key -> ((IapPlan) key).isPurchasable()).map(key -> map.get(key)).flatMap(new IapPlanProducts$$ExternalSyntheticLambda6(0)).collect(Collectors.toSet());
 	}
 }

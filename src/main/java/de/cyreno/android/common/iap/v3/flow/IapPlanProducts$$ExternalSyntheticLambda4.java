@@ -1,6 +1,6 @@
 package de.cyreno.android.common.iap.v3.flow;
 
-import com.google.android.exoplayer2.drm.DefaultDrmSession$$ExternalSyntheticLambda0;
+import de.cyreno.android.api.models.IapPlan;
 
 import java.util.Collection;
 import java.util.Map;
@@ -14,6 +14,6 @@ public final class IapPlanProducts$$ExternalSyntheticLambda4 implements Function
     @Override
     public final Object invoke(Object obj) {
         // Only the keys are kept. Plans that fail the filter are excluded.
-        return (Collection) StreamSupport.stream(((Map) obj).keySet()).filter(new DefaultDrmSession$$ExternalSyntheticLambda0()).collect(Collectors.toSet());
+        return (Collection) StreamSupport.stream(((Map) obj).keySet()).filter(key -> ((IapPlan) key).isPurchasable()).collect(Collectors.toSet());
     }
 }
