@@ -30,11 +30,13 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -91,6 +93,8 @@ public final class BackendStandIn {
     public final List<ObjectNode> comments = new CopyOnWriteArrayList<>();
     public final List<ObjectNode> reports = new CopyOnWriteArrayList<>();
     public final List<JsonNode> trackingEvents = new CopyOnWriteArrayList<>();
+    /** Device uuid to its registered push token. */
+    public final Map<String, String> pushDevices = new ConcurrentHashMap<>();
     /** E-mail addresses that were sent an activation or password mail. */
     public final List<String> mailsSent = new CopyOnWriteArrayList<>();
 
@@ -384,8 +388,11 @@ public final class BackendStandIn {
         if (get && p.equals("livetv/qualities")) return livetv.path("qualities");
         if (get && p.equals("iap/plans")) return iap.path("plans");
         if (get && p.equals("iap/products")) return iap.path("products");
-        if (get && p.equals("iap/subscriptions")) return subscriptions(currentUser(r));
+        if (get && p.equals("iap/subscriptions")) return subscriptions(userOrNull(r));
+        if (get && p.equals("iap/ads")) return iapAds(userOrNull(r));
+        if (!get && p.equals("iap/purchases")) return savePurchase(r);
         if (!get && p.equals("support/messages")) return supportMessage(r);
+        if (!get && p.equals("push/devices")) return pushDevice(r);
         throw new ApiError(404, null, "no such endpoint: " + r.method + " " + p);
     }
 
@@ -467,6 +474,15 @@ public final class BackendStandIn {
             }
         }
         return NODES.objectNode().put("count", list.size());
+    }
+
+    /** A device's push token: the device uuid and the token are required; a later token replaces it. */
+    private JsonNode pushDevice(final Request r) {
+        requireDevice(r);
+        final String token = r.required("token");
+        pushDevices.put(r.param("device_uuid"), token);
+        return NODES.objectNode().put("device_uuid", r.param("device_uuid")).put("token", token)
+                .put("platform", r.param("platform"));
     }
 
     /**
@@ -1177,6 +1193,47 @@ public final class BackendStandIn {
 
     private JsonNode subscriptions(final ObjectNode user) {
         return activeSubscriptions(user);
+    }
+
+    /** The plan adverts of iap.json for plans the user (if any) does not hold. */
+    private JsonNode iapAds(final ObjectNode user) {
+        final Set<String> held = new HashSet<>();
+        for (final JsonNode sub : activeSubscriptions(user)) held.add(sub.path("plan_id").asText());
+        final ArrayNode list = NODES.arrayNode();
+        for (final JsonNode ad : iap.path("ads")) {
+            if (!held.contains(ad.path("plan_id").asText())) list.add(ad);
+        }
+        return list;
+    }
+
+    /**
+     * A store purchase handed in by the app: the product must be known and the token new; the
+     * user gets the product's plan for its duration. Tokens are not checked with a store.
+     */
+    private JsonNode savePurchase(final Request r) {
+        final ObjectNode user = currentUser(r);
+        final String productId = r.required("product_id");
+        final String token = r.required("purchase_token");
+        JsonNode product = null;
+        for (final JsonNode p : iap.path("products")) {
+            if (p.path("id").asText().equals(productId)) product = p;
+        }
+        if (product == null) throw new ApiError(400, "UNKNOWN_PRODUCT", "no such product");
+        for (final ObjectNode u : users.values()) {
+            for (final JsonNode sub : u.path("subscriptions")) {
+                if (token.equals(sub.path("purchase_token").asText())) throw new ApiError(409, "PURCHASE_USED", "purchase already saved");
+            }
+        }
+        final ObjectNode sub = NODES.objectNode().put("id", "sub-" + UUID.randomUUID().toString().substring(0, 8))
+                .put("plan_id", product.path("plan_id").asText()).put("product_id", productId)
+                .put("product_type", product.path("product_type").asText()).put("days_left", product.path("duration").asInt())
+                .put("purchase_token", token);
+        user.withArray("subscriptions").add(sub);
+        final ObjectNode answer = sub.deepCopy();
+        answer.remove("days_left");
+        answer.remove("purchase_token");
+        answer.put("expires_at", format(today().plusDays(sub.path("days_left").asInt()).atStartOfDay(zone))).put("synced", true);
+        return answer;
     }
 
     private ObjectNode permission(final JsonNode channel, final ObjectNode user) {
