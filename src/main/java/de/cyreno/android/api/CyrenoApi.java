@@ -127,6 +127,9 @@ public interface CyrenoApi {
     @GET("broadcasts")
     CompletableFuture<List<Broadcast>> getBroadcasts(@Query("day") String day, @Query("channel") String channelId);
 
+    @GET("broadcasts/{id}")
+    CompletableFuture<Broadcast> getBroadcast(@Path("id") String broadcastId);
+
     @GET("broadcasts/search")
     CompletableFuture<List<Broadcast>> searchBroadcasts(@Query("q") String query);
 
@@ -135,6 +138,10 @@ public interface CyrenoApi {
 
     @GET("tipps")
     CompletableFuture<BroadcastTipps> getEpgTipps(@Query("day") String day);
+
+    /** The ten best-rated shows that are still to be seen, each with its next broadcast. */
+    @GET("tipps/top10")
+    CompletableFuture<List<BroadcastTipps.Wrapper>> getEpgTop10();
 
     @GET("shows/{id}")
     CompletableFuture<Show> getShow(@Path("id") String showId);

@@ -365,7 +365,9 @@ public final class BackendStandIn {
         if (get && p.equals("broadcasts")) return broadcastsOnDay(r);
         if (get && p.equals("broadcasts/search")) return searchBroadcasts(r);
         if (get && p.equals("broadcasts/next")) return nextBroadcasts(r);
+        if (get && seg.length == 2 && seg[0].equals("broadcasts")) return broadcastById(seg[1]);
         if (get && p.equals("tipps")) return tipps(r);
+        if (get && p.equals("tipps/top10")) return top10();
         if (get && p.equals("shows/search")) return searchShows(r);
         if (get && seg.length == 2 && seg[0].equals("shows")) return showAnswer(show(seg[1]));
         if (get && seg.length == 3 && seg[0].equals("shows") && seg[2].equals("news")) return showNews(show(seg[1]));
@@ -847,6 +849,30 @@ public final class BackendStandIn {
             }
         }
         return answer;
+    }
+
+    private JsonNode broadcastById(final String id) {
+        final ArrayNode found = filtered(b -> b.path("id").asText().equals(id));
+        if (found.size() == 0) {
+            throw new ApiError(404, null, "no such broadcast: " + id);
+        }
+        return found.get(0);
+    }
+
+    /** The ten shows of best average rating that have a broadcast not yet over, each with the first such broadcast. */
+    private JsonNode top10() {
+        final ZonedDateTime now = now();
+        final Map<String, JsonNode> next = new LinkedHashMap<>();
+        for (final JsonNode b : filtered(b -> ZonedDateTime.parse(b.path("endtime").asText()).isAfter(now))) {
+            next.putIfAbsent(b.path("show_id").asText(), b);
+        }
+        final List<String> showIds = new ArrayList<>(next.keySet());
+        showIds.sort(Comparator.comparingDouble((String id) -> -shows.getOrDefault(id, NODES.objectNode()).path("avg_rating").asDouble()));
+        final ArrayNode list = NODES.arrayNode();
+        for (final String id : showIds.subList(0, Math.min(10, showIds.size()))) {
+            list.addObject().put("show_id", id).set("broadcast", next.get(id));
+        }
+        return list;
     }
 
     private JsonNode searchShows(final Request r) {

@@ -34,6 +34,9 @@ data class Broadcast(
 
     fun isTipp() = tipp
 
+    /** True for a real broadcast: one with an id and a start before its end. */
+    fun isBroadcast(): Boolean = id.isNotEmpty() && endtime.isAfter(starttime)
+
     /** The show's image, else the first broadcast image, else null. */
     fun getBestAvailableShowImage(): String? = showImage ?: images.firstOrNull()
 

@@ -2,7 +2,6 @@ package de.cyreno.android.common.data.segmented;
 
 import android.util.Log;
 
-import com.appsflyer.internal.AFf1fSDK$$ExternalSyntheticLambda0;
 import com.j256.ormlite.dao.Dao;
 
 import de.cyreno.android.api.Api;
@@ -52,7 +51,13 @@ public final class DBSegmentedDataStoreReadSegmentSupplier implements Supplier {
             // An expired segment starts background cleanup only when both DAOs are set. The read
             // then fails either way.
             if (dBSegmentedDataStore.dataDao != null && dBSegmentedDataStore.segmentDao != null) {
-                CompletableFuture.runAsync(new AFf1fSDK$$ExternalSyntheticLambda0(2, dBSegmentedDataStore, segmentInfo));
+                CompletableFuture.runAsync(() -> {
+                    try {
+                        new DBSegmentedDataStoreDeleteCallable(dBSegmentedDataStore, segmentInfo).call();
+                    } catch (SQLException e) {
+                        Log.d("DBSegmentedDataStore", "readSegmentData: error deleting segment " + segmentId, e);
+                    }
+                });
             } else {
                 CompletableFuture.completedFuture(null);
             }

@@ -2,9 +2,6 @@ package de.cyreno.android.common.data.segmented;
 
 import android.util.Log;
 
-import com.zalnenor.android.core.c$$ExternalSyntheticLambda30;
-import com.google.firebase.concurrent.DelegatingScheduledExecutorService;
-import com.google.firebase.concurrent.DelegatingScheduledFuture;
 import com.j256.ormlite.dao.Dao;
 
 import de.cyreno.android.api.models.Broadcast;
@@ -14,8 +11,8 @@ import de.cyreno.android.common.epg.data.db.DBBroadcastSegment;
 import java.sql.SQLException;
 
 /**
- * Kind 0 writes one item into its segment's data table. Any other kind hands a runnable and a
- * completer to a service's delegate executor.
+ * Kind 0 writes one item into its segment's data table. (The other kind of the merged class was
+ * a library executor's internals, which the app never reaches.)
  */
 public final class DBSegmentedDataStoreRunnable implements Runnable {
     public final int kind;
@@ -55,15 +52,6 @@ public final class DBSegmentedDataStoreRunnable implements Runnable {
                 } catch (SQLException e) {
                     // failed updates are ignored
                 }
-                return;
-            }
-            default: {
-                // The target must be a DelegatingScheduledExecutorService here. The runnable runs
-                // on its delegate executor together with the completer.
-                DelegatingScheduledExecutorService service = (DelegatingScheduledExecutorService) this.target;
-                Runnable runnable = (Runnable) this.action;
-                DelegatingScheduledFuture.Completer completer = (DelegatingScheduledFuture.Completer) this.payload;
-                service.delegate.execute(new c$$ExternalSyntheticLambda30(1, runnable, completer));
                 return;
             }
         }

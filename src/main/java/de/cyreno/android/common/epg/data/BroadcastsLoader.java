@@ -78,7 +78,7 @@ public final class BroadcastsLoader {
 
         final List<DateTime> days = createDays(interval);
 
-        return Futures.parallelBatch(days, day -> dataStore.getBroadcastsOnDay(day, channel, info))
+        return Futures.parallelBatch(days, day -> dataStore.getSegment(new BroadcastSegmentInfo(day, channel), info))
                .thenApply(v ->
                    StreamSupport.stream(v)
                             .flatMap(StreamSupport::stream)
