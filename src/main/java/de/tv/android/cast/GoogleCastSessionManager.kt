@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 import androidx.core.view.MenuItemCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManager
-import com.google.android.gms.measurement.internal.zzcd
+import com.google.android.gms.cast.framework.SessionManagerListener
 import de.cyreno.em2016.R
 import de.tv.android.cast.messages.CastConfigMessage
 import de.tv.android.cast.messages.JsonMessageReceiver
@@ -34,7 +34,7 @@ import java8.util.function.Supplier
  * Bridges the Cast SessionManager to CastConnection and registers itself as its session listener.
  * Session and receiver state are exposed as LiveData.
  */
-class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) : zzcd(), CastConnection {
+class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) : SessionManagerListener<Session>, CastConnection {
 
     private val context: Context
     private val sessionManager: SessionManager?
@@ -45,8 +45,8 @@ class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) :
     private val messageReceiver: CastMessageReceiver
     private val pendingMessages: LinkedList<SenderMessage>
 
-    private val castDevice: LiveData<GoogleCastDevice?>
-    private val castState: LiveData<*>
+    private val castDevice: LiveData<CastDevice?>
+    private val castState: LiveData<CastState?>
 
     private var sessionStarting: Boolean = false
     private var lastStateMessageStamp: Long = 0
@@ -68,8 +68,8 @@ class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) :
         this.messageSender = CastMessageSender()
         this.messageReceiver = CastMessageReceiver()
         this.pendingMessages = LinkedList()
-        this.castDevice = Transformations.map(data) { session: CastSession? -> session?.castDevice?.let { device -> GoogleCastDevice(device) } }
-        this.castState = Transformations.map(stateData) { message -> message }
+        this.castDevice = data.map { session: CastSession? -> session?.castDevice?.let { device -> GoogleCastDevice(device) } }
+        this.castState = stateData.map { message -> message?.let { GoogleCastState(it) } }
 
         sessionManager?.addSessionManagerListener(this)
 
@@ -140,7 +140,7 @@ class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) :
             playRequest.deviceId,
             playRequest.didPlayAd,
             playRequest.liveTvSessionId,
-            playRequest.preferredTextLanguage,
+            playRequest.preferredAudioLanguage,
             playRequest.preferredTextLanguage
         ))
     }
@@ -182,6 +182,12 @@ class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) :
         // Marks the session as starting, so messages sent now are queued until it has started.
         onSessionReceived(castSession, false);
     }
+
+    override fun onSessionEnding(session: Session) {}
+    override fun onSessionResumeFailed(session: Session, i: Int) {}
+    override fun onSessionResuming(session: Session, s: String) {}
+    override fun onSessionStartFailed(session: Session, i: Int) {}
+    override fun onSessionSuspended(session: Session, i: Int) {}
 
     private fun onSessionReceived(session: CastSession, started: Boolean) {
         // The flag is cleared before the flush below, so re-sent messages are not queued again and

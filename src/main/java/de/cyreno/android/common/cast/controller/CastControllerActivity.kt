@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +26,7 @@ import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewViewModel
 import de.cyreno.android.common.ui.activities.ToolbarActivity
 import de.cyreno.android.common.ui.util.item_decorators.SpacingDecoration
 import de.cyreno.em2016.R
+import de.cyreno.android.user.LogoutResponseConsumer
 import de.tv.android.cast.CastConnection
 import de.tv.android.cast.CastDevice
 import de.tv.android.cast.CastTrack
@@ -65,14 +66,14 @@ open class CastControllerActivity : ToolbarActivity() {
         binding.channel = currentCastSessionViewModel.channelData
         binding.castDeviceName = currentCastSessionViewModel.deviceData
         binding.onStopClickListener = View.OnClickListener {
-            castConnection.stop()
+            castConnection.endConnection()
         }
         // A track menu is offered only when there are at least two tracks to choose between; a
         // null list counts as zero.
-        binding.hasAudioTracks = Transformations.map(currentCastSessionViewModel.audioTracks) { tracks ->
+        binding.hasAudioTracks = currentCastSessionViewModel.audioTracks.map { tracks ->
             (tracks?.size ?: 0) > 1
         }
-        binding.hasSubtitleTracks = Transformations.map(currentCastSessionViewModel.subtitleTracks) { tracks ->
+        binding.hasSubtitleTracks = currentCastSessionViewModel.subtitleTracks.map { tracks ->
             (tracks?.size ?: 0) > 1
         }
         binding.onAudioTrackClickListener = View.OnClickListener {
@@ -81,15 +82,13 @@ open class CastControllerActivity : ToolbarActivity() {
         }
         binding.onSubtitleTrackClickListener = View.OnClickListener {
             showTrackSelection(currentCastSessionViewModel.subtitleTracks.value,
-                    Consumer { value -> onTrackSelected(CastTrack.Type.TEXT, value) })
+                    Consumer { value -> onTrackSelected(CastTrack.Type.SUBTITLE, value) })
         }
         adapter = CastControllerAdapter()
         binding.list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.list.addItemDecoration(SpacingDecoration(1, DimensionsKt.getPx(2)))
         binding.list.adapter = adapter
-        adapter.onChannelSelectedListener = Consumer { channel: Channel ->
-            currentCastSessionViewModel.castChannel(channel)
-        }
+        adapter.onChannelSelectedListener = Consumer { channel -> LogoutResponseConsumer(1, this).accept(channel) }
         // The loading state stays on until the first channel list arrives from the observer below.
         binding.loadingUi.setLoading(true)
         liveTvViewModel.liveTvData.userLiveTvChannels.data.observe(this, { channels ->
@@ -133,7 +132,7 @@ open class CastControllerActivity : ToolbarActivity() {
             when (type) {
                 // Subtitle settings store null for an empty key, while audio settings store the
                 // key unchanged.
-                CastTrack.Type.TEXT -> streamSettingsPreferences.setSetting(SubtitleTrackSetting(id, if (key.isNullOrEmpty()) null else key))
+                CastTrack.Type.SUBTITLE -> streamSettingsPreferences.setSetting(SubtitleTrackSetting(id, if (key.isNullOrEmpty()) null else key))
                 CastTrack.Type.AUDIO -> streamSettingsPreferences.setSetting(AudioTrackSetting(id, key))
                 else -> {}
             }

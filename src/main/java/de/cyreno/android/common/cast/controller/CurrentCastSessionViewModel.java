@@ -50,7 +50,7 @@ public final class CurrentCastSessionViewModel extends AndroidViewModel
 
         // Current cast device
         deviceData = Transformations.map(castConnection.getCastDevice(), device ->
-                device == null ? null : device.getFriendlyName());
+                device == null ? null : device.getName());
 
         // Current tv channel
 		ChannelsLoader instance = ChannelsLoader.getInstance(application);

@@ -1,0 +1,6 @@
+package de.tv.android.cast;
+
+/** The receiver device of a cast session. */
+public interface CastDevice {
+    String getName();
+}
