@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zalnenor.android.core.FeedAdCore;
+import com.zalnenor.android.core.StandaloneAdRequest;
 import com.zalnenor.android.min.AdManager;
 import com.zalnenor.android.min.AppConfig;
 import com.zalnenor.android.min.AppInfoProvider;
@@ -116,6 +117,22 @@ public final class FeedAd {
     synchronized (core) {
       core.config = config;
     }
+  }
+
+  /**
+   * Requests a standalone ad (an ad shown in a view of the app's own, such as a full-screen
+   * interstitial). The result reaches the listener on the main thread.
+   *
+   * @param context     a valid context.
+   * @param placementId the placement to request an ad for.
+   * @param listener    receives the loaded ad or the error.
+   * @return the pending request, which can be cancelled.
+   */
+  public static StandaloneAd requestStandaloneAd(final Context context, final String placementId,
+                                                 final StandaloneAdRequestListener listener) {
+    final StandaloneAdRequest request = new StandaloneAdRequest(context.getApplicationContext(), placementId, listener);
+    FeedAdCore.getInstance().deferredExecutor.execute(request);
+    return request;
   }
 
   /**

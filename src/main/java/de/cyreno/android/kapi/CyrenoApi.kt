@@ -1,5 +1,6 @@
 package de.cyreno.android.kapi
 
+import de.cyreno.android.api.models.AdTag
 import de.cyreno.android.api.models.AppScreen
 import de.cyreno.android.api.models.AppScreenGroup
 import de.cyreno.android.api.models.Broadcast
@@ -17,6 +18,10 @@ interface CyrenoApi {
 
     @GET("iap/subscriptions")
     suspend fun getActiveSubscriptions(): List<Subscription>
+
+    /** The ad tags of an ad placement, in the order they are to be tried. */
+    @GET("ads/tags")
+    suspend fun getAdTags(@Query("placement") placement: String): List<AdTag>
 
     @GET("app/screens")
     suspend fun getAppScreens(): List<AppScreen>

@@ -341,6 +341,12 @@ public final class BackendStandIn {
         return users.get(sessions.getOrDefault(request.sessionKey, ""));
     }
 
+    /** The ad tags of a placement, in the order the app tries them; none for an unknown placement. */
+    private JsonNode adTags(final String placement) {
+        final JsonNode tags = app.path("ad_placements").path(placement);
+        return tags.isArray() ? tags : NODES.arrayNode();
+    }
+
     private JsonNode route(final Request r) {
         final String p = r.path;
         final boolean get = r.method.equals("GET");
@@ -348,6 +354,7 @@ public final class BackendStandIn {
         if (get && p.equals("config")) return config(r);
         if (get && p.equals("ping")) { requireDevice(r); return NODES.objectNode().put("time", format(now())); }
         if (!get && p.equals("tracking")) return tracking(r);
+        if (get && p.equals("ads/tags")) return adTags(r.required("placement"));
         if (get && p.equals("app/screens")) return app.path("screens");
         if (get && p.equals("app/screen_groups")) return app.path("screen_groups");
         if (get && p.equals("session")) return sessionAnswer(r);

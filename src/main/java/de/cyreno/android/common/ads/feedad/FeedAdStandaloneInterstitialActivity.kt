@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.FrameLayout
 import com.zalnenor.android.StandaloneAdPlaybackListener
-import com.zalnenor.android.min.q6
+import com.zalnenor.android.FeedAdError
 import de.cyreno.android.common.app.BaseActivity
 import de.cyreno.em2016.R
 import kotlin.coroutines.Continuation
@@ -57,7 +57,7 @@ class FeedAdStandaloneInterstitialActivity : BaseActivity() {
             doContinue(true)
         }
 
-        override fun onError(error: q6) {
+        override fun onError(error: FeedAdError) {
             Log.d("FASAInterstitialAct", "onError() called with: p0 = $error")
             doContinue(false)
         }
@@ -80,7 +80,11 @@ class FeedAdStandaloneInterstitialActivity : BaseActivity() {
                 finish()
                 return@observe
             }
-            currentAd = AdEventAdapter(ad.id, ad.continuation)
+            currentAd = AdEventAdapter(ad.id, ad.continuation).also { listener ->
+                // the new ad's view replaces the one of the ad before
+                root.removeAllViews()
+                root.addView(ad.adViewFactory.createStandaloneAdView(this, listener))
+            }
         }
 
         isCreated = true

@@ -2,12 +2,6 @@ package de.cyreno.android.common.ads.feedad
 
 import android.content.Context
 import com.zalnenor.android.FeedAd
-import com.zalnenor.android.StandaloneAd
-import com.zalnenor.android.core.a
-import com.zalnenor.android.core.`a$$ExternalSyntheticLambda3`
-import com.zalnenor.android.core.`a$$ExternalSyntheticLambda4`
-import com.zalnenor.android.core.`a$$ExternalSyntheticLambda5`
-import com.zalnenor.android.min.r
 import de.cyreno.android.api.models.AdTag
 import de.cyreno.android.common.ads.interstitial.InterstitialSequenceAdPresenterLoader
 import de.cyreno.em2016.R
@@ -46,14 +40,7 @@ class FeedAdStandaloneInterstitialAdSequencePresenterLoader(val context: Context
         return suspendCancellableCoroutine { continuation ->
             val placementId: String = tag.tag
             val listener = StandaloneAdLoadListener(continuation)
-            val core = a.d()
-            r.a(placementId, "parameter placementId must not be null")
-            val ad = core.a(
-                placementId,
-                `a$$ExternalSyntheticLambda3`(listener),
-                `a$$ExternalSyntheticLambda4`(),
-                `a$$ExternalSyntheticLambda5`(core, context, placementId, listener)
-            ) as StandaloneAd
+            val ad = FeedAd.requestStandaloneAd(context, placementId, listener)
             // If the caller's coroutine is cancelled, the pending ad request is cancelled as well.
             continuation.invokeOnCancellation { ad.cancel() }
         }

@@ -1,6 +1,6 @@
 package de.cyreno.android.common.ads.feedad
 
-import com.zalnenor.android.core.`c$$ExternalSyntheticLambda16`
+import com.zalnenor.android.core.AdViewCallback
 import kotlin.coroutines.Continuation
 
 /**
@@ -9,6 +9,6 @@ import kotlin.coroutines.Continuation
  */
 internal data class StandaloneInterstitialAd(
     val id: String,
-    val adViewFactory: `c$$ExternalSyntheticLambda16`,
+    val adViewFactory: AdViewCallback,
     val continuation: Continuation<Boolean>
 )

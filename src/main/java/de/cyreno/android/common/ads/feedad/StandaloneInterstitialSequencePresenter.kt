@@ -2,7 +2,7 @@ package de.cyreno.android.common.ads.feedad
 
 import android.app.Activity
 import android.content.Intent
-import com.zalnenor.android.core.`c$$ExternalSyntheticLambda16`
+import com.zalnenor.android.core.AdViewCallback
 import de.cyreno.android.common.app.IntentNavigationTarget
 import de.cyreno.android.common.app.navigate
 import de.tv.android.ads.interstitial.InterstitialAdPresenter
@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.UUID
 
 class StandaloneInterstitialSequencePresenter(
-    val adResponse: `c$$ExternalSyntheticLambda16`
+    val adResponse: AdViewCallback
 ): InterstitialAdPresenter {
     /**
      * Stays suspended until the activity's listener reports the outcome of this ad.
