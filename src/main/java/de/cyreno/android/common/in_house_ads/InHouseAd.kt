@@ -1,15 +1,16 @@
 package de.cyreno.android.common.in_house_ads
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner
 
 /**
- * An ad of the app itself (test mode notice, plan offer) shown as one card in a list. [id] is the
- * card's view type; [positionOverride] is its list position, or null for the list's default.
+ * An advert of the app itself shown as an item of a list: [id] is its view type, [positionOverride]
+ * its place in the list (null: the list's default), [onClick] what a tap on it does.
  */
-abstract class InHouseAd(val id: Int, val positionOverride: Int? = null) {
-
-    /** Creates the ad's view for [parent]; the view follows [lifecycleOwner]. */
-    abstract fun viewFactory(parent: ViewGroup, lifecycleOwner: LifecycleOwner): View
-}
+class InHouseAd(
+    val id: Int,
+    val title: CharSequence,
+    val text: CharSequence,
+    val buttonText: CharSequence?,
+    val positionOverride: Int? = null,
+    val onClick: View.OnClickListener? = null
+)

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 
 /**
- * The sources of in-house ads, in priority order: each makes, for a screen's context, a LiveData
- * holding the ad to show or null. The application registers them at start.
+ * The sources of in-house adverts, registered at app start; each builds the advert data for a
+ * screen's context.
  */
 object InHouseAdRegister {
     @JvmField
-    val register: MutableList<(Context) -> LiveData<out InHouseAd?>> = mutableListOf()
+    val register: MutableList<(Context) -> LiveData<InHouseAd?>> = ArrayList()
 }
