@@ -22,6 +22,11 @@ interface CyrenoApi {
     @GET("iap/subscriptions")
     suspend fun getActiveSubscriptions(): List<Subscription>
 
+    /** Hands a store purchase to the API, which grants its plan to the user. */
+    @FormUrlEncoded
+    @POST("iap/purchases")
+    suspend fun savePurchase(@Field("product_id") productId: String, @Field("purchase_token") purchaseToken: String, @Field("order_id") orderId: String?): Subscription
+
     @GET("app/screens")
     suspend fun getAppScreens(): List<AppScreen>
 

@@ -30,11 +30,13 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -367,7 +369,9 @@ public final class BackendStandIn {
         if (get && p.equals("broadcasts")) return broadcastsOnDay(r);
         if (get && p.equals("broadcasts/search")) return searchBroadcasts(r);
         if (get && p.equals("broadcasts/next")) return nextBroadcasts(r);
+        if (get && seg.length == 2 && seg[0].equals("broadcasts")) return broadcastById(seg[1]);
         if (get && p.equals("tipps")) return tipps(r);
+        if (get && p.equals("tipps/top10")) return top10();
         if (get && p.equals("shows/search")) return searchShows(r);
         if (get && seg.length == 2 && seg[0].equals("shows")) return showAnswer(show(seg[1]));
         if (get && seg.length == 3 && seg[0].equals("shows") && seg[2].equals("news")) return showNews(show(seg[1]));
@@ -386,7 +390,9 @@ public final class BackendStandIn {
         if (get && p.equals("livetv/qualities")) return livetv.path("qualities");
         if (get && p.equals("iap/plans")) return iap.path("plans");
         if (get && p.equals("iap/products")) return iap.path("products");
-        if (get && p.equals("iap/subscriptions")) return subscriptions(currentUser(r));
+        if (get && p.equals("iap/subscriptions")) return subscriptions(userOrNull(r));
+        if (get && p.equals("iap/ads")) return iapAds(userOrNull(r));
+        if (!get && p.equals("iap/purchases")) return savePurchase(r);
         if (!get && p.equals("support/messages")) return supportMessage(r);
         if (!get && p.equals("push/devices")) return pushDevice(r);
         throw new ApiError(404, null, "no such endpoint: " + r.method + " " + p);
@@ -861,6 +867,30 @@ public final class BackendStandIn {
         return answer;
     }
 
+    private JsonNode broadcastById(final String id) {
+        final ArrayNode found = filtered(b -> b.path("id").asText().equals(id));
+        if (found.size() == 0) {
+            throw new ApiError(404, null, "no such broadcast: " + id);
+        }
+        return found.get(0);
+    }
+
+    /** The ten shows of best average rating that have a broadcast not yet over, each with the first such broadcast. */
+    private JsonNode top10() {
+        final ZonedDateTime now = now();
+        final Map<String, JsonNode> next = new LinkedHashMap<>();
+        for (final JsonNode b : filtered(b -> ZonedDateTime.parse(b.path("endtime").asText()).isAfter(now))) {
+            next.putIfAbsent(b.path("show_id").asText(), b);
+        }
+        final List<String> showIds = new ArrayList<>(next.keySet());
+        showIds.sort(Comparator.comparingDouble((String id) -> -shows.getOrDefault(id, NODES.objectNode()).path("avg_rating").asDouble()));
+        final ArrayNode list = NODES.arrayNode();
+        for (final String id : showIds.subList(0, Math.min(10, showIds.size()))) {
+            list.addObject().put("show_id", id).set("broadcast", next.get(id));
+        }
+        return list;
+    }
+
     private JsonNode searchShows(final Request r) {
         final String q = r.required("q").toLowerCase(Locale.ROOT);
         final ArrayNode list = NODES.arrayNode();
@@ -1189,6 +1219,47 @@ public final class BackendStandIn {
 
     private JsonNode subscriptions(final ObjectNode user) {
         return activeSubscriptions(user);
+    }
+
+    /** The plan adverts of iap.json for plans the user (if any) does not hold. */
+    private JsonNode iapAds(final ObjectNode user) {
+        final Set<String> held = new HashSet<>();
+        for (final JsonNode sub : activeSubscriptions(user)) held.add(sub.path("plan_id").asText());
+        final ArrayNode list = NODES.arrayNode();
+        for (final JsonNode ad : iap.path("ads")) {
+            if (!held.contains(ad.path("plan_id").asText())) list.add(ad);
+        }
+        return list;
+    }
+
+    /**
+     * A store purchase handed in by the app: the product must be known and the token new; the
+     * user gets the product's plan for its duration. Tokens are not checked with a store.
+     */
+    private JsonNode savePurchase(final Request r) {
+        final ObjectNode user = currentUser(r);
+        final String productId = r.required("product_id");
+        final String token = r.required("purchase_token");
+        JsonNode product = null;
+        for (final JsonNode p : iap.path("products")) {
+            if (p.path("id").asText().equals(productId)) product = p;
+        }
+        if (product == null) throw new ApiError(400, "UNKNOWN_PRODUCT", "no such product");
+        for (final ObjectNode u : users.values()) {
+            for (final JsonNode sub : u.path("subscriptions")) {
+                if (token.equals(sub.path("purchase_token").asText())) throw new ApiError(409, "PURCHASE_USED", "purchase already saved");
+            }
+        }
+        final ObjectNode sub = NODES.objectNode().put("id", "sub-" + UUID.randomUUID().toString().substring(0, 8))
+                .put("plan_id", product.path("plan_id").asText()).put("product_id", productId)
+                .put("product_type", product.path("product_type").asText()).put("days_left", product.path("duration").asInt())
+                .put("purchase_token", token);
+        user.withArray("subscriptions").add(sub);
+        final ObjectNode answer = sub.deepCopy();
+        answer.remove("days_left");
+        answer.remove("purchase_token");
+        answer.put("expires_at", format(today().plusDays(sub.path("days_left").asInt()).atStartOfDay(zone))).put("synced", true);
+        return answer;
     }
 
     private ObjectNode permission(final JsonNode channel, final ObjectNode user) {
