@@ -3,14 +3,11 @@ package de.cyreno.android.common.soccer.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zalnenor.android.core.a$$ExternalSyntheticLambda4;
-
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.api.models.SoccerGameLink;
 import de.cyreno.android.common.epg.data.ChannelBroadcastContainer;
-import de.cyreno.android.common.helper.NetworkUtil$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.soccer.data.links.IndexedGameLinks;
 
 import java.util.Collection;
@@ -72,7 +69,7 @@ public final class SoccerTvData {
             // operation.
             return StreamSupport.stream(links)
                     .filter(link -> channelMap.containsKey(link.getChannelId()))  // Filter out links that are not associated with an existing channel
-                    .map(new NetworkUtil$$ExternalSyntheticLambda0(1, this)); // Convert links into ChannelBroadcastContainer
+                    .map(link -> new ChannelBroadcastContainer(broadcastMap.get(link.getBroadcastId()), channelMap.get(link.getChannelId()))); // Convert links into ChannelBroadcastContainer
         }
 
         public SoccerTvData(@NonNull Collection<SoccerGameLink> links, @NonNull Collection<Broadcast> broadcasts, @NonNull Collection<Channel> channels) {
@@ -86,7 +83,7 @@ public final class SoccerTvData {
                     .collect(Collectors.toMap(Broadcast::getId, Functions.identity())));
             // Collectors.toMap throws IllegalStateException if two channels share an id.
             this.channelMap = new HashMap<>(StreamSupport.stream(channels)
-                    .filter(new a$$ExternalSyntheticLambda4())
+                    .filter(Objects::nonNull)
                     .collect(Collectors.toMap(Channel::getId, Functions.identity())));
         }
 }

@@ -13,7 +13,7 @@ import de.cyreno.android.common.helper.Futures;
 import de.cyreno.android.common.soccer.data.links.GameLinkSegment;
 import de.cyreno.android.common.soccer.data.links.GameLinksLoader;
 
-import j$.util.Objects;
+import java8.util.Objects;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -2,9 +2,17 @@ package de.cyreno.android.common.soccer.data.links;
 
 import android.content.Context;
 
+import de.cyreno.android.api.models.SoccerGame;
+import de.cyreno.android.api.models.SoccerGameLink;
 import de.cyreno.android.common.api.connector.CFApi;
 import de.cyreno.android.common.data.segmented.EmptySegmentedDataStore;
 import de.tv.android.util.AppContextSingleton;
+
+import java.util.Collection;
+
+import java8.util.concurrent.CompletableFuture;
+import java8.util.stream.Collectors;
+import java8.util.stream.StreamSupport;
 
 public final class GameLinksLoader {
 
@@ -24,6 +32,12 @@ public final class GameLinksLoader {
 
         final ApiGameLinkStore apiStore = new ApiGameLinkStore(new EmptySegmentedDataStore<>(), this.api.api.service);
         this.linkStore = new MemoryGameLinkStore(apiStore);
+    }
+
+    /** The links of the game, from the links of its month. */
+    public CompletableFuture<Collection<SoccerGameLink>> getGameLinks(final SoccerGame game) {
+        return linkStore.getData(new GameLinkSegment(game.getStarttime()), itemInfo)
+                .thenApply(links -> StreamSupport.stream(links).filter(link -> link.getGameId() == game.getId()).collect(Collectors.toList()));
     }
 
 }
