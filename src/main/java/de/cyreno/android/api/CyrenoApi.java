@@ -16,6 +16,7 @@ import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.api.models.Comment;
 import de.cyreno.android.api.models.IapPlan;
 import de.cyreno.android.api.models.IapProduct;
+import de.cyreno.android.common.iap.v3.flow.IapAd;
 import de.cyreno.android.api.models.LiveStream;
 import de.cyreno.android.api.models.LiveTvPermission;
 import de.cyreno.android.api.models.LiveTvSession;
@@ -24,6 +25,9 @@ import de.cyreno.android.api.models.NewsEntry;
 import de.cyreno.android.api.models.NewsItem;
 import de.cyreno.android.api.models.QualitySetting;
 import de.cyreno.android.api.models.Show;
+import de.cyreno.android.api.models.SoccerCompetition;
+import de.cyreno.android.api.models.SoccerCompetitionTeam;
+import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.api.models.SoccerGameLink;
 import de.cyreno.android.api.models.UserInfo;
 import de.cyreno.android.api.models.UserSettings;
@@ -127,6 +131,9 @@ public interface CyrenoApi {
     @GET("broadcasts")
     CompletableFuture<List<Broadcast>> getBroadcasts(@Query("day") String day, @Query("channel") String channelId);
 
+    @GET("broadcasts/{id}")
+    CompletableFuture<Broadcast> getBroadcast(@Path("id") String broadcastId);
+
     @GET("broadcasts/search")
     CompletableFuture<List<Broadcast>> searchBroadcasts(@Query("q") String query);
 
@@ -135,6 +142,10 @@ public interface CyrenoApi {
 
     @GET("tipps")
     CompletableFuture<BroadcastTipps> getEpgTipps(@Query("day") String day);
+
+    /** The ten best-rated shows that are still to be seen, each with its next broadcast. */
+    @GET("tipps/top10")
+    CompletableFuture<List<BroadcastTipps.Wrapper>> getEpgTop10();
 
     @GET("shows/{id}")
     CompletableFuture<Show> getShow(@Path("id") String showId);
@@ -146,6 +157,15 @@ public interface CyrenoApi {
     CompletableFuture<List<NewsEntry>> getNewsForShow(@Path("id") String showId);
 
     // soccer
+
+    @GET("soccer/competitions")
+    CompletableFuture<List<SoccerCompetition>> getCompetitions();
+
+    @GET("soccer/competitions/{id}/teams")
+    CompletableFuture<List<SoccerCompetitionTeam>> getCompetitionTeams(@Path("id") int competitionId);
+
+    @GET("soccer/games/{id}")
+    CompletableFuture<SoccerGame> getGame(@Path("id") String gameId);
 
     @GET("soccer/links")
     CompletableFuture<List<SoccerGameLink>> getGameLinksForDay(@Query("day") String day);
@@ -207,4 +227,7 @@ public interface CyrenoApi {
 
     @GET("iap/products")
     CompletableFuture<List<IapProduct>> getIapProducts();
+
+    @GET("iap/ads")
+    CompletableFuture<List<IapAd>> getIapAds();
 }
