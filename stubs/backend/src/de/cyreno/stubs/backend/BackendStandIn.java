@@ -1077,7 +1077,8 @@ public final class BackendStandIn {
         final ArrayNode list = NODES.arrayNode();
         for (final JsonNode game : soccer.path("games")) {
             if (game.hasNonNull("channel") && gameStart(game).toLocalDate().equals(day)) {
-                list.addObject().put("game_id", game.path("id").asInt()).put("channel_id", game.path("channel").asText())
+                list.addObject().put("game_id", game.path("id").asInt()).put("competition_id", game.path("competition").asInt())
+                        .put("channel_id", game.path("channel").asText())
                         .put("broadcast_id", "game-" + game.path("id").asInt());
             }
         }
