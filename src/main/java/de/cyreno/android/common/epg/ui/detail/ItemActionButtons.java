@@ -1,17 +1,18 @@
 package de.cyreno.android.common.epg.ui.detail;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.annotation.LayoutRes;
 import androidx.databinding.ViewDataBinding;
-
-import com.zalnenor.android.min.k0$$ExternalSyntheticLambda7;
 
 import de.cyreno.android.api.models.Show;
 import de.cyreno.android.common.databinding.EpgDetailItemActionButtonsBinding;
 import de.cyreno.em2016.R;
 
 /**
- * Row of action buttons for a show. Each bind attaches a trailer click handler that receives this
- * item.
+ * Row of action buttons for a show. Each bind attaches a trailer click handler that opens the show's
+ * first trailer.
  */
 public final class ItemActionButtons extends EpgDetailBindingItem {
 	public final Show show;
@@ -26,7 +27,8 @@ public final class ItemActionButtons extends EpgDetailBindingItem {
 
 	@Override // EpgDetailBindingItem
 	public final void onBindVariables (final ViewDataBinding binding) {
-		((EpgDetailItemActionButtonsBinding) binding).btnTrailer.setOnClickListener(new k0$$ExternalSyntheticLambda7(1, this));
+		((EpgDetailItemActionButtonsBinding) binding).btnTrailer.setOnClickListener(view -> view.getContext().startActivity(
+			new Intent(Intent.ACTION_VIEW, Uri.parse(show.getTrailerUrls().get(0)))));
 	}
 
 	@LayoutRes

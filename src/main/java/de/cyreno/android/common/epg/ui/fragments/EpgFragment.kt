@@ -196,7 +196,7 @@ class EpgFragment : EpgPickerFragment() {
                 // its results cannot overwrite data for the current position.
                 Optional.ofNullable(channelDataRequest[channelId]).ifPresent { r -> r.cancel(true) }
                 channelDataRequest[channelId] = Futures.parallelBatch(intervals) { interval: Interval ->
-                    BroadcastsLoader.getInstance(requireActivity()).loadBroadcasts(channel, interval)
+                    BroadcastsLoader.getInstance(requireActivity()).getBroadcasts(channel, interval)
                         .thenApply { result -> Pair(interval, result) }
                 }.thenAccept { results ->
                     // Combine and sort all returned results
