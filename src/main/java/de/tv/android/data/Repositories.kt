@@ -1,9 +1,15 @@
 package de.tv.android.data
 
-/**
- * The app's data repositories, held by the application (see [RepositoryApplication]).
- */
-interface Repositories
+import de.tv.android.data.soccer.repository.SoccerCompetitionRepository
+import de.tv.android.data.soccer.repository.SoccerCompetitionTeamRepository
+import de.tv.android.data.soccer.repository.SoccerGameRepository
+
+/** The data the app reads through flows of results, backed by the API. */
+interface Repositories {
+    val soccerCompetitions: SoccerCompetitionRepository
+    val soccerCompetitionTeams: SoccerCompetitionTeamRepository
+    val soccerGames: SoccerGameRepository
+}
 
 /**
  * An application that holds the app's [Repositories].

@@ -1,7 +1,10 @@
 package de.tv.android.data
 
-import android.app.Application
+import android.content.Context
 import de.cyreno.android.kapi.CyrenoApi
+import de.tv.android.data.soccer.repository.SoccerCompetitionRepository
+import de.tv.android.data.soccer.repository.SoccerCompetitionTeamRepository
+import de.tv.android.data.soccer.repository.SoccerGameRepository
 import de.tv.android.push.GooglePushDeviceTokenAdapter
 
 /**
@@ -9,7 +12,11 @@ import de.tv.android.push.GooglePushDeviceTokenAdapter
  * device's push token through [pushDeviceTokenAdapter].
  */
 class RepositoriesImpl(
-    val application: Application,
+    val application: Context,
     val calls: CyrenoApi,
     val pushDeviceTokenAdapter: GooglePushDeviceTokenAdapter
-) : Repositories
+) : Repositories {
+    override val soccerCompetitions = SoccerCompetitionRepository(calls)
+    override val soccerCompetitionTeams = SoccerCompetitionTeamRepository(calls)
+    override val soccerGames = SoccerGameRepository(calls)
+}
