@@ -250,6 +250,7 @@ class SoccerGameDetailOverviewFragment : Fragment(), AdsAdapter {
                                 withContext(Dispatchers.Main) {
                                     displayHighlights(container)
                                     displayLineup(container)
+                                    adapter.updateItem(CheckinItem(requireActivity(), container, checkedInTeamId, ShareCheckinRunnable(this@SoccerGameDetailOverviewFragment, container), CheckinConsumer(this@SoccerGameDetailOverviewFragment, container)))
                                 }
                             }
                 }

@@ -2,9 +2,6 @@ package de.cyreno.android.common.soccer.news;
 
 import android.content.Context;
 
-import com.zalnenor.android.core.c$$ExternalSyntheticLambda16;
-import com.google.firebase.crashlytics.internal.common.Utils$$ExternalSyntheticLambda3;
-
 import de.cyreno.android.common.api.connector.CFApi;
 
 public final class SoccerNewsLoader {
@@ -14,6 +11,6 @@ public final class SoccerNewsLoader {
         CFApi api = CFApi.Companion.getInstance(context);
         // All three functions share one CFApi instance. classId 0 makes the first one request
         // soccer news.
-        gameNewsLoader = new NewsLoader<>(new SoccerNewsLoaderFunction(0, api), new c$$ExternalSyntheticLambda16(api), new Utils$$ExternalSyntheticLambda3(api));
+        gameNewsLoader = new NewsLoader<>(new SoccerNewsLoaderFunction(0, api), (ignored, time) -> api.api.service.getSoccerNews(null, time), (ignored, time) -> api.api.service.getSoccerNews(time, null));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import de.cyreno.android.api.models.SoccerTeam;
 import de.cyreno.android.common.api.connector.CFApi;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda7;
 
 public final class TeamNewsLoader {
 
@@ -17,7 +16,7 @@ public final class TeamNewsLoader {
         // Both team functions read the id from a SoccerTeam. The fetcher passes its date as the
         // third getTeamNews argument and the selector as the second.
         teamNewsLoader = new NewsLoader<SoccerTeam>(
-                new ApiUser$$ExternalSyntheticLambda7(2, api),
+                team -> api.api.service.getTeamNews(team.getId(), null, null),
                 new TeamNewsFetcher(api),
                 new TeamNewsSelector(0, api));
     }
