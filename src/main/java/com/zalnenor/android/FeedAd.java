@@ -6,6 +6,7 @@ import android.util.Log;
 import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.StandaloneAdRequest;
 import com.zalnenor.android.min.AdManager;
+import com.zalnenor.android.min.ApiEndpoints;
 import com.zalnenor.android.min.AppConfig;
 import com.zalnenor.android.min.AppInfoProvider;
 import com.zalnenor.android.min.ConfigException;
@@ -18,6 +19,8 @@ import java.util.HashSet;
 import java.util.regex.Pattern;
 
 import com.zalnenor.android.min.Logger;
+
+import de.cyreno.em2016.R;
 
 /**
  * Main entry point for initializing the FeedAd SDK.
@@ -53,6 +56,7 @@ public final class FeedAd {
       } else if (!core.initialized) {
         // The debug flag is applied even if the app ID turns out to be invalid.
         Logger.debug = debug;
+        ApiEndpoints.baseUrl = applicationContext.getString(R.string.feedad_api_base_url);
         boolean configured;
         try {
           core.appConfig = new AppConfig(appId);

@@ -1,0 +1,242 @@
+package com.zalnenor.android.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zalnenor.android.StandaloneAdPlaybackListener;
+import com.zalnenor.android.min.ErrorWithReason;
+import com.zalnenor.android.min.FeedAdErrorImpl;
+import com.zalnenor.android.min.HttpRequest;
+import com.zalnenor.android.min.Logger;
+import com.zalnenor.android.min.MediaFile;
+import com.zalnenor.android.min.ResponseHeaders;
+import com.zalnenor.android.min.TrackingEntry;
+import com.zalnenor.android.min.TrackingEvent;
+import com.zalnenor.android.min.VastAd;
+
+import java.net.URI;
+import java.util.EnumSet;
+import java.util.List;
+
+/**
+ * Plays one standalone ad once it is attached: the video of its media file, the VAST trackers of
+ * every wrapper and the inline ad (impression, start, quartiles, complete, click, skip, error), a
+ * tap opens the click-through, a skip button shows from the skip offset on. The playback events go
+ * to the app's listener.
+ */
+@SuppressLint("ViewConstructor")
+public final class StandaloneAdView extends FrameLayout implements SurfaceHolder.Callback {
+
+  /** A loaded ad: the chosen media file and the parsed VAST documents, wrappers first. */
+  public static final class Ad {
+    public final String placementId;
+    public final MediaFile mediaFile;
+    public final List<VastAd> vastChain;
+
+    public Ad(final String placementId, final MediaFile mediaFile, final List<VastAd> vastChain) {
+      this.placementId = placementId;
+      this.mediaFile = mediaFile;
+      this.vastChain = vastChain;
+    }
+
+    VastAd inline() {
+      return vastChain.get(vastChain.size() - 1);
+    }
+  }
+
+  public static final int ERROR_PLAYBACK = 5;
+
+  public final Ad ad;
+  public final StandaloneAdPlaybackListener listener;
+  public final TextView skipButton;
+  public MediaPlayer player;
+  final EnumSet<TrackingEvent> fired = EnumSet.noneOf(TrackingEvent.class);
+  final Handler handler = new Handler(Looper.getMainLooper());
+  boolean finished;
+
+  final Runnable progress = new Runnable() {
+    @Override
+    public void run() {
+      if (player == null || finished) {
+        return;
+      }
+      final int duration = player.getDuration();
+      final int position = player.getCurrentPosition();
+      if (duration > 0) {
+        if (position >= duration / 4) track(TrackingEvent.firstQuartile);
+        if (position >= duration / 2) track(TrackingEvent.midpoint);
+        if (position >= duration * 3 / 4) track(TrackingEvent.thirdQuartile);
+        final long skipAt = skipOffsetMillis(ad.inline().skipOffset, duration);
+        if (skipAt >= 0 && position >= skipAt) skipButton.setVisibility(VISIBLE);
+      }
+      handler.postDelayed(this, 200);
+    }
+  };
+
+  public StandaloneAdView(final Context context, final Ad ad, final StandaloneAdPlaybackListener listener) {
+    super(context);
+    this.ad = ad;
+    this.listener = listener;
+    setBackgroundColor(Color.BLACK);
+    final SurfaceView surface = new SurfaceView(context);
+    surface.getHolder().addCallback(this);
+    addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+    skipButton = new TextView(context);
+    skipButton.setText("Skip");
+    skipButton.setTextColor(Color.WHITE);
+    skipButton.setBackgroundColor(0xAA333333);
+    skipButton.setPadding(32, 16, 32, 16);
+    skipButton.setVisibility(GONE);
+    skipButton.setOnClickListener(v -> finish(TrackingEvent.skip));
+    addView(skipButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+    setOnClickListener(v -> clickThrough());
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (player != null || finished) {
+      return;
+    }
+    player = new MediaPlayer();
+    player.setOnPreparedListener(mp -> {
+      mp.start();
+      track(TrackingEvent.impression);
+      track(TrackingEvent.creativeView);
+      track(TrackingEvent.start);
+      listener.onOpened();
+      handler.post(progress);
+    });
+    player.setOnCompletionListener(mp -> finish(TrackingEvent.complete));
+    player.setOnErrorListener((mp, what, extra) -> {
+      track(TrackingEvent.error);
+      if (!finished) {
+        finished = true;
+        release();
+        listener.onError(new FeedAdErrorImpl(new ErrorWithReason("playback error " + what + "/" + extra, null, ERROR_PLAYBACK)));
+      }
+      return true;
+    });
+    try {
+      player.setDataSource(getContext(), Uri.parse(ad.mediaFile.url));
+      player.prepareAsync();
+    } catch (final Exception e) {
+      Logger.w("StandaloneAdView", "can't play " + ad.mediaFile.url + ": " + e);
+      track(TrackingEvent.error);
+      finished = true;
+      release();
+      listener.onError(new FeedAdErrorImpl(new ErrorWithReason("can't play the ad: " + e, e, ERROR_PLAYBACK)));
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    release();
+  }
+
+  void finish(final TrackingEvent event) {
+    if (finished) {
+      return;
+    }
+    finished = true;
+    if (event == TrackingEvent.complete) {
+      track(TrackingEvent.firstQuartile);
+      track(TrackingEvent.midpoint);
+      track(TrackingEvent.thirdQuartile);
+    }
+    track(event);
+    release();
+    if (event == TrackingEvent.skip) {
+      listener.onSkipped();
+    } else {
+      listener.onPlacementComplete();
+    }
+  }
+
+  void clickThrough() {
+    final String url = ad.inline().clickThroughUrl;
+    if (url == null) {
+      return;
+    }
+    track(TrackingEvent.click);
+    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+  }
+
+  void release() {
+    handler.removeCallbacks(progress);
+    if (player != null) {
+      player.release();
+      player = null;
+    }
+  }
+
+  /** Calls the trackers of [event] of every VAST level, once per ad. */
+  void track(final TrackingEvent event) {
+    if (!fired.add(event)) {
+      return;
+    }
+    for (final VastAd vast : ad.vastChain) {
+      final List<TrackingEntry> entries = vast.trackingEvents.get(event);
+      if (entries == null) {
+        continue;
+      }
+      for (final TrackingEntry entry : entries) {
+        StandaloneAdRequest.NETWORK.execute(() -> {
+          try {
+            HttpRequest.get(URI.create(entry.url), new ResponseHeaders()).execute(null);
+          } catch (final Exception e) {
+            Logger.w("StandaloneAdView", "tracking failed: " + entry.url + ": " + e);
+          }
+        });
+      }
+    }
+  }
+
+  /** The skip offset ("HH:MM:SS[.mmm]" or "n%") in ms, or -1 if the ad can't be skipped. */
+  static long skipOffsetMillis(final String offset, final int duration) {
+    if (offset == null || offset.trim().isEmpty()) {
+      return -1;
+    }
+    final String value = offset.trim();
+    try {
+      if (value.endsWith("%")) {
+        return (long) (duration * Double.parseDouble(value.substring(0, value.length() - 1)) / 100);
+      }
+      final String[] parts = value.split(":");
+      return (long) ((Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Double.parseDouble(parts[2])) * 1000);
+    } catch (final RuntimeException e) {
+      return -1;
+    }
+  }
+
+  @Override
+  public void surfaceCreated(final SurfaceHolder holder) {
+    if (player != null) {
+      player.setDisplay(holder);
+    }
+  }
+
+  @Override
+  public void surfaceChanged(final SurfaceHolder holder, final int format, final int width, final int height) {
+  }
+
+  @Override
+  public void surfaceDestroyed(final SurfaceHolder holder) {
+    if (player != null) {
+      player.setDisplay(null);
+    }
+  }
+}

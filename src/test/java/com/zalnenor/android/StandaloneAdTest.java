@@ -1,0 +1,113 @@
+package com.zalnenor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.zalnenor.android.core.AdViewCallback;
+import com.zalnenor.android.core.FeedAdCore;
+import com.zalnenor.android.core.FeedAdInitContentProvider;
+
+import de.cyreno.em2016.R;
+import de.cyreno.stubs.adserver.AdServerStandIn;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StandaloneAdTest {
+
+  private AdServerStandIn adServer;
+  private final List<String> events = new ArrayList<>();
+  private AdViewCallback loaded;
+
+  private final StandaloneAdRequestListener requestListener = new StandaloneAdRequestListener() {
+    @Override public <T extends View> void onAdLoaded(AdViewCallback callback) { loaded = callback; }
+    @Override public void onError(FeedAdError error) { events.add("error: " + error.getErrorMessage()); }
+  };
+
+  @Before
+  public void startSdkAndAdServer() throws Exception {
+    final Application app = RuntimeEnvironment.getApplication();
+    adServer = AdServerStandIn.start(Uri.parse(app.getString(R.string.feedad_api_base_url)).getPort(), new File("stubs/adserver/data"));
+    final ProviderInfo declared = app.getPackageManager().getProviderInfo(new ComponentName(app, FeedAdInitContentProvider.class), 0);
+    Robolectric.buildContentProvider(FeedAdInitContentProvider.class).create(declared);
+    FeedAd.init(app, app.getString(R.string.feed_ad_client_token), false);
+    // the device's player: every media file plays 15 s
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15_000, 0));
+  }
+
+  @After
+  public void stopAdServerAndSdk() {
+    adServer.stop();
+    // the SDK's core lives as long as the process: leave it uninitialized for the other tests
+    final FeedAdCore core = FeedAdCore.getInstance();
+    core.initialized = false;
+    core.deferredExecutor.executor = null;
+  }
+
+  /** A wrapped ad from the ad server is loaded, played to its end over an activity, and each tracker of wrapper and ad is called. */
+  @Test
+  public void standaloneAdLoadsPlaysAndTracks() throws Exception {
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "preapp-android-1", requestListener);
+    await(() -> loaded != null || !events.isEmpty());
+    assertNotNull(String.valueOf(events), loaded);
+
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    activity.setContentView(loaded.createStandaloneAdView(activity, new StandaloneAdPlaybackListener() {
+      @Override public void onOpened() { events.add("opened"); }
+      @Override public void onPlacementComplete() { events.add("complete"); }
+      @Override public void onSkipped() { events.add("skipped"); }
+      @Override public void onError(FeedAdError error) { events.add("error: " + error.getErrorMessage()); }
+    }));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+    assertEquals(List.of("opened", "complete"), events);
+    await(() -> adServer.tracked.size() >= 9);
+    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(List.of(
+        "preapp-android-1/impression", "preapp-android-1/start", "preapp-android-1/firstQuartile", "preapp-android-1/midpoint",
+        "preapp-android-1/thirdQuartile", "preapp-android-1/complete", "wrapper/preapp-android-1/impression",
+        "wrapper/preapp-android-1/start", "wrapper/preapp-android-1/complete")));
+  }
+
+  /** An empty placement id is refused, an unknown placement gets no ad, and an ad without media files is not offered. */
+  @Test
+  public void mistakesEndInErrors() throws Exception {
+    final Application app = RuntimeEnvironment.getApplication();
+    FeedAd.requestStandaloneAd(app, "", requestListener);
+    FeedAd.requestStandaloneAd(app, "unknown-placement", requestListener);
+    FeedAd.requestStandaloneAd(app, "empty-feed", requestListener);
+    await(() -> events.size() == 3);
+    assertEquals(null, loaded);
+    assertTrue(events.toString(), events.get(0).contains("invalid placement id"));
+    assertTrue(events.toString(), events.contains("error: no ad for placement unknown-placement"));
+    assertTrue(events.toString(), events.contains("error: no playable media file"));
+  }
+
+  private static void await(final BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+}

@@ -1,0 +1,140 @@
+package de.cyreno.stubs.adserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Tags;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the ad SDK's ad server (not rebuilt): a JDK HTTP server on 127.0.0.1 that answers
+ * the SDK's requests from the placements in data/placements.json.
+ * <ul>
+ * <li>GET /1/native/tags/{placement}: the tag (protobuf Tags.GetNativeTagResponse) whose VAST URL
+ * points at this server; 404 (no ad) for an unknown placement.</li>
+ * <li>GET /vast/{placement}: a VAST 3.0 inline ad built from the placement's data (duration, skip
+ * offset, click-through, a video/mp4 media file unless "media" is false); with "wrapped" the tag
+ * points at /vast/wrapper/{placement}, a wrapper around it with its own trackers.</li>
+ * <li>GET /media/{placement}.mp4: a small media file.</li>
+ * <li>GET /track/{placement}/{event}: a tracker; each call is recorded ({@link #tracked}).</li>
+ * </ul>
+ * Start: {@code AdServerStandIn.start(port, dataDir)}; the SDK's base URL is the resource
+ * feedad_api_base_url.
+ */
+public final class AdServerStandIn {
+
+    /** The tracker calls received, as "placement/event" (wrapper trackers as "wrapper/placement/event"). */
+    public final List<String> tracked = new CopyOnWriteArrayList<>();
+
+    private final HttpServer server;
+    private final JsonNode placements;
+    private final String base;
+
+    private AdServerStandIn(final int port, final File dataDir) throws IOException {
+        placements = new ObjectMapper().readTree(new File(dataDir, "placements.json"));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", this::handle);
+    }
+
+    public static AdServerStandIn start(final int port, final File dataDir) throws IOException {
+        final AdServerStandIn standIn = new AdServerStandIn(port, dataDir);
+        standIn.server.start();
+        return standIn;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(final HttpExchange exchange) throws IOException {
+        final String[] path = exchange.getRequestURI().getPath().replaceFirst("^/", "").split("/");
+        try {
+            if (path.length == 4 && path[0].equals("1") && path[1].equals("native") && path[2].equals("tags")) {
+                final JsonNode placement = placements.get(path[3]);
+                if (placement == null) {
+                    send(exchange, 404, "text/plain", "no ad".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                final String vastUrl = base + (placement.path("wrapped").asBoolean() ? "/vast/wrapper/" : "/vast/") + path[3];
+                final Tags.GetNativeTagResponse tag = Tags.GetNativeTagResponse.newBuilder()
+                    .setTag(Models.Tag.newBuilder().setId("tag-" + path[3]).setVastUrl(vastUrl).setAdType(Models.AdType.AdTypeStandalone))
+                    .setMaxWrapperDepth(3)
+                    .setMaxBitrate(4000)
+                    .build();
+                send(exchange, 200, "application/x-protobuf", tag.toByteArray());
+            } else if (path.length == 3 && path[0].equals("vast") && path[1].equals("wrapper") && placements.has(path[2])) {
+                send(exchange, 200, "application/xml", wrapper(path[2]).getBytes(StandardCharsets.UTF_8));
+            } else if (path.length == 2 && path[0].equals("vast") && placements.has(path[1])) {
+                send(exchange, 200, "application/xml", inline(path[1], placements.get(path[1])).getBytes(StandardCharsets.UTF_8));
+            } else if (path.length == 2 && path[0].equals("media") && path[1].endsWith(".mp4")) {
+                send(exchange, 200, "video/mp4", MEDIA);
+            } else if (path.length >= 3 && path[0].equals("track")) {
+                tracked.add(String.join("/", java.util.Arrays.copyOfRange(path, 1, path.length)));
+                send(exchange, 204, "text/plain", new byte[0]);
+            } else {
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (final RuntimeException e) {
+            send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private String tracking(final String prefix, final String... events) {
+        final StringBuilder xml = new StringBuilder();
+        for (final String event : events) {
+            xml.append("<Tracking event=\"").append(event).append("\">").append(base).append("/track/").append(prefix).append('/').append(event).append("</Tracking>");
+        }
+        return xml.toString();
+    }
+
+    private String wrapper(final String placement) {
+        return "<VAST version=\"3.0\"><Ad id=\"w-" + placement + "\"><Wrapper><AdSystem>stand-in</AdSystem>"
+            + "<VASTAdTagURI>" + base + "/vast/" + placement + "</VASTAdTagURI>"
+            + "<Impression>" + base + "/track/wrapper/" + placement + "/impression</Impression>"
+            + "<Creatives><Creative><Linear><TrackingEvents>" + tracking("wrapper/" + placement, "start", "complete")
+            + "</TrackingEvents></Linear></Creative></Creatives></Wrapper></Ad></VAST>";
+    }
+
+    private String inline(final String placement, final JsonNode data) {
+        final int duration = data.path("duration").asInt(10);
+        final String skip = data.hasNonNull("skip_offset") ? " skipoffset=\"" + data.get("skip_offset").asText() + "\"" : "";
+        final String click = data.hasNonNull("click_through")
+            ? "<VideoClicks><ClickThrough>" + data.get("click_through").asText() + "</ClickThrough><ClickTracking>" + base + "/track/" + placement + "/click</ClickTracking></VideoClicks>"
+            : "";
+        final String media = data.path("media").asBoolean(true)
+            ? "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\" bitrate=\"800\">" + base + "/media/" + placement + ".mp4</MediaFile>"
+            : "";
+        return "<VAST version=\"3.0\"><Ad id=\"" + placement + "\"><InLine><AdSystem>stand-in</AdSystem><AdTitle>" + placement + "</AdTitle>"
+            + "<Impression>" + base + "/track/" + placement + "/impression</Impression>"
+            + "<Error>" + base + "/track/" + placement + "/error</Error>"
+            + "<Creatives><Creative><Linear" + skip + "><Duration>" + String.format("%02d:%02d:%02d", duration / 3600, duration / 60 % 60, duration % 60) + "</Duration>"
+            + "<TrackingEvents>" + tracking(placement, "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip") + "</TrackingEvents>"
+            + click + "<MediaFiles>" + media + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+    }
+
+    /** The smallest MP4 header (an ftyp box); the player stand-in under Robolectric does not decode it. */
+    private static final byte[] MEDIA = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
+
+    private static void send(final HttpExchange exchange, final int status, final String type, final byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(final String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8766, new File(args.length > 1 ? args[1] : "stubs/adserver/data"));
+    }
+}
