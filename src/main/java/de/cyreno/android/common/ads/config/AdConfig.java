@@ -36,7 +36,7 @@ public final class AdConfig implements AdConfigModifier.OnConfigChangedListener 
   }
 
   @Override
-  public void onConfigChanged(@NonNull final List<AdType> changedTypes) {
+  public void onConfigChanged(@NonNull final List<? extends AdType> changedTypes) {
     for (final AdType type : changedTypes) {
       BaseApplication.EVENT_BUS.post(new AdConfigChangedEvent(type));
     }

@@ -41,10 +41,10 @@ public class AdsManager implements AdsAdapter.Callback {
     });
   }
 
-  // subclasses supply the ad handling
+  // asks the list for ad slots at its spacing; without a list or spacing nothing happens
   public void needsAds() {
-    // The base class always throws, so subclasses must override before notifyDataSetChanged is
-    // called.
-    throw new NullPointerException();
+    if (this.adsAdapter != null && this.adIntervalSupplier != null) {
+      this.adsAdapter.requestAdSlots(this.adIntervalSupplier.get());
+    }
   }
 }

@@ -29,7 +29,7 @@ public final class AdItem extends SortedPositionItem {
 
 	@Override
 	public ViewHolderFactory getViewHolderFactory() {
-		return new AdItem$$ExternalSyntheticLambda0(this);
+		return parent -> this.adsCallback.createAdViewHolder(parent);
 	}
 
 	@Override
