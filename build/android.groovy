@@ -228,6 +228,12 @@ if (appRes.isDirectory()) {
 }
 p.addCompileSourceRoot(dbBase.path)
 
+// -Dbackend.port / -Dadserver.port move the stand-ins' ports in the built resources (api_base_url,
+// feedad_api_base_url), so that two checkouts on one machine can run their tests at the same time
+[['backend.port', 'values/api.xml'], ['adserver.port', 'values/adsdk.xml']].each { k, f ->
+    def v = new File(dbRes, f)
+    if (prop(k) && v.isFile()) v.text = v.text.replaceFirst(/(127\.0\.0\.1:)\d+/, '$1' + prop(k))
+}
 def resDirs = [dbRes]
 def packages = [] as LinkedHashSet
 order.each { k ->
@@ -295,7 +301,7 @@ def inputs = ([new File(prop('android.manifest'))] + resDirs).collectMany { f ->
 }
 def newest = inputs*.lastModified().max()
 def aaptStamp = new File(genDir, 'aapt.stamp')
-def stampNow = (resDirs*.path + packages.toList()).join('\n')
+def stampNow = (resDirs*.path + packages.toList() + [prop('backend.port'), prop('adserver.port')]).join('\n')
 if (!apk.exists() || apk.lastModified() < newest || !rDir.exists() || !aaptStamp.exists() || aaptStamp.text != stampNow) {
     rDir.deleteDir(); rDir.mkdirs()
     def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id',
