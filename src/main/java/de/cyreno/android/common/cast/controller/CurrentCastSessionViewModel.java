@@ -55,7 +55,7 @@ public final class CurrentCastSessionViewModel extends AndroidViewModel
         // Current tv channel
 		ChannelsLoader instance = ChannelsLoader.getInstance(application);
 		final CastStateChannelIdFunction castStateChannelIdFunction = new CastStateChannelIdFunction();
-		final Channels channels = new Channels(instance::getLoadedChannels);
+		final Channels channels = new Channels(instance::loadChannelsAndGroups);
 		// Channel id of the current cast state
 		final MediatorLiveData<String> channelId = new MediatorLiveData<>();
 		channelId.addSource(castConnection.getCastState(),

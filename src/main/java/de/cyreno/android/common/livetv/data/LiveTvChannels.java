@@ -1,7 +1,6 @@
 package de.cyreno.android.common.livetv.data;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
@@ -59,7 +58,7 @@ public final class LiveTvChannels {
 				.map(channel -> new LiveTvChannel(channel, currentPermissionData.get(channel.getId())))
 
 				// Filter the unsupported channels
-				.filter(new InputConnectionCompat$$ExternalSyntheticLambda0(1, this))
+				.filter(channel -> StreamSupport.stream(channel.permission.getStreamTypes()).anyMatch(supportedStreamTypes::contains))
 				.collect(Collectors.toList());
 		// setValue must run on the main thread, which holds when called from the MediatorLiveData
 		// source observers.

@@ -25,7 +25,7 @@ public final class LiveTvPermissions {
 		// The combined value is only the login flag, but the products session is also a source;
 		// each emission starts a new API fetch, and switchMap drops the previous one. A duplicate
 		// channel id in the response makes toMap throw.
-		data = Transformations.switchMap(new CombiningHashLiveData<>(loggedIn, iapProductsSession, (l, p) -> l), isLoggedIn -> new CompletableFutureLiveData<>(
+		data = (MediatorLiveData<Map<String, LiveTvPermission>>) Transformations.switchMap(new CombiningHashLiveData<>(loggedIn, iapProductsSession, (l, p) -> l), isLoggedIn -> new CompletableFutureLiveData<>(
 				api.getLiveTvPermissions()
 						.thenApply(permissions -> StreamSupport.stream(permissions)
 								.collect(Collectors.toMap(LiveTvPermission::getChannelId, Functions.identity())))));

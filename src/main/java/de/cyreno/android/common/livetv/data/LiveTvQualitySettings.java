@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData;
 
 import de.cyreno.android.api.models.QualitySetting;
 import de.cyreno.android.common.api.connector.CFApi;
-import de.cyreno.android.common.epg.data.CurrentChannelBroadcast$$ExternalSyntheticLambda2;
 import de.tv.android.util.AppContextSingleton;
 
 import java.util.List;
@@ -29,7 +28,7 @@ public final class LiveTvQualitySettings extends LiveData<List<QualitySetting>> 
 		// requested again on every activation.
 		if (getValue() == null || getValue().isEmpty()) {
 			api.api.service.getLiveTvQualitySettings()
-					.thenAccept(new CurrentChannelBroadcast$$ExternalSyntheticLambda2(2, this));
+					.thenAccept(this::postValue);
 		}
 	}
 }

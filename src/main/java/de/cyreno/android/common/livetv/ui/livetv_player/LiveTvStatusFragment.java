@@ -43,7 +43,7 @@ public class LiveTvStatusFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Loading and Preparing count as loading. Every other state shows as not loading.
         final LiveData<Boolean> isLoading = Transformations.map(viewModel.liveStreamState,
-                value -> value == LiveStreamState.Loading || value == LiveStreamState.Preparing);
+                value -> value == LiveStreamState.PLAYBACK_REQUESTED || value == LiveStreamState.BUFFERING);
 
         // Without a lifecycle owner the binding would not observe isLoading and the layout would
         // never update.
