@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
+import de.cyreno.android.common.user.ActingUser;
 import de.cyreno.em2016.R;
 import de.cyreno.stubs.backend.BackendStandIn;
 
@@ -53,7 +54,10 @@ public class LiveTvDataTest {
 
     @Test
     public void liveChannelsCarryTheirPermission() throws Exception {
-        LiveTvData liveTvData = LiveTvData.getInstance(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        // the app loads the user at start; the permissions follow the login state
+        ActingUser.getInstance(app).loadInitialData();
+        LiveTvData liveTvData = LiveTvData.getInstance(app);
         Collection<LiveTvChannels.LiveTvChannel> channels = await(liveTvData.liveTvChannels.data);
 
         assertNotNull(channels);
