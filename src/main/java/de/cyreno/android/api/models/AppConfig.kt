@@ -7,12 +7,14 @@ data class AppConfig(
     /** The user either buys a plan without ads or agrees to ads with tracking. */
     val paywallEnabled: Boolean = false,
     /** Asks for consent at start where the paywall is off. */
-    val collectTcfConsentOnAppstart: Boolean = false
+    val collectTcfConsentOnAppstart: Boolean = false,
+    /** Content interstitials may play between the app's screens. */
+    val contentinterstitialsEnabled: Boolean = false
 ) : ApiModel() {
 
     /** A partner app that takes over a competition's games. */
     data class CompetitionClickout(
-        val group: String = "",
+        val competition: String = "",
         val enabled: Boolean = false,
         val androidPackage: String? = null,
         val androidScheme: String? = null

@@ -1,12 +1,10 @@
 package de.cyreno.android.common.app
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import de.cyreno.android.api.models.NewsItem
-import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
-import de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
-import de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity
 import de.cyreno.android.common.soccer.detail.SoccerGameDetailActivity
 import de.cyreno.android.common.soccer.news.NewsDetailActivity
 import de.cyreno.android.common.ui.activities.DynamicActivityInfo
@@ -39,7 +37,7 @@ class AppStartDeeplinkRedirectFactory(context: Context) : BiFunction<String, Bun
 			// Matches on the id alone; extras are forwarded without any key check.
 			deeplinkId == "epg_detail" ->
 
-				ExplicitActivityInfo(EpgDetailActivity::class.java).apply {
+				ExplicitActivityInfo(Class.forName("de.cyreno.android.common.epg.ui.detail.EpgDetailActivity").asSubclass(Activity::class.java)).apply {
 					this.extras = extras
 				}
 
@@ -51,7 +49,7 @@ class AppStartDeeplinkRedirectFactory(context: Context) : BiFunction<String, Bun
 
 			deeplinkId == deeplinkTargetSoccerCompetition && extras.containsKey("competition") ->
 
-				ExplicitActivityInfo(CompetitionDetailActivity::class.java).apply {
+				ExplicitActivityInfo(Class.forName("de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity").asSubclass(Activity::class.java)).apply {
 					this.extras = extras
 				}
 
@@ -70,7 +68,7 @@ class AppStartDeeplinkRedirectFactory(context: Context) : BiFunction<String, Bun
 
 			deeplinkId == "upgrades_overview" ->
 
-				ExplicitActivityInfo(IapUpgradesActivity::class.java)
+				ExplicitActivityInfo(Class.forName("de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity").asSubclass(Activity::class.java))
 
 			else -> null
 		}

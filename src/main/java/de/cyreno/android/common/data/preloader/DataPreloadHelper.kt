@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import de.cyreno.android.common.helper.DurationDebugger
 import de.cyreno.android.common.helper.Futures
-import de.cyreno.android.common.soccer.news.SoccerNewsLoaderLambda0
 import de.cyreno.em2016.R
 import java.lang.ref.SoftReference
 import java8.util.concurrent.CompletableFuture
@@ -34,7 +33,7 @@ class DataPreloadHelper(private val context: Context) {
             future.thenApply(Futures.sideEffect {
                 DurationDebugger.getInstance().stopTiming(tag)
             })
-            future.exceptionally(SoccerNewsLoaderLambda0(1, tag))
+            future.exceptionally { DurationDebugger.getInstance().stopTiming(tag); null }
         }
 
         // An activity without the annotation gets a failed future, never an exception thrown from
@@ -45,7 +44,7 @@ class DataPreloadHelper(private val context: Context) {
             try {
                 // The loader needs an accessible no-argument constructor. InstantiationException
                 // and IllegalAccessException are reported through the future.
-                loaderClass.newInstance()
+                loaderClass.java.newInstance()
                     .preloadData(context)
                     .thenApply(Futures.sideEffect { store!!.put(preloader.key, SoftReference(it)) })
                     .whenComplete { data: Any?, throwable: Throwable? ->

@@ -56,7 +56,7 @@ class SoccerDeeplinkHelper(val context: Context) {
 
     // Prefers the configured partner app, then its store page, then the own game target.
     fun getGameDetailIntent(game: SoccerGame, teamA: SoccerCompetitionTeam, teamB: SoccerCompetitionTeam): Intent {
-        return Optional.ofNullable<AppConfig.CompetitionClickout>(getClickoutConfig(game.competition))
+        return Optional.ofNullable<AppConfig.CompetitionClickout>(getClickoutConfig(game.competition.toString()))
                 .map<Intent> { clickout ->
                     Optional.ofNullable<Intent>(createDeeplinkIntent(clickout,
                             context.getString(R.string.deeplink_target_soccer_game)))
@@ -85,7 +85,7 @@ class SoccerDeeplinkHelper(val context: Context) {
      * clickout or store.
      */
     fun getCompetitionOverview(competition: SoccerCompetition, tabIndex: Int): Intent? {
-        return Optional.ofNullable<AppConfig.CompetitionClickout>(getClickoutConfig(competition.id))
+        return Optional.ofNullable<AppConfig.CompetitionClickout>(getClickoutConfig(competition.id.toString()))
                 .map<Intent> { clickout ->
                     Optional.ofNullable<Intent>(createDeeplinkIntent(clickout,
                             context.getString(R.string.deeplink_target_soccer_competition)))
