@@ -8,15 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.IntentCompat;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 import androidx.databinding.DataBindingUtil;
 
 import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.common.databinding.ActivitySoccerCompetitionSelectionViewBinding;
-import de.cyreno.android.common.epg.data.ChannelBroadcastContainer$$ExternalSyntheticLambda1;
-import de.cyreno.android.common.epg.ui.fragments.EpgTippsFragment$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.soccer.settings.SoccerSettings;
-import de.cyreno.android.common.soccer.team.SoccerTeamDetailOverviewFragment$$ExternalSyntheticLambda7;
 import de.cyreno.android.common.ui.activities.ToolbarActivity;
 import de.cyreno.em2016.R;
 
@@ -53,7 +49,7 @@ public class CompetitionSelectionActivity extends ToolbarActivity
 		// Missing extra gives an empty map. Each value is true when the stored settings do not
 		// exclude that competition. Duplicate keys make toMap throw. Built before super.onCreate
 		// because getContentView reads competitions.
-		competitions = (Map<SoccerCompetition, Boolean>) ((Optional) Optional.ofNullable(IntentCompat.getParcelableArrayListExtra(intent, "competitions", SoccerCompetition.class))).stream().flatMap(new SoccerTeamDetailOverviewFragment$$ExternalSyntheticLambda7(2)).collect(Collectors.toMap(new EpgTippsFragment$$ExternalSyntheticLambda0(3),
+		competitions = (Map<SoccerCompetition, Boolean>) ((Optional) Optional.ofNullable(IntentCompat.getParcelableArrayListExtra(intent, "competitions", SoccerCompetition.class))).stream().flatMap(list -> StreamSupport.stream((java.util.List<SoccerCompetition>) list)).collect(Collectors.toMap(competition -> competition,
 				(competition) -> !soccerSettings.store.isExcludedCompetition((SoccerCompetition) competition)));
 		super.onCreate(savedInstanceState);
 	}
@@ -62,7 +58,7 @@ public class CompetitionSelectionActivity extends ToolbarActivity
 	public void setupToolbar()
 	{
 		super.setupToolbar();
-		getSupportActionBar().setHomeAsUpIndicator();
+		getSupportActionBar().setHomeAsUpIndicator(null);
 		setTitle(R.string.soccer_filter_competitions_header);
 	}
 
@@ -83,7 +79,7 @@ public class CompetitionSelectionActivity extends ToolbarActivity
 			// Ids of the listed competitions, filtered against the current selection. The stored
 			// set is replaced as a whole, so exclusions for competitions not listed here are
 			// dropped.
-			final Set<Integer> excludedIds = (Set<Integer>) StreamSupport.stream(competitions.keySet()).map(new ChannelBroadcastContainer$$ExternalSyntheticLambda1(1)).filter(new InputConnectionCompat$$ExternalSyntheticLambda0(2, selection)).collect(Collectors.toSet());
+			final Set<Integer> excludedIds = (Set<Integer>) StreamSupport.stream(competitions.keySet()).map(SoccerCompetition::getId).filter(id -> !selection.contains(id)).collect(Collectors.toSet());
 			soccerSettings.store.setExcludedCompetitionIds((Set)excludedIds);
 			// RESULT_OK only after the new exclusions are stored. Leaving via home stores nothing
 			// and reports RESULT_CANCELED.

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.common.databinding.SoccerCompetitionFilterItemBinding;
-import de.cyreno.android.common.epg.ui.detail.DataContentAdapter$$ExternalSyntheticLambda4;
 import de.cyreno.android.common.ui.util.view_holder.BoundViewHolder;
 import de.cyreno.em2016.R;
 
@@ -59,7 +58,14 @@ public final class CompetitionSelectionAdapter extends RecyclerView.Adapter {
         binding.setCompetition(competition);
         binding.setSelected(selected);
         binding.setOnSelectionListener(checked -> onCheckChanged(competition, binding, checked));
-        binding.setOnLongClickListener(new DataContentAdapter$$ExternalSyntheticLambda4(1, this));
+        binding.setOnLongClickListener(view -> selectAll());
+    }
+
+    /** A long press selects every competition. */
+    private boolean selectAll() {
+        StreamSupport.stream(competitions).forEach(c -> selection.put(c.getId(), true));
+        notifyDataSetChanged();
+        return true;
     }
 
     private void onCheckChanged(final SoccerCompetition competition, final SoccerCompetitionFilterItemBinding item, final boolean checked) {

@@ -9,12 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.tv.android.util.DimensionsKt;
-import com.google.android.exoplayer2.extractor.ts.AdtsExtractor$$ExternalSyntheticLambda0;
 
 import de.cyreno.android.api.models.SoccerCompetition;
-import de.cyreno.android.common.app.BaseApplication$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.ui.util.item_decorators.SpacingDecoration;
-import de.cyreno.android.tracking.ApiEventSender$$ExternalSyntheticLambda1;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -84,9 +81,9 @@ public class CompetitionSelectionView extends RecyclerView {
                 .collect(Collectors.toList());
         // A fresh array drops any earlier selection, and its capacity matches the list size.
         adapter.selection = new SparseBooleanArray(adapter.competitions.size());
-        StreamSupport.stream(competitions.entrySet()).filter(new AdtsExtractor$$ExternalSyntheticLambda0(2))
-                .map(new ApiEventSender$$ExternalSyntheticLambda1(5))
-                .forEach(new BaseApplication$$ExternalSyntheticLambda0(1, adapter));
+        StreamSupport.stream(competitions.entrySet()).filter(Map.Entry::getValue)
+                .map(Map.Entry::getKey)
+                .forEach(competition -> adapter.selection.put(competition.getId(), true));
         // The list was swapped as a whole, so a full refresh is needed.
         adapter.notifyDataSetChanged();
     }

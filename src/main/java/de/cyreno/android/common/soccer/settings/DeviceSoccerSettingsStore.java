@@ -6,15 +6,13 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.datatransport.runtime.TransportImpl$$ExternalSyntheticLambda0;
 
 import de.cyreno.android.api.models.SoccerCompetition;
-import de.cyreno.android.common.epg.ui.detail.DataContentAdapter$$ExternalSyntheticLambda13;
-import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity$$ExternalSyntheticLambda12;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import java8.util.Objects;
 import java8.util.function.Consumer;
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
@@ -38,7 +36,18 @@ public final class DeviceSoccerSettingsStore extends SoccerSettingsStoreDecorato
 		updatedAt = preferences.getLong( "updatedAt", 0L );
 		// Competition ids are persisted as a string set and turned back into integers here. A
 		// missing key yields an empty set.
-		excludedCompetitions = (Set<Integer>) StreamSupport.stream( preferences.getStringSet( "competitions", new HashSet<>() ) ).map( new DataContentAdapter$$ExternalSyntheticLambda13( 2 ) ).filter( new TransportImpl$$ExternalSyntheticLambda0( 3 ) ).map( new IAPInfoSheetActivity$$ExternalSyntheticLambda12( 1 ) ).collect( Collectors.toSet() );
+		excludedCompetitions = (Set<Integer>) StreamSupport.stream( preferences.getStringSet( "competitions", new HashSet<>() ) ).map( Ints::tryParse ).filter( Objects::nonNull ).collect( Collectors.toSet() );
+	}
+
+	/** The number a stored id stands for, or null for a text that is none. */
+	private static final class Ints {
+		static Integer tryParse (final String id) {
+			try {
+				return Integer.valueOf( id );
+			} catch (NumberFormatException e) {
+				return null;
+			}
+		}
 	}
 
 	public void editPreferences (final Consumer<SharedPreferences.Editor> adapter) {

@@ -11,9 +11,9 @@ import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.api.models.UserInfo;
 import de.cyreno.android.common.user.ActingUser;
 import de.cyreno.android.user.ApiUser;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda3;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda4;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda5;
+import de.cyreno.android.user.ConstantUserInfoFunction;
+import de.cyreno.android.user.LogoutErrorFunction;
+import de.cyreno.android.user.RestoreUserInfoOnErrorFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +112,9 @@ public final class UserSoccerSettingsStore extends SoccerSettingsStoreDecorator 
 				userInfo.set( updatedInfo );
 				apiUser.notifyStateUpdate();
 				apiUser.api.updateMyTeam( favoriteTeamId )
-						.exceptionally( new ApiUser$$ExternalSyntheticLambda3( 0, apiUser ) )
-						.exceptionally( new ApiUser$$ExternalSyntheticLambda4( apiUser, previousInfo ) )
-						.thenApply( new ApiUser$$ExternalSyntheticLambda5( 0, updatedInfo ) );
+						.exceptionally( (java8.util.function.Function) new LogoutErrorFunction( apiUser ) )
+						.exceptionally( (java8.util.function.Function) new RestoreUserInfoOnErrorFunction( apiUser, previousInfo ) )
+						.thenApply( new ConstantUserInfoFunction( updatedInfo ) );
 			}
 		}
 	}
