@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
 import java8.util.Optional;
+import java8.util.stream.StreamSupport;
 import java8.util.concurrent.CompletableFuture;
 import java8.util.function.BiFunction;
 
@@ -75,7 +76,10 @@ public final class CurrentChannelBroadcast extends LiveData<Broadcast> {
         final Interval interval = new Interval(now, now.plusHours(1));
 
         return this.broadcastLoader.apply(this.channel, interval)
-            .thenApply(new CurrentChannelBroadcastFunction(0, now))
-            .thenAccept(new CurrentChannelBroadcastConsumer(0, this));
+            .thenApply(broadcasts -> StreamSupport.stream((Collection<Broadcast>) broadcasts)
+                .filter(b -> !b.getStarttime().isAfter(now) && b.getEndtime().isAfter(now))
+                .findFirst()
+                .orElse(null))
+            .thenAccept(this::postValue);
     }
 }
