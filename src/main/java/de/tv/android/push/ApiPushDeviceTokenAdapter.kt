@@ -1,7 +1,9 @@
 package de.tv.android.push
 
 import android.content.Context
+import android.util.Log
 import de.cyreno.android.kapi.CyrenoApi
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -15,7 +17,10 @@ import kotlinx.coroutines.launch
 class ApiPushDeviceTokenAdapter(context: Context, private val calls: CyrenoApi) {
 
     private val preferences = context.getSharedPreferences("push_device", Context.MODE_PRIVATE)
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /** A failed sending is logged; the token stays unregistered, so the next one for it is sent. */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+        Log.w("ApiPushDeviceToken", "push token not registered", e)
+    })
 
     /** The token the backend has registered, or null. */
     val token: String? get() = preferences.getString(KEY_TOKEN, null)
