@@ -1,9 +1,5 @@
 package de.cyreno.android.common.reminder;
 
-import android.app.PendingIntent;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Build;
 
 import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.common.epg.ui.EpgEvents;
@@ -16,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import org.joda.time.DateTime;
 
 /**
- * lambdaId picks the action: 0 cancels a reminder, any other value moves the EPG pages.
+ * Moves the EPG pages (its other branch, cancelling a reminder, is ReminderManager.cancelReminder).
  */
 public final class ReminderManager$$ExternalSyntheticLambda0 implements Function0 {
     public final int lambdaId;
@@ -32,28 +28,6 @@ public final class ReminderManager$$ExternalSyntheticLambda0 implements Function
     @Override
     public final Object invoke() {
         switch (lambdaId) {
-            case 0: {
-                // cancel the alarm of a stored reminder and remove it from the storage
-                Unit unit;
-                ReminderManager reminderManager = (ReminderManager) this.target;
-                Reminder reminder = (Reminder) this.argument;
-                String key = String.valueOf(reminder.getReminderId());
-                SharedPreferences reminderStorage = reminderManager.reminderStorage;
-                // Nothing stored means nothing to cancel; the alarm manager is not touched.
-                if (reminderStorage.getString(key, null) == null) {
-                    unit = Unit.INSTANCE;
-                } else {
-                    int flags = Build.VERSION.SDK_INT >= 23 ? 67108864 | 134217728 : 134217728;
-                    Context context = reminderManager.context;
-                    // The reminder id is the request code; cancel only finds the alarm when
-                    // request code and intent equal those it was set with.
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, reminder.getReminderId(), reminder.getTargetIntent(context), flags);
-                    reminderManager.alarmManager.cancel(broadcast);
-                    reminderStorage.edit().remove(key).apply();
-                    unit = Unit.INSTANCE;
-                }
-                return unit;
-            }
             default: {
                 // request all epg pages to move to the current epg time, delayed by their distance to the given channel
                 EpgFragment fragment = (EpgFragment) this.target;

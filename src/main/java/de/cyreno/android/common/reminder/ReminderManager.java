@@ -52,9 +52,18 @@ public final class ReminderManager {
         AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, reminder.getBroadcast().getStarttime().getMillis(), broadcast);
     }
 
-    /** Cancels the reminder's alarm and removes it; a reminder that is not stored is left alone. */
+    /** cancel the alarm of a stored reminder and remove it from the storage */
     public void cancelReminder(Reminder reminder) {
-        new ReminderManager$$ExternalSyntheticLambda0(0, this, reminder).invoke();
+        String key = String.valueOf(reminder.getReminderId());
+        // Nothing stored means nothing to cancel; the alarm manager is not touched.
+        if (reminderStorage.getString(key, null) != null) {
+            int flags = Build.VERSION.SDK_INT >= 23 ? 67108864 | 134217728 : 134217728;
+            // The reminder id is the request code; cancel only finds the alarm when
+            // request code and intent equal those it was set with.
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, reminder.getReminderId(), reminder.getTargetIntent(context), flags);
+            alarmManager.cancel(broadcast);
+            reminderStorage.edit().remove(key).apply();
+        }
     }
 
     /** The stored reminder of this id, or null. */
