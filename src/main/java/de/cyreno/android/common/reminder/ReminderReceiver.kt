@@ -10,7 +10,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
-import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
 import de.cyreno.android.common.helper.DateUtil
 import de.cyreno.android.common.notification.push.PushReceiverActivity
 import de.cyreno.em2016.R
@@ -34,10 +33,12 @@ class ReminderReceiver : BroadcastReceiver() {
                 .build()
         )
         val broadcast = reminder.broadcast
+        // The app start redirects to the broadcast's detail screen with these extras.
         val target = Intent(context, PushReceiverActivity::class.java)
             .putExtra("CFRedirectType", 0)
-            .putExtra("CFRedirectTarget", EpgDetailActivity::class.java.name)
-            .putExtras(EpgDetailActivity.createIntent(context, broadcast, reminder.channel))
+            .putExtra("CFRedirectTarget", "de.cyreno.android.common.epg.ui.detail.EpgDetailActivity")
+            .putExtra("broadcast", broadcast)
+            .putExtra("channel", reminder.channel)
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         val builder = NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(R.drawable.icon_notification_epg)
