@@ -107,6 +107,15 @@ public interface CyrenoApi {
     @POST("user/screen_name")
     CompletableFuture<UserInfo> updateScreenName(@Field("screen_name") String screenName);
 
+    /** Changes the signed-in user's e-mail address; the password confirms it. */
+    @FormUrlEncoded
+    @POST("user/email")
+    CompletableFuture<UserInfo> updateEmail(@Field("email") String email, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("user/password")
+    CompletableFuture<UserInfo> updatePassword(@Field("current_password") String currentPassword, @Field("password") String password);
+
     @FormUrlEncoded
     @POST("user/my_team")
     CompletableFuture<UserInfo> updateMyTeam(@Field("team_id") String teamId);

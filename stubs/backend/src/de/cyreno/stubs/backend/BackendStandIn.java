@@ -369,6 +369,8 @@ public final class BackendStandIn {
         if (get && p.equals("user/info")) return userInfo(currentUser(r));
         if (p.equals("user/settings")) return settings(r, get);
         if (!get && p.equals("user/screen_name")) return screenName(r);
+        if (!get && p.equals("user/email")) return changeEmail(r);
+        if (!get && p.equals("user/password")) return changePassword(r);
         if (!get && p.equals("user/my_team")) return myTeam(r);
         if (!get && p.equals("user/avatar")) return avatar(r);
         if (get && seg.length == 2 && seg[0].equals("avatars")) return avatarImage(seg[1]);
@@ -632,6 +634,37 @@ public final class BackendStandIn {
             throw new ApiError(400, "VALIDATION_FAILED", "screen name must have 1 to 30 characters");
         }
         user.put("screen_name", name);
+        return userInfo(user);
+    }
+
+    /** A new e-mail address, confirmed with the password; one that another user has is refused. */
+    private JsonNode changeEmail(final Request r) {
+        final ObjectNode user = currentUser(r);
+        final String email = r.required("email").toLowerCase(Locale.ROOT);
+        if (!user.path("password").asText().equals(r.required("password"))) {
+            throw new ApiError(403, "LOGIN_FAILED", "wrong password");
+        }
+        if (!EMAIL.matcher(email).matches()) {
+            throw new ApiError(400, "EMAIL_MALFORMED", "malformed e-mail");
+        }
+        final ObjectNode other = userByEmail(email);
+        if (other != null && other != user) {
+            throw new ApiError(409, "EMAIL_IN_USE", "e-mail in use");
+        }
+        user.put("email", email);
+        return userInfo(user);
+    }
+
+    /** A new password (at least 8 characters), confirmed with the current one. */
+    private JsonNode changePassword(final Request r) {
+        final ObjectNode user = currentUser(r);
+        if (!user.path("password").asText().equals(r.required("current_password"))) {
+            throw new ApiError(403, "LOGIN_FAILED", "wrong password");
+        }
+        if (r.required("password").length() < 8) {
+            throw new ApiError(400, "VALIDATION_FAILED", "password too short");
+        }
+        user.put("password", r.param("password"));
         return userInfo(user);
     }
 

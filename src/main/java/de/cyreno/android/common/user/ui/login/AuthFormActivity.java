@@ -182,12 +182,12 @@ public abstract class AuthFormActivity extends ToolbarActivity {
 
     }
 
-    protected void showProgress() {
+    public final void showProgressDialog(int messageId) {
         ThreadingKt.runOnMainThread(true,
                 () -> {
                     // Repeated calls reuse the open dialog instead of stacking another one.
                     if (progressDialog == null) {
-                        progressDialog = ProgressDialog.show(this, null, getString(R.string.generic_wait), true, true);
+                        progressDialog = ProgressDialog.show(this, null, getString(messageId), true, true);
                     }
                     return kotlin.Unit.INSTANCE;
                 });
@@ -198,14 +198,20 @@ public abstract class AuthFormActivity extends ToolbarActivity {
                 () -> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
-                        // Cleared so the next showProgress creates a new dialog.
+                        // Cleared so the next showProgressDialog creates a new dialog.
                         progressDialog = null;
                     }
                     return kotlin.Unit.INSTANCE;
                 });
     }
 
-    protected void showError(UIException error) {
+    public final void clearAllErrors() {
+        errorMail.set(null);
+        errorName.set(null);
+        errorPassword.set(null);
+    }
+
+    public final void showErrorDialog(UIException error) {
         ThreadingKt.runOnMainThread(true,
                 () -> {
                     Snackbar.make(toolbar, error.getMessage(), Snackbar.LENGTH_LONG).show();

@@ -54,7 +54,7 @@ public class LoginActivity extends AuthFormActivity {
 	private CompletableFuture<ApiModel> activationFuture;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// When true, a successful login returns result 1 and closes this screen instead of
 		// navigating away.
@@ -65,7 +65,7 @@ public class LoginActivity extends AuthFormActivity {
 		// keeps the current text.
 		formState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 			@Override
-			public void onPropertyChanged(final int propertyId, final BaseObservable sender) {
+			public void onPropertyChanged(final Observable sender, final int propertyId) {
 				switch (formState.get()) {
 					case LOGIN_WITH_FORGOT:
 						formHeader.set(getString(R.string.cta_login));
@@ -184,13 +184,13 @@ public class LoginActivity extends AuthFormActivity {
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		ActingUser.EVENT_BUS.register(this);
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		ActingUser.EVENT_BUS.unregister(this);
 		super.onStop();
 		// Pending requests are cancelled once the screen is no longer visible.

@@ -116,7 +116,7 @@ public class RegistrationActivity extends AuthFormActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		Futures.cancel(registrationFuture);
 	}
