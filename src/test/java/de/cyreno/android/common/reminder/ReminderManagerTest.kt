@@ -33,10 +33,10 @@ class ReminderManagerTest {
         repository.setEnabled(news, true)
         repository.setEnabled(show, true)
         assertEquals(listOf("News", "Show", "Film"), repository.reminders.map { it.broadcast.title })
-        assertEquals(start.millis, alarms.nextScheduledAlarm!!.triggerAtTime)
+        assertEquals(start.millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
 
         // The first alarm goes off: its broadcast is shown and its reminder is gone.
-        val newsAlarm = shadowOf(alarms.nextScheduledAlarm!!.operation).savedIntent
+        val newsAlarm = shadowOf(alarms.peekNextScheduledAlarm()!!.operation).savedIntent
         ReminderReceiver().onReceive(app, newsAlarm)
         assertEquals(listOf("News"), notifications.allNotifications.map { it.extras.getString("android.title") })
         assertFalse(repository.isEnabled(news))
