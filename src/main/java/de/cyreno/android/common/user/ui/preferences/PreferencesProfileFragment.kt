@@ -178,7 +178,7 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
                 val previousInfo = apiUser.userInfo.get()
                 // The new name is applied locally right away. If the request fails, the previous
                 // info is restored.
-                val updatedInfo = previousInfo.setScreenName(newName)
+                val updatedInfo = previousInfo!!.setScreenName(newName)
                 apiUser.userInfo.set(updatedInfo)
                 apiUser.notifyStateUpdate()
                 apiUser.api.updateScreenName(newName)
