@@ -164,6 +164,10 @@ public interface CyrenoApi {
     @GET("soccer/competitions/{id}/teams")
     CompletableFuture<List<SoccerCompetitionTeam>> getCompetitionTeams(@Path("id") int competitionId);
 
+    /** The games of a competition in which a team plays. */
+    @GET("soccer/games")
+    CompletableFuture<List<SoccerGame>> getGames(@Query("competition") String competitionId, @Query("team") String teamId);
+
     @GET("soccer/games/{id}")
     CompletableFuture<SoccerGame> getGame(@Path("id") String gameId);
 

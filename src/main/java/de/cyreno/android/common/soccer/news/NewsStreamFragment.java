@@ -27,6 +27,13 @@ import java8.util.stream.StreamSupport;
 
 public abstract class NewsStreamFragment extends RecyclerViewFragment
 {
+    /** Feed keys of the news streams: all soccer news, or a prefix followed by the id. */
+    public static final String FEED_SOCCER = "soccer";
+    public static final String FEED_TEAM = "team:";
+    public static final String FEED_GAME = "game:";
+    /** Followed by the season key "<competitionId>-<seasonId>". */
+    public static final String FEED_COMPETITION = "competition:";
+
     public CompletableFuture<?> pollingFuture;
 
     public RecyclerView list;
