@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import de.cyreno.android.api.models.NewsItem
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
-import de.cyreno.android.common.soccer.detail.SoccerGameDetailActivity
 import de.cyreno.android.common.soccer.news.NewsDetailActivity
 import de.cyreno.android.common.ui.activities.DynamicActivityInfo
 import de.cyreno.android.common.ui.activities.ExplicitActivityInfo
@@ -43,7 +42,7 @@ class AppStartDeeplinkRedirectFactory(context: Context) : BiFunction<String, Bun
 
 			deeplinkId == deeplinkTargetSoccerGame && extras.containsKey("soccerGame") ->
 
-				ExplicitActivityInfo(SoccerGameDetailActivity::class.java).apply {
+				ExplicitActivityInfo(Class.forName("de.cyreno.android.common.soccer.detail.SoccerGameDetailActivity").asSubclass(Activity::class.java)).apply {
 					this.extras = extras
 				}
 
