@@ -2,14 +2,17 @@ package de.cyreno.android.common.reminder
 
 import android.app.AlarmManager
 import android.app.NotificationManager
+import androidx.core.content.IntentCompat
 import de.cyreno.android.api.models.Broadcast
 import de.cyreno.android.api.models.Channel
 import de.cyreno.android.common.notification.NotificationRepository
+import de.cyreno.android.common.notification.push.PushReceiverActivity
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +44,14 @@ class ReminderManagerTest {
         assertEquals(listOf("News"), notifications.allNotifications.map { it.extras.getString("android.title") })
         assertFalse(repository.isEnabled(news))
         assertEquals(2, alarms.scheduledAlarms.size)
+
+        // Its tap starts the app's launcher screen with the redirect to the broadcast.
+        val tap = shadowOf(notifications.allNotifications[0].contentIntent).savedIntent
+        val receiver = Robolectric.buildActivity(PushReceiverActivity::class.java, tap).create().get()
+        val started = shadowOf(receiver).nextStartedActivity
+        assertEquals("de.cyreno.android.common.ui.activities.AppStartActivity", started.component?.className)
+        assertEquals("de.cyreno.android.common.epg.ui.detail.EpgDetailActivity", started.getStringExtra("CFRedirectTarget"))
+        assertEquals("b1", IntentCompat.getParcelableExtra(started, "broadcast", Broadcast::class.java)?.id)
 
         // A removed reminder loses its alarm; its intent, if it still came, shows nothing.
         val showAlarm = shadowOf(alarms.scheduledAlarms.minByOrNull { it.triggerAtTime }!!.operation).savedIntent
