@@ -57,6 +57,12 @@ public final class SoccerTvData {
                     .orElse(null);
         }
 
+        /** Every broadcast of the game on a known channel, in natural sort order. */
+        @NonNull
+        public Collection<ChannelBroadcastContainer> getTvStreams(@NonNull SoccerGame game) {
+            return getTvStreamsInternal(game).sorted().collect(Collectors.toList());
+        }
+
         public Stream<ChannelBroadcastContainer> getTvStreamsInternal(@NonNull SoccerGame game) {
             // Lookup links
             Set<SoccerGameLink> links;
