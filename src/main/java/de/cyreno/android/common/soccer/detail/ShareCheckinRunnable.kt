@@ -17,7 +17,7 @@ internal class ShareCheckinRunnable(private val fragment: SoccerGameDetailOvervi
         val teamB = container.teamB
 
         /* The team the user checked in on, if any */
-        val favoredTeam = listOf(teamA, teamB).find { it.id == fragment.checkedInTeamId.get() }
+        val favoredTeam = listOf(teamA, teamB).find { it.teamId == fragment.checkedInTeamId.get() }
 
         // With -1 or 0 no team matches unless a team has that id, and the undecided text is used.
         val shareText = favoredTeam
