@@ -2,6 +2,7 @@ package de.tv.android.iap
 
 import android.content.Context
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.PurchasesUpdatedListener
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,11 @@ import kotlinx.coroutines.withContext
 
 class GooglePlayClientConnection(
     val context: Context,
-    val onPurchasesUpdatedListener: PurchasesUpdatedListener
+    val onPurchasesUpdatedListener: PurchasesUpdatedListener,
+    private val newClient: (Context, PurchasesUpdatedListener) -> BillingClient = { context, listener ->
+        BillingClient.newBuilder(context).setListener(listener)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
+    }
 ) {
     /**
      * Pending setup shared with callers that arrive while a connection is starting; cleared when
@@ -27,7 +32,7 @@ class GooglePlayClientConnection(
         require(context != null) { "Please provide a valid Context." }
         require(listener != null) { "Please provide a valid listener for purchases updates." }
 
-        val client = BillingClient.newBuilder(context).setListener(listener).build()
+        val client = newClient(context, listener)
 
         return when (client.connectionState) {
             // a connection attempt is already running, wait for its result

@@ -5,12 +5,14 @@ import android.content.Context
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.PlayStoreStandIn
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import de.cyreno.android.api.models.IapProduct
+import de.cyreno.em2016.R
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -23,14 +25,20 @@ import kotlin.coroutines.resumeWithException
 class GooglePlayIapStore(private val context: Context) : IapStore {
     private var pendingPurchase: CompletableDeferred<List<Purchase>?>? = null
 
-    private val connection = GooglePlayClientConnection(context, PurchasesUpdatedListener { result, purchases ->
+    private val listener = PurchasesUpdatedListener { result, purchases ->
         val pending = pendingPurchase ?: return@PurchasesUpdatedListener
         when (result.responseCode) {
             BillingResponseCode.OK -> pending.complete(purchases.orEmpty())
             BillingResponseCode.USER_CANCELED -> pending.complete(null)
             else -> pending.completeExceptionally(GooglePlayStoreException.from(context, result.responseCode))
         }
-    })
+    }
+
+    // Where Google Play is not on the device, the setting billing_stand_in puts its stand-in in place.
+    private val connection = if (context.resources.getBoolean(R.bool.billing_stand_in))
+        GooglePlayClientConnection(context, listener) { _, l -> PlayStoreStandIn(l) }
+    else
+        GooglePlayClientConnection(context, listener)
 
     private fun playType(product: IapProduct) = if (product.productType == "s") BillingClient.ProductType.SUBS else BillingClient.ProductType.INAPP
 
