@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zalnenor.android.core.FeedAdCore;
+import com.zalnenor.android.core.StandaloneAdRequest;
 import com.zalnenor.android.min.AdManager;
+import com.zalnenor.android.min.ApiEndpoints;
 import com.zalnenor.android.min.AppConfig;
 import com.zalnenor.android.min.AppInfoProvider;
 import com.zalnenor.android.min.ConfigException;
@@ -17,6 +19,8 @@ import java.util.HashSet;
 import java.util.regex.Pattern;
 
 import com.zalnenor.android.min.Logger;
+
+import de.cyreno.em2016.R;
 
 /**
  * Main entry point for initializing the FeedAd SDK.
@@ -52,6 +56,7 @@ public final class FeedAd {
       } else if (!core.initialized) {
         // The debug flag is applied even if the app ID turns out to be invalid.
         Logger.debug = debug;
+        ApiEndpoints.baseUrl = applicationContext.getString(R.string.feedad_api_base_url);
         boolean configured;
         try {
           core.appConfig = new AppConfig(appId);
@@ -116,6 +121,22 @@ public final class FeedAd {
     synchronized (core) {
       core.config = config;
     }
+  }
+
+  /**
+   * Requests a standalone ad (an ad shown in a view of the app's own, such as a full-screen
+   * interstitial). The result reaches the listener on the main thread.
+   *
+   * @param context     a valid context.
+   * @param placementId the placement to request an ad for.
+   * @param listener    receives the loaded ad or the error.
+   * @return the pending request, which can be cancelled.
+   */
+  public static StandaloneAd requestStandaloneAd(final Context context, final String placementId,
+                                                 final StandaloneAdRequestListener listener) {
+    final StandaloneAdRequest request = new StandaloneAdRequest(context.getApplicationContext(), placementId, listener);
+    FeedAdCore.getInstance().deferredExecutor.execute(request);
+    return request;
   }
 
   /**

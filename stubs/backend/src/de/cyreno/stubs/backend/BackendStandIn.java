@@ -345,6 +345,12 @@ public final class BackendStandIn {
         return users.get(sessions.getOrDefault(request.sessionKey, ""));
     }
 
+    /** The ad tags of a placement, in the order the app tries them; none for an unknown placement. */
+    private JsonNode adTags(final String placement) {
+        final JsonNode tags = app.path("ad_placements").path(placement);
+        return tags.isArray() ? tags : NODES.arrayNode();
+    }
+
     private JsonNode route(final Request r) {
         final String p = r.path;
         final boolean get = r.method.equals("GET");
@@ -352,6 +358,7 @@ public final class BackendStandIn {
         if (get && p.equals("config")) return config(r);
         if (get && p.equals("ping")) { requireDevice(r); return NODES.objectNode().put("time", format(now())); }
         if (!get && p.equals("tracking")) return tracking(r);
+        if (get && p.equals("ads/tags")) return adTags(r.required("placement"));
         if (get && p.equals("app/screens")) return app.path("screens");
         if (get && p.equals("app/screen_groups")) return app.path("screen_groups");
         if (get && p.equals("session")) return sessionAnswer(r);
@@ -362,6 +369,8 @@ public final class BackendStandIn {
         if (get && p.equals("user/info")) return userInfo(currentUser(r));
         if (p.equals("user/settings")) return settings(r, get);
         if (!get && p.equals("user/screen_name")) return screenName(r);
+        if (!get && p.equals("user/email")) return changeEmail(r);
+        if (!get && p.equals("user/password")) return changePassword(r);
         if (!get && p.equals("user/my_team")) return myTeam(r);
         if (!get && p.equals("user/avatar")) return avatar(r);
         if (get && seg.length == 2 && seg[0].equals("avatars")) return avatarImage(seg[1]);
@@ -625,6 +634,37 @@ public final class BackendStandIn {
             throw new ApiError(400, "VALIDATION_FAILED", "screen name must have 1 to 30 characters");
         }
         user.put("screen_name", name);
+        return userInfo(user);
+    }
+
+    /** A new e-mail address, confirmed with the password; one that another user has is refused. */
+    private JsonNode changeEmail(final Request r) {
+        final ObjectNode user = currentUser(r);
+        final String email = r.required("email").toLowerCase(Locale.ROOT);
+        if (!user.path("password").asText().equals(r.required("password"))) {
+            throw new ApiError(403, "LOGIN_FAILED", "wrong password");
+        }
+        if (!EMAIL.matcher(email).matches()) {
+            throw new ApiError(400, "EMAIL_MALFORMED", "malformed e-mail");
+        }
+        final ObjectNode other = userByEmail(email);
+        if (other != null && other != user) {
+            throw new ApiError(409, "EMAIL_IN_USE", "e-mail in use");
+        }
+        user.put("email", email);
+        return userInfo(user);
+    }
+
+    /** A new password (at least 8 characters), confirmed with the current one. */
+    private JsonNode changePassword(final Request r) {
+        final ObjectNode user = currentUser(r);
+        if (!user.path("password").asText().equals(r.required("current_password"))) {
+            throw new ApiError(403, "LOGIN_FAILED", "wrong password");
+        }
+        if (r.required("password").length() < 8) {
+            throw new ApiError(400, "VALIDATION_FAILED", "password too short");
+        }
+        user.put("password", r.param("password"));
         return userInfo(user);
     }
 
@@ -1077,7 +1117,8 @@ public final class BackendStandIn {
         final ArrayNode list = NODES.arrayNode();
         for (final JsonNode game : soccer.path("games")) {
             if (game.hasNonNull("channel") && gameStart(game).toLocalDate().equals(day)) {
-                list.addObject().put("game_id", game.path("id").asInt()).put("channel_id", game.path("channel").asText())
+                list.addObject().put("game_id", game.path("id").asInt()).put("competition_id", game.path("competition").asInt())
+                        .put("channel_id", game.path("channel").asText())
                         .put("broadcast_id", "game-" + game.path("id").asInt());
             }
         }
