@@ -57,6 +57,8 @@ class PaywallTest {
     fun tearDown() {
         screens.forEach { it.pause().stop().destroy() }
         standIn.stop()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("testmode").commit()
+        TESTMODE_SESSION.invalidate()
     }
 
     private fun until(condition: () -> Boolean) {
