@@ -16,11 +16,13 @@ import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.api.models.SoccerCompetitionTeam;
 import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.ads.mobile.ui.AdsAdapter;
+import de.cyreno.android.common.ads.mobile.ui.AdsAdapterItemViewHolder;
 import de.cyreno.android.common.ads.mobile.ui.AdsManager;
 import de.cyreno.android.common.databinding.SoccerGameItemBinding;
 import de.cyreno.android.common.databinding.SoccerGamedayHeaderBinding;
+import de.cyreno.android.common.epg.data.ChannelBroadcastContainer;
 import de.cyreno.android.common.soccer.data.SoccerTvData;
-import de.cyreno.android.common.soccer.news.NewsVideoActivity$$ExternalSyntheticLambda4;
+import de.cyreno.android.common.soccer.util.SoccerDeeplinkHelper;
 import de.cyreno.android.common.soccer.ui.SoccerScheduleScrollDateListener;
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder;
@@ -97,15 +99,15 @@ public final class CompetitionGamedayAdapter extends SortedRecyclerViewAdapter<C
 						 // One item per game of this gameday
 						 for (SoccerGame g : gameday.games)
 						 {
-							 // tvData is dereferenced here, so it must be set before addGames
-							 // despite being nullable. Teams missing from teamMap come through as
-							 // null.
+							 // The game's next TV stream, if the TV data has one. Teams missing
+							 // from teamMap come through as null.
+							 final ChannelBroadcastContainer stream = tvData == null ? null : tvData.getNextTvStream(g);
 							 addItem(new GameItem(
 									 g,
 									 teamMap.get(g.getHometeam()),
 									 teamMap.get(g.getAwayteam()),
-									 Broadcast.getGameBroadcast(tvData, competition, g),
-									 Channel.getChannelFromId(tvData.context, Broadcast.getBroadcastChannelId(tvData, competition, g))));
+									 stream == null ? null : stream.broadcast,
+									 stream == null ? null : stream.channel));
 						 }
 					 });
 	}
@@ -141,7 +143,7 @@ public final class CompetitionGamedayAdapter extends SortedRecyclerViewAdapter<C
 	public DateTime getLastGameDate(final int gameday)
 	{
 		return (DateTime) IntStreams.range(0, getItemCount())
-						 .mapToObj(new GamedayItemFunction(this))
+						 .mapToObj(this::getItem)
 						 .filter((item) -> ((GamedayItem) item).gameday == gameday)
 						 .map((item) -> ((GamedayItem) item).date)
 						 .reduce(BinaryOperators.<DateTime>maxBy(DateTime::compareTo))
@@ -358,7 +360,7 @@ public final class CompetitionGamedayAdapter extends SortedRecyclerViewAdapter<C
 		@Override
 		public ViewHolderFactory getViewHolderFactory()
 		{
-			return new CompetitionGamedayAdapter$AdItem$$ExternalSyntheticLambda0(this);
+			return parent -> new AdsAdapterItemViewHolder(parent, adsCallback, () -> adsRemovalCount);
 		}
 
 		@Override
@@ -432,7 +434,8 @@ public final class CompetitionGamedayAdapter extends SortedRecyclerViewAdapter<C
 				b.setChannel(gameItem.channel);
 				// Needed so observable values in the binding update while the owner is active.
 				b.setLifecycleOwner(lifecycleOwner);
-				b.getRoot().setOnClickListener(new NewsVideoActivity$$ExternalSyntheticLambda4(1, gameItem));
+				b.getRoot().setOnClickListener(v -> v.getContext().startActivity(
+						new SoccerDeeplinkHelper(v.getContext()).getGameDetailIntent(gameItem.game, gameItem.teamA, gameItem.teamB)));
 			}
 		}
 	}
