@@ -1,7 +1,5 @@
 package de.tv.android.data
 
-import android.content.Context
-import de.cyreno.android.kapi.CyrenoApi
 import de.tv.android.data.soccer.repository.SoccerCompetitionRepository
 import de.tv.android.data.soccer.repository.SoccerCompetitionTeamRepository
 import de.tv.android.data.soccer.repository.SoccerGameRepository
@@ -13,11 +11,9 @@ interface Repositories {
     val soccerGames: SoccerGameRepository
 }
 
-class RepositoriesImpl(
-    @Suppress("unused") val application: Context,
-    val calls: CyrenoApi
-) : Repositories {
-    override val soccerCompetitions = SoccerCompetitionRepository(calls)
-    override val soccerCompetitionTeams = SoccerCompetitionTeamRepository(calls)
-    override val soccerGames = SoccerGameRepository(calls)
+/**
+ * An application that holds the app's [Repositories].
+ */
+interface RepositoryApplication {
+    fun getRepositories(): Repositories
 }
