@@ -1325,6 +1325,8 @@ public final class BackendStandIn {
         stream.put("channel_id", id).put("stream_type", type).put("session_id", session.path("id").asText())
                 .put("url", livetv.path("stream_url").asText().replace("{channel}", id).replace("{type}", type).replace("{session}", session.path("id").asText()))
                 .put("monitor_session", false).put("metered", true);
+        stream.set("audio_languages", livetv.path("tracks").path(id).path("audio"));
+        stream.set("text_languages", livetv.path("tracks").path(id).path("text"));
         if (containsText(livetv.path("drm_channels"), id)) {
             stream.put("drm_license_url", livetv.path("drm_license_url").asText().replace("{channel}", id));
         }

@@ -20,7 +20,10 @@ data class LiveStream(
     /** A monitor session is only watched, not counted as a viewer. */
     val monitorSession: Boolean = false,
     /** Metered streams go through the bandwidth-measuring data source. */
-    val metered: Boolean = false
+    val metered: Boolean = false,
+    /** Languages of the audio and subtitle tracks the stream carries. */
+    val audioLanguages: List<String> = emptyList(),
+    val textLanguages: List<String> = emptyList()
 ) : ApiModel() {
 
     val isMonitorSession: Boolean get() = monitorSession
