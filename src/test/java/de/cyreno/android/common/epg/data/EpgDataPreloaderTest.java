@@ -70,7 +70,7 @@ public class EpgDataPreloaderTest {
         final Channel channel = ChannelsLoader.getInstance(app).getEpgChannels().get(30, TimeUnit.SECONDS).get(0);
         final DateTime now = new DateTime();
         final Interval window = new Interval(now.minusHours(2), now.plusHours(2));
-        final Set<Broadcast> loaded = BroadcastsLoader.getInstance(app).getBroadcasts(channel, window).get(30, TimeUnit.SECONDS);
+        final Set<Broadcast> loaded = new BroadcastsLoader(app).getBroadcasts(channel, window).get(30, TimeUnit.SECONDS);
         assertFalse(loaded.isEmpty());
         // the database is written after a short quiet time
         Thread.sleep(1500);
