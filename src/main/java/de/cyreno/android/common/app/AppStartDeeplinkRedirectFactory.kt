@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import de.cyreno.android.api.models.NewsItem
-import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.soccer.news.NewsDetailActivity
+import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.ui.activities.DynamicActivityInfo
 import de.cyreno.android.common.ui.activities.ExplicitActivityInfo
 import de.cyreno.em2016.R

@@ -1,7 +1,0 @@
-package de.cyreno.android.common.soccer.news;
-
-/**
- * Listener of a {@link MonitoredMediaController}.
- */
-public interface MonitoredMediaControllerCallback {
-}
