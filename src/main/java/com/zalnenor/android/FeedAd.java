@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zalnenor.android.core.FeedAdCore;
+import com.zalnenor.android.core.FeedAdService;
 import com.zalnenor.android.core.StandaloneAdRequest;
 import com.zalnenor.android.min.AdManager;
 import com.zalnenor.android.min.ApiEndpoints;
@@ -11,6 +12,7 @@ import com.zalnenor.android.min.AppConfig;
 import com.zalnenor.android.min.AppInfoProvider;
 import com.zalnenor.android.min.ConfigException;
 import com.zalnenor.android.min.FeedAdErrorImpl;
+import com.zalnenor.android.min.FeedAdPlayerView;
 import com.zalnenor.android.min.MainThreadExecutor;
 import com.zalnenor.android.min.MainThreadPoster;
 import com.zalnenor.android.min.SharedState;
@@ -92,6 +94,14 @@ public final class FeedAd {
           deferredExecutor.pending.clear();
           // Set last, so a failure before this point leaves the core uninitialized.
           core.initialized = true;
+          // the ad service starts with the core and takes the view that became visible before
+          core.service = new FeedAdService();
+          core.service.started = true;
+          final FeedAdPlayerView pending = core.pendingView == null ? null : core.pendingView.get();
+          core.pendingView = null;
+          if (pending != null) {
+            core.service.attach(pending, pending.getVisibleAreaPercentage());
+          }
           Logger.d("FeedAd", "FeedAd 1.5.7 initialized");
         }
       }

@@ -3,16 +3,26 @@ package com.zalnenor.android.core;
 import com.zalnenor.android.min.FeedAdPlayerView;
 import com.zalnenor.android.min.TextureCache;
 
+import java.util.WeakHashMap;
+
 /**
  * The ad service of the initialized SDK: player views attach to it with their visible area, and
- * the players are ranked by it (the most visible one first).
+ * the players are ranked by it (the most visible one first). A view that becomes visible for the
+ * first time gets the ad of its placement.
  */
 public final class FeedAdService {
 
   public boolean started;
 
+  final WeakHashMap<FeedAdPlayerView, PlacementAdPlayback> playbacks = new WeakHashMap<>();
+
   public void attach(final FeedAdPlayerView view, final float visibleArea) {
     // Adding again moves the view to its place for the new visible area.
     TextureCache.getInstance().players.add(view);
+    if (visibleArea > 0 && !playbacks.containsKey(view)) {
+      final PlacementAdPlayback playback = new PlacementAdPlayback(view);
+      playbacks.put(view, playback);
+      playback.start();
+    }
   }
 }

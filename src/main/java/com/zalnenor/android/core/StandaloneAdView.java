@@ -51,8 +51,32 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       this.vastChain = vastChain;
     }
 
+    final EnumSet<TrackingEvent> fired = EnumSet.noneOf(TrackingEvent.class);
+
     VastAd inline() {
       return vastChain.get(vastChain.size() - 1);
+    }
+
+    /** Calls the trackers of [event] of every VAST level, once per ad. */
+    public void track(final TrackingEvent event) {
+      if (!fired.add(event)) {
+        return;
+      }
+      for (final VastAd vast : vastChain) {
+        final List<TrackingEntry> entries = vast.trackingEvents.get(event);
+        if (entries == null) {
+          continue;
+        }
+        for (final TrackingEntry entry : entries) {
+          StandaloneAdRequest.NETWORK.execute(() -> {
+            try {
+              HttpRequest.get(URI.create(entry.url), new ResponseHeaders()).execute(null);
+            } catch (final Exception e) {
+              Logger.w("StandaloneAdView", "tracking failed: " + entry.url + ": " + e);
+            }
+          });
+        }
+      }
     }
   }
 
@@ -62,7 +86,6 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
   public final StandaloneAdPlaybackListener listener;
   public final TextView skipButton;
   public MediaPlayer player;
-  final EnumSet<TrackingEvent> fired = EnumSet.noneOf(TrackingEvent.class);
   final Handler handler = new Handler(Looper.getMainLooper());
   boolean finished;
 
@@ -75,9 +98,9 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       final int duration = player.getDuration();
       final int position = player.getCurrentPosition();
       if (duration > 0) {
-        if (position >= duration / 4) track(TrackingEvent.firstQuartile);
-        if (position >= duration / 2) track(TrackingEvent.midpoint);
-        if (position >= duration * 3 / 4) track(TrackingEvent.thirdQuartile);
+        if (position >= duration / 4) ad.track(TrackingEvent.firstQuartile);
+        if (position >= duration / 2) ad.track(TrackingEvent.midpoint);
+        if (position >= duration * 3 / 4) ad.track(TrackingEvent.thirdQuartile);
         final long skipAt = skipOffsetMillis(ad.inline().skipOffset, duration);
         if (skipAt >= 0 && position >= skipAt) skipButton.setVisibility(VISIBLE);
       }
@@ -113,15 +136,15 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     player = new MediaPlayer();
     player.setOnPreparedListener(mp -> {
       mp.start();
-      track(TrackingEvent.impression);
-      track(TrackingEvent.creativeView);
-      track(TrackingEvent.start);
+      ad.track(TrackingEvent.impression);
+      ad.track(TrackingEvent.creativeView);
+      ad.track(TrackingEvent.start);
       listener.onOpened();
       handler.post(progress);
     });
     player.setOnCompletionListener(mp -> finish(TrackingEvent.complete));
     player.setOnErrorListener((mp, what, extra) -> {
-      track(TrackingEvent.error);
+      ad.track(TrackingEvent.error);
       if (!finished) {
         finished = true;
         release();
@@ -134,7 +157,7 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       player.prepareAsync();
     } catch (final Exception e) {
       Logger.w("StandaloneAdView", "can't play " + ad.mediaFile.url + ": " + e);
-      track(TrackingEvent.error);
+      ad.track(TrackingEvent.error);
       finished = true;
       release();
       listener.onError(new FeedAdErrorImpl(new ErrorWithReason("can't play the ad: " + e, e, ERROR_PLAYBACK)));
@@ -153,11 +176,11 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     }
     finished = true;
     if (event == TrackingEvent.complete) {
-      track(TrackingEvent.firstQuartile);
-      track(TrackingEvent.midpoint);
-      track(TrackingEvent.thirdQuartile);
+      ad.track(TrackingEvent.firstQuartile);
+      ad.track(TrackingEvent.midpoint);
+      ad.track(TrackingEvent.thirdQuartile);
     }
-    track(event);
+    ad.track(event);
     release();
     if (event == TrackingEvent.skip) {
       listener.onSkipped();
@@ -171,7 +194,7 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     if (url == null) {
       return;
     }
-    track(TrackingEvent.click);
+    ad.track(TrackingEvent.click);
     getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 
@@ -180,28 +203,6 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     if (player != null) {
       player.release();
       player = null;
-    }
-  }
-
-  /** Calls the trackers of [event] of every VAST level, once per ad. */
-  void track(final TrackingEvent event) {
-    if (!fired.add(event)) {
-      return;
-    }
-    for (final VastAd vast : ad.vastChain) {
-      final List<TrackingEntry> entries = vast.trackingEvents.get(event);
-      if (entries == null) {
-        continue;
-      }
-      for (final TrackingEntry entry : entries) {
-        StandaloneAdRequest.NETWORK.execute(() -> {
-          try {
-            HttpRequest.get(URI.create(entry.url), new ResponseHeaders()).execute(null);
-          } catch (final Exception e) {
-            Logger.w("StandaloneAdView", "tracking failed: " + entry.url + ": " + e);
-          }
-        });
-      }
     }
   }
 

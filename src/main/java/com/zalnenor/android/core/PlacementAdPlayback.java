@@ -1,0 +1,131 @@
+package com.zalnenor.android.core;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+
+import com.zalnenor.android.min.AdPlaybackState;
+import com.zalnenor.android.min.AdState;
+import com.zalnenor.android.min.ErrorWithReason;
+import com.zalnenor.android.min.FeedAdErrorImpl;
+import com.zalnenor.android.min.FeedAdPlayerView;
+import com.zalnenor.android.min.ObservableState;
+import com.zalnenor.android.min.PlayerState;
+import com.zalnenor.android.min.TrackingEvent;
+
+/**
+ * The ad of one placement view: requested from the ad server when the view first becomes visible,
+ * played into the view's texture, its VAST trackers called, its ad and player state set for the
+ * view's overlay and its events handed to the app's FeedAdListeners.
+ */
+final class PlacementAdPlayback {
+
+  final FeedAdPlayerView view;
+  final String placementId;
+  final FeedAdCore core = FeedAdCore.getInstance();
+  final Handler mainThread = new Handler(Looper.getMainLooper());
+  StandaloneAdView.Ad ad;
+  MediaPlayer player;
+
+  final Runnable progress = new Runnable() {
+    @Override
+    public void run() {
+      if (player == null) {
+        return;
+      }
+      final int duration = player.getDuration();
+      final int position = player.getCurrentPosition();
+      if (duration > 0) {
+        if (position >= duration / 4) ad.track(TrackingEvent.firstQuartile);
+        if (position >= duration / 2) ad.track(TrackingEvent.midpoint);
+        if (position >= duration * 3 / 4) ad.track(TrackingEvent.thirdQuartile);
+      }
+      mainThread.postDelayed(this, 200);
+    }
+  };
+
+  PlacementAdPlayback(final FeedAdPlayerView view) {
+    this.view = view;
+    this.placementId = view.getPlacementId();
+  }
+
+  void start() {
+    final StandaloneAdRequest request = new StandaloneAdRequest(view.getContext().getApplicationContext(), placementId, null);
+    StandaloneAdRequest.NETWORK.execute(() -> {
+      try {
+        final StandaloneAdView.Ad loaded = request.load();
+        mainThread.post(() -> play(loaded));
+      } catch (final ErrorWithReason e) {
+        mainThread.post(() -> fail(e));
+      }
+    });
+  }
+
+  void play(final StandaloneAdView.Ad loaded) {
+    ad = loaded;
+    core.listeners.onAdLoaded(placementId);
+    player = new MediaPlayer();
+    setAdState(AdPlaybackState.WAITING);
+    setPlayerState(PlayerState.LOADING);
+    player.setOnPreparedListener(mp -> {
+      if (view.getTextureView().isAvailable()) {
+        mp.setSurface(new Surface(view.getTextureView().getSurfaceTexture()));
+      }
+      mp.start();
+      ad.track(TrackingEvent.impression);
+      ad.track(TrackingEvent.creativeView);
+      ad.track(TrackingEvent.start);
+      setAdState(AdPlaybackState.PLAYING);
+      setPlayerState(PlayerState.PLAYING);
+      core.listeners.onOpened(placementId);
+      mainThread.post(progress);
+    });
+    player.setOnCompletionListener(mp -> {
+      ad.track(TrackingEvent.firstQuartile);
+      ad.track(TrackingEvent.midpoint);
+      ad.track(TrackingEvent.thirdQuartile);
+      ad.track(TrackingEvent.complete);
+      release(PlayerState.COMPLETED);
+      core.listeners.onPlacementComplete(placementId);
+    });
+    player.setOnErrorListener((mp, what, extra) -> {
+      ad.track(TrackingEvent.error);
+      fail(new ErrorWithReason("playback error " + what + "/" + extra, null, StandaloneAdView.ERROR_PLAYBACK));
+      return true;
+    });
+    try {
+      player.setDataSource(view.getContext(), Uri.parse(ad.mediaFile.url));
+      player.prepareAsync();
+    } catch (final Exception e) {
+      ad.track(TrackingEvent.error);
+      fail(new ErrorWithReason("can't play the ad: " + e, e, StandaloneAdView.ERROR_PLAYBACK));
+    }
+  }
+
+  void fail(final ErrorWithReason error) {
+    release(PlayerState.IDLE);
+    core.listeners.onError(placementId, new FeedAdErrorImpl(error));
+  }
+
+  void release(final PlayerState state) {
+    mainThread.removeCallbacks(progress);
+    // the ad and player state are shared by the player views: only a view that played changes them
+    if (player != null) {
+      player.release();
+      player = null;
+      setAdState(AdPlaybackState.IDLE);
+      setPlayerState(state);
+    }
+  }
+
+  void setAdState(final AdPlaybackState state) {
+    view.getAdState().set(new AdState(state));
+  }
+
+  @SuppressWarnings("unchecked")
+  void setPlayerState(final PlayerState state) {
+    ((ObservableState<PlayerState>) view.getPlayerState()).set(state);
+  }
+}

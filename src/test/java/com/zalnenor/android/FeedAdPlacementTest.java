@@ -1,0 +1,94 @@
+package com.zalnenor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zalnenor.android.core.FeedAdCore;
+import com.zalnenor.android.core.FeedAdInitContentProvider;
+
+import de.cyreno.em2016.R;
+import de.cyreno.stubs.adserver.AdServerStandIn;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Placement ads: a FeedAdView shown in a screen gets the ad of its placement, plays it and reports it to the app's listener. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdPlacementTest {
+
+  private AdServerStandIn adServer;
+  private final List<String> events = new ArrayList<>();
+  private final FeedAdListener listener = new FeedAdListener() {
+    @Override public void onAdLoaded(String placementId) { events.add("loaded " + placementId); }
+    @Override public void onOpened(String placementId) { events.add("opened " + placementId); }
+    @Override public void onPlacementComplete(String placementId) { events.add("complete " + placementId); }
+    @Override public void onError(String placementId, FeedAdError error) { events.add("error " + placementId + ": " + error.getErrorMessage()); }
+  };
+
+  @Before
+  public void setUp() throws Exception {
+    final Application app = RuntimeEnvironment.getApplication();
+    adServer = AdServerStandIn.start(Uri.parse(app.getString(R.string.feedad_api_base_url)).getPort(), new File("stubs/adserver/data"));
+    final ProviderInfo declared = app.getPackageManager().getProviderInfo(new ComponentName(app, FeedAdInitContentProvider.class), 0);
+    Robolectric.buildContentProvider(FeedAdInitContentProvider.class).create(declared);
+    FeedAd.init(app, app.getString(R.string.feed_ad_client_token), false);
+    FeedAd.addListener(listener);
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8_000, 0));
+  }
+
+  @After
+  public void tearDown() {
+    FeedAd.removeListener(listener);
+    adServer.stop();
+    FeedAdCore.getInstance().initialized = false;
+    FeedAdCore.getInstance().deferredExecutor.executor = null;
+  }
+
+  @Test
+  public void visibleViewsPlayTheAdsOfTheirPlacementsAndAPlacementWithoutAdReportsAnError() throws Exception {
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final FrameLayout screen = new FrameLayout(activity);
+    final FeedAdView view = new FeedAdView(activity, "mobile-android");
+    final FeedAdView noAd = new FeedAdView(activity, "unknown-placement");
+    screen.addView(view, new FrameLayout.LayoutParams(640, 360));
+    screen.addView(noAd, new FrameLayout.LayoutParams(640, 360));
+    activity.setContentView(screen);
+    for (int i = 0; i < 100 && events.size() < 3; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(events.toString(), events.containsAll(List.of("loaded mobile-android", "opened mobile-android",
+        "error unknown-placement: no ad for placement unknown-placement")));
+    assertEquals(View.GONE, view.getShutter().getVisibility());
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+    assertTrue(events.toString(), events.contains("complete mobile-android"));
+    assertEquals(View.VISIBLE, view.getShutter().getVisibility());
+    for (int i = 0; i < 100 && !adServer.tracked.contains("mobile-android/complete"); i++) {
+      Thread.sleep(50);
+    }
+    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(List.of("mobile-android/impression",
+        "mobile-android/start", "mobile-android/midpoint", "mobile-android/complete")));
+  }
+}
