@@ -79,6 +79,7 @@ final class PlacementAdPlayback {
       ad.track(TrackingEvent.start);
       setAdState(AdPlaybackState.PLAYING);
       setPlayerState(PlayerState.PLAYING);
+      setShutter(false);
       core.listeners.onOpened(placementId);
       mainThread.post(progress);
     });
@@ -117,11 +118,17 @@ final class PlacementAdPlayback {
       player = null;
       setAdState(AdPlaybackState.IDLE);
       setPlayerState(state);
+      setShutter(true);
     }
   }
 
   void setAdState(final AdPlaybackState state) {
     view.getAdState().set(new AdState(state));
+  }
+
+  @SuppressWarnings("unchecked")
+  void setShutter(final boolean visible) {
+    ((ObservableState<Boolean>) view.getShutterState()).set(visible);
   }
 
   @SuppressWarnings("unchecked")
