@@ -85,10 +85,12 @@ public class FeedAdPlacementTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
     assertTrue(events.toString(), events.contains("complete mobile-android"));
     assertEquals(View.VISIBLE, view.getShutter().getVisibility());
-    for (int i = 0; i < 100 && !adServer.tracked.contains("mobile-android/complete"); i++) {
+    final List<String> trackers = List.of("mobile-android/impression", "mobile-android/start", "mobile-android/midpoint",
+        "mobile-android/complete");
+    // the trackers are called in parallel
+    for (int i = 0; i < 100 && !adServer.tracked.containsAll(trackers); i++) {
       Thread.sleep(50);
     }
-    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(List.of("mobile-android/impression",
-        "mobile-android/start", "mobile-android/midpoint", "mobile-android/complete")));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
   }
 }

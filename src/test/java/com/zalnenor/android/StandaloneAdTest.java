@@ -83,11 +83,13 @@ public class StandaloneAdTest {
     }));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
     assertEquals(List.of("opened", "complete"), events);
-    await(() -> adServer.tracked.size() >= 9);
-    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(List.of(
+    final List<String> trackers = List.of(
         "preapp-android-1/impression", "preapp-android-1/start", "preapp-android-1/firstQuartile", "preapp-android-1/midpoint",
         "preapp-android-1/thirdQuartile", "preapp-android-1/complete", "wrapper/preapp-android-1/impression",
-        "wrapper/preapp-android-1/start", "wrapper/preapp-android-1/complete")));
+        "wrapper/preapp-android-1/start", "wrapper/preapp-android-1/complete");
+    // the trackers are called in parallel
+    await(() -> adServer.tracked.containsAll(trackers));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
   }
 
   /** An empty placement id is refused, an unknown placement gets no ad, and an ad without media files is not offered. */
