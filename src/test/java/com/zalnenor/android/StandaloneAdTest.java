@@ -87,6 +87,7 @@ public class StandaloneAdTest {
         "preapp-android-1/impression", "preapp-android-1/start", "preapp-android-1/firstQuartile", "preapp-android-1/midpoint",
         "preapp-android-1/thirdQuartile", "preapp-android-1/complete", "wrapper/preapp-android-1/impression",
         "wrapper/preapp-android-1/start", "wrapper/preapp-android-1/complete");
+    // the trackers are called in parallel
     await(() -> adServer.tracked.containsAll(trackers));
     assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
   }
