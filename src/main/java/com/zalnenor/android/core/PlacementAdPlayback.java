@@ -38,9 +38,7 @@ final class PlacementAdPlayback {
       final int duration = player.getDuration();
       final int position = player.getCurrentPosition();
       if (duration > 0) {
-        if (position >= duration / 4) ad.track(TrackingEvent.firstQuartile);
-        if (position >= duration / 2) ad.track(TrackingEvent.midpoint);
-        if (position >= duration * 3 / 4) ad.track(TrackingEvent.thirdQuartile);
+        ad.trackQuartiles(position, duration);
       }
       mainThread.postDelayed(this, 200);
     }

@@ -58,6 +58,13 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     }
 
     /** Calls the trackers of [event] of every VAST level, once per ad. */
+    /** Tracks each quartile that the playback position has passed. */
+    void trackQuartiles(final int position, final int duration) {
+      if (position >= duration / 4) track(TrackingEvent.firstQuartile);
+      if (position >= duration / 2) track(TrackingEvent.midpoint);
+      if (position >= duration * 3 / 4) track(TrackingEvent.thirdQuartile);
+    }
+
     public void track(final TrackingEvent event) {
       if (!fired.add(event)) {
         return;
@@ -98,9 +105,7 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       final int duration = player.getDuration();
       final int position = player.getCurrentPosition();
       if (duration > 0) {
-        if (position >= duration / 4) ad.track(TrackingEvent.firstQuartile);
-        if (position >= duration / 2) ad.track(TrackingEvent.midpoint);
-        if (position >= duration * 3 / 4) ad.track(TrackingEvent.thirdQuartile);
+        ad.trackQuartiles(position, duration);
         final long skipAt = skipOffsetMillis(ad.inline().skipOffset, duration);
         if (skipAt >= 0 && position >= skipAt) skipButton.setVisibility(VISIBLE);
       }
