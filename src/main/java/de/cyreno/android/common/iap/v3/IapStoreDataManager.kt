@@ -28,8 +28,8 @@ import java8.util.stream.StreamSupport
  */
 class IapStoreDataManager(context: Context) {
     val store: ApiStoreWrapper
-    val unsyncedProducts: MediatorLiveData<List<PurchaseReceipt>>
-    val purchasableProductPlans: CombiningLiveData<Collection<IapPlan>, Map<*, *>, Map<IapPlan, List<StoreProductContainer>>>
+    @JvmField val unsyncedProducts: MediatorLiveData<List<PurchaseReceipt>>
+    @JvmField val purchasableProductPlans: CombiningLiveData<Collection<IapPlan>, Map<*, *>, Map<IapPlan, List<StoreProductContainer>>>
 
     init {
         val user = CFApi.getInstance(context)

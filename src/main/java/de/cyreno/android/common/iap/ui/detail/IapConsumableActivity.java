@@ -72,7 +72,7 @@ public class IapConsumableActivity extends ToolbarActivity {
 	public final View getContentView(final ViewGroup parentView) {
 		this.binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_iap_consumable, parentView, false, null);
 		binding.setLoading(loading);
-		return binding.mRoot;
+		return binding.getRoot();
 	}   // getContentView()
 
 	@Override
@@ -103,7 +103,7 @@ public class IapConsumableActivity extends ToolbarActivity {
 			// Old cards are removed first because each emission builds the whole list again.
 			binding.productContainer.removeAllViews();
 
-			final Map.Entry<IapPlan, Collection<StoreProductContainer>> planEntry =
+			final Map.Entry<IapPlan, List<StoreProductContainer>> planEntry =
 				StreamSupport.stream(productsMap.entrySet())
 					.filter(plansEntry -> plansEntry.getKey().getId().equals(planId))
 					.findFirst()
@@ -117,7 +117,7 @@ public class IapConsumableActivity extends ToolbarActivity {
 					.stream()
 					.flatMap(values -> StreamSupport.stream(values))
 					.filter(container -> "ns".equals(container.product.getProductType()))
-					.sorted(Comparators.comparingInt(container ->
+					.sorted(Comparators.comparingLong(container ->
 						container.productInfo.getPriceAmountMicros()))
 					.collect(Collectors.toList());
 
@@ -191,6 +191,9 @@ public class IapConsumableActivity extends ToolbarActivity {
 				// product-selected listener, which also refreshes the price text.
 				card.setOnClickListener(v -> card.toggle());
 				card.setOnProductSelectedListener(productData -> {
+					for (final Object other : productCheckables.values()) {
+						if (other != card) ((IapConsumableCard) other).setChecked(false);
+					}
 					selectedProductData = productData;
 					updateBuyButtonText();
 				});

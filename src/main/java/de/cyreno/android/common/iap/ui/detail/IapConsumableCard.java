@@ -72,6 +72,9 @@ public class IapConsumableCard extends CardView implements Checkable {
 	@Override
 	public void setChecked(boolean checked) {
 		this.checked = checked;
+		if (checked && onProductSelectedListener != null) {
+			onProductSelectedListener.accept(new SelectedProductData(iapPlan, iapProduct, productInfo));
+		}
 		// Makes onCreateDrawableState run again, so drawables show the new check state.
 		refreshDrawableState();
 	}
@@ -98,7 +101,7 @@ public class IapConsumableCard extends CardView implements Checkable {
 
 	@Override
 	public void toggle() {
-		// Only flips the check state; it never calls onProductSelectedListener.
+		// Checking the card reports it through onProductSelectedListener.
 		setChecked(!checked);
 	}
 

@@ -22,9 +22,9 @@ final class ChannelFilterFunction implements Function1 {
 	@Override
 	public Object invoke(Object channels) {
 		return StreamSupport.stream((Collection<LiveTvChannels.LiveTvChannel>)channels)
-				.filter(liveTvChannel -> channelIds.contains(liveTvChannel.getId()))
-				.filter(liveTvChannel -> liveTvChannel.getChannel() != null)
-				.map(LiveTvChannels.LiveTvChannel::getChannel)
+				.filter(liveTvChannel -> channelIds.contains(liveTvChannel.channel.getId()))
+				.filter(liveTvChannel -> liveTvChannel.channel != null)
+				.map(liveTvChannel -> liveTvChannel.channel)
 				.collect(Collectors.toList());
 	}
 }

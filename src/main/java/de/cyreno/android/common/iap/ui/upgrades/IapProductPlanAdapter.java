@@ -255,7 +255,7 @@ public final class IapProductPlanAdapter extends SortedRecyclerViewAdapter<IapPr
 				));
 				final StoreProductContainer subscription = item.subscription;
 				if (subscription != null) {
-					final Context context = binding.mRoot.getContext();
+					final Context context = binding.getRoot().getContext();
 					final IapProduct product = subscription.product;
 					// An empty trial text means no trial period, so only the price is shown.
 					final String trialText = StringUtil.formatTimePeriod(context, product.getTrialLength(), product.getTrialPeriod());
@@ -327,13 +327,13 @@ public final class IapProductPlanAdapter extends SortedRecyclerViewAdapter<IapPr
 		public final ViewHolderFactory getViewHolderFactory() {
 			return new BindingViewHolderFactory<>(R.layout.iap_active_plan_card, ActivePlanItem.class, (IapActivePlanCardBinding binding, ActivePlanItem item) -> {
 				binding.setPlan(item.plan);
-				binding.setSubscription();
+				binding.setSubscription(item.subscription);
 				binding.setChannels(Transformations.map(
 						channels,
 						new ChannelFilterFunction(Sets.of(item.plan.getChannelsIncluded()))
 				));
 				
-				final Context context = binding.mRoot.getContext();
+				final Context context = binding.getRoot().getContext();
 				final Subscription subscription = item.subscription;
 				final DateTime expires = subscription.getExpiresAt();
 				// Product type "s" marks a subscription; the mapper also reads "ns" as

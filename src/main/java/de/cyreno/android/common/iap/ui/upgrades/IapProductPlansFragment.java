@@ -118,10 +118,10 @@ public class IapProductPlansFragment extends Fragment implements ToolbarTitleSet
 		// A null product sends plan clicks to the consumable detail screen, not the purchase flow.
 		adapter.onPlanClickListener = plan -> onIapProductPlanClicked(plan, null);
 		adapter.onProductClickListener = this::onIapProductPlanClicked;
-		adapter.onSyncPurchasesClickListener = () -> iapUIDelegate.javaSyncPurchases(this, iapStoreDataManager.unsyncedProducts.getValue());
+		adapter.onSyncPurchasesClickListener = purchases -> iapUIDelegate.javaSyncPurchases(this, purchases);
 		adapter.onLoginCardClickListener = () -> iapUIDelegate.launchSignIn(this);
 
-		final GridLayoutManager gridLayoutManager = new GridLayoutManager(1, view.getContext());
+		final GridLayoutManager gridLayoutManager = new GridLayoutManager(view.getContext(), 1);
 
 		binding.list.addItemDecoration(new GridOffsetDecoration(new GridOffsetDecoration.DefaultOffset(
 				getResources().getDimensionPixelSize(R.dimen.card_horizontal_margin),
@@ -142,10 +142,10 @@ public class IapProductPlansFragment extends Fragment implements ToolbarTitleSet
 			final int sectionIndex = adapter.sectionActiveProducts;
 			adapter.removeSection(sectionIndex);
 			if (activePlans != null && !activePlans.isEmpty()) {
-				adapter.addItem(new IapProductPlanAdapter.TitleItem(sectionIndex, context.getString(R.string.iap_active_purchases_title), R.drawable.iap_purchase_logo));
+				adapter.addItem(adapter.new TitleItem(sectionIndex, context.getString(R.string.iap_active_purchases_title), R.drawable.iap_purchase_logo));
 				// Collecting into a set drops equal items, and their order comes from the adapter,
 				// not from the list.
-				adapter.addItems((Collection) StreamSupport.stream(activePlans).map(adapter::createActivePlanItem).collect(Collectors.toSet()));
+				adapter.addItems((Collection) StreamSupport.stream(activePlans).map(activePlan -> adapter.new ActivePlanItem(activePlan.plan, activePlan.subscription)).collect(Collectors.toSet()));
 			}
 		});
 
@@ -160,19 +160,20 @@ public class IapProductPlansFragment extends Fragment implements ToolbarTitleSet
 			// A null map here throws, because only emptiness is checked.
 			if (!productPlans.isEmpty()) {
 				Set<IapProduct> products = new HashSet<>();
+				final PlanCardItemMapper planCardItemMapper = new PlanCardItemMapper(adapter, new HashSet<>());
 
 				final Set productPlanViewItems = (Set) StreamSupport.stream(productPlans.entrySet())
 						.map(entry -> {
 							// The map step also gathers every product for the disclaimer text. The
 							// collect call ends that pass before the products are read below.
-							products.addAll(entry.getValue());
-							return adapter.new ProductPlanItem(entry.getKey(), entry.getValue());
+							StreamSupport.stream(entry.getValue()).forEach(container -> products.add(container.product));
+							return planCardItemMapper.apply(entry);
 						})
 						.collect(Collectors.toSet());
 
 				if (!productPlanViewItems.isEmpty()) {
 					adapter.addItems(productPlanViewItems);
-					adapter.addItem(new IapProductPlanAdapter.TitleItem(sectionIndex, context.getString(R.string.iap_products_title), R.drawable.iap_upgrades_logo));
+					adapter.addItem(adapter.new TitleItem(sectionIndex, context.getString(R.string.iap_products_title), R.drawable.iap_upgrades_logo));
 
 					final CharSequence disclaimers = IapUtil.concatDisclaimers(StreamSupport.stream(products)
 							.map(IapProduct::getDisclaimers)
@@ -202,6 +203,12 @@ public class IapProductPlansFragment extends Fragment implements ToolbarTitleSet
 
 		// A login change rebuilds every row, so items that depend on the user are refreshed.
 		actingUser.loginState.observe(getViewLifecycleOwner(), loginState -> {
+			// The login card shows while no user is logged in.
+			if (Boolean.TRUE.equals(loginState)) {
+				adapter.removeItems(IapProductPlanAdapter.LoginCardItem.class);
+			} else {
+				adapter.updateItem(adapter.new LoginCardItem());
+			}
 			adapter.invalidate();
 		});
 
