@@ -9,6 +9,7 @@ import de.cyreno.android.api.middleware.AddTimestamp;
 import de.cyreno.android.api.middleware.AddUUID;
 import de.cyreno.android.api.models.ApiModel;
 import de.cyreno.android.api.models.ApiSession;
+import de.cyreno.android.api.models.AvatarUploadResponse;
 import de.cyreno.android.api.models.AppConfig;
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.BroadcastTipps;
@@ -122,7 +123,7 @@ public interface CyrenoApi {
 
     @Multipart
     @POST("user/avatar")
-    CompletableFuture<UserInfo> updateAvatar(@Part MultipartBody.Part avatar);
+    CompletableFuture<AvatarUploadResponse> updateAvatar(@Part MultipartBody.Part avatar);
 
     // support
 

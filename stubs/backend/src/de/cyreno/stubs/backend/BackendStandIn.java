@@ -687,7 +687,7 @@ public final class BackendStandIn {
         final String id = user.path("id").asText();
         avatars.put(id, image);
         user.put("avatar", "http://127.0.0.1:" + port() + "/api/avatars/" + id + "?v=" + image.length);
-        return userInfo(user);
+        return NODES.objectNode().put("avatar_url", user.path("avatar").asText());
     }
 
     /** Raw bytes passed through {@link #handle}. */

@@ -11,7 +11,7 @@ import de.cyreno.android.common.iap.v3.IapStoreDataManager$$ExternalSyntheticLam
 import de.cyreno.android.common.soccer.competitions.CompetitionSelectionAdapter;
 import de.cyreno.android.common.soccer.data.GameStreamDelegate$$ExternalSyntheticLambda5;
 import de.cyreno.android.common.soccer.data.GameStreamDelegate$$ExternalSyntheticLambda6;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda0;
+import de.cyreno.android.user.LogoutErrorLookupFunction;
 
 import java.util.Collection;
 import java.util.List;
@@ -67,7 +67,7 @@ public final class CurrentChannelBroadcastFunction implements Function {
             case 2: {
                 final EpgHighlightsDataLoader loader = (EpgHighlightsDataLoader) this.captured;
                 final List list = (List) o;
-                return Futures.parallelBatch(list, new ApiUser$$ExternalSyntheticLambda0(3, loader));
+                return Futures.parallelBatch(list, new LogoutErrorLookupFunction(3, loader));
             }
             default: {
                 final CompetitionSelectionAdapter adapter = (CompetitionSelectionAdapter) this.captured;

@@ -34,9 +34,9 @@ import de.cyreno.android.common.ui.pagination.PaginationConfig
 import de.cyreno.android.common.ui.recycler_view.TopSnappingLinearLayoutManager
 import de.cyreno.android.common.ui.util.item_decorators.SpacingDecoration
 import de.cyreno.android.player.CFDrmPlayerFunction
-import de.cyreno.android.user.ApiUserFunction
-import de.cyreno.android.user.BroadcastAdapterSupplier
-import de.cyreno.android.user.ChannelAdapterSupplier
+import de.cyreno.android.user.LogoutErrorTvDataFunction
+import de.cyreno.android.user.UserInfoBroadcastFunction
+import de.cyreno.android.user.AvatarUploadFunction
 import de.cyreno.em2016.R
 
 import java8.util.Optional
@@ -212,7 +212,7 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
         // Kept in a field because both pagination callbacks chain on this future.
         initialDataLoad = competitionFuture
             .thenCompose(TeamOverviewFunction(2, this))
-            .thenCompose(ApiUserFunction(1, this))
+            .thenCompose(LogoutErrorTvDataFunction(1, this))
             .thenAccept(GamedayLoadedConsumer(this))
 
         return initialDataLoad
@@ -268,8 +268,8 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
         gamedayLoader = c0(requireActivity())
         teamsLoader = TeamsLoader.singleton.getInstance(requireActivity())
         tvDataLoader =
-            TvDataLoader(requireActivity()).apply { broadcastAdapter = BroadcastAdapterSupplier(1, srLoader) }
-                .apply { channelAdapter = ChannelAdapterSupplier(1, chLoader) }
+            TvDataLoader(requireActivity()).apply { broadcastAdapter = UserInfoBroadcastFunction(1, srLoader) }
+                .apply { channelAdapter = AvatarUploadFunction(1, chLoader) }
 
         adsManager = AMLAdsManager(requireActivity())
         // This supplier always returns 2.

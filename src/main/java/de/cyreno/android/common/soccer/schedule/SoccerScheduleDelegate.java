@@ -19,8 +19,8 @@ import de.cyreno.android.common.ui.pagination.Paginate;
 import de.cyreno.android.common.ui.pagination.PaginationConfig;
 import de.cyreno.android.common.ui.recycler_view.TopSnappingLinearLayoutManager;
 import de.cyreno.android.common.ui.util.item_decorators.SpacingDecoration;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda6;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda7;
+import de.cyreno.android.user.AvatarUploadFunction;
+import de.cyreno.android.user.LogoutErrorTeamNewsFunction;
 import de.cyreno.em2016.R;
 
 import java8.util.function.Consumer;
@@ -106,8 +106,8 @@ public class SoccerScheduleDelegate extends GameStreamDelegate {
         // broadcasts are loaded through the BroadcastsLoader, channels through a cache
         ChannelsCache channelsCache = new ChannelsCache();
         TvDataLoader tvDataLoader = dataLoader.tvDataLoader;
-        tvDataLoader.broadcastAdapter = new ApiUser$$ExternalSyntheticLambda6(2, BroadcastsLoader.getInstance(super.context));
-        tvDataLoader.channelAdapter = new ApiUser$$ExternalSyntheticLambda7(1, channelsCache);
+        tvDataLoader.broadcastAdapter = (java8.util.function.Function) new AvatarUploadFunction(2, BroadcastsLoader.getInstance(super.context));
+        tvDataLoader.channelAdapter = (java8.util.function.Function) new LogoutErrorTeamNewsFunction(1, channelsCache);
 
         final PaginationConfig config = new PaginationConfig(
                 true, true,

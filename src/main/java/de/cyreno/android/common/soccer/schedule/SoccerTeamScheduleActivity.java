@@ -7,7 +7,7 @@ import androidx.core.content.IntentCompat;
 import de.cyreno.android.api.models.IapPlan$$ExternalSyntheticLambda1;
 import de.cyreno.android.api.models.SoccerTeam;
 import de.cyreno.android.common.ads.mobile.ui.AMLAdsManager;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda10;
+import de.cyreno.android.user.LogoutResponseConsumer;
 
 import java8.util.Optional;
 
@@ -42,6 +42,6 @@ public class SoccerTeamScheduleActivity extends SoccerScheduleActivity {
         super.setupToolbar();
         // getSupportActionBar returns null when no action bar is installed; the toolbar tweak is
         // then skipped.
-        Optional.ofNullable( getSupportActionBar() ).ifPresent( new ApiUser$$ExternalSyntheticLambda10( 3, this ) );
+        Optional.ofNullable( getSupportActionBar() ).ifPresent( new LogoutResponseConsumer( 3, this ) );
     }
 }

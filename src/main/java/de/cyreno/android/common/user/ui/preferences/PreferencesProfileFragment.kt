@@ -37,6 +37,10 @@ import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.helper.Futures
 import de.cyreno.android.common.user.ActingUser
 import de.cyreno.android.common.user.ui.login.AuthActivity
+import de.cyreno.android.user.AvatarUploadFunction
+import de.cyreno.android.user.LogoutErrorTeamFunction
+import de.cyreno.android.user.RestoreUserInfoFunction
+import de.cyreno.android.user.UserInfoBroadcastFunction
 import de.cyreno.em2016.R
 import de.tv.android.tracking.TrackingEvent
 import de.tv.android.tracking.createScreenViewEvent
@@ -182,13 +186,9 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
                 apiUser.userInfo.set(updatedInfo)
                 apiUser.notifyStateUpdate()
                 apiUser.api.updateScreenName(newName)
-                    .exceptionally { throwable -> throw throwable }
-                    .exceptionally { throwable ->
-                        apiUser.userInfo.set(previousInfo)
-                        apiUser.notifyStateUpdate()
-                        throw throwable
-                    }
-                    .thenApply { updatedInfo }
+                    .exceptionally { LogoutErrorTeamFunction(0, apiUser).apply(it) as UserInfo? }
+                    .exceptionally { RestoreUserInfoFunction(apiUser, previousInfo).apply(it) as UserInfo? }
+                    .thenApply(UserInfoBroadcastFunction(0, updatedInfo))
             }
             // The summary shows the new name at once, whatever the request's outcome.
             prefProfileName.summary = newName
@@ -272,7 +272,7 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
 
         val type = outputStream.toByteArray()
         val apiUser = actingUser.user
-        val future: CompletableFuture<UserInfo> = if (!apiUser.loggedIn.get()) {
+        val future: CompletableFuture<UserInfo?> = if (!apiUser.loggedIn.get()) {
             CompletableFuture.failedFuture(
                 ApiException("logged in user required", ApiErrorType.LOGIN_REQUIRED, 500, null, null, null, null, null)
             )
@@ -283,12 +283,8 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
             val body = type.toRequestBody(mimeType.toMediaTypeOrNull(), 0, type.size)
             val part = MultipartBody.Part.createFormData("avatar", "avatar." + TextUtils.split(mimeType, "/")[1], body)
             apiUser.api.updateAvatar(part)
-                .thenApply { userInfo ->
-                    apiUser.userInfo.set(userInfo)
-                    apiUser.notifyStateUpdate()
-                    userInfo
-                }
-                .exceptionally { throwable -> throw throwable }
+                .thenApply { AvatarUploadFunction(0, apiUser).apply(it) as UserInfo? }
+                .exceptionally { LogoutErrorTeamFunction(0, apiUser).apply(it) as UserInfo? }
         }
         // The callback dismisses the dialog and may show a toast, so it runs on the UI executor.
         future
