@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import de.cyreno.android.api.models.NewsItem
+import de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity
 import de.cyreno.android.common.soccer.news.NewsDetailActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.ui.activities.DynamicActivityInfo
@@ -67,7 +68,7 @@ class AppStartDeeplinkRedirectFactory(context: Context) : BiFunction<String, Bun
 
 			deeplinkId == "upgrades_overview" ->
 
-				ExplicitActivityInfo(Class.forName("de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity").asSubclass(Activity::class.java))
+				ExplicitActivityInfo(IapUpgradesActivity::class.java)
 
 			else -> null
 		}

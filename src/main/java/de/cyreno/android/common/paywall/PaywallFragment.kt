@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import de.cyreno.android.common.consent.TrackingConsent
 import de.cyreno.android.common.databinding.PaywallBinding
+import de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -26,7 +27,7 @@ class PaywallFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = PaywallBinding.inflate(inflater, container, false)
-        binding.btnPurchase.setOnClickListener { startActivity(upgradesIntent(requireContext(), true)) }
+        binding.btnPurchase.setOnClickListener { startActivity(IapUpgradesActivity.createIntent(requireContext(), true)) }
         binding.btnContinueWithoutPurchase.setOnClickListener {
             lifecycleScope.launch {
                 TrackingConsent().showConsentUI(requireActivity(), true)

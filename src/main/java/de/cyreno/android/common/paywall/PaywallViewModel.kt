@@ -2,7 +2,6 @@ package de.cyreno.android.common.paywall
 
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -66,8 +65,3 @@ class PaywallViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 }
-
-/** The upgrades overview; [fromPaywall] puts the plans in the paywall's order. */
-fun upgradesIntent(context: Context, fromPaywall: Boolean): Intent =
-    Intent().setClassName(context, "de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity")
-        .putExtra("userOriginatedFromPaywall", fromPaywall)

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import de.cyreno.android.common.iap.v3.IapDataManager
 import de.cyreno.android.common.iap.v3.flow.IapActivePlans
-import de.cyreno.android.common.paywall.upgradesIntent
+import de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity
 import de.cyreno.em2016.R
 import de.tv.android.util.AppContextSingleton
 import org.joda.time.DateTime
@@ -38,7 +38,7 @@ class IapReminderHelper(private val context: Context) {
             context.getSystemService(NotificationManager::class.java).createNotificationChannel(
                 NotificationChannel(CHANNEL, context.getString(R.string.iap_reminder_channel), NotificationManager.IMPORTANCE_DEFAULT))
         }
-        val open = PendingIntent.getActivity(context, 0, upgradesIntent(context, false), PendingIntent.FLAG_IMMUTABLE)
+        val open = PendingIntent.getActivity(context, 0, IapUpgradesActivity.createIntent(context, false), PendingIntent.FLAG_IMMUTABLE)
         val notification = NotificationCompat.Builder(context, CHANNEL)
             .setSmallIcon(R.drawable.app_logo)
             .setContentTitle(context.getString(R.string.iap_reminder_title, activePlan.plan.name))
