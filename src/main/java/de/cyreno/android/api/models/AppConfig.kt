@@ -9,7 +9,9 @@ data class AppConfig(
     /** Asks for consent at start where the paywall is off. */
     val collectTcfConsentOnAppstart: Boolean = false,
     /** Content interstitials may play between the app's screens. */
-    val contentinterstitialsEnabled: Boolean = false
+    val contentinterstitialsEnabled: Boolean = false,
+    /** The soccer schedule shows the banners that lead to the other apps. */
+    val soccereventConversionbannerEnabled: Boolean = false
 ) : ApiModel() {
 
     /** A partner app that takes over a competition's games. */

@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import de.cyreno.android.api.models.Channel
 import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.api.models.SoccerGame
-import de.cyreno.android.common.cast.controller.EpgChannelMapper
 import de.cyreno.android.common.epg.data.ChannelsLoader
-import de.cyreno.android.common.helper.FuturesResultMapper
 import de.cyreno.android.common.helper.LazyReference
 import de.cyreno.android.common.helper.flowToFuture
 import de.cyreno.android.common.helper.resultFlowToFuture
 import de.cyreno.android.common.ui.pagination.Paginate
+import de.tv.android.data.repositories
+import de.tv.module_locator.modules
 import java8.util.concurrent.CompletableFuture
 import java8.util.function.Consumer
 import org.joda.time.DateTime
@@ -20,11 +20,11 @@ import org.joda.time.DateTime
  * Holds the state of a paginated game list. doLoadData fills the data fields, and the other
  * loaders chain their work on initialDataLoad.
  */
-class GameStreamDelegate(@JvmField val context: Context) {
+open class GameStreamDelegate(@JvmField val context: Context) {
     inner class ChannelsCache {
         @JvmField
         val channels = LazyReference<CompletableFuture<Map<String, Channel>>>({
-            ChannelsLoader.getInstance(context).epgChannels.thenApply(EpgChannelMapper(2))
+            ChannelsLoader.getInstance(context).epgChannels.thenApply { channels -> channels.associateBy { it.id } }
         })
     }
 
@@ -61,14 +61,12 @@ class GameStreamDelegate(@JvmField val context: Context) {
         // Midnight on the first of the current month. A call on the 17th yields the 1st at 00:00.
         val monthAfter = DateTime().withTimeAtStartOfDay().withDayOfMonth(1)
 
-        return loadGameStreamData(
+        return resultFlowToFuture(loadGameStreamData(
             context,
+            context.modules.repositories.soccerCompetitions.all,
             monthAfter,
-            // competitions are used unfiltered
-            { it },
             { time, tvCompetitions -> dataLoader.tvDataLoader.loadTvData(tvCompetitions, time) }
-        )
-            .resultFlowToFuture()
+        ))
             .thenAccept {
                 // first holds the game stream data and second holds the TV data.
                 val data = it.first
@@ -86,13 +84,16 @@ class GameStreamDelegate(@JvmField val context: Context) {
 
         return flowToFuture(
             de.cyreno.android.common.soccer.data.getGamesForMonth(
-                context,
-                month,
-                competitions,
-                { time, tvCompetitions -> dataLoader.tvDataLoader.loadTvData(tvCompetitions, time) }
+                loadGames(context, month, competitions),
+                loadTvData(competitions, { time, tvCompetitions -> dataLoader.tvDataLoader.loadTvData(tvCompetitions, time) }, month)
             )
         )
-            .thenApply(FuturesResultMapper(1, this, month)) as CompletableFuture<List<SoccerGame>>
+            .thenApply { (games, monthTvData) ->
+                // The month's games and TV data join those already loaded, which the list reads.
+                gameStreamData!!.addGames(games, month)
+                tvData!!.add(monthTvData)
+                games
+            }
     }
 
     /**

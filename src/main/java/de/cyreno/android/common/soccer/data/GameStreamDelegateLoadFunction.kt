@@ -61,8 +61,7 @@ class GameStreamDelegateLoadFunction(
                 } catch (e: NumberFormatException) {
                     return CompletableFuture.failedFuture<Any>(e)
                 }
-                loader.repository.getGame(parsedGameId, false, true)
-                    .resultFlowToFuture()
+                resultFlowToFuture(loader.repository.getGame(parsedGameId, false, true))
             }
         }
     }

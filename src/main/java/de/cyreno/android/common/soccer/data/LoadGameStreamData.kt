@@ -115,7 +115,7 @@ fun loadGames(
     }
 }
 
-private fun getGamesForMonth(
+internal fun getGamesForMonth(
     games: Flow<List<SoccerGame>>,
     tvData: Flow<SoccerTvData>
 ): Flow<Pair<List<SoccerGame>, SoccerTvData>> =
@@ -123,7 +123,7 @@ private fun getGamesForMonth(
         Pair(ungroupedGames, soccerTvData)
     }
 
-private fun loadTvData(
+internal fun loadTvData(
     competitions: Collection<SoccerCompetition>,
     tvDataLoader: (month: DateTime, competitionIDs: Collection<Int>) -> CompletableFuture<SoccerTvData>,
     month: DateTime

@@ -13,6 +13,7 @@ import de.cyreno.android.common.soccer.data.links.IndexedGameLinks;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import java8.util.Objects;
@@ -76,6 +77,22 @@ public final class SoccerTvData {
             return StreamSupport.stream(links)
                     .filter(link -> channelMap.containsKey(link.getChannelId()))  // Filter out links that are not associated with an existing channel
                     .map(link -> new ChannelBroadcastContainer(broadcastMap.get(link.getBroadcastId()), channelMap.get(link.getChannelId()))); // Convert links into ChannelBroadcastContainer
+        }
+
+        /**
+         * The games that have TV links, by id: true where one of the game's channels streams live
+         * in the app.
+         */
+        @NonNull
+        public Map<Integer, Boolean> getLiveTvStates() {
+            final Map<Integer, Boolean> states = new HashMap<>();
+            synchronized (gameLinks) {
+                for (SoccerGameLink link : gameLinks.soccerGameLinks) {
+                    final Channel channel = channelMap.get(link.getChannelId());
+                    states.put(link.getGameId(), Boolean.TRUE.equals(states.get(link.getGameId())) || (channel != null && channel.getLivetv()));
+                }
+            }
+            return states;
         }
 
         public SoccerTvData(@NonNull Collection<SoccerGameLink> links, @NonNull Collection<Broadcast> broadcasts, @NonNull Collection<Channel> channels) {

@@ -2,6 +2,7 @@ package de.cyreno.android.common.soccer.schedule;
 
 import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.api.models.SoccerGame;
+import de.cyreno.android.common.epg.data.ChannelBroadcastContainer;
 
 import java.util.List;
 import java.util.Map;
@@ -37,8 +38,11 @@ final class CompetitionGroupConsumer implements Consumer<Map.Entry<SoccerCompeti
         adapter.addItem(adapter.new CompetitionHeaderItem(soccerCompetition, gameday, gamedayNumber, time));
 
         // add all items of a competition
-        adapter.addItems(StreamSupport.stream(games).map(g -> adapter.new GameItem(g, adapter.teamMap.get(g.getTeamA()),
-                                                                     adapter.teamMap.get(g.getTeamB()), null,
-                                                                     null)).collect(Collectors.toList()));
+        // with the broadcast and channel of the game's next TV stream, where it has one
+        adapter.addItems(StreamSupport.stream(games).map(g -> {
+            final Optional<ChannelBroadcastContainer> stream = Optional.ofNullable(adapter.tvData.getNextTvStream(g));
+            return adapter.new GameItem(g, adapter.teamMap.get(g.getTeamA()), adapter.teamMap.get(g.getTeamB()),
+                                        stream.map(s -> s.broadcast).orElse(null), stream.map(s -> s.channel).orElse(null));
+        }).collect(Collectors.toList()));
     }
 }

@@ -1,12 +1,12 @@
 package de.cyreno.android.common.soccer.schedule;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-
-import com.ferfalk.simplesearchview.SimpleSearchView$$ExternalSyntheticLambda2;
 
 import de.cyreno.android.common.soccer.data.team.GameTeamsContainer;
 import de.cyreno.android.api.models.Broadcast;
@@ -20,11 +20,11 @@ import de.cyreno.android.common.ads.mobile.ui.AdsManager;
 import de.cyreno.android.common.databinding.SoccerCompetitionHeaderBinding;
 import de.cyreno.android.common.databinding.SoccerDateTitleBinding;
 import de.cyreno.android.common.databinding.SoccerGameItemBinding;
-import de.cyreno.android.common.epg.data.EpgSearchResultsProvider$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.helper.LazyReference;
 import de.cyreno.android.common.soccer.data.GameStreamData;
 import de.cyreno.android.common.soccer.data.SoccerTvData;
 import de.cyreno.android.common.soccer.ui.SoccerScheduleScrollDateListener;
+import de.cyreno.android.common.soccer.util.SoccerDeeplinkHelper;
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder;
 import de.cyreno.android.common.ui.recycler_view.RecyclerViewItem;
@@ -63,7 +63,7 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
     public final LazyReference<CompetitionHeaderItemFactory> competitionHeaderItemFactory;
     public final LazyReference<DateHeaderItemFactory> dateHeaderItemFactory;
 
-    public Map<String, SoccerCompetition> competitionMap;
+    public Map<Integer, SoccerCompetition> competitionMap;
     public Map<String, SoccerCompetitionTeam> teamMap;
     public SoccerTvData tvData;
 
@@ -470,9 +470,15 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
         @NonNull
         private BaseViewHolder createViewHolder(final ViewGroup parent) {
             return new BaseViewHolder(LayoutInflater.from(parent.getContext())
-                                              .inflate(R.layout.app_conversion_view, parent, false)) {{
-                itemView.setOnClickListener(new AppConversionClickListener());
-            }};
+                                              .inflate(R.layout.app_conversion_view, parent, false)) {
+                {
+                    itemView.setOnClickListener(new AppConversionClickListener());
+                }
+
+                @Override
+                public void onBind(@NonNull final RecyclerViewItem item) {
+                }
+            };
         }
     }
 
@@ -506,9 +512,15 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
         @NonNull
         private BaseViewHolder createViewHolder(final ViewGroup parent) {
             return new BaseViewHolder(LayoutInflater.from(parent.getContext())
-                                              .inflate(R.layout.ff_conversion_view, parent, false)) {{
-                itemView.setOnClickListener(new FFConversionClickListener());
-            }};
+                                              .inflate(R.layout.ff_conversion_view, parent, false)) {
+                {
+                    itemView.setOnClickListener(new FFConversionClickListener());
+                }
+
+                @Override
+                public void onBind(@NonNull final RecyclerViewItem item) {
+                }
+            };
         }
     }
 
@@ -546,20 +558,21 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
     }
 
 
-    public final class GameItemFactory implements ViewHolderFactory<GameViewHolder> {
+    public final class GameItemFactory implements ViewHolderFactory {
         @Override
         public final GameViewHolder createViewHolder(final ViewGroup parent) {
             return new GameViewHolder(parent);
         }
     }
 
-    public final class GameViewHolder extends BindingBaseViewHolder<SoccerGameItemBinding> {
+    public final class GameViewHolder extends BindingBaseViewHolder {
         public GameViewHolder(final ViewGroup parent) {
             super(parent, R.layout.soccer_game_item);
         }
 
         @Override
-        public final void applyBinding(final SoccerGameItemBinding binding, final RecyclerViewItem item) {
+        public final void applyBinding(final ViewDataBinding viewBinding, final RecyclerViewItem item) {
+            final SoccerGameItemBinding binding = (SoccerGameItemBinding) viewBinding;
             if (item instanceof GameItem) {
                 final GameItem gameItem = (GameItem) item;
                 binding.setContainer(new GameTeamsContainer(gameItem.game, gameItem.teamA, gameItem.teamB));
@@ -570,25 +583,27 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
                 binding.setLifecycleOwner(lifecycleOwner);
 
                 // Handle on click listener
-                binding.getRoot().setOnClickListener(new EpgSearchResultsProvider$$ExternalSyntheticLambda0(2, gameItem));
+                binding.getRoot().setOnClickListener(v -> v.getContext().startActivity(
+                        new SoccerDeeplinkHelper(v.getContext()).getGameDetailIntent(gameItem.game, gameItem.teamA, gameItem.teamB)));
             }
         }
     }
 
-    public final class CompetitionHeaderItemFactory implements ViewHolderFactory<CompetitionHeaderViewHolder> {
+    public final class CompetitionHeaderItemFactory implements ViewHolderFactory {
         @Override
         public final CompetitionHeaderViewHolder createViewHolder(final ViewGroup parent) {
             return new CompetitionHeaderViewHolder(parent);
         }
     }
 
-    public final class CompetitionHeaderViewHolder extends BindingBaseViewHolder<SoccerCompetitionHeaderBinding> {
+    public final class CompetitionHeaderViewHolder extends BindingBaseViewHolder {
         public CompetitionHeaderViewHolder(final ViewGroup parent) {
             super(parent, R.layout.soccer_competition_header);
         }
 
         @Override
-        public final void applyBinding(final SoccerCompetitionHeaderBinding binding, final RecyclerViewItem item) {
+        public final void applyBinding(final ViewDataBinding viewBinding, final RecyclerViewItem item) {
+            final SoccerCompetitionHeaderBinding binding = (SoccerCompetitionHeaderBinding) viewBinding;
             if (item instanceof CompetitionHeaderItem) {
                 final CompetitionHeaderItem headerItem = (CompetitionHeaderItem) item;
                 binding.setCompetition(headerItem.competition);
@@ -596,7 +611,10 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
                 // The gameday button is clickable only for a positive gameday number. The listener
                 // is cleared otherwise because recycled holders would keep a stale one.
                 if (headerItem.gamedayNumber > 0) {
-                    binding.btnGameday.setOnClickListener(new SimpleSearchView$$ExternalSyntheticLambda2(3, headerItem));
+                    binding.btnGameday.setOnClickListener(v -> v.getContext().startActivity(new Intent()
+                            .setClassName(v.getContext(), "de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity")
+                            .putExtra("competition", headerItem.competition)
+                            .putExtra("initialGameDay", headerItem.gamedayNumber)));
                 } else {
                     binding.btnGameday.setOnClickListener(null);
                 }
@@ -604,20 +622,21 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
         }
     }
 
-    public final class DateHeaderItemFactory implements ViewHolderFactory<DateHeaderViewHolder> {
+    public final class DateHeaderItemFactory implements ViewHolderFactory {
         @Override
         public final DateHeaderViewHolder createViewHolder(final ViewGroup parent) {
             return new DateHeaderViewHolder(parent);
         }
     }
 
-    public final class DateHeaderViewHolder extends BindingBaseViewHolder<SoccerDateTitleBinding> {
+    public final class DateHeaderViewHolder extends BindingBaseViewHolder {
         public DateHeaderViewHolder(final ViewGroup parent) {
             super(parent, R.layout.soccer_date_title);
         }
 
         @Override
-        public final void applyBinding(final SoccerDateTitleBinding binding, final RecyclerViewItem item) {
+        public final void applyBinding(final ViewDataBinding viewBinding, final RecyclerViewItem item) {
+            final SoccerDateTitleBinding binding = (SoccerDateTitleBinding) viewBinding;
             // Unchecked cast: this holder comes only from DateHeaderItem's factory and its unique
             // view type.
             binding.setDate(((DateHeaderItem) item).date);

@@ -9,21 +9,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.tv.android.util.DimensionsKt;
 
 import de.cyreno.android.common.app.AppSettings;
-import de.cyreno.android.common.data.CompletableFutureLiveData$$ExternalSyntheticLambda0;
+import de.cyreno.android.common.app.UpdateALCExecutor;
 import de.cyreno.android.common.epg.data.BroadcastsLoader;
 import de.cyreno.android.common.soccer.data.GameStreamDelegate;
-import de.cyreno.android.common.soccer.data.GameStreamDelegate$$ExternalSyntheticLambda3;
-import de.cyreno.android.common.soccer.data.GameStreamDelegate$$ExternalSyntheticLambda4;
+import de.cyreno.android.common.soccer.data.GameStreamDelegateTitleSupplier;
 import de.cyreno.android.common.soccer.data.TvDataLoader;
 import de.cyreno.android.common.ui.pagination.Paginate;
 import de.cyreno.android.common.ui.pagination.PaginationConfig;
 import de.cyreno.android.common.ui.recycler_view.TopSnappingLinearLayoutManager;
 import de.cyreno.android.common.ui.util.item_decorators.SpacingDecoration;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda6;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda7;
 import de.cyreno.em2016.R;
 
+import java8.util.Optional;
 import java8.util.function.Consumer;
+import java8.util.function.Supplier;
 
 import org.joda.time.DateTime;
 
@@ -67,8 +66,8 @@ public class SoccerScheduleDelegate extends GameStreamDelegate {
             LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
             // smooth only selects which scroller is used. Both receive an adapter position.
             Consumer<Integer> scrollTo = smooth
-                    ? new SoccerScheduleDelegate$$ExternalSyntheticLambda0(this, layout)
-                    : new CompletableFutureLiveData$$ExternalSyntheticLambda0(1, layout);
+                    ? position -> layout.smoothScrollToPosition(list, null, position)
+                    : position -> layout.scrollToPositionWithOffset(position, 0);
 
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 SoccerScheduleAdapter.SoccerScheduleItem item = adapter.getItem(i);
@@ -106,14 +105,27 @@ public class SoccerScheduleDelegate extends GameStreamDelegate {
         // broadcasts are loaded through the BroadcastsLoader, channels through a cache
         ChannelsCache channelsCache = new ChannelsCache();
         TvDataLoader tvDataLoader = dataLoader.tvDataLoader;
-        tvDataLoader.broadcastAdapter = new ApiUser$$ExternalSyntheticLambda6(2, BroadcastsLoader.getInstance(super.context));
-        tvDataLoader.channelAdapter = new ApiUser$$ExternalSyntheticLambda7(1, channelsCache);
+        tvDataLoader.broadcastAdapter = BroadcastsLoader.getInstance(super.context)::getSingleBroadcast;
+        tvDataLoader.channelAdapter = id -> channelsCache.channels.get().thenApply(channels -> channels.get(id));
 
         final PaginationConfig config = new PaginationConfig(
                 true, true,
                 3, 5,
-                new GameStreamDelegate$$ExternalSyntheticLambda3(0, this),
-                new GameStreamDelegate$$ExternalSyntheticLambda4(0, this)
+                // the month before the loaded games; the start is complete once it leaves the
+                // competitions' span
+                () -> initialDataLoad.thenCompose(loaded -> {
+                    final DateTime month = Optional.ofNullable(gameStreamData.gameDataInterval)
+                            .map(interval -> interval.getStart().minusMonths(1))
+                            .orElseGet(() -> new DateTime().withTimeAtStartOfDay().withDayOfMonth(1).plusMonths(1));
+                    return getGamesForMonth(month).thenAcceptAsync(games -> {
+                        if (isStartDataComplete(month)) {
+                            paginate.startDataComplete = true;
+                        }
+                        gameConsumer.accept(games);
+                    }, new UpdateALCExecutor());
+                }),
+                // the month after the loaded games (a raw supplier of that future)
+                (Supplier) new GameStreamDelegateTitleSupplier(0, this)
         );
 
         // Created last, after the layout manager and adapter are attached to the list.

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import de.cyreno.android.common.soccer.data.GameStreamDelegate$$ExternalSyntheticLambda4;
-import de.cyreno.android.user.ApiUser$$ExternalSyntheticLambda8;
+import de.cyreno.android.common.helper.DateUtil;
+import de.cyreno.android.common.soccer.data.GameStreamDelegateTitleSupplier;
 
 import java8.util.Optional;
 import java8.util.function.Consumer;
@@ -30,6 +30,6 @@ public final class SoccerScheduleFragment$$ExternalSyntheticLambda3 implements C
         Activity activity = (FragmentActivity) obj;
         // Optional.of throws NullPointerException on a null date. The fallback built from the date
         // is used only when the mapping yields null.
-        activity.setTitle((CharSequence) Optional.of(this.date).map(new ApiUser$$ExternalSyntheticLambda8(2, fragment)).orElseGet(new GameStreamDelegate$$ExternalSyntheticLambda4(1, this.date)));
+        activity.setTitle((CharSequence) Optional.of(this.date).map(day -> DateUtil.getRelativeDayName(fragment.requireContext(), day)).orElseGet(() -> (String) new GameStreamDelegateTitleSupplier(1, this.date).get()));
     }
 }

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.cyreno.android.common.ads.mobile.ui.AMLAdsManager;
-import de.cyreno.android.common.data.preloader.DataPreloadHelper$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.helper.DateUtil;
 import de.cyreno.android.common.soccer.ui.SoccerScheduleScrollDateListener;
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity;
@@ -85,7 +84,10 @@ public class SoccerScheduleFragment extends RecyclerViewFragment implements Tool
         SoccerScheduleAdapter adapter = new SoccerScheduleAdapter(this);
         scheduleDelegate.setup(list, adapter);
         // This scroll listener receives a callback, whereas the activity passes null.
-        list.addOnScrollListener(new SoccerScheduleScrollDateListener(new DataPreloadHelper$$ExternalSyntheticLambda0(2, this),
+        list.addOnScrollListener(new SoccerScheduleScrollDateListener(
+                // the title shows the day of the first visible row while the fragment is shown
+                date -> Optional.ofNullable(getActivity()).filter(activity -> isVisible())
+                        .ifPresent(new SoccerScheduleFragment$$ExternalSyntheticLambda3(this, date)),
                 btnTop,
                 btnBottom));
 

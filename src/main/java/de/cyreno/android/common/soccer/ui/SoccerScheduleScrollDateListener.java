@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.tv.android.util.DimensionsKt;
 
-import de.cyreno.android.common.data.preloader.DataPreloadHelper$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.helper.LazyReference;
 
 import java.util.HashSet;
@@ -33,7 +32,7 @@ public final class SoccerScheduleScrollDateListener extends RecyclerView.OnScrol
 	@NonNull
 	public final HashSet<ScrollButton> buttons;
 
-	public SoccerScheduleScrollDateListener(@Nullable final DataPreloadHelper$$ExternalSyntheticLambda0 dateConsumer, @Nullable final Button buttonUp, @Nullable final View buttonDown) {
+	public SoccerScheduleScrollDateListener(@Nullable final Consumer<DateTime> dateConsumer, @Nullable final Button buttonUp, @Nullable final View buttonDown) {
 		this.dateConsumer = dateConsumer;
 		this.buttons = new HashSet<>();
 

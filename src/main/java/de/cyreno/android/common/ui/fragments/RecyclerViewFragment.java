@@ -56,6 +56,14 @@ public abstract class RecyclerViewFragment extends Fragment implements DataLoade
 		dataController.loadOrUpdateData();
 	}
 
+	/**
+	 * Called when the fragment is shown again: loads its data, or refreshes the data shown.
+	 */
+	public void onVisibilityRegained()
+	{
+		dataController.loadOrUpdateData();
+	}
+
 	@Override
 	public void onStop()
 	{

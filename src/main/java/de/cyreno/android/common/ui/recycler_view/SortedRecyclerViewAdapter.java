@@ -3,6 +3,10 @@ package de.cyreno.android.common.ui.recycler_view;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.SortedListAdapterCallback;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 /**
  * An adapter keeping its items sorted by their compareTo, one item per item id; changes are
  * animated as single inserts, moves, changes and removals.
@@ -72,10 +76,30 @@ public abstract class SortedRecyclerViewAdapter<I extends SortedItem> extends He
 		items.add(item);
 	}
 
+	/**
+	 * Adds the items, or replaces the items with their ids.
+	 */
+	public void updateItems(@NonNull final Collection<? extends I> newItems)
+	{
+		addItems(newItems);
+	}
+
 	@Override
 	public void removeItem(@NonNull final I item)
 	{
 		items.remove(item);
+	}
+
+	/**
+	 * Adds or replaces each item, in one batch of changes.
+	 */
+	public void addItems(@NonNull final Collection<? extends I> newItems)
+	{
+		items.items.beginBatchedUpdates();
+		for (final I item : newItems) {
+			items.add(item);
+		}
+		items.items.endBatchedUpdates();
 	}
 
 	public void clearItems()
