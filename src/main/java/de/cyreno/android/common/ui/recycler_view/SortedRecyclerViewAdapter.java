@@ -102,6 +102,30 @@ public abstract class SortedRecyclerViewAdapter<I extends SortedItem> extends He
 		items.items.endBatchedUpdates();
 	}
 
+	/**
+	 * Removes every item of the given class.
+	 */
+	public void removeItems(@NonNull final Class<? extends I> itemClass)
+	{
+		final List<I> matches = new ArrayList<>();
+		for (int i = 0; i < items.items.size(); i++) {
+			if (itemClass.isInstance(items.items.get(i))) {
+				matches.add(items.items.get(i));
+			}
+		}
+		for (final I item : matches) {
+			items.remove(item);
+		}
+	}
+
+	/**
+	 * Binds every item again.
+	 */
+	public void invalidate()
+	{
+		notifyItemRangeChanged(0, getItemCount());
+	}
+
 	public void clearItems()
 	{
 		items.clear();
