@@ -10,7 +10,9 @@ data class LiveTvPermission(
     val purchased: Boolean = false,
     val requiredPlanIds: List<String> = emptyList(),
     /** Stream types the channel is offered in, e.g. "hls", "dash". */
-    val streamTypes: List<String> = emptyList()
+    val streamTypes: List<String> = emptyList(),
+    /** Free to watch without a plan. */
+    val freetier: Boolean = false
 ) : ApiModel() {
     companion object {
         @JvmField
