@@ -19,12 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// the plain Application: the app's own start would send its events and init the SDK in between
+@Config(application = Application.class)
 public class FeedAdInitTest {
 
   /** The app start: the manifest's provider registers the core, then the app sets the config and calls init. */

@@ -7,14 +7,14 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -43,8 +43,8 @@ public class DataBindingLayoutsTest {
         keys.setAccessible(true);
         final Map<String, Integer> tags = (Map<String, Integer>) keys.get(null);
         assertFalse(tags.isEmpty());
-        final LayoutInflater inflater = LayoutInflater.from(
-                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), de.cyreno.em2016.R.style.AppTheme));
+        // an activity's inflater, as the screens inflate them (a layout may hold a fragment)
+        final LayoutInflater inflater = Robolectric.buildActivity(AppCompatActivity.class).create().get().getLayoutInflater();
         final ViewGroup parent = new FrameLayout(inflater.getContext());
         final DataBinderMapperImpl mapper = new DataBinderMapperImpl();
         for (Map.Entry<String, Integer> entry : tags.entrySet()) {

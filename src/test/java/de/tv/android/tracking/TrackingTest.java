@@ -16,10 +16,13 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Tracking events are stored first and posted to the backend, and stay stored while it can't be reached. */
 @RunWith(RobolectricTestRunner.class)
+// the plain Application: the app's own start would send its events and init the SDK in between
+@Config(application = Application.class)
 public class TrackingTest {
     private static void waitFor(final java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);

@@ -47,10 +47,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The app's calls through CFApi against the backend stand-in, one group of calls per test. */
 @RunWith(RobolectricTestRunner.class)
+// the plain Application: the app's own start would send its events and init the SDK in between
+@Config(application = Application.class)
 public class CFApiTest {
 
     private static BackendStandIn standIn;
