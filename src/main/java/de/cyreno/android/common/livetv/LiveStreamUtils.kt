@@ -11,7 +11,6 @@ import de.cyreno.android.api.models.Channel
 import de.cyreno.android.api.models.LiveTvPermission
 import de.cyreno.android.common.api.connector.CFApi
 import de.cyreno.android.common.cast.CastConnectionProvider
-import de.cyreno.android.common.cast.controller.CastControllerActivity
 import de.cyreno.android.common.cast.controller.castChannel
 import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
@@ -110,7 +109,8 @@ class LiveStreamUtils(context: Context) {
                     // opens instead of the local player.
                     intent = if (castConnection.connected) {
                         castConnection.castChannel(context, channel, false, null)
-                        Intent(context, CastControllerActivity::class.java)
+                        // named by class name until CastControllerActivity is in the build
+                        Intent().setClassName(context, "de.cyreno.android.common.cast.controller.CastControllerActivity")
                     } else {
                         val playIntent = Intent(context, LiveTvPlayerActivity::class.java)
                         if (channel != null) {

@@ -9,9 +9,12 @@ import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.cast.CastConnectionProvider
 import de.cyreno.em2016.R
 
-/** Adds the cast button to [menu]; while connected it opens the cast controller. */
+/**
+ * Adds the cast button to [menu]; while connected it opens the cast controller (named by class name
+ * until CastControllerActivity is in the build).
+ */
 fun Activity.onCreateCastMenu(menu: Menu, inflater: MenuInflater) {
     CastConnectionProvider.getInstance(this).createCastMenuItem(this, inflater, menu, getString(R.string.cast_menu_title)) {
-        navigate(this, IntentNavigationTarget(Intent(this, CastControllerActivity::class.java)))
+        navigate(this, IntentNavigationTarget(Intent().setClassName(this, "de.cyreno.android.common.cast.controller.CastControllerActivity")))
     }
 }

@@ -21,7 +21,6 @@ import de.cyreno.android.common.databinding.ItemSearchResultBroadcastLiveBinding
 import de.cyreno.android.common.databinding.ItemSearchResultChannelBinding
 import de.cyreno.android.common.databinding.ItemSearchResultShowBinding
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
-import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
 import de.cyreno.android.common.livetv.LiveStreamUtils
 import de.cyreno.android.common.search.SearchResultItem
 import de.cyreno.android.common.search.SearchResultItemHeader
@@ -58,19 +57,19 @@ public class EpgSearchResultsProvider(context: BaseApplication) : SearchResultsP
     /**
      * View types this provider doesn't own are passed on to the decorated provider.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
         val inflater = LayoutInflater.from(parent.context)
         if (viewType == VIEW_TYPE_SHOW) {
-            val binding = DataBindingUtil.inflate<ItemSearchResultShowBinding>(inflater, de.cyreno.em2016.R.layout.item_search_result_show, parent, false, null)
+            val binding = DataBindingUtil.inflate<ItemSearchResultShowBinding>(inflater, de.cyreno.em2016.R.layout.item_search_result_show, parent, false)
             return ShowResultViewHolder(binding)
         } else if (viewType == VIEW_TYPE_BROADCAST) {
-            val binding = DataBindingUtil.inflate<ItemSearchResultBroadcastBinding>(inflater, de.cyreno.em2016.R.layout.item_search_result_broadcast, parent, false, null)
+            val binding = DataBindingUtil.inflate<ItemSearchResultBroadcastBinding>(inflater, de.cyreno.em2016.R.layout.item_search_result_broadcast, parent, false)
             return BroadcastResultViewHolder(binding)
         } else if (viewType == VIEW_TYPE_BROADCAST_LIVE) {
-            val binding = DataBindingUtil.inflate<ItemSearchResultBroadcastLiveBinding>(inflater, de.cyreno.em2016.R.layout.item_search_result_broadcast_live, parent, false, null)
+            val binding = DataBindingUtil.inflate<ItemSearchResultBroadcastLiveBinding>(inflater, de.cyreno.em2016.R.layout.item_search_result_broadcast_live, parent, false)
             return LiveBroadcastResultViewHolder(binding)
         } else if (viewType == VIEW_TYPE_CHANNEL) {
-            val binding = DataBindingUtil.inflate<ItemSearchResultChannelBinding>(inflater, de.cyreno.em2016.R.layout.item_search_result_channel, parent, false, null)
+            val binding = DataBindingUtil.inflate<ItemSearchResultChannelBinding>(inflater, de.cyreno.em2016.R.layout.item_search_result_channel, parent, false)
             return ChannelResultViewHolder(binding)
         } else {
             return super.onCreateViewHolder(parent, viewType)
@@ -130,7 +129,7 @@ public class EpgSearchResultsProvider(context: BaseApplication) : SearchResultsP
                                 .sorted()
                                 .collect(Collectors.toList())
                         // add currently running broadcasts as separate section (1st element of result list) and filter them from matchingBroadcasts
-                        if (liveStreamUtils.isLiveTvEnabled) {
+                        if (liveStreamUtils.isLiveTvEnabled()) {
                             // One timestamp is taken so every broadcast is checked against the
                             // same instant.
                             val now = DateTime()
@@ -199,7 +198,7 @@ public class EpgSearchResultsProvider(context: BaseApplication) : SearchResultsP
             viewHolder.binding.setShow(show)
             viewHolder.binding.root.setOnClickListener { view ->
                 navigate(view.context, IntentNavigationTarget(
-                        Intent(view.context, EpgDetailActivity::class.java)
+                        Intent().setClassName(view.context, EPG_DETAIL_ACTIVITY)
                                 .apply { if (show != null) putExtra("show", show) }))
             }
             return true
@@ -211,8 +210,9 @@ public class EpgSearchResultsProvider(context: BaseApplication) : SearchResultsP
                 root.setOnClickListener { view ->
                     navigate(view.context,
                             IntentNavigationTarget(
-                                    EpgDetailActivity.createIntent(view.context, broadcastItem.broadcast,
-                                            broadcastItem.channel)))
+                                    Intent().setClassName(view.context, EPG_DETAIL_ACTIVITY)
+                                            .putExtra("broadcast", broadcastItem.broadcast)
+                                            .putExtra("channel", broadcastItem.channel)))
                 }
             }
             return true
@@ -300,6 +300,8 @@ public class EpgSearchResultsProvider(context: BaseApplication) : SearchResultsP
     public class ChannelResultViewHolder(binding: ItemSearchResultChannelBinding) : BoundViewHolder<ItemSearchResultChannelBinding>(binding)
 
     companion object {
+        /** The detail screen by class name (with its extras) until EpgDetailActivity is in the build. */
+        const val EPG_DETAIL_ACTIVITY = "de.cyreno.android.common.epg.ui.detail.EpgDetailActivity"
 
         /**
          * View type ids come from the counter shared by all decorators, so they don't clash with

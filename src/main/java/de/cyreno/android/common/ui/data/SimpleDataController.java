@@ -32,6 +32,13 @@ public final class SimpleDataController
 		load(false);
 	}
 
+	/** Loads anew, dropping a load still under way (its result would be out of date). */
+	public void loadData()
+	{
+		onStop();
+		load(false);
+	}
+
 	public void retry()
 	{
 		load(true);

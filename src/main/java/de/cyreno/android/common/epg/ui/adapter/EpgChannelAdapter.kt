@@ -71,7 +71,7 @@ class EpgChannelAdapter : HeterogeneousArrayRecyclerViewAdapter<RecyclerViewItem
 
     inner class InHouseAdItem(val inHouseAd: InHouseAd) : RecyclerViewItem {
         override fun getViewHolderFactory(): ViewHolderFactory =
-            BindingViewHolderFactory(R.layout.epg_in_house_ad_view, InHouseAdItem::class.java) { _, binding: de.cyreno.android.common.databinding.EpgInHouseAdViewBinding, item ->
+            BindingViewHolderFactory(R.layout.epg_in_house_ad_view, InHouseAdItem::class.java) { binding: de.cyreno.android.common.databinding.EpgInHouseAdViewBinding, item ->
                 binding.inHouseAd = item.inHouseAd
             }
 
@@ -174,7 +174,7 @@ class EpgChannelAdapter : HeterogeneousArrayRecyclerViewAdapter<RecyclerViewItem
         var broadcasts: List<Broadcast> = emptyList()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BroadcastHolder =
-            BroadcastHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.epg_broadcast_item, parent, false, null))
+            BroadcastHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.epg_broadcast_item, parent, false))
 
         override fun onBindViewHolder(holder: BroadcastHolder, position: Int) {
             val broadcast = broadcasts[position]

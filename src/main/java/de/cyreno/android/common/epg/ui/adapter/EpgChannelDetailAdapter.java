@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
 import de.cyreno.android.common.databinding.EpgChannelDetailItemBinding;
 import de.cyreno.android.common.epg.ui.EpgUtils;
-import de.cyreno.android.common.epg.ui.detail.LiveTvHeaderImageAdapterClickListener;
+import de.cyreno.android.common.helper.Futures;
 import de.cyreno.android.common.livetv.LiveStreamUtils;
 import de.cyreno.em2016.R;
 
@@ -51,7 +53,8 @@ public final class EpgChannelDetailAdapter extends RecyclerView.Adapter<EpgChann
         holder.binding.setBroadcast(broadcast);
         holder.binding.setLive(live);
         holder.binding.getRoot().setOnClickListener(v -> EpgUtils.openDetailView(v.getContext(), broadcast, channel));
-        holder.binding.btnWatchLive.setOnClickListener(live ? new LiveTvHeaderImageAdapterClickListener(1, holder) : null);
+        holder.binding.btnWatchLive.setOnClickListener(live ? v -> liveStreamUtils.requestPlayerIntent(context, channel, false)
+                .thenAcceptAsync(intent -> NavigationKt.navigate(context, new IntentNavigationTarget(intent)), Futures::uiExecutor) : null);
     }
 
     @Override

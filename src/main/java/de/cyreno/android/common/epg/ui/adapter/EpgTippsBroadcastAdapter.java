@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner;
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.common.databinding.EpgTippsCardBinding;
+import de.cyreno.android.common.databinding.EpgTippsInHouseAdCardBinding;
+import de.cyreno.android.common.epg.ui.EpgUtils;
 import de.cyreno.android.common.in_house_ads.InHouseAd;
 import de.cyreno.android.common.in_house_ads.InHouseAdDelegate;
 import de.cyreno.android.common.livetv.LiveStreamUtils;
@@ -61,7 +63,7 @@ public final class EpgTippsBroadcastAdapter extends HeterogeneousArrayRecyclerVi
 
 		@Override
 		public final ViewHolderFactory getViewHolderFactory() {
-			return new BindingViewHolderFactory<>(R.layout.epg_tipps_in_house_ad_card, InHouseAdCardItem.class, (holder, binding, item) ->
+			return new BindingViewHolderFactory<>(R.layout.epg_tipps_in_house_ad_card, InHouseAdCardItem.class, (EpgTippsInHouseAdCardBinding binding, InHouseAdCardItem item) ->
 					binding.setInHouseAd(item.inHouseAd)
 			);
 		}
@@ -124,7 +126,7 @@ public final class EpgTippsBroadcastAdapter extends HeterogeneousArrayRecyclerVi
 			// The listener is replaced on every bind and captures this item's broadcast and
 			// channel, so a recycled holder never opens the previous item.
 			cardBinding.getRoot().setOnClickListener(v -> {
-				IntentFactory
+				EpgUtils
 						.openDetailView(v.getContext(), broadcast, channel);
 			});
 		}

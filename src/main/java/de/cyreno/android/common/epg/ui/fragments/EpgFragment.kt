@@ -118,7 +118,7 @@ class EpgFragment : EpgPickerFragment() {
                 // remove() consumes the preloaded package, so it is applied at most once. If the
                 // soft reference was already cleared, this falls through to null and normal
                 // loading.
-                val reference = DataPreloadHelper.store.remove(annotation.key) as SoftReference<*>?
+                val reference = DataPreloadHelper.store?.remove(annotation.key) as SoftReference<*>?
                 if (reference != null && reference.get() != null
                     && EpgInitialDataPackage::class.java.isInstance(reference.get())) {
                     EpgInitialDataPackage::class.java.cast(reference.get())
@@ -194,7 +194,7 @@ class EpgFragment : EpgPickerFragment() {
                 val channelId = channel.id
                 // Only one request per channel id is live. A newer time cancels the older fetch so
                 // its results cannot overwrite data for the current position.
-                Optional.ofNullable(channelDataRequest[channelId]).ifPresent { r -> r.cancel(true) }
+                Optional.ofNullable<CompletableFuture<*>>(channelDataRequest[channelId]).ifPresent { r -> r.cancel(true) }
                 channelDataRequest[channelId] = Futures.parallelBatch(intervals) { interval: Interval ->
                     BroadcastsLoader.getInstance(requireActivity()).getBroadcasts(channel, interval)
                         .thenApply { result -> Pair(interval, result) }
@@ -273,13 +273,13 @@ class EpgFragment : EpgPickerFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.epg_main_menu, menu)
         if (resources.getBoolean(R.bool.cast_icon_epg)) {
-            onCreateCastMenu(requireActivity(), menu, inflater)
+            requireActivity().onCreateCastMenu(menu, inflater)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<FragmentEpgListBinding>(inflater,
-            R.layout.fragment_epg_list, container, false, null)
+            R.layout.fragment_epg_list, container, false)
         binding.loadingSoft = updating
         binding.epgTime = epgTime
         return binding.root

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ObservableBoolean;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -33,6 +34,8 @@ public abstract class EpgPickerFragment extends RecyclerViewFragment
     public RecyclerView list;
     public EpgTimePickerView timePicker;
     public BottomSheetBehavior<View> timePickerBehavior;
+    /** True while shown data is being refreshed; the layout shows a thin progress bar then. */
+    public final ObservableBoolean updating = new ObservableBoolean();
 
     /** Creates the screen's helpers; runs once, before setup(). */
     public abstract void init();
@@ -67,6 +70,14 @@ public abstract class EpgPickerFragment extends RecyclerViewFragment
         setup();
     }
 
+    /** The screens inflate their own binding layout, so the views are set up here. */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadingUi = view.findViewById(R.id.loadingUi);
+        doInitViews(view);
+    }
+
     @Override
     public void doInitViews(View view) {
         list = view.findViewById(R.id.list);
@@ -89,6 +100,11 @@ public abstract class EpgPickerFragment extends RecyclerViewFragment
 
     @Override
     public void isDataOutdated() {
+    }
+
+    @Override
+    public void setUpdating(boolean updating) {
+        this.updating.set(updating);
     }
 
     @Override
