@@ -4,7 +4,7 @@ import org.joda.time.DateTime
 
 /** A soccer news article or video, tied to competitions, teams or games. */
 data class NewsItem(
-    val id: String = "",
+    val id: Long = 0,
     val type: Type = Type.ARTICLE,
     val title: String = "",
     val teaser: String? = null,

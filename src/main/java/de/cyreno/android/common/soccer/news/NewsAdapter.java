@@ -10,7 +10,6 @@ import de.cyreno.android.api.models.NewsItem;
 import de.cyreno.android.common.ads.mobile.ui.AdsAdapter;
 import de.cyreno.android.common.ads.mobile.ui.AdsAdapterItemViewHolder;
 import de.cyreno.android.common.ads.mobile.ui.AdsManager;
-import de.cyreno.android.common.ads.mobile.ui.NewsVideoIntentConsumer;
 import de.cyreno.android.common.app.IntentNavigationTarget;
 import de.cyreno.android.common.app.NavigationKt;
 import de.cyreno.android.common.databinding.SoccerNewsCardArticleBinding;
@@ -23,7 +22,6 @@ import de.cyreno.android.common.ui.recycler_view.SortedItem;
 import de.cyreno.android.common.ui.recycler_view.SortedRecyclerViewAdapter;
 import de.cyreno.android.common.ui.recycler_view.ViewHolderFactory;
 import de.cyreno.em2016.R;
-import de.tv.android.cast.AdItemCallback;
 
 import java.util.Collection;
 
@@ -155,7 +153,7 @@ public final class NewsAdapter extends SortedRecyclerViewAdapter<NewsAdapter.Bas
                 // A null detail intent makes the click do nothing.
                 soccerNewsCardVideoBinding.setOnNewsCardClickListener(view -> Optional
                         .ofNullable(NewsDetailActivity.getDetailIntent(context, adapterItem.newsItem))
-                        .ifPresent(new NewsVideoIntentConsumer(2, this)));
+                        .ifPresent(intent -> NavigationKt.navigate(context, new IntentNavigationTarget(intent))));
             }
         }
     }
@@ -324,7 +322,7 @@ public final class NewsAdapter extends SortedRecyclerViewAdapter<NewsAdapter.Bas
         public ViewHolderFactory getViewHolderFactory() {
             // Each holder gets the adapter's current ads callback, which may still be null before
             // setAdsCallback.
-            return parent -> new AdsAdapterItemViewHolder(parent, adsCallback, new AdItemCallback(2, this));
+            return parent -> new AdsAdapterItemViewHolder(parent, adsCallback, () -> adsRemovalCounter);
         }
 
         @Override

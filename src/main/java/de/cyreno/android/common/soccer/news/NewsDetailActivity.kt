@@ -24,7 +24,7 @@ class NewsDetailActivity : BaseActivity() {
         @JvmStatic
         fun getDetailIntent(context: Context, newsItem: NewsItem): Intent? = when {
             newsItem.type != NewsItem.Type.VIDEO -> Intent(context, NewsDetailActivity::class.java).putExtra("newsItem", newsItem)
-            newsItem.videoSources.isNotEmpty() -> Intent(context, Class.forName("de.cyreno.android.common.soccer.news.NewsVideoActivity")).putExtra("newsItem", newsItem)
+            newsItem.videoSources.isNotEmpty() -> Intent(context, NewsVideoActivity::class.java).putExtra("newsItem", newsItem)
             else -> null
         }
     }

@@ -109,6 +109,7 @@ public class NewsVideoActivity extends BaseActivity {
 
         Log.d("NewsDetailActivity", "onCreate: using video source " + videoSource.getResolutionWidth() + "x" + videoSource.getResolutionHeight());
 
+        binding.vidNewsVideo.setMediaController(mediaController);
         binding.vidNewsVideo.setVideoPath(videoSource.getUrl());
         binding.vidNewsVideo.canPause();
         binding.vidNewsVideo.canSeekBackward();

@@ -3,6 +3,10 @@ package de.cyreno.android.common.ui.recycler_view;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.SortedListAdapterCallback;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 /**
  * An adapter keeping its items sorted by their compareTo, one item per item id; changes are
  * animated as single inserts, moves, changes and removals.
@@ -76,6 +80,42 @@ public abstract class SortedRecyclerViewAdapter<I extends SortedItem> extends He
 	public void removeItem(@NonNull final I item)
 	{
 		items.remove(item);
+	}
+
+	/**
+	 * Adds or replaces each item, in one batch of changes.
+	 */
+	public void addItems(@NonNull final Collection<? extends I> newItems)
+	{
+		items.items.beginBatchedUpdates();
+		for (final I item : newItems) {
+			items.add(item);
+		}
+		items.items.endBatchedUpdates();
+	}
+
+	/**
+	 * Removes every item of the given class.
+	 */
+	public void removeItems(@NonNull final Class<? extends I> itemClass)
+	{
+		final List<I> matches = new ArrayList<>();
+		for (int i = 0; i < items.items.size(); i++) {
+			if (itemClass.isInstance(items.items.get(i))) {
+				matches.add(items.items.get(i));
+			}
+		}
+		for (final I item : matches) {
+			items.remove(item);
+		}
+	}
+
+	/**
+	 * Binds every item again.
+	 */
+	public void invalidate()
+	{
+		notifyItemRangeChanged(0, getItemCount());
 	}
 
 	public void clearItems()

@@ -149,10 +149,10 @@ public class CFApiTest {
         assertEquals(next.getProTeamACheckins() + 1, CFApiTest.<SoccerGame>suspend(c -> api.calls.getGame(104, c)).getProTeamACheckins());
 
         final List<NewsItem> teamNews = await(service.getTeamNews("14", null, null));
-        assertEquals("sn-4", teamNews.get(0).getId());
+        assertEquals(4L, teamNews.get(0).getId());
         assertEquals(NewsItem.Type.VIDEO, teamNews.get(1).getType());
         assertTrue(await(service.getTeamNews("14", teamNews.get(0).getPublishedAt(), null)).isEmpty());
-        assertEquals("sn-3", await(service.getCompetitionNews("3-2024", null, null)).get(0).getId());
+        assertEquals(3L, await(service.getCompetitionNews("3-2024", null, null)).get(0).getId());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class NewsLoaderTest {
         standIn.stop();
     }
 
-    private static List<String> ids(List<NewsItem> news) {
+    private static List<Long> ids(List<NewsItem> news) {
         return StreamSupport.stream(news).map(NewsItem::getId).collect(Collectors.toList());
     }
 
@@ -56,12 +56,12 @@ public class NewsLoaderTest {
         CyrenoApi service = CFApi.Companion.getInstance(activity).api.service;
         SoccerGame game101 = service.getGame("101").get(20, TimeUnit.SECONDS);
         List<NewsItem> latest = game.latestNewsFetcher.apply(game101).get(20, TimeUnit.SECONDS);
-        assertEquals(List.of("sn-2", "sn-1"), ids(latest));
-        assertEquals(List.of("sn-1"), ids(game.olderNewsFetcher.apply(game101, latest.get(0).getPublishedAt()).get(20, TimeUnit.SECONDS)));
+        assertEquals(List.of(2L, 1L), ids(latest));
+        assertEquals(List.of(1L), ids(game.olderNewsFetcher.apply(game101, latest.get(0).getPublishedAt()).get(20, TimeUnit.SECONDS)));
         assertEquals(List.of(), ids(game.newerNewsFetcher.apply(game101, latest.get(0).getPublishedAt()).get(20, TimeUnit.SECONDS)));
 
         NewsLoader<SoccerCompetition> competition = new CompetitionNewsLoader(activity).competitionNewsLoader;
         SoccerCompetition liga = service.getCompetitions().get(20, TimeUnit.SECONDS).get(0);
-        assertEquals(List.of("sn-4", "sn-2", "sn-1"), ids(competition.latestNewsFetcher.apply(liga).get(20, TimeUnit.SECONDS)));
+        assertEquals(List.of(4L, 2L, 1L), ids(competition.latestNewsFetcher.apply(liga).get(20, TimeUnit.SECONDS)));
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.cyreno.android.api.models.NewsItem;
 import de.cyreno.android.common.databinding.SoccerNewsVideoItemBinding;
-import de.cyreno.android.common.paywall.PaywallFragment$$ExternalSyntheticLambda1;
 import de.cyreno.android.common.soccer.news.NewsAdapter;
 import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory;
 import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder;
@@ -70,7 +69,7 @@ public final class NewsContentItem extends SortedPositionItem {
 			// Every holder from this factory shows the adapter given here, not one read from the
 			// bound item.
 			super(R.layout.soccer_news_video_item, NewsContentItem.class, (binding, item) -> {
-				binding.setOnElementClickListener(new PaywallFragment$$ExternalSyntheticLambda1(1, item));
+				binding.setOnElementClickListener(newsItem -> item.onShowAllClicked.accept(true));
 
 				binding.list.setAdapter(adapter);
 			});
