@@ -76,6 +76,14 @@ public abstract class SortedRecyclerViewAdapter<I extends SortedItem> extends He
 		items.add(item);
 	}
 
+	/**
+	 * Adds the items, or replaces the items with their ids.
+	 */
+	public void updateItems(@NonNull final Collection<? extends I> newItems)
+	{
+		addItems(newItems);
+	}
+
 	@Override
 	public void removeItem(@NonNull final I item)
 	{
