@@ -36,7 +36,9 @@ public final class PlayStoreStandIn extends BillingClient {
 	static {
 		CATALOGUE.put("premium_monthly", new Offer(ProductType.SUBS, 5_990_000L, "P1M"));
 		CATALOGUE.put("premium_quarter", new Offer(ProductType.SUBS, 14_990_000L, "P3M"));
+		CATALOGUE.put("premium_pass_30days", new Offer(ProductType.INAPP, 6_990_000L, null));
 		CATALOGUE.put("adfree_30days", new Offer(ProductType.INAPP, 2_990_000L, null));
+		CATALOGUE.put("adfree_90days", new Offer(ProductType.INAPP, 7_490_000L, null));
 	}
 	private static final String CURRENCY = "EUR";
 
