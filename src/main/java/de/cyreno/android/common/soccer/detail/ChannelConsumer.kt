@@ -12,20 +12,19 @@ import java8.util.function.Consumer
  *
  * @param game the [SoccerGame] whose start time is shown in the channel details
  */
-class ChannelConsumer(private val fragment: SoccerGameDetailOverviewFragment, private val game: SoccerGame) : Consumer<Channel?> {
+class ChannelConsumer(private val fragment: SoccerGameDetailOverviewFragment, private val game: SoccerGame) : Consumer<Channel> {
 
     /**
      * Create an intent for the [EpgChannelDetailActivity] and navigate to it
      *
      * @param channel Clicked channel
      */
-    override fun accept(channel: Channel?) {
+    override fun accept(channel: Channel) {
         // Throws if the fragment is detached when the channel is tapped.
         val activity = fragment.requireActivity()
         val context = fragment.requireContext()
 
-        // The channel may be null and is passed on as is. The game start time goes in as epoch
-        // milliseconds.
+        // The game start time goes in as epoch milliseconds.
         val intent = EpgChannelDetailActivity.createIntent(context, channel, game.starttime.millis)
         activity.navigate(IntentNavigationTarget(intent))
     }

@@ -176,7 +176,7 @@ class SoccerGameDetailOverviewFragment : Fragment(), AdsAdapter {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         actingUser = ActingUser.getInstance(context)
-        liveStreamUtils = LiveStreamUtils(context)
+        liveStreamUtils = LiveStreamUtils(requireContext())
         checkinManager = SoccerCheckinManager(context)
 
         /* Inflate layout */
