@@ -9,7 +9,9 @@ data class AppConfig(
     /** Asks for consent at start where the paywall is off. */
     val collectTcfConsentOnAppstart: Boolean = false,
     /** Content interstitials may play between the app's screens. */
-    val contentinterstitialsEnabled: Boolean = false
+    val contentinterstitialsEnabled: Boolean = false,
+    /** A soccer game's live-TV link plays the channel in the app's own player. */
+    val soccereventPlaysLivetv: Boolean = false
 ) : ApiModel() {
 
     /** A partner app that takes over a competition's games. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import de.cyreno.android.api.models.NewsItem
+import de.cyreno.android.common.soccer.detail.SoccerGameDetailActivity
 import de.cyreno.android.common.soccer.news.NewsDetailActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.ui.activities.DynamicActivityInfo
@@ -42,7 +43,7 @@ class AppStartDeeplinkRedirectFactory(context: Context) : BiFunction<String, Bun
 
 			deeplinkId == deeplinkTargetSoccerGame && extras.containsKey("soccerGame") ->
 
-				ExplicitActivityInfo(Class.forName("de.cyreno.android.common.soccer.detail.SoccerGameDetailActivity").asSubclass(Activity::class.java)).apply {
+				ExplicitActivityInfo(SoccerGameDetailActivity::class.java).apply {
 					this.extras = extras
 				}
 

@@ -1,12 +1,15 @@
 package de.cyreno.android.common.soccer.competitions;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
-import androidx.mediarouter.app.MediaRouteChooserDialog$$ExternalSyntheticLambda0;
 
 import de.cyreno.android.api.models.SoccerCompetitionTeam;
+import de.cyreno.android.api.models.SoccerTeam;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
 import de.cyreno.android.common.databinding.SoccerCompetitionTableHeaderBinding;
 import de.cyreno.android.common.databinding.SoccerCompetitionTableItemBinding;
 import de.cyreno.android.common.soccer.util.TeamRelegationHelper;
@@ -59,7 +62,7 @@ public final class CompetitionTableAdapter extends SortedRecyclerViewAdapter<Sor
         }
     }
 
-    public final class HeaderItem implements SortedItem {
+    public final class HeaderItem implements SortedItem<ViewHolderFactory> {
         @Override
         public final int getViewType() {
             return R.id.view_type_soccer_table_header;
@@ -112,7 +115,10 @@ public final class CompetitionTableAdapter extends SortedRecyclerViewAdapter<Sor
             itemBinding.setIsBottomRelegationTeam(relegationHelper.isBottomRelegationTeam(team));
             itemBinding.setShowIndicators(true);
 
-            itemBinding.mRoot.setOnClickListener(new MediaRouteChooserDialog$$ExternalSyntheticLambda0(1, team));
+            // A tapped row opens the team's detail (named by class name until that screen compiles).
+            itemBinding.getRoot().setOnClickListener(v -> NavigationKt.navigate(v.getContext(), new IntentNavigationTarget(new Intent()
+                    .setClassName(v.getContext(), "de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity")
+                    .putExtra("team", new SoccerTeam(team)).putExtra("startOnNewsTab", false))));
         }
     }
 
@@ -123,7 +129,7 @@ public final class CompetitionTableAdapter extends SortedRecyclerViewAdapter<Sor
         }
     }
 
-    public final class TeamItem implements SortedItem {
+    public final class TeamItem implements SortedItem<ViewHolderFactory> {
         public final SoccerCompetitionTeam team;
 
         public TeamItem(final SoccerCompetitionTeam team) {

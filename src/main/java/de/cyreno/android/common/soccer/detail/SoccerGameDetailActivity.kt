@@ -11,7 +11,6 @@ import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.api.models.SoccerCompetitionTeam
 import de.cyreno.android.api.models.SoccerGame
 import de.cyreno.android.common.api.connector.CFApi
-import de.cyreno.android.common.data.preloader.DataPreloadHelperLambda0
 import de.cyreno.android.common.helper.Futures
 import de.cyreno.android.common.soccer.competitions.CompetitionTableFragment
 import de.cyreno.android.common.soccer.data.team.GameTeamsContainer
@@ -69,7 +68,6 @@ class SoccerGameDetailActivity : SoccerTabbedHeaderActivity() {
 
     override fun setHeaderView(view: ViewGroup) {
         header = TextView(this).apply { gravity = Gravity.CENTER }
-        header.setOnClickListener { container?.let { DataPreloadHelperLambda0(1, this).accept(it.teamA) } }
         view.addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
