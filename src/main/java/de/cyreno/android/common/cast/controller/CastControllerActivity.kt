@@ -26,7 +26,9 @@ import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewViewModel
 import de.cyreno.android.common.ui.activities.ToolbarActivity
 import de.cyreno.android.common.ui.util.item_decorators.SpacingDecoration
 import de.cyreno.em2016.R
-import de.cyreno.android.user.LogoutResponseConsumer
+import de.cyreno.android.common.app.IntentNavigationTarget
+import de.cyreno.android.common.app.navigate
+import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity
 import de.tv.android.cast.CastConnection
 import de.tv.android.cast.CastDevice
 import de.tv.android.cast.CastTrack
@@ -88,14 +90,20 @@ open class CastControllerActivity : ToolbarActivity() {
         binding.list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.list.addItemDecoration(SpacingDecoration(1, DimensionsKt.getPx(2)))
         binding.list.adapter = adapter
-        adapter.onChannelSelectedListener = Consumer { channel -> LogoutResponseConsumer(1, this).accept(channel) }
+        adapter.onChannelSelectedListener = Consumer { channel ->
+            // A purchasable channel opens the purchase sheet for its first required plan instead of casting.
+            if (channel.permission.state == "purchasable")
+                navigate(this, IntentNavigationTarget(IAPInfoSheetActivity.createIntent(this, channel.channel, channel.permission.requiredPlanIds[0])))
+            else
+                castConnection.castChannel(this, channel.channel, false, null)
+        }
         // The loading state stays on until the first channel list arrives from the observer below.
         binding.loadingUi.setLoading(true)
         liveTvViewModel.liveTvData.userLiveTvChannels.data.observe(this, { channels ->
             // Broadcast data is cached per channel in the view model
             adapter.currentBroadcastGetter = Function { channel: Channel ->
                 Maps.computeIfAbsent(liveTvViewModel.channelBroadcastMap, channel) { key ->
-                    liveTvViewModel.createBroadcastData(key)
+                    liveTvViewModel.createBroadcastLiveData(key)
                 }
             }
             adapter.castingChannel = currentCastSessionViewModel.channelData
@@ -125,7 +133,7 @@ open class CastControllerActivity : ToolbarActivity() {
 
     fun onTrackSelected(type: CastTrack.Type, key: String) {
         // Stores the chosen track for the channel that is being cast
-        val channelId = Optional.ofNullable(currentCastSessionViewModel.channelData.value)
+        val channelId = Optional.ofNullable<Channel>(currentCastSessionViewModel.channelData.value)
                 .map { channel: Channel -> channel.id }
         // Nothing is stored while no channel is set in the session view model.
         channelId.ifPresent { id ->

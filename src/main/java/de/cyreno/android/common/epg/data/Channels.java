@@ -32,6 +32,11 @@ public final class Channels extends LiveData<Collection<Channel>> {
                                 .collect(Collectors.toMap(Channel::getId, Functions.identity())));
     }
 
+    /** Replaces the channels, e.g. after the user's channel settings changed (any thread). */
+    public void setData(final Collection<Channel> channels) {
+        postValue(channels);
+    }
+
     @Override
     public void onActive() {
         // Don't load channels from api when already channels are loaded

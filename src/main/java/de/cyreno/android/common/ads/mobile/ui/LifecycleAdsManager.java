@@ -1,6 +1,9 @@
 package de.cyreno.android.common.ads.mobile.ui;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import de.cyreno.android.common.ads.config.AdConfig;
 import de.cyreno.android.common.ads.config.AdConfigChangedEvent;
@@ -20,6 +23,26 @@ public class LifecycleAdsManager extends AdsManager {
   public final AdConfig adConfig = AdConfig.getInstance();
 
   public boolean adsEnabled = adConfig.isEnabled(AdType.BANNER);
+
+  /** Follows the start, resume and stop of the screen's lifecycle. */
+  public void bindLifecycle(@NonNull final Lifecycle lifecycle) {
+    lifecycle.addObserver(new DefaultLifecycleObserver() {
+      @Override
+      public void onStart(@NonNull final LifecycleOwner owner) {
+        LifecycleAdsManager.this.onStart();
+      }
+
+      @Override
+      public void onResume(@NonNull final LifecycleOwner owner) {
+        LifecycleAdsManager.this.onResume();
+      }
+
+      @Override
+      public void onStop(@NonNull final LifecycleOwner owner) {
+        LifecycleAdsManager.this.onStop();
+      }
+    });
+  }
 
   public void onStart() {
     if (!BaseApplication.EVENT_BUS.isRegistered(this)) {

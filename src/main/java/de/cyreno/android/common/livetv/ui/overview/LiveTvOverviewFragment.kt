@@ -26,7 +26,6 @@ import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.cast.controller.onCreateCastMenu
 import de.cyreno.android.common.databinding.FragmentRecyclerViewBinding
 import de.cyreno.android.common.epg.ui.activities.EpgChannelSettingsActivity
-import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
 import de.cyreno.android.common.in_house_ads.InHouseAdDelegate
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity
@@ -119,7 +118,9 @@ class LiveTvOverviewFragment : Fragment(), ToolbarTitleSetter {
 			requireActivity().navigate(IntentNavigationTarget(LiveTvPlayerActivity.createIntent(requireActivity(), channel)))
 		}
 		adapter.onBroadcastClickListener = BiConsumer { channel: Channel, broadcast: Broadcast ->
-			requireActivity().navigate(IntentNavigationTarget(EpgDetailActivity.createIntent(requireActivity(), broadcast, channel)))
+			// EpgDetailActivity.createIntent(requireActivity(), broadcast, channel) once the EPG detail screen is in the build
+			requireActivity().navigate(IntentNavigationTarget(Intent().setClassName(requireActivity(), "de.cyreno.android.common.epg.ui.detail.EpgDetailActivity")
+					.putExtra("broadcast", broadcast).putExtra("channel", channel)))
 		}
 		adapter.onShortcutClickListener = Consumer { channel: Channel ->
 			// Loads the channel logo and pins a shortcut once it is available
@@ -130,16 +131,16 @@ class LiveTvOverviewFragment : Fragment(), ToolbarTitleSetter {
 
 		// When live TV is disabled, the geo-lock error is shown and channel data is never
 		// observed, so the list stays empty.
-		if (!viewModel.liveStreamUtils.isLiveTvEnabled) {
+		if (!viewModel.liveStreamUtils.isLiveTvEnabled()) {
 			binding.loadingUi.onError(UIException(getString(R.string.livetv_geo_lock)).message, false)
 			return
 		}
 
 		viewModel.liveTvData.userLiveTvChannels.data.observe(this) { channels ->
 			if (channels == null)
-				binding.loadingUi.isLoading = true
+				binding.loadingUi.setLoading(true)
 			else {
-				binding.loadingUi.isLoading = false
+				binding.loadingUi.setLoading(false)
 				with(adapter) {
 					lifecycleOwner = this@LiveTvOverviewFragment
 					// Each emission rebuilds the whole list, so a repeated emission never
