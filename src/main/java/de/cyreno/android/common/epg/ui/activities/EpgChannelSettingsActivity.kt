@@ -89,7 +89,7 @@ class EpgChannelSettingsActivity : BaseActivity() {
         val checked = LinkedHashSet<String>()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ChannelHolder(
-            DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.epg_settings_channel_item, parent, false, null))
+            DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.epg_settings_channel_item, parent, false))
 
         override fun onBindViewHolder(holder: ChannelHolder, position: Int) {
             val channel = channels[position]
