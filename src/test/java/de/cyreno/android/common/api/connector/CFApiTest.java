@@ -47,10 +47,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The app's calls through CFApi against the backend stand-in, one group of calls per test. */
 @RunWith(RobolectricTestRunner.class)
+// the plain Application: the app's own start would send its events and init the SDK in between
+@Config(application = Application.class)
 public class CFApiTest {
 
     private static BackendStandIn standIn;
@@ -149,10 +152,10 @@ public class CFApiTest {
         assertEquals(next.getProTeamACheckins() + 1, CFApiTest.<SoccerGame>suspend(c -> api.calls.getGame(104, c)).getProTeamACheckins());
 
         final List<NewsItem> teamNews = await(service.getTeamNews("14", null, null));
-        assertEquals("sn-4", teamNews.get(0).getId());
+        assertEquals(4L, teamNews.get(0).getId());
         assertEquals(NewsItem.Type.VIDEO, teamNews.get(1).getType());
         assertTrue(await(service.getTeamNews("14", teamNews.get(0).getPublishedAt(), null)).isEmpty());
-        assertEquals("sn-3", await(service.getCompetitionNews("3-2024", null, null)).get(0).getId());
+        assertEquals(3L, await(service.getCompetitionNews("3-2024", null, null)).get(0).getId());
     }
 
     @Test
