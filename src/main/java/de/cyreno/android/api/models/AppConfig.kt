@@ -11,7 +11,9 @@ data class AppConfig(
     /** Content interstitials may play between the app's screens. */
     val contentinterstitialsEnabled: Boolean = false,
     /** A soccer game's live-TV link plays the channel in the app's own player. */
-    val soccereventPlaysLivetv: Boolean = false
+    val soccereventPlaysLivetv: Boolean = false,
+    /** The soccer schedule shows the banners that lead to the other apps. */
+    val soccereventConversionbannerEnabled: Boolean = false
 ) : ApiModel() {
 
     /** A partner app that takes over a competition's games. */
