@@ -8,14 +8,17 @@ import com.google.android.ump.ConsentInformation;
 
 public final class zza {
 	private static zza instance;
+	private final Context application;
 	private final ConsentInformation consentInformation;
 
 	private zza(Context context) {
-		consentInformation = new ConsentInformation(context.getApplicationContext());
+		application = context.getApplicationContext();
+		consentInformation = new ConsentInformation(application);
 	}
 
+	/** One per application (a test run creates a new application for each test). */
 	public static synchronized zza zza(Context context) {
-		if (instance == null) instance = new zza(context);
+		if (instance == null || instance.application != context.getApplicationContext()) instance = new zza(context);
 		return instance;
 	}
 

@@ -1,0 +1,77 @@
+package de.cyreno.liveevents
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import de.cyreno.android.common.ui.activities.AppStartActivity
+import de.cyreno.em2016.R
+import de.cyreno.liveevents.activities.TALMainActivity
+import de.cyreno.stubs.backend.BackendStandIn
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** Runs the app under Robolectric as the launcher starts it, against the backend stand-in. */
+object AppRun {
+    /** Before the app is created (a class's @BeforeClass), so that its start reaches the stand-in. */
+    fun startBackend(): BackendStandIn =
+        BackendStandIn.start(System.getProperty("backend.port")!!.toInt(), File("stubs/backend/data"), null)
+
+    fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(RuntimeEnvironment.getApplication(), AppStartActivity::class.java)
+
+    /** The user answered the consent form before (accepted), so the paywall lets the app start through. */
+    fun consentGiven() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ump_consent", 0).edit().putBoolean("accepted", true).commit()
+    }
+
+    /** Lets the main looper run (with its clock) until [done] gives a value. */
+    fun <T> waitFor(what: String, timeoutMs: Long = 30000, done: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            done()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Waits until the started app start finishes and returns the intents that it opens. */
+    fun finish(start: AppStartActivity): List<Intent> {
+        waitFor("the app start to finish") { start.isFinishing.takeIf { it } }
+        // Robolectric hands the started intents back latest first
+        return generateSequence { shadowOf(start).nextStartedActivity }.toList().asReversed()
+    }
+
+    /**
+     * Starts the app's process as the system does: Robolectric creates no content providers, so the
+     * manifest's androidx.startup provider (the process lifecycle, which the app start's plan check
+     * observes) is built here before the first screen.
+     */
+    fun startProcess() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getProviderInfo(ComponentName(app, InitializationProvider::class.java), PackageManager.GET_META_DATA)
+        Robolectric.buildContentProvider(InitializationProvider::class.java).create(info)
+    }
+
+    fun launch(intent: Intent = launcherIntent()): AppStartActivity {
+        startProcess()
+        return Robolectric.buildActivity(AppStartActivity::class.java, intent).setup().get()
+    }
+
+    fun appStart(intent: Intent = launcherIntent()): List<Intent> = finish(launch(intent))
+
+    fun <A : Activity> open(intent: Intent, activityClass: Class<A>): A =
+        Robolectric.buildActivity(activityClass, intent).setup().get()
+
+    /** The main screen as the launcher reaches it. */
+    fun mainScreen(): TALMainActivity {
+        consentGiven()
+        return open(appStart().first(), TALMainActivity::class.java)
+    }
+}
