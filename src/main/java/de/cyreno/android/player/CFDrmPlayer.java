@@ -9,19 +9,19 @@ import androidx.annotation.NonNull;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.EventLogger;
+
+import de.cyreno.android.api.models.LiveStream;
 
 import java.util.Collections;
 import java.util.Set;
@@ -47,7 +47,7 @@ public final class CFDrmPlayer {
 	 * One meter is shared by all instances, so bandwidth estimates carry over between streams. It
 	 * starts at an estimate of 1,000,000 bits per second with a sliding-window weight of 2000.
 	 */
-	public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter(1000000L, 2000, Clock.DEFAULT);
+	public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(null).setInitialBitrateEstimate(1000000L).setSlidingWindowMaxWeight(2000).build();
 
 	public final Context context;
 	public final PlayerEventAdapter eventAdapter;
@@ -64,7 +64,7 @@ public final class CFDrmPlayer {
 		this.enableLogging = enableLogging;
 		eventAdapter = new PlayerEventAdapter();
 		// This is null when logging is off. play() adds it only under the same flag.
-		eventLogger = this.enableLogging ? new EventLogger() : null;
+		eventLogger = this.enableLogging ? new EventLogger(null) : null;
 	}
 
 	@NonNull
@@ -112,7 +112,7 @@ public final class CFDrmPlayer {
 			this.player = null;
 		}
 
-		final TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+		final ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 		this.trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 		final DefaultLoadControl loadControl = new DefaultLoadControl();
 
@@ -133,21 +133,11 @@ public final class CFDrmPlayer {
 		final DefaultDataSourceFactory meteredDataSourceFactory = new DefaultDataSourceFactory(context, userAgent, BANDWIDTH_METER);
 		final DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null);
 
-		try {
-			// On failure the old player is already released, so player stays null. Callers must
-			// expect null after a DRM error.
-			this.player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelector, loadControl, stream.getDrmSessionManager(httpDataSourceFactory));
-		} catch(final UnsupportedDrmException e) {
-			adapter.setPlayerState(PlayerState.ERROR);
-			if(adapter.playerErrorListener != null) {
-				adapter.playerErrorListener.accept(e);
-			}
-			return;
-		}
+		this.player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 		// Listeners are attached before prepare() so no early state change is missed.
 		this.player.addListener(adapter);
 		this.player.addVideoListener(adapter);
-		final MediaSource mediaSource = stream.getVideoSource(dataSourceFactory, meteredDataSourceFactory);
+		final MediaSource mediaSource = stream.getVideoSource(dataSourceFactory, meteredDataSourceFactory, stream.getDrmSessionManager(httpDataSourceFactory));
 
 		// A cap is applied only when maxBitrate is positive; otherwise the selector keeps its
 		// defaults.
@@ -156,7 +146,7 @@ public final class CFDrmPlayer {
 		}
 
 		if(enableLogging) {
-			this.player.addListener(this.eventLogger);
+			this.player.addAnalyticsListener(this.eventLogger);
 		}
 
 		this.player.setPlayWhenReady(true);

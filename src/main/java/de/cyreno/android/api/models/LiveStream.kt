@@ -28,8 +28,12 @@ data class LiveStream(
 
     val isMonitorSession: Boolean get() = monitorSession
 
-    fun getVideoSource(dataSourceFactory: DataSource.Factory, meteredDataSourceFactory: DataSource.Factory): MediaSource =
+    /** The stream's media source; a DRM stream is decrypted through [drmSessionManager]. */
+    @JvmOverloads
+    fun getVideoSource(dataSourceFactory: DataSource.Factory, meteredDataSourceFactory: DataSource.Factory,
+                       drmSessionManager: DrmSessionManager = DrmSessionManager.DRM_UNSUPPORTED): MediaSource =
         HlsMediaSource.Factory(if (metered) meteredDataSourceFactory else dataSourceFactory)
+            .setDrmSessionManager(drmSessionManager)
             .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
 
     fun getDrmSessionManager(httpDataSourceFactory: HttpDataSource.Factory): DrmSessionManager =

@@ -8,11 +8,11 @@ public final class Exceptions
 	 * The throwable itself or the first of its causes that is an instance of the given class, or null.
 	 */
 	@Nullable
-	public static Throwable getFirstCause(final Class<? extends Throwable> clazz, @Nullable final Throwable throwable)
+	public static <T extends Throwable> T getFirstCause(final Class<T> clazz, @Nullable final Throwable throwable)
 	{
 		for (Throwable t = throwable; t != null; t = t.getCause() == t ? null : t.getCause()) {
 			if (clazz.isInstance(t)) {
-				return t;
+				return clazz.cast(t);
 			}
 		}
 		return null;

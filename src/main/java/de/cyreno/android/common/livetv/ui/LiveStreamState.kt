@@ -7,5 +7,6 @@ enum class LiveStreamState {
     AD_SHOWING,
     BUFFERING,
     PLAYING,
+    PAUSED,
     ERROR,
 }

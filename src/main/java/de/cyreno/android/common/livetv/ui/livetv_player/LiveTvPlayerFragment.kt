@@ -65,7 +65,7 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
 
     private var lastAdDisplayChannelId: String? = null
 
-    private lateinit var currentChannelData: CombiningLiveData<LiveTvChannel?, *>
+    private lateinit var currentChannelData: CombiningLiveData<LiveTvChannel?, *, LiveTvChannel?>
 
     private var currentStreamStartAttempts = 0
 
@@ -90,10 +90,10 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         // The view model is scoped to the activity and shared with whatever else observes it
         // there.
         viewModel = ViewModelProvider(getActivity()!!).get(LiveTvPlayerViewModel::class.java)
-        // Emits the current channel whenever either source changes. liveTvData only acts as a
-        // trigger.
+        // Emits the current channel (with its permission) whenever either source changes.
+        // liveTvData only acts as a trigger.
         currentChannelData = CombiningLiveData(
-            viewModel.currentChannel, viewModel.liveTvData
+            viewModel.forcedLiveTvChannel, viewModel.getLiveTvData()
         ) { channel, _ -> channel }
         // Order matters: DASH is tried before HLS, and the first adapter yielding a context wins.
         playerAdapterPriority = ArrayList()
@@ -120,16 +120,16 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         // Preference changes go to the running adapter. With nothing playing they are dropped, and
         // startPlayerFor applies the stored preferences later.
         viewModel.preferredSubtitle.observe(this) { s ->
-            Optional.ofNullable(currentStreamContext).ifPresent { c -> c.playerAdapter.setActiveSubtitle(s) } }
+            Optional.ofNullable<StreamContext>(currentStreamContext).ifPresent { c -> c.playerAdapter.setActiveSubtitle(s) } }
         viewModel.preferredAudioTrack.observe(this) { s ->
-            Optional.ofNullable(currentStreamContext).ifPresent { c -> c.playerAdapter.setActiveAudioTrack(s) } }
+            Optional.ofNullable<StreamContext>(currentStreamContext).ifPresent { c -> c.playerAdapter.setActiveAudioTrack(s) } }
         viewModel.preferredMaxBitrate.observe(this) { b ->
-            Optional.ofNullable(currentStreamContext).ifPresent { c -> c.playerAdapter.setActiveMaxBitrate(b) } }
+            Optional.ofNullable<StreamContext>(currentStreamContext).ifPresent { c -> c.playerAdapter.setMaxBitrate(b) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate<FragmentLiveTvPlayerBinding>(
-            inflater, R.layout.fragment_live_tv_player, container, false, null
+            inflater, R.layout.fragment_live_tv_player, container, false
         ).apply {
             lifecycleOwner = this@LiveTvPlayerFragment
             playerTranslation = this@LiveTvPlayerFragment.viewModel.playerTranslation
@@ -161,7 +161,7 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
 
     // Publishes the player's available and selected tracks to the view model, then schedules the next poll
     private fun pollTracks() {
-        val track = Optional.ofNullable(currentStreamContext).map { it.playerAdapter }
+        val track = Optional.ofNullable<StreamContext>(currentStreamContext).map { it.playerAdapter }
 
         viewModel.also {
             val availableTracks = track.map { it.availableSubtitles }.orElse(emptySet())
@@ -170,7 +170,7 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
             if (availableTracks != it.availableSubtitles.value) {
                 it.availableSubtitles.postValue(availableTracks)
             }
-            it.selectedSubtitle.postValue(track.map { it.activeSubtitle }.orElse(null))
+            it.selectedSubtitle.postValue(track.map { it.selectedSubtitle }.orElse(null))
         }
 
         viewModel.also {
@@ -178,7 +178,7 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
             if (availableTracks != it.availableAudioTracks.value) {
                 it.availableAudioTracks.postValue(availableTracks)
             }
-            it.selectedAudioTrack.postValue(track.map { it.activeAudioTrack }.orElse(null))
+            it.selectedAudioTrack.postValue(track.map { it.selectedAudioTrack }.orElse(null))
         }
 
         // Each poll replaces the cancel handle, so onPause always cancels the pending one.
@@ -195,7 +195,7 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         super.onStart()
         // onStop cleared the context, so the guard in requestChannelPlayAgreement lets this
         // restart through.
-        Optional.ofNullable(currentChannelData.value as LiveTvChannel?)
+        Optional.ofNullable<LiveTvChannel>(currentChannelData.value as LiveTvChannel?)
             .ifPresent { channel -> requestChannelPlayAgreement(channel, false) }
     }
 
@@ -222,7 +222,7 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         // receiver. When it disappears, local playback of the current channel is requested again.
         castConnection.castDevice.observe(viewLifecycleOwner) { cd ->
             if (cd == null) {
-                Optional.ofNullable(currentChannelData.value as LiveTvChannel?).ifPresent { channel ->
+                Optional.ofNullable<LiveTvChannel>(currentChannelData.value as LiveTvChannel?).ifPresent { channel ->
                     requestChannelPlayAgreement(
                         channel,
                         false
@@ -389,8 +389,8 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         }
     }
 
-    private fun stopPlayback() {
-        Optional.ofNullable(currentStreamContext).ifPresent { it.playerAdapter.stopAndRelease() }
+    fun stopPlayback() {
+        Optional.ofNullable<StreamContext>(currentStreamContext).ifPresent { it.playerAdapter.stopPlayback(); it.playerAdapter.destroyPlayerView() }
         currentStreamContext = null
     }
 
@@ -419,7 +419,7 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         }
         val retryText = getString(R.string.livetv_error_retry)
         // There is a retry button only while a current channel is known.
-        val retryAction = Optional.ofNullable(currentChannelData.value as LiveTvChannel?)
+        val retryAction = Optional.ofNullable<LiveTvChannel>(currentChannelData.value as LiveTvChannel?)
             .map { channel -> Runnable { requestChannelPlayAgreement(channel, false) } }
             .orElse(null)
         runOnMainThread(true) { showErrorDialog(message, retryText, retryAction) }

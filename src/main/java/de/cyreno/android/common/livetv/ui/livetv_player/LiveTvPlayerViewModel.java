@@ -1,17 +1,14 @@
 package de.cyreno.android.common.livetv.ui.livetv_player;
 
 import android.app.Application;
-import android.text.TextUtils;
-import android.util.Pair;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
-import de.cyreno.android.common.helper.LimitedConsumer;
+import de.cyreno.android.api.models.LiveTvPermission;
 import de.cyreno.android.common.helper.live_data.CombiningLiveData;
 import de.cyreno.android.common.livetv.data.LiveTvChannels;
 import de.cyreno.android.common.livetv.data.LiveTvChannels.LiveTvChannel;
@@ -19,10 +16,14 @@ import de.cyreno.android.common.livetv.data.LiveTvData;
 import de.cyreno.android.common.livetv.data.LiveTvQualitySettings;
 import de.cyreno.android.common.livetv.ui.LiveStreamState;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import java8.util.Optional;
+import java8.util.function.Consumer;
 
 /**
  * Shared player state, obtained through the activity-scoped ViewModelProvider so the player, the
@@ -36,9 +37,9 @@ public final class LiveTvPlayerViewModel extends AndroidViewModel {
 
     // In
     @NonNull
-    public final LimitedConsumer<Channel> forcedChannelConsumer;
+    public final Consumer<Channel> forcedChannelConsumer;
     @NonNull
-    public final CombiningLiveData<Channel, LiveTvChannels.LiveTvChannel> forcedLiveTvChannel;
+    public final CombiningLiveData<Channel, Map<String, LiveTvPermission>, LiveTvChannels.LiveTvChannel> forcedLiveTvChannel;
     @NonNull
     public final MutableLiveData<Integer> playerTranslation = new MutableLiveData<>();
 
@@ -71,69 +72,29 @@ public final class LiveTvPlayerViewModel extends AndroidViewModel {
         final MutableLiveData<Channel> forcedChannel = new MutableLiveData<>();
         // Uses postValue, so accept may be called from any thread; the forced channel arrives on
         // the main thread later.
-        forcedChannelConsumer = new LimitedConsumer<>(forcedChannel::postValue);
+        forcedChannelConsumer = forcedChannel::postValue;
         // Resolves the forced channel against the user's permissions, giving null while no
         // permissions are present.
         forcedLiveTvChannel = new CombiningLiveData<>(forcedChannel, liveTvData.permissions.data,
-                (channel, permissions) -> permissions.map(p -> p.getLiveTvChannel(channel.slug)).orElse(null));
+                (channel, permissions) -> Optional.ofNullable(permissions.get(channel.getId())).map(p -> new LiveTvChannel(channel, p)).orElse(null));
 
         qualityConfig = LiveTvQualitySettings.singleton.getInstance(app);
         preferredMaxBitrate = new MutableLiveData<>();
     }
 
     /**
-     * Each call builds a new combined LiveData, so a caller should keep and observe one instance
-     * rather than calling this repeatedly.
+     * The user's live channels, with the forced channel (a deep link or shortcut may name one that
+     * the user's channel settings hide) added at the end when the list lacks it. Each call builds a
+     * new combined LiveData, so a caller should keep and observe one instance rather than calling
+     * this repeatedly.
      */
-    public CombiningLiveData<Collection<LiveTvChannels.LiveTvChannel>, LiveTvChannels.LiveTvChannel> getLiveTvData() {
-        return new CombiningLiveData<>(liveTvData.userLiveTvChannels.data, forcedLiveTvChannel,
-                (channelsValue, channelOrNull) -> {
-                    final LiveTvChannel channelValue = channelOrNull != null ? channelOrNull : new NullLiveTvChannel();
-                    return Optional.ofNullable(channelsValue)
-                            .flatMap(channels -> {
-                                // Holds the fallback source of broadcast data. It is only used
-                                // when no channel in the list has the forced channel's slug.
-                                @Nullable Pair<LiveTvChannel, Broadcast> current = null;
-
-                                for (LiveTvChannel channel : channels) {
-                                    // Read before any transfer, so the fallback uses the list
-                                    // channel's own values.
-                                    final String currentBroadcastTitle = channel.currentBroadcastTitle.getValue();
-                                    final Broadcast currentBroadcast = channel.currentBroadcast.getValue();
-                                    // Transfer Broadcast data from matching channel
-                                    if (channel.slug.equals(channelValue.slug)) {
-                                        // setValue must run on the main thread, as LiveData
-                                        // requires.
-                                        channel.currentBroadcastTitle.setValue(channelValue.currentBroadcastTitle.getValue());
-                                        channel.currentBroadcast.setValue(channelValue.currentBroadcast.getValue());
-                                        // Clearing this skips the fallback below and makes the
-                                        // result empty on a direct match.
-                                        current = null;
-                                        break;
-                                    }
-
-                                    // Remember the last channel that has a current broadcast title
-                                    if (!TextUtils.isEmpty(currentBroadcastTitle)) {
-                                        // Later channels overwrite earlier ones, so the last
-                                        // titled channel before the loop ends wins.
-                                        current = Pair.create(channel, currentBroadcast);
-                                    }
-                                }
-
-                                // There was no direct slug match
-                                if (current != null) {
-                                    final LiveTvChannel matchingChannel = current.first;
-                                    final Broadcast currentBroadcast = current.second;
-                                    // Transfer Broadcast data from matched channel to the forced channel
-                                    channelValue.currentBroadcastTitle.setValue(
-                                            matchingChannel.currentBroadcastTitle.getValue());
-                                    channelValue.currentBroadcast.setValue(currentBroadcast);
-                                }
-                                // Emits the list only when the fallback ran. A direct slug match,
-                                // or no channel with a title, yields null.
-                                return current != null ? Optional.of(channels) : Optional.empty();
-                            })
-                            .orElse(null);
+    public CombiningLiveData<Collection<LiveTvChannels.LiveTvChannel>, LiveTvChannels.LiveTvChannel, Collection<LiveTvChannels.LiveTvChannel>> getLiveTvData() {
+        return new CombiningLiveData<Collection<LiveTvChannels.LiveTvChannel>, LiveTvChannels.LiveTvChannel, Collection<LiveTvChannels.LiveTvChannel>>(liveTvData.userLiveTvChannels.data, forcedLiveTvChannel,
+                (channels, forced) -> {
+                    if (forced == null || channels.contains(forced)) return channels;
+                    final List<LiveTvChannel> withForced = new ArrayList<>(channels);
+                    withForced.add(forced);
+                    return withForced;
                 }) {
             @Override
             public boolean skipSetValue(@Nullable Collection<LiveTvChannel> value, LiveTvChannel value2) {
@@ -164,8 +125,7 @@ public final class LiveTvPlayerViewModel extends AndroidViewModel {
     // Value object implementations
     public static final class NullLiveTvChannel extends LiveTvChannels.LiveTvChannel {
         /**
-         * Null object with no backing data. Its slug comes from null arguments, so it matches no
-         * list channel with a non-null slug.
+         * Null object with no backing data.
          */
         public NullLiveTvChannel() {
             super(null, null);

@@ -14,6 +14,7 @@ import de.cyreno.android.common.api.connector.CFApi
 import de.cyreno.android.common.app.BaseActivity
 import de.cyreno.android.common.helper.Exceptions
 import de.cyreno.android.common.helper.Futures
+import de.cyreno.android.common.livetv.ui.LiveStreamState
 import de.cyreno.em2016.R
 import de.tv.android.util.runOnMainThread
 
@@ -95,9 +96,9 @@ class LiveTvSessionHandler(activity: BaseActivity) : DefaultLifecycleObserver
 		trackingState = 2
 
 		val liveTvPlayerViewModel = ViewModelProvider(activity).get(LiveTvPlayerViewModel::class.java)
-		liveTvPlayerViewModel.liveStreamState.observe(activity) { state -> currentChannel = state.channel }
+		liveTvPlayerViewModel.liveStreamState.observe(activity) { state -> if (state == LiveStreamState.PLAYING && trackingState != SessionActionUtil.START) startTracking() }
 
-		activity.lifecycleRegistry.addObserver(this)
+		activity.lifecycle.addObserver(this)
 	}
 
 	fun makeSessionCall(action: Int, sessionId: String?): CompletableFuture<LiveTvSession>
@@ -140,9 +141,9 @@ class LiveTvSessionHandler(activity: BaseActivity) : DefaultLifecycleObserver
 		// Each ping is sent 20 seconds after the previous one finished, so the chain keeps
 		// rescheduling itself. Cancelling pingFuture ends it, and that cancellation is ignored
 		// below.
-		pingFuture = Futures.delay(20000, TimeUnit.MILLISECONDS, Supplier { Log.d(TAG, "ping() called with: ")
+		pingFuture = (Futures.delay(20000, TimeUnit.MILLISECONDS, Supplier { Log.d(TAG, "ping() called with: ")
 			makeSessionCall(SessionActionUtil.PING, currentSessionData!!.id)
-		}).whenComplete { session: LiveTvSession?, e: Throwable? ->
+		}) as CompletableFuture<LiveTvSession>).whenComplete { session: LiveTvSession?, e: Throwable? ->
 			if (Exceptions.getFirstCause(CancellationException::class.java, e) != null) return@whenComplete
 			if (e != null)
 			{
@@ -155,11 +156,11 @@ class LiveTvSessionHandler(activity: BaseActivity) : DefaultLifecycleObserver
 					{
 						val fragment = onSessionEventsListener as LiveTvPlayerFragment
 						fragment.stopPlayback()
-						AlertDialog.Builder(fragment.activity)
+						AlertDialog.Builder(fragment.requireActivity())
 							.setTitle(R.string.livetv_error_connection_failed_title)
 							.setMessage(R.string.livetv_error_connection_failed)
 							.setPositiveButton(R.string.generic_ok, null)
-							.setOnDismissListener { fragment.activity.finish() }
+							.setOnDismissListener { fragment.requireActivity().finish() }
 							.create().show()
 					}
 					else if (trackingState == SessionActionUtil.START)
@@ -183,11 +184,11 @@ class LiveTvSessionHandler(activity: BaseActivity) : DefaultLifecycleObserver
 					{
 						val fragment = onSessionEventsListener as LiveTvPlayerFragment
 						fragment.stopPlayback()
-						AlertDialog.Builder(fragment.activity)
+						AlertDialog.Builder(fragment.requireActivity())
 							.setTitle(R.string.livetv_error_parallel_streams_title)
 							.setMessage(R.string.livetv_error_parallel_streams)
 							.setPositiveButton(R.string.generic_ok, null)
-							.setOnDismissListener { fragment.activity.finish() }
+							.setOnDismissListener { fragment.requireActivity().finish() }
 							.create().show()
 					}
 				}

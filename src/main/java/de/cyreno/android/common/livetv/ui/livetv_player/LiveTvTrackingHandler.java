@@ -64,10 +64,10 @@ public final class LiveTvTrackingHandler {
         // Observe play/pause/resume events
         viewModel.liveStreamState.observe(activity, state -> {
             switch (state) {
-                case Paused:
+                case PAUSED:
                     trackStreamPaused();
                     break;
-                case Playing:
+                case PLAYING:
                     if (lastVideoStreamStart != 0L) {
                         trackStreamResumed();
                     } else {

@@ -1,40 +1,27 @@
 package de.cyreno.android.common.livetv.ui.player;
 
 import android.content.Context;
-import android.util.SparseArray;
-import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.zalnenor.android.core.c$$ExternalSyntheticLambda16;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerImplInternal;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import de.cyreno.android.common.iap.v3.IapStoreDataManager$$ExternalSyntheticLambda1;
 import de.cyreno.android.common.livetv.ui.LiveStreamState;
-import de.cyreno.android.common.ui.pagination.OnScrollTrigger$$ExternalSyntheticLambda1;
+import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvErrorInfo;
 import de.cyreno.android.player.CFDrmPlayer;
-import de.cyreno.android.player.CFDrmPlayer$$ExternalSyntheticLambda18;
-import de.cyreno.android.player.CFDrmPlayer$$ExternalSyntheticLambda19;
-import de.cyreno.android.player.CFDrmPlayer$$ExternalSyntheticLambda20;
-import de.cyreno.android.player.CFDrmPlayer$$ExternalSyntheticLambda21;
 import de.cyreno.android.player.PlayerEventAdapter;
+import de.cyreno.android.player.PlayerState;
 import de.cyreno.em2016.R;
-import de.tv.android.cast.GoogleCastSessionManager$$ExternalSyntheticLambda1;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 import java8.util.function.Consumer;
 
@@ -47,7 +34,7 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
     public final String streamType;
     public CFDrmPlayer player;
     public Consumer<LiveStreamState> stateListener;
-    public Consumer<Exception>       errorListener;
+    public Consumer<LiveTvErrorInfo> errorListener;
     public PlayerView                playerView;
     public ViewGroup                 container;
 
@@ -80,8 +67,13 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
         player = new CFDrmPlayer(context, context.getResources().getBoolean(R.bool.debug));
         final PlayerEventAdapter eventAdapter = player.eventAdapter;
         // Forward player errors and state changes to the listeners of this adapter
-        eventAdapter.playerErrorListener = new IapStoreDataManager$$ExternalSyntheticLambda1(this);
-        eventAdapter.playerStateListener = new c$$ExternalSyntheticLambda16(this);
+        eventAdapter.playerErrorListener = e -> {
+            if (errorListener != null) errorListener.accept(new LiveTvErrorInfo(context, e));
+        };
+        eventAdapter.playerStateListener = state -> {
+            if (stateListener != null && state != PlayerState.IDLE && state != PlayerState.ENDED)
+                stateListener.accept(LiveStreamState.valueOf(state.name()));
+        };
         // The player gets the same view that was added to the container, and destroyPlayerView
         // clears this reference.
         player.playerView = playerView;
@@ -103,8 +95,8 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
                 exoPlayer.removeListener(eventAdapter);
                 exoPlayer.release();
                 if (player.enableLogging)
-                    exoPlayer.removeListener(player.eventLogger);
-                exoPlayer.videoListeners.remove(eventAdapter);
+                    exoPlayer.removeAnalyticsListener(player.eventLogger);
+                exoPlayer.removeVideoListener(eventAdapter);
                 // Clearing these fields leaves the CFDrmPlayer without references to the released
                 // ExoPlayer, its view or its selector, and resets maxBitrate to 0.
                 player.player = null;
@@ -125,27 +117,27 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
     public final Set<String> getAvailableAudioTracks() {
 
         // An empty set without a player keeps the @NonNull contract.
-        return player != null ? player.filterAvailableTracks(C.TRACK_TYPE_AUDIO, new CFDrmPlayer$$ExternalSyntheticLambda20(0)) : Collections.emptySet();
+        return player != null ? player.filterAvailableTracks(C.TRACK_TYPE_AUDIO, format -> format.containerMimeType != null && CFDrmPlayer.MIME_AUDIO_TRACKS.matcher(format.containerMimeType).matches()) : Collections.emptySet();
     }
 
     @NonNull
     @Override
     public final Set<String> getAvailableSubtitles() {
 
-        return player == null ? Collections.emptySet() : player.filterAvailableTracks(C.TRACK_TYPE_TEXT, new CFDrmPlayer$$ExternalSyntheticLambda18(0));
+        return player == null ? Collections.emptySet() : player.filterAvailableTracks(C.TRACK_TYPE_TEXT, format -> format.sampleMimeType != null && format.language != null && CFDrmPlayer.MIME_SUBTITLES.matcher(format.sampleMimeType).matches());
     }
 
     @Override
     public final String getSelectedAudioTrack() {
 
         // Null when there is no player.
-        return player != null ? player.getSelectedTrack(new CFDrmPlayer$$ExternalSyntheticLambda21(0)) : null;
+        return player != null ? player.getSelectedTrack(format -> format.containerMimeType != null && CFDrmPlayer.MIME_AUDIO_TRACKS.matcher(format.containerMimeType).matches()) : null;
     }
 
     @Override
     public final String getSelectedSubtitle() {
 
-        return player != null ? player.getSelectedTrack(new CFDrmPlayer$$ExternalSyntheticLambda19(0)) : null;
+        return player != null ? player.getSelectedTrack(format -> format.sampleMimeType != null && CFDrmPlayer.MIME_SUBTITLES.matcher(format.sampleMimeType).matches()) : null;
     }
 
     @Override
@@ -159,34 +151,8 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
         if (trackSelector == null)
             return;
 
-        final AtomicReference<DefaultTrackSelector.Parameters> parametersReference = trackSelector.parametersReference;
-        final DefaultTrackSelector.Parameters parameters = parametersReference.get();
-
-        // Copy the current parameters, replacing only the preferred audio language
-        final SparseArray selectionOverrides = new SparseArray<>();
-        for (int i = 0; i < parameters.selectionOverrides.size(); i++)
-            selectionOverrides.put(parameters.selectionOverrides.keyAt(i), new HashMap<>((Map) parameters.selectionOverrides.valueAt(i)));
-        final SparseBooleanArray rendererDisabledFlags = parameters.rendererDisabledFlags.clone();
-
-        final DefaultTrackSelector.Parameters newParameters = new DefaultTrackSelector.Parameters(selectionOverrides, rendererDisabledFlags,
-                audioTrack, parameters.preferredTextLanguage, parameters.selectUndeterminedTextLanguage,
-                parameters.disabledTextTrackSelectionFlags, parameters.forceLowestBitrate, parameters.forceHighestSupportedBitrate,
-                parameters.allowMixedMimeAdaptiveness, parameters.allowNonSeamlessAdaptiveness, parameters.maxVideoWidth,
-                parameters.maxVideoHeight, parameters.maxVideoFrameRate, parameters.maxVideoBitrate,
-                parameters.exceedVideoConstraintsIfNecessary, parameters.exceedRendererCapabilitiesIfNecessary,
-                parameters.viewportWidth, parameters.viewportHeight, parameters.viewportOrientationMayChange,
-                parameters.tunnelingAudioSessionId);
-
-        // getAndSet swaps the parameters in one atomic step, and the playback thread is only
-        // signalled when the stored value differed, so repeating the current choice triggers no
-        // new track selection.
-        if (!parametersReference.getAndSet(newParameters).equals(newParameters)) {
-            final TrackSelector selector = trackSelector;
-            final TrackSelector.InvalidationListener listener = selector.listener;
-            // Let the playback thread re-evaluate the track selection
-            if (listener != null)
-                ((ExoPlayerImplInternal) listener).handler.sendEmptyMessage(11);
-        }
+        // Replaces only the preferred audio language; the selector reselects the tracks when the parameters changed.
+        trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioLanguage(audioTrack));
     }
 
     @Override
@@ -198,41 +164,18 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
         if (trackSelector == null)
             return;
 
-        final AtomicReference<DefaultTrackSelector.Parameters> parametersReference = trackSelector.parametersReference;
-        final DefaultTrackSelector.Parameters parameters = parametersReference.get();
-
-        // Copy the current parameters, replacing only the preferred text language
-        final SparseArray selectionOverrides = new SparseArray<>();
-        for (int i = 0; i < parameters.selectionOverrides.size(); i++)
-            selectionOverrides.put(parameters.selectionOverrides.keyAt(i), new HashMap<>((Map) parameters.selectionOverrides.valueAt(i)));
-        final SparseBooleanArray rendererDisabledFlags = parameters.rendererDisabledFlags.clone();
-
-        final DefaultTrackSelector.Parameters newParameters = new DefaultTrackSelector.Parameters(selectionOverrides, rendererDisabledFlags,
-                parameters.preferredAudioLanguage, subtitle, parameters.selectUndeterminedTextLanguage,
-                parameters.disabledTextTrackSelectionFlags, parameters.forceLowestBitrate, parameters.forceHighestSupportedBitrate,
-                parameters.allowMixedMimeAdaptiveness, parameters.allowNonSeamlessAdaptiveness, parameters.maxVideoWidth,
-                parameters.maxVideoHeight, parameters.maxVideoFrameRate, parameters.maxVideoBitrate,
-                parameters.exceedVideoConstraintsIfNecessary, parameters.exceedRendererCapabilitiesIfNecessary,
-                parameters.viewportWidth, parameters.viewportHeight, parameters.viewportOrientationMayChange,
-                parameters.tunnelingAudioSessionId);
-
-        if (!parametersReference.getAndSet(newParameters).equals(newParameters)) {
-            final TrackSelector selector = trackSelector;
-            final TrackSelector.InvalidationListener listener = selector.listener;
-            // Let the playback thread re-evaluate the track selection
-            if (listener != null)
-                ((ExoPlayerImplInternal) listener).handler.sendEmptyMessage(11);
-        }
+        // Replaces only the preferred text language; the selector reselects the tracks when the parameters changed.
+        trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguage(subtitle));
     }
 
     @Override
-    public final void setErrorListener(final GoogleCastSessionManager$$ExternalSyntheticLambda1 consumer) {
+    public final void setErrorListener(final Consumer<LiveTvErrorInfo> consumer) {
 
         errorListener = consumer;
     }
 
     @Override
-    public final void setLiveStreamStateListener(final OnScrollTrigger$$ExternalSyntheticLambda1 consumer) {
+    public final void setLiveStreamStateListener(final Consumer<LiveStreamState> consumer) {
 
         stateListener = consumer;
     }
@@ -249,31 +192,8 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
         if (trackSelector == null)
             return;
 
-        final AtomicReference<DefaultTrackSelector.Parameters> parametersReference = trackSelector.parametersReference;
-        final DefaultTrackSelector.Parameters parameters = parametersReference.get();
-
-        // Copy the current parameters, replacing only the maximum video bitrate
-        final SparseArray selectionOverrides = new SparseArray<>();
-        for (int i = 0; i < parameters.selectionOverrides.size(); i++)
-            selectionOverrides.put(parameters.selectionOverrides.keyAt(i), new HashMap<>((Map) parameters.selectionOverrides.valueAt(i)));
-        final SparseBooleanArray rendererDisabledFlags = parameters.rendererDisabledFlags.clone();
-
-        final DefaultTrackSelector.Parameters newParameters = new DefaultTrackSelector.Parameters(selectionOverrides, rendererDisabledFlags,
-                parameters.preferredAudioLanguage, parameters.preferredTextLanguage, parameters.selectUndeterminedTextLanguage,
-                parameters.disabledTextTrackSelectionFlags, parameters.forceLowestBitrate, parameters.forceHighestSupportedBitrate,
-                parameters.allowMixedMimeAdaptiveness, parameters.allowNonSeamlessAdaptiveness, parameters.maxVideoWidth,
-                parameters.maxVideoHeight, parameters.maxVideoFrameRate, bitrate,
-                parameters.exceedVideoConstraintsIfNecessary, parameters.exceedRendererCapabilitiesIfNecessary,
-                parameters.viewportWidth, parameters.viewportHeight, parameters.viewportOrientationMayChange,
-                parameters.tunnelingAudioSessionId);
-
-        if (!parametersReference.getAndSet(newParameters).equals(newParameters)) {
-            final TrackSelector selector = trackSelector;
-            final TrackSelector.InvalidationListener listener = selector.listener;
-            // Let the playback thread re-evaluate the track selection
-            if (listener != null)
-                ((ExoPlayerImplInternal) listener).handler.sendEmptyMessage(11);
-        }
+        // Replaces only the maximum video bitrate; the selector reselects the tracks when the parameters changed.
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(bitrate));
         // Written even when the selector already held this bitrate, so it mirrors the last request
         // whenever a track selector exists.
         player.maxBitrate = bitrate;
@@ -287,7 +207,7 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
             // This only stops playback; the player and view stay allocated until destroyPlayerView
             // releases them.
             if (exoPlayer != null)
-                exoPlayer.stop$1();
+                exoPlayer.stop();
         }
     }
 }

@@ -6,11 +6,13 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import de.cyreno.android.api.models.LiveStream;
-import de.cyreno.android.common.ui.pagination.OnScrollTrigger$$ExternalSyntheticLambda1;
-import de.tv.android.cast.GoogleCastSessionManager$$ExternalSyntheticLambda1;
+import de.cyreno.android.common.livetv.ui.LiveStreamState;
+import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvErrorInfo;
 
 import java.util.List;
 import java.util.Set;
+
+import java8.util.function.Consumer;
 
 /**
  * Contract for a player backend. createPlayerView and destroyPlayerView bracket the lifetime of
@@ -42,9 +44,9 @@ public interface PlayerAdapter {
 
     void setActiveSubtitle(String subtitle);
 
-    void setErrorListener(GoogleCastSessionManager$$ExternalSyntheticLambda1 consumer);
+    void setErrorListener(Consumer<LiveTvErrorInfo> consumer);
 
-    void setLiveStreamStateListener(OnScrollTrigger$$ExternalSyntheticLambda1 consumer);
+    void setLiveStreamStateListener(Consumer<LiveStreamState> consumer);
 
     void setMaxBitrate(int maxBitrate);
 
