@@ -19,7 +19,7 @@ public class SoccerLiveTvScheduleActivity extends SoccerScheduleActivity {
         // setup assigns the delegate's list, adapter and pagination. The listeners and displayData
         // read these later, so it must run before the delegate is returned.
         scheduleDelegate.setup(list, adapter);
-        adsManager.adIntervalSupplier = new SoccerLiveTvScheduleActivity$$ExternalSyntheticLambda0();
+        adsManager.adIntervalSupplier = () -> 6;
         adsManager.setAdsAdapter(adapter);
         return scheduleDelegate;
     }

@@ -2,10 +2,7 @@ package de.cyreno.android.common.soccer.schedule;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.material.search.SearchBar$$ExternalSyntheticLambda1;
-
 import de.cyreno.android.api.models.SoccerGame;
-import de.cyreno.android.common.soccer.news.GameNewsLoader$$ExternalSyntheticLambda2;
 
 import java.util.Collection;
 
@@ -28,8 +25,10 @@ public final class SoccerLiveTvScheduleAdapter extends SoccerScheduleAdapter {
         // moment.
         final DateTime now = new DateTime();
         return super.createGameStream(games)
-                .filter(new GameNewsLoader$$ExternalSyntheticLambda2(3, now))
-                .filter(new SearchBar$$ExternalSyntheticLambda1(this));
+                // running or still to come
+                .filter(game -> game.isRunning() || game.getStarttime().isAfter(now))
+                // on a channel that streams live in the app
+                .filter(game -> Boolean.TRUE.equals(tvData.getLiveTvStates().get(game.getId())));
     }
 
 }

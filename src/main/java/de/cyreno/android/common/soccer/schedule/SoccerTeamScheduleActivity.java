@@ -4,10 +4,8 @@ import android.os.Bundle;
 
 import androidx.core.content.IntentCompat;
 
-import de.cyreno.android.api.models.IapPlan$$ExternalSyntheticLambda1;
 import de.cyreno.android.api.models.SoccerTeam;
 import de.cyreno.android.common.ads.mobile.ui.AMLAdsManager;
-import de.cyreno.android.user.LogoutResponseConsumer;
 
 import java8.util.Optional;
 
@@ -31,7 +29,7 @@ public class SoccerTeamScheduleActivity extends SoccerScheduleActivity {
         SoccerTeamScheduleAdapter adapter = new SoccerTeamScheduleAdapter( filterTeam, this );
         SoccerScheduleDelegate d = new SoccerScheduleDelegate( this );
         d.setup( list, adapter );
-        adsSource.adIntervalSupplier = new IapPlan$$ExternalSyntheticLambda1( 1 );
+        adsSource.adIntervalSupplier = () -> 6;
         // The same adapter instance feeds both the list delegate and the ads manager.
         adsSource.setAdsAdapter( adapter );
         return d;
@@ -42,6 +40,14 @@ public class SoccerTeamScheduleActivity extends SoccerScheduleActivity {
         super.setupToolbar();
         // getSupportActionBar returns null when no action bar is installed; the toolbar tweak is
         // then skipped.
-        Optional.ofNullable( getSupportActionBar() ).ifPresent( new LogoutResponseConsumer( 3, this ) );
+        Optional.ofNullable( getSupportActionBar() ).ifPresent( actionBar -> {
+            // Without a filter team only the title is cleared; with one, the title is its name.
+            if ( filterTeam == null ) {
+                actionBar.setTitle( null );
+            } else {
+                actionBar.setTitle( filterTeam.getName() );
+                actionBar.setSubtitle( null );
+            }
+        } );
     }
 }
