@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import de.cyreno.android.api.models.NewsItem
 import de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity
+import de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity
 import de.cyreno.android.common.soccer.detail.SoccerGameDetailActivity
 import de.cyreno.android.common.soccer.news.NewsDetailActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
@@ -50,7 +51,7 @@ class AppStartDeeplinkRedirectFactory(context: Context) : BiFunction<String, Bun
 
 			deeplinkId == deeplinkTargetSoccerCompetition && extras.containsKey("competition") ->
 
-				ExplicitActivityInfo(Class.forName("de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity").asSubclass(Activity::class.java)).apply {
+				ExplicitActivityInfo(CompetitionDetailActivity::class.java).apply {
 					this.extras = extras
 				}
 

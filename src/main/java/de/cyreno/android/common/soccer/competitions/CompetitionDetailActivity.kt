@@ -6,6 +6,7 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.IntentCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -61,9 +62,9 @@ open class CompetitionDetailActivity : BaseActivity() {
         // Fragments are built on first get(), so tabs that are never shown are never created.
         gamedayFragment = LazyReference {
             if ("group_cup" == competition.competitionType)
-                CompetitionGamedayFragment.forGroups()
+                CompetitionGamedayFragment.forGroups(competition, initialGameday)
             else
-                CompetitionGamedayFragment.forCompetition()
+                CompetitionGamedayFragment.forCompetition(competition, initialGameday)
         }
 
 
@@ -78,11 +79,11 @@ open class CompetitionDetailActivity : BaseActivity() {
             fragment
         }
         groupsFragment = LazyReference {
-            // The groups fragment is given the gameday reference itself, not a built fragment.
-            CompetitionGroupsFragment.forCompetition(gamedayFragment)
+            // Like the table, the groups list is built for the competition argument.
+            CompetitionGroupsFragment().apply { arguments = bundleOf("competition" to competition) }
         }
         newsFragment = LazyReference {
-            NewsFragment(NewsStreamFragment.FEED_TEAM + competition.competitionId)
+            NewsFragment(NewsStreamFragment.FEED_COMPETITION + competition.competitionId)
         }
 
         viewPager.setAdapter(PageAdapter(supportFragmentManager))
@@ -92,9 +93,9 @@ open class CompetitionDetailActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 // The isInstantiated checks keep a refresh from creating a fragment that was never
                 // shown.
-                if (position == 0 && tableFragment.isInstantiated && !tableFragment.get().isVisible)
+                if (position == 0 && tableFragment.isCreated && !tableFragment.get().isVisible)
                     tableFragment.get().refresh()
-                if (position == gameDayFragmentIdx && gamedayFragment.isInstantiated && !gamedayFragment.get().isVisible)
+                if (position == gameDayFragmentIdx && gamedayFragment.isCreated && !gamedayFragment.get().isVisible)
                     gamedayFragment.get().refresh()
 
                 trackContentPage(position)

@@ -6,37 +6,26 @@ import android.widget.Button
 import androidx.core.os.BundleCompat
 import androidx.recyclerview.widget.RecyclerView
 import de.tv.android.util.DimensionsKt
-import com.zalnenor.android.min.c0
 import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.api.models.SoccerCompetitionTeam
 import de.cyreno.android.api.models.SoccerGame
 import de.cyreno.android.common.ads.mobile.ui.AMLAdsManager
-import de.cyreno.android.common.cast.controller.CastControllerFunction
-import de.cyreno.android.common.cast.controller.CastControllerMapper
-import de.cyreno.android.common.data.segmented.ParallelBatchFunction
+import de.cyreno.android.common.app.UpdateALCExecutor
 import de.cyreno.android.common.epg.data.BroadcastsLoader
 import de.cyreno.android.common.epg.data.ChannelsLoader
-import de.cyreno.android.common.epg.ui.detail.ActivityToViewMapper
-import de.cyreno.android.common.epg.ui.detail.LiveTvExecutor
 import de.cyreno.android.common.helper.Futures
 import de.cyreno.android.common.helper.resultFlowToFuture
-import de.cyreno.android.common.iap.v3.flow.DistinctPlanMapper
 import de.cyreno.android.common.soccer.data.SoccerTvData
 import de.cyreno.android.common.soccer.data.TvDataLoader
 import de.cyreno.android.common.soccer.data.competition.CompetitionsLoader
-import de.cyreno.android.common.soccer.data.competition.CompetitionsMapper
 import de.cyreno.android.common.soccer.data.team.TeamsLoader
-import de.cyreno.android.common.soccer.team.TeamOverviewFunction
+import de.cyreno.android.common.soccer.data.game.GamesLoader
 import de.cyreno.android.common.soccer.ui.SoccerScheduleScrollDateListener
 import de.cyreno.android.common.ui.fragments.RecyclerViewFragment
 import de.cyreno.android.common.ui.pagination.Paginate
 import de.cyreno.android.common.ui.pagination.PaginationConfig
 import de.cyreno.android.common.ui.recycler_view.TopSnappingLinearLayoutManager
 import de.cyreno.android.common.ui.util.item_decorators.SpacingDecoration
-import de.cyreno.android.player.CFDrmPlayerFunction
-import de.cyreno.android.user.LogoutErrorTvDataFunction
-import de.cyreno.android.user.UserInfoBroadcastFunction
-import de.cyreno.android.user.AvatarUploadFunction
 import de.cyreno.em2016.R
 
 import java8.util.Optional
@@ -62,7 +51,7 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
 
     // Loader
     lateinit var teamsLoader: TeamsLoader
-    lateinit var gamedayLoader: c0
+    lateinit var gamedayLoader: GamesLoader
     lateinit var competitionsLoader: CompetitionsLoader
     lateinit var tvDataLoader: TvDataLoader
     lateinit var initialDataLoad: CompletableFuture<*>
@@ -89,9 +78,9 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
      */
     override fun displayData() {
         adapter.competition = competition
-        adapter.teamMap = teams
+        adapter.teamMap = teams!!
         adapter.tvData = tvData
-        adapter.addGames(games)
+        adapter.addGames(games!!)
 
         val initialGameday = initialGameday
         if (initialGameday <= 0) {
@@ -155,7 +144,7 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
                                 games!!.addAll(newGames)
                                 adapter.addGames(newGames)
                                 adsManager.needsAds()
-                            }, LiveTvExecutor(2))
+                            }, UpdateALCExecutor())
                     }
             },
             {
@@ -168,7 +157,7 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
 
         // List position/controls
         val toolbarSlot = Optional.ofNullable(activity).filter { it is CompetitionDetailActivity }
-            .map(ActivityToViewMapper(1)).orElse(null) as View?
+            .map { (it as CompetitionDetailActivity).btnBottom as View }.orElse(null)
         list.addOnScrollListener(SoccerScheduleScrollDateListener(null, btnTop, toolbarSlot))
         btnTop.setOnClickListener { list.smoothScrollToPosition(0) }
         toolbarSlot?.setOnClickListener { scrollToTime(DateTime().withTimeAtStartOfDay(), true) }
@@ -194,9 +183,9 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
                 CompletableFuture.completedFuture(
                     competition)
             } else {
-                resultFlowToFuture(competitionsLoader.repository.all, CompetitionsMapper())
-                    .thenApply(CFDrmPlayerFunction(2))
-                    .thenApply(CastControllerFunction(1, this))
+                // the competition of the given id among the app's competitions
+                resultFlowToFuture(competitionsLoader.repository.all)
+                    .thenApply { competitions -> competitions.firstOrNull { it.id == competitionId } }
                     .thenApply { o ->
                         val c = o as SoccerCompetition?
                         if (c == null) {
@@ -211,8 +200,8 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
 
         // Kept in a field because both pagination callbacks chain on this future.
         initialDataLoad = competitionFuture
-            .thenCompose(TeamOverviewFunction(2, this))
-            .thenCompose(LogoutErrorTvDataFunction(1, this))
+            .thenCompose { c -> loadInitialGames(c!!) }
+            .thenCompose { initialGames -> loadTvData(initialGames) }
             .thenAccept(GamedayLoadedConsumer(this))
 
         return initialDataLoad
@@ -224,6 +213,28 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
      */
     override fun isDataAvailable() = games != null && initialDataLoad.isDone
 
+    /**
+     * Loads the competition's teams, then the games of the initial gameday, or without one those of
+     * the current month, and keeps them with their gameday range.
+     */
+    fun loadInitialGames(competition: SoccerCompetition): CompletableFuture<Collection<SoccerGame>> =
+        teamsLoader.getCompetitionTeams(competition).thenCompose { competitionTeams ->
+            teams = competitionTeams.associateBy { it.id }
+            resultFlowToFuture(
+                if (initialGameday > 0) gamedayLoader.repository.getGames(competition, initialGameday)
+                else gamedayLoader.repository.getGames(competition, DateTime().withDayOfMonth(1).withTimeAtStartOfDay())
+            )
+        }.thenApply { initialGames ->
+            games = ArrayList(initialGames)
+            val gamedays = initialGames.map { it.gameday }
+            lowestGameday = gamedays.minOrNull() ?: initialGameday.coerceAtLeast(1)
+            largestGameday = gamedays.maxOrNull() ?: lowestGameday
+            initialGames as Collection<SoccerGame>
+        }
+
+    /** Loads the games anew. */
+    fun refresh() = dataController.loadData()
+
     override fun getBindingLayoutId() = R.layout.fragment_soccer_gamedays
 
     override fun isDataOutdated() {
@@ -234,7 +245,8 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
      * Plans are collected into a set, so each plan is requested only once per batch.
      */
     fun loadTvData(newGames: Collection<SoccerGame>): CompletableFuture<SoccerTvData> {
-        val plans = StreamSupport.stream(newGames).map(DistinctPlanMapper(1))
+        // the months of the games: the TV links are loaded by month
+        val plans = StreamSupport.stream(newGames).map { it.starttime.withDayOfMonth(1).withTimeAtStartOfDay() }
             .distinct().collect(Collectors.toSet())
 
         // No plans means no request at all. The result is an empty SoccerTvData, so callers can
@@ -243,7 +255,8 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
             // no tvData at all
             CompletableFuture.completedFuture(SoccerTvData())
         } else {
-            Futures.parallelBatch(plans, ParallelBatchFunction(1, this)).thenApply(CastControllerMapper(1))
+            Futures.parallelBatch(plans) { month -> tvDataLoader.loadTvData(listOf(competition!!.id), month) }
+                .thenApply { monthData -> StreamSupport.stream(monthData).reduce(SoccerTvData(), TvDataMerger()) }
         }
     }
 
@@ -265,11 +278,11 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
         val srLoader = BroadcastsLoader.getInstance(requireActivity())
         val chLoader = ChannelsLoader.getInstance(requireActivity())
         competitionsLoader = CompetitionsLoader.singleton.getInstance(requireActivity())
-        gamedayLoader = c0(requireActivity())
+        gamedayLoader = GamesLoader.singleton.getInstance(requireActivity())
         teamsLoader = TeamsLoader.singleton.getInstance(requireActivity())
         tvDataLoader =
-            TvDataLoader(requireActivity()).apply { broadcastAdapter = UserInfoBroadcastFunction(1, srLoader) }
-                .apply { channelAdapter = AvatarUploadFunction(1, chLoader) }
+            TvDataLoader(requireActivity()).apply { broadcastAdapter = java8.util.function.Function { srLoader.getSingleBroadcast(it) } }
+                .apply { channelAdapter = java8.util.function.Function { chLoader.getChannel(it) } }
 
         adsManager = AMLAdsManager(requireActivity())
         // This supplier always returns 2.
@@ -325,6 +338,22 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
         if (!scrolled) {
             consumer.accept(adapter.itemCount - 1)
         }
+    }
+
+    companion object {
+        /** The gamedays of a league. */
+        @JvmStatic
+        fun forCompetition(competition: SoccerCompetition, initialGameday: Int) = CompetitionGamedayFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("competition", competition)
+                putInt("competitionId", competition.id)
+                putInt("initialGameday", initialGameday)
+            }
+        }
+
+        /** The gamedays of a cup with groups: listed like a league's. */
+        @JvmStatic
+        fun forGroups(competition: SoccerCompetition, initialGameday: Int) = forCompetition(competition, initialGameday)
     }
 
     // ########## Inner Classes ##########

@@ -1,10 +1,14 @@
 package de.cyreno.android.common.soccer.competitions
 
+import android.content.Intent
 import android.view.ViewGroup
 
 import androidx.databinding.ViewDataBinding
 
 import de.cyreno.android.api.models.SoccerCompetitionTeam
+import de.cyreno.android.api.models.SoccerTeam
+import de.cyreno.android.common.app.IntentNavigationTarget
+import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.ads.mobile.ui.AdsAdapter
 import de.cyreno.android.common.ads.mobile.ui.AdsManager
 import de.cyreno.android.common.databinding.SoccerCompetitionGroupHeaderBinding
@@ -129,7 +133,7 @@ class CompetitionGroupAdapter : SortedRecyclerViewAdapter<CompetitionGroupAdapte
 	}
 
 	// TeamItem
-	inner class TeamItem (val team: SoccerCompetitionTeam) : GroupItem<ViewHolderFactory>(team.group, 2)
+	inner class TeamItem (val team: SoccerCompetitionTeam) : GroupItem<ViewHolderFactory>(team.group!!, 2)
 	{
 		//    		OVERRIDES
 		override fun getItemId(): Long = team.id.hashCode().toLong()
@@ -250,7 +254,9 @@ class CompetitionGroupAdapter : SortedRecyclerViewAdapter<CompetitionGroupAdapte
 
 				root.setOnClickListener {
 
-					root.context.navigate { deeplink { team(team) } }
+					root.context.navigate(IntentNavigationTarget(Intent()
+						.setClassName(root.context, "de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity")
+						.putExtra("team", SoccerTeam(team)).putExtra("startOnNewsTab", false)))
 				}
 			}
 		}

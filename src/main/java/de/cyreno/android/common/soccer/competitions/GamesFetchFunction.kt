@@ -18,6 +18,6 @@ class GamesFetchFunction(private val fragment: CompetitionGamedayFragment,
      */
     override fun apply(competition: Any?): CompletableFuture<Collection<SoccerGame>> {
         return resultFlowToFuture(
-            (fragment.gamedayLoader.a as SoccerGameRepository).getGames(fragment.competition, this.gameday))
+            fragment.gamedayLoader.repository.getGames(fragment.competition!!, this.gameday))
     }
 }

@@ -21,6 +21,7 @@ import de.cyreno.android.common.databinding.SoccerCompetitionHeaderBinding;
 import de.cyreno.android.common.databinding.SoccerDateTitleBinding;
 import de.cyreno.android.common.databinding.SoccerGameItemBinding;
 import de.cyreno.android.common.helper.LazyReference;
+import de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity;
 import de.cyreno.android.common.soccer.data.GameStreamData;
 import de.cyreno.android.common.soccer.data.SoccerTvData;
 import de.cyreno.android.common.soccer.ui.SoccerScheduleScrollDateListener;
@@ -611,8 +612,7 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
                 // The gameday button is clickable only for a positive gameday number. The listener
                 // is cleared otherwise because recycled holders would keep a stale one.
                 if (headerItem.gamedayNumber > 0) {
-                    binding.btnGameday.setOnClickListener(v -> v.getContext().startActivity(new Intent()
-                            .setClassName(v.getContext(), "de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity")
+                    binding.btnGameday.setOnClickListener(v -> v.getContext().startActivity(new Intent(v.getContext(), CompetitionDetailActivity.class)
                             .putExtra("competition", headerItem.competition)
                             .putExtra("initialGameDay", headerItem.gamedayNumber)));
                 } else {
