@@ -1,6 +1,7 @@
 package de.tv.android.data
 
 import android.content.Context
+import de.cyreno.android.common.notification.NotificationRepository
 import de.cyreno.android.kapi.CyrenoApi
 import de.tv.android.data.soccer.repository.SoccerCompetitionRepository
 import de.tv.android.data.soccer.repository.SoccerCompetitionTeamRepository
@@ -19,4 +20,6 @@ class RepositoriesImpl(
     override val soccerCompetitions = SoccerCompetitionRepository(calls)
     override val soccerCompetitionTeams = SoccerCompetitionTeamRepository(calls)
     override val soccerGames = SoccerGameRepository(calls)
+    /** The broadcast reminders set on this device. */
+    val notifications = NotificationRepository(application)
 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.app.ComponentActivity
+import androidx.activity.ComponentActivity
 import androidx.core.content.IntentCompat
 import androidx.core.util.Pair
 import androidx.lifecycle.Lifecycle
@@ -36,6 +36,7 @@ import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.cast.controller.onCreateCastMenu
 import de.cyreno.android.common.epg.data.BroadcastsLoader
 import de.cyreno.android.common.helper.DateUtil
+import de.cyreno.android.common.helper.Futures
 import de.cyreno.android.common.livetv.LiveStreamUtils
 import de.cyreno.android.common.notification.DeviceNotificationPermission
 import de.cyreno.android.common.notification.Notifiable
@@ -197,7 +198,7 @@ class EpgDetailActivity: ImageSliderHeaderActivity(), NotificationPermission, No
         } else {
             ""
         }
-        if (!description.isEmpty()) {
+        if (!description.isNullOrEmpty()) {
             items.add(ItemDescription(description))
         }
         if (contentAdapter.adsEnabled) {
@@ -281,32 +282,21 @@ class EpgDetailActivity: ImageSliderHeaderActivity(), NotificationPermission, No
         val gamesFuture: CompletableFuture<Collection<GameTeamsContainer>> = if (gameBroadcast == null) {
             CompletableFuture.completedFuture(Collections.emptySet())
         } else {
-            // Game links are fetched for the broadcast's start day ("yyyy-MM-dd"). Only links with
-            // an entity whose externalKey equals the broadcast's effectiveGamecard are kept.
-            contentAdapter.gameLinksLoader.api.api.service.getGameLinksForDay(gameBroadcast.starttime.toString("yyyy-MM-dd"))
+            // Game links are fetched for the broadcast's start day ("yyyy-MM-dd"). Only the links
+            // of the broadcast's effectiveGamecard are kept; each gives its game with its two teams.
+            val service = contentAdapter.gameLinksLoader.api.api.service
+            service.getGameLinksForDay(gameBroadcast.starttime.toString("yyyy-MM-dd"))
                 .thenApply { gameLinks ->
-                    gameLinks.filter { link ->
-                        link.entities.any { entity ->
-                            entity.externalKey == contentAdapter.broadcast.effectiveGamecard
+                    gameLinks.filter { link -> link.broadcastId == gameBroadcast.effectiveGamecard }
+                }
+                .thenCompose { gameLinks ->
+                    Futures.parallelBatch(gameLinks) { link ->
+                        service.getGame(link.gameId.toString()).thenCombine(service.getCompetitionTeams(link.competitionId)) { game, teams ->
+                            GameTeamsContainer.create(game, teams)
                         }
                     }
                 }
-                .thenCompose { gameLinks ->
-                    val ids = gameLinks.flatMap { it.entities }.map { it.id }.toSet()
-                    // Team ids from all kept links are de-duplicated and joined with commas, e.g.
-                    // {3, 7} becomes "3,7".
-                    contentAdapter.api.api.service.getTeams(ids.joinToString(","))
-                        .thenApply { teams -> gameLinks to teams.toList() }
-                }
-                .thenCompose { (gameLinks, teams) ->
-                    CompletableFuture.completedFuture<Collection<GameTeamsContainer>>(
-                        gameLinks.map { gameLink ->
-                            GameTeamsContainer(gameLink, gameLink.entities.mapNotNull { entity ->
-                                teams.find { it.id == entity.id }
-                            })
-                        }
-                    )
-                }
+                .thenApply<Collection<GameTeamsContainer>> { games -> games.filterNotNull() }
         }
         // Runs after channel and show are stored, so the trivia request uses the show loaded for
         // the broadcast, not only the one from the intent.
@@ -453,7 +443,7 @@ class EpgDetailActivity: ImageSliderHeaderActivity(), NotificationPermission, No
         // Cast menu needs both the resource flag and a channel with livetv set.
         if (resources.getBoolean(R.bool.cast_icon_tv_detail)) {
             if (channel?.livetv == true) {
-                onCreateCastMenu(this, menu, menuInflater)
+                onCreateCastMenu(menu, menuInflater)
             }
         }
         notificationToolbarIconViewModel.onCreateOptionsMenu(
