@@ -29,12 +29,11 @@ public final class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
 		// Find the item adapter whose view type matches and let it create the holder
-		return (RecyclerView.ViewHolder) StreamSupport.stream(itemAdapters)
+		return StreamSupport.stream(itemAdapters)
 			.filter(adapter -> adapter.getClass().getName().hashCode() == viewType)
 			.findFirst()
-			.map(adapter -> new ContentListDelegate(0, adapter))
-			.orElse(null)
-			.apply(parent);
+			.map(adapter -> adapter.onCreateViewHolder(parent))
+			.orElse(null);
 	}
 
 	@Override

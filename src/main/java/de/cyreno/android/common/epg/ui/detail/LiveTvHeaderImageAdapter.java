@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
+import de.cyreno.android.common.helper.Futures;
+import de.cyreno.android.common.livetv.LiveStreamUtils;
 import de.cyreno.android.common.livetv.ui.views.LiveStreamPlayIcon;
 import de.cyreno.android.common.ui.activities.ImageSliderHeaderActivity;
 import de.cyreno.em2016.R;
@@ -46,9 +50,9 @@ public final class LiveTvHeaderImageAdapter extends ImageSliderHeaderActivity.He
             if (channel != null && broadcast != null && broadcast.runsDuringTime(new DateTime())) {
                 item.icon.setChannel(channel);
                 item.icon.setBroadcast(broadcast);
-                // Listener kind 0 expects this adapter as its target and reads its channel on
-                // click.
-                item.clickTarget.setOnClickListener(new LiveTvHeaderImageAdapterClickListener(0, this));
+                // A click asks for the channel's player intent and opens it on the main thread.
+                item.clickTarget.setOnClickListener(v -> new LiveStreamUtils(v.getContext()).requestPlayerIntent(v.getContext(), channel, false)
+                        .thenAcceptAsync(intent -> NavigationKt.navigate(v.getContext(), new IntentNavigationTarget(intent)), Futures::uiExecutor));
             }
         }
         // Base binding runs for every position, after the play icon setup.

@@ -164,7 +164,7 @@ public abstract class EpgSubPageActivity extends FixedHeaderActivity {
         show = IntentCompat.getParcelableExtra(getIntent(), "show", Show.class);
         broadcast = IntentCompat.getParcelableExtra(getIntent(), "broadcast", Broadcast.class);
         super.onCreate(bundle);
-        Optional.ofNullable(getSupportActionBar()).ifPresent(new EpgSubPageActivity$$ExternalSyntheticLambda0());
+        Optional.ofNullable(getSupportActionBar()).ifPresent(actionBar -> actionBar.setDisplayHomeAsUpEnabled(true));
     }
 
     @Override
