@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import de.cyreno.android.api.models.NewsItem
+import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
 import de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity
 import de.cyreno.android.common.soccer.news.NewsDetailActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
@@ -37,7 +38,7 @@ class AppStartDeeplinkRedirectFactory(context: Context) : BiFunction<String, Bun
 			// Matches on the id alone; extras are forwarded without any key check.
 			deeplinkId == "epg_detail" ->
 
-				ExplicitActivityInfo(Class.forName("de.cyreno.android.common.epg.ui.detail.EpgDetailActivity").asSubclass(Activity::class.java)).apply {
+				ExplicitActivityInfo(EpgDetailActivity::class.java).apply {
 					this.extras = extras
 				}
 

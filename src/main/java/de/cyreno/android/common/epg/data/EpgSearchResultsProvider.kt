@@ -21,6 +21,7 @@ import de.cyreno.android.common.databinding.ItemSearchResultBroadcastLiveBinding
 import de.cyreno.android.common.databinding.ItemSearchResultChannelBinding
 import de.cyreno.android.common.databinding.ItemSearchResultShowBinding
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
+import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
 import de.cyreno.android.common.livetv.LiveStreamUtils
 import de.cyreno.android.common.search.SearchResultItem
 import de.cyreno.android.common.search.SearchResultItemHeader
@@ -198,7 +199,7 @@ public class EpgSearchResultsProvider(context: BaseApplication) : SearchResultsP
             viewHolder.binding.setShow(show)
             viewHolder.binding.root.setOnClickListener { view ->
                 navigate(view.context, IntentNavigationTarget(
-                        Intent().setClassName(view.context, EPG_DETAIL_ACTIVITY)
+                        Intent(view.context, EpgDetailActivity::class.java)
                                 .apply { if (show != null) putExtra("show", show) }))
             }
             return true
@@ -210,9 +211,8 @@ public class EpgSearchResultsProvider(context: BaseApplication) : SearchResultsP
                 root.setOnClickListener { view ->
                     navigate(view.context,
                             IntentNavigationTarget(
-                                    Intent().setClassName(view.context, EPG_DETAIL_ACTIVITY)
-                                            .putExtra("broadcast", broadcastItem.broadcast)
-                                            .putExtra("channel", broadcastItem.channel)))
+                                    EpgDetailActivity.createIntent(view.context, broadcastItem.broadcast,
+                                            broadcastItem.channel)))
                 }
             }
             return true
@@ -300,8 +300,6 @@ public class EpgSearchResultsProvider(context: BaseApplication) : SearchResultsP
     public class ChannelResultViewHolder(binding: ItemSearchResultChannelBinding) : BoundViewHolder<ItemSearchResultChannelBinding>(binding)
 
     companion object {
-        /** The detail screen by class name (with its extras) until EpgDetailActivity is in the build. */
-        const val EPG_DETAIL_ACTIVITY = "de.cyreno.android.common.epg.ui.detail.EpgDetailActivity"
 
         /**
          * View type ids come from the counter shared by all decorators, so they don't clash with

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity;
+import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity;
 import de.cyreno.android.common.helper.DateUtil;
 import de.cyreno.em2016.R;
 
@@ -39,9 +40,7 @@ public final class EpgUtils {
     }
 
     public static void openDetailView(@NonNull Context context, @NonNull Broadcast broadcast, @Nullable Channel channel) {
-        // the detail screen by class name until EpgDetailActivity is in the build
-        start(context, new Intent().setClassName(context, "de.cyreno.android.common.epg.ui.detail.EpgDetailActivity")
-                .putExtra("broadcast", broadcast).putExtra("channel", channel));
+        start(context, EpgDetailActivity.Companion.createIntent(context, broadcast, channel));
     }
 
     private static void start(Context context, Intent intent) {

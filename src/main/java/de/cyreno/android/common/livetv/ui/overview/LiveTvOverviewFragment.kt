@@ -26,6 +26,7 @@ import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.cast.controller.onCreateCastMenu
 import de.cyreno.android.common.databinding.FragmentRecyclerViewBinding
 import de.cyreno.android.common.epg.ui.activities.EpgChannelSettingsActivity
+import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
 import de.cyreno.android.common.in_house_ads.InHouseAdDelegate
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity
@@ -118,9 +119,7 @@ class LiveTvOverviewFragment : Fragment(), ToolbarTitleSetter {
 			requireActivity().navigate(IntentNavigationTarget(LiveTvPlayerActivity.createIntent(requireActivity(), channel)))
 		}
 		adapter.onBroadcastClickListener = BiConsumer { channel: Channel, broadcast: Broadcast ->
-			// EpgDetailActivity.createIntent(requireActivity(), broadcast, channel) once the EPG detail screen is in the build
-			requireActivity().navigate(IntentNavigationTarget(Intent().setClassName(requireActivity(), "de.cyreno.android.common.epg.ui.detail.EpgDetailActivity")
-					.putExtra("broadcast", broadcast).putExtra("channel", channel)))
+			requireActivity().navigate(IntentNavigationTarget(EpgDetailActivity.createIntent(requireActivity(), broadcast, channel)))
 		}
 		adapter.onShortcutClickListener = Consumer { channel: Channel ->
 			// Loads the channel logo and pins a shortcut once it is available
