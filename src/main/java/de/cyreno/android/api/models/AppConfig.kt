@@ -10,6 +10,8 @@ data class AppConfig(
     val collectTcfConsentOnAppstart: Boolean = false,
     /** Content interstitials may play between the app's screens. */
     val contentinterstitialsEnabled: Boolean = false,
+    /** A soccer game's live-TV link plays the channel in the app's own player. */
+    val soccereventPlaysLivetv: Boolean = false,
     /** The soccer schedule shows the banners that lead to the other apps. */
     val soccereventConversionbannerEnabled: Boolean = false
 ) : ApiModel() {
