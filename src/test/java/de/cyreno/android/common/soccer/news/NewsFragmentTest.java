@@ -37,8 +37,13 @@ public class NewsFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIn.stop();
+        // The ads manager's debug overrides are one instance per process, made from this test's
+        // application: drop it so that later tests make theirs from their own.
+        java.lang.reflect.Field instance = de.tv.android.util.Singleton.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(de.cyreno.android.common.helper.debug_override.DebugOverrideUtil.singleton, null);
     }
 
     /** The cards of the feed's stream as "<kind> <news id>". */
