@@ -67,13 +67,13 @@ class IAPInfoSheetActivity : BaseActivity() {
         // The subscription if the plan has one, else its first product
         val container = products.firstOrNull { it.product.productType == "s" } ?: products.first()
         val scene = IapInfoSheetSceneProductInfoBinding.inflate(layoutInflater, binding.sceneRoot, false)
-        scene.title.text = plan.name
+        scene.planName.text = plan.name
         if (channel != null) {
             scene.channelHint.text = getString(R.string.iap_info_sheet_channel, channel.name)
             scene.channelHint.visibility = View.VISIBLE
         }
         scene.features.features = plan.uiFeatures
-        scene.price.text = getString(R.string.iap_price_with_disclaimer, IapUtil.getFormattedPrice(this, container.product, container.productInfo))
+        scene.planPrice.text = getString(R.string.iap_price_with_disclaimer, IapUtil.getFormattedPrice(this, container.product, container.productInfo))
         scene.btnPurchase.setOnClickListener { iapUIDelegate.purchase(plan, container.product, container.productInfo) }
         scene.btnAllPlans.setOnClickListener { view ->
             navigate(view.context, IntentNavigationTarget(IapUpgradesActivity.createIntent(this, false)))
@@ -84,14 +84,14 @@ class IAPInfoSheetActivity : BaseActivity() {
 
     private fun showSuccess(plan: IapPlan) {
         val scene = IapInfoSheetSceneSuccessBinding.inflate(layoutInflater, binding.sceneRoot, false)
-        scene.message.text = getString(R.string.iap_info_sheet_active, plan.name)
+        scene.sheetMessage.text = getString(R.string.iap_info_sheet_active, plan.name)
         scene.btnClose.setOnClickListener { finish() }
         showScene(scene.root)
     }
 
     private fun showError() {
         val scene = IapInfoSheetSceneErrorBinding.inflate(layoutInflater, binding.sceneRoot, false)
-        scene.message.text = getString(R.string.iap_info_sheet_no_plan)
+        scene.sheetMessage.text = getString(R.string.iap_info_sheet_no_plan)
         scene.btnClose.setOnClickListener { finish() }
         showScene(scene.root)
     }
