@@ -13,9 +13,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** App starts and usage days as each app start (a new AppStatistics) counts them. */
 @RunWith(RobolectricTestRunner.class)
+// the plain Application: the app's own start would count one more start
+@Config(application = android.app.Application.class)
 public class AppStatisticsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final DateTimeZone zone = DateTimeZone.getDefault();

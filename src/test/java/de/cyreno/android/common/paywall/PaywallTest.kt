@@ -22,11 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The paywall holds on every screen not marked exempt for a user who neither paid nor agreed to tracking. */
 @RunWith(RobolectricTestRunner::class)
+// the plain Application: the screens here run the paywall delegate alone, without the app's start
+@Config(application = android.app.Application::class)
 class PaywallTest {
     open class Screen : FragmentActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
