@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.common.app.BaseActivity
 import de.cyreno.android.common.helper.LazyReference
+import de.cyreno.android.common.soccer.news.CompetitionNewsLoader
 import de.cyreno.android.common.soccer.news.NewsFragment
 import de.cyreno.android.common.soccer.news.NewsStreamFragment
 import de.cyreno.em2016.R
@@ -83,7 +84,7 @@ open class CompetitionDetailActivity : BaseActivity() {
             CompetitionGroupsFragment().apply { arguments = bundleOf("competition" to competition) }
         }
         newsFragment = LazyReference {
-            NewsFragment(NewsStreamFragment.FEED_COMPETITION + competition.competitionId)
+            NewsFragment(NewsStreamFragment.FEED_COMPETITION + CompetitionNewsLoader.getSeasonId(competition))
         }
 
         viewPager.setAdapter(PageAdapter(supportFragmentManager))
