@@ -10,6 +10,8 @@ import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.api.models.SoccerCompetitionTeam
 import de.cyreno.android.api.models.SoccerGame
 import de.cyreno.android.common.api.connector.CFApi
+import de.cyreno.android.common.epg.data.BroadcastsLoader
+import de.cyreno.android.common.epg.data.ChannelsLoader
 import de.cyreno.android.common.soccer.checkin.SoccerCheckinManager
 import de.cyreno.android.common.soccer.data.SoccerTvData
 import de.cyreno.android.common.soccer.data.TvDataLoader
@@ -17,6 +19,7 @@ import de.tv.android.data.getRepositories
 import de.tv.android.data.soccer.data.SoccerCompetitionTeamPartitionInfo
 import de.tv.android.util.suspendFuture
 import de.tv.module_locator.getModules
+import java8.util.function.Function
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
@@ -64,7 +67,12 @@ class SoccerGameDetailViewModel(
     val teamB: Flow<Result<SoccerCompetitionTeam>> = teamOf(initialTeamB)
 
     val tvData: SharedFlow<Result<SoccerTvData>> = flow {
-        emit(runCatching { TvDataLoader(application).loadTvData(listOf(initialGame)).suspendFuture() })
+        val loader = TvDataLoader(application).apply {
+            // The game's links name broadcasts and channels; these fetch them for the live-TV links.
+            broadcastAdapter = Function { BroadcastsLoader.getInstance(application).getSingleBroadcast(it) }
+            channelAdapter = Function { ChannelsLoader.getInstance(application).getChannel(it) }
+        }
+        emit(runCatching { loader.loadTvData(listOf(initialGame)).suspendFuture() })
     }.share()
 
     val gameNews: SharedFlow<Result<List<NewsItem>>> = flow {

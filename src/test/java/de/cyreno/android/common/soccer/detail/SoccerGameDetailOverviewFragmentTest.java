@@ -109,14 +109,15 @@ public class SoccerGameDetailOverviewFragmentTest {
     }
 
     @Test
-    public void finishedGameShowsItsEventsTableAndNewsUpcomingGameNoEvents() throws Exception {
+    public void finishedGameShowsItsEventsTableNewsAndChannelUpcomingGameNoEvents() throws Exception {
         List<Class<?>> finished = cards(showOverview(await(service.getGame("101"))));
         assertTrue(finished.toString(), finished.containsAll(List.of(HighlightsItem.class, LineupItem.class, PreGameReportItem.class,
-                CheckinItem.class, TableLinkItem.class, NewsContentItem.class)));
+                CheckinItem.class, TableLinkItem.class, NewsContentItem.class, LiveTvLinkItem.class)));
 
         List<Class<?>> upcoming = cards(showOverview(await(service.getGame("104"))));
         assertTrue(upcoming.toString(), upcoming.contains(CheckinItem.class));
         assertFalse(upcoming.toString(), upcoming.contains(HighlightsItem.class));
+        assertFalse("no channel shows the game", upcoming.contains(LiveTvLinkItem.class));
     }
 
     @Test
