@@ -2,9 +2,11 @@ package de.cyreno.liveevents
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import de.cyreno.android.common.ui.activities.AppStartActivity
 import de.cyreno.em2016.R
@@ -57,6 +59,10 @@ object AppRun {
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getProviderInfo(ComponentName(app, InitializationProvider::class.java), PackageManager.GET_META_DATA)
         Robolectric.buildContentProvider(InitializationProvider::class.java).create(info)
+        // The process lifecycle is one per process: an earlier test of the run attached it to that
+        // test's application, so it is attached to this one as the provider does in a new process.
+        ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java)
+            .invoke(ProcessLifecycleOwner.get(), app)
     }
 
     fun launch(intent: Intent = launcherIntent()): AppStartActivity {
