@@ -33,10 +33,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Session, login state and logout of the acting user against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+// the plain Application: the app's own start would open a session of its own in between
+@Config(application = android.app.Application.class)
 public class ActingUserSessionTest {
 
     private BackendStandIn standIn;
