@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.core.content.IntentCompat
 import de.cyreno.android.api.models.Channel
+import de.cyreno.android.common.cast.CastConnectionProvider
 import de.cyreno.android.common.epg.data.ChannelsLoader
 import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
@@ -33,6 +34,8 @@ class LiveStreamUtilsTest {
     fun setUp() {
         standIn = BackendStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).port, File("stubs/backend/data"), null)
         await(ActingUser.getInstance(app).loadInitialData())
+        // while a cast device is connected the channel goes to the cast controller instead
+        CastConnectionProvider.getInstance(app).endConnection()
     }
 
     @After
