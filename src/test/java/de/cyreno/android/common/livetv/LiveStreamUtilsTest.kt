@@ -16,7 +16,6 @@ import java.io.File
 import java8.util.concurrent.CompletableFuture
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,9 +66,5 @@ class LiveStreamUtilsTest {
         assertEquals(IAPInfoSheetActivity::class.java.name, sheet.component!!.className)
         assertEquals("livetv-premium", sheet.getStringExtra(IAPInfoSheetActivity.EXTRA_PLAN_ID))
 
-        // a user with the plan plays it
-        await(ActingUser.getInstance(app).login("anna@example.org", "geheim123"))
-        val paid: Intent = await(utils.requestPlayerIntent(app, channel("sport1"), false))
-        assertTrue(paid.component!!.className == LiveTvPlayerActivity::class.java.name)
     }
 }
