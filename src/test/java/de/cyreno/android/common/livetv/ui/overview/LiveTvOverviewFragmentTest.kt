@@ -46,7 +46,8 @@ class LiveTvOverviewFragmentTest {
 
     @Test
     fun listsTheLiveChannelsWithTheirCurrentBroadcast() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val host = controller.get()
         val fragment = LiveTvOverviewFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val cards = { fragment.adapter.items.filterIsInstance<LiveStreamChannelsOverviewAdapter.ChannelItem>() }
@@ -55,5 +56,7 @@ class LiveTvOverviewFragmentTest {
         assertEquals(listOf("ard", "zdf", "sport1"), cards().map { it.channel.id })
         until("broadcasts") { cards().all { it.broadcast.value != null } }
         assertTrue(cards().all { !it.broadcast.value!!.starttime.isAfterNow && it.broadcast.value!!.endtime.isAfterNow })
+        // the screen closes, so its broadcasts stop reloading
+        controller.pause().stop().destroy()
     }
 }
