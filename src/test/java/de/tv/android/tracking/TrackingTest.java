@@ -44,7 +44,10 @@ public class TrackingTest {
         final BackendStandIn standIn = BackendStandIn.start(port, new File("stubs/backend/data"), null);
         try {
             tracking.sendEvent(TrackingEventKt.event("show_alarm_reminder_on", () -> java.util.Map.of("title", "Tatort")));
-            waitFor(() -> standIn.trackingEvents.size() == 2 && !sender.hasStoredEvents());
+            // (events that other tests' screens left pending may arrive with them)
+            final String started = app.getString(R.string.tracking_app_start_performance_app_started);
+            waitFor(() -> standIn.trackingEvents.stream().filter(stored -> java.util.Set.of(started, "show_alarm_reminder_on")
+                    .contains(stored.get("event").get("name").asText())).count() == 2 && !sender.hasStoredEvents());
             final java.util.Map<String, com.fasterxml.jackson.databind.JsonNode> byName = new java.util.HashMap<>();
             standIn.trackingEvents.forEach(stored -> byName.put(stored.get("event").get("name").asText(), stored.get("event")));
             assertEquals("Tatort", byName.get("show_alarm_reminder_on").get("params").get("title").asText());
