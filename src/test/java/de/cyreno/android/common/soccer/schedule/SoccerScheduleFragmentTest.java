@@ -1,0 +1,127 @@
+package de.cyreno.android.common.soccer.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
+
+import de.cyreno.android.common.app.AppSettings;
+import de.cyreno.em2016.R;
+import de.cyreno.stubs.backend.BackendStandIn;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The soccer schedule against the backend stand-in: the games on TV by day, and a game's tap. */
+@RunWith(RobolectricTestRunner.class)
+public class SoccerScheduleFragmentTest {
+
+    private BackendStandIn standIn;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        standIn = BackendStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).getPort(), new File("stubs/backend/data"), null);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private static void until(final String what, final BooleanSupplier condition) throws InterruptedException {
+        final long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static SoccerScheduleAdapter.GameItem game(final SoccerScheduleAdapter adapter, final int id) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof SoccerScheduleAdapter.GameItem
+                    && ((SoccerScheduleAdapter.GameItem) adapter.getItem(i)).game.getId() == id) {
+                return (SoccerScheduleAdapter.GameItem) adapter.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    private static Intent tap(final SoccerScheduleFragment fragment, final SoccerScheduleAdapter.GameItem item, final Application app) {
+        final SoccerScheduleAdapter adapter = fragment.scheduleDelegate.adapter;
+        final BaseViewHolder holder = adapter.onCreateViewHolder(fragment.list, item.getViewType());
+        adapter.onBindViewHolder(holder, adapter.items.items.indexOf(item));
+        holder.itemView.performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void listsTheGamesOnTvByDayAndOpensTheirDetail() throws Exception {
+        // the app's settings as the app start fetches them (the cup's partner app, the conversion banners)
+        AppSettings.getInstance(app).fetch().get(20, TimeUnit.SECONDS);
+        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final SoccerScheduleFragment fragment = new SoccerScheduleFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final SoccerScheduleAdapter adapter = fragment.scheduleDelegate.adapter;
+        until("today's game", () -> game(adapter, 103) != null && game(adapter, 301) != null);
+
+        // Games of both competitions, each with the channel that shows it; games without a TV
+        // link are not listed.
+        assertEquals("sport1", game(adapter, 103).channel.getId());
+        assertEquals("zdf", game(adapter, 301).channel.getId());
+        assertEquals(null, game(adapter, 102));
+        // Each day starts with its header, before its competitions' headers and games.
+        final List<Object> days = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            final Object item = adapter.getItem(i);
+            if (item instanceof SoccerScheduleAdapter.DateHeaderItem) {
+                days.add(((SoccerScheduleAdapter.DateHeaderItem) item).day.toLocalDate());
+            } else {
+                assertEquals(days.get(days.size() - 1), ((SoccerScheduleAdapter.SoccerScheduleItem) item).day.toLocalDate());
+            }
+        }
+        assertTrue(days.size() >= 2);
+        boolean footer = false;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            footer |= adapter.getItem(i) instanceof SoccerScheduleAdapter.FFConversionItem;
+        }
+        assertTrue(footer);
+
+        // A league game opens the in-app game link; the cup's games go to its partner app.
+        final Intent league = tap(fragment, game(adapter, 103), app);
+        assertNotNull(league);
+        assertTrue(league.getDataString(), league.getDataString().startsWith("cfl://g/1/"));
+        final ResolveInfo partnerApp = new ResolveInfo();
+        partnerApp.activityInfo = new ActivityInfo();
+        partnerApp.activityInfo.packageName = "com.example.cupapp";
+        partnerApp.activityInfo.name = "com.example.cupapp.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("cupapp://" + app.getString(R.string.deeplink_target_soccer_game))).setPackage("com.example.cupapp"), partnerApp);
+        final Intent cup = tap(fragment, game(adapter, 301), app);
+        assertEquals("com.example.cupapp", cup.getPackage());
+        assertTrue(cup.getDataString(), cup.getDataString().startsWith("cupapp://"));
+    }
+}
