@@ -17,6 +17,8 @@ import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 
 import de.cyreno.android.common.app.AppSettings;
 import de.cyreno.em2016.R;
+import de.tv.android.tracking.ModuleKt;
+import de.tv.module_locator.ModuleLocatorKt;
 import de.cyreno.stubs.backend.BackendStandIn;
 
 import java.io.File;
@@ -32,22 +34,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 /** The soccer schedule against the backend stand-in: the games on TV by day, and a game's tap. */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the app singletons that the screen creates (ads, debug overrides, tracking)
+// outlive the test and would hold its application in the tests after it
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SoccerScheduleFragmentTest {
 
     private BackendStandIn standIn;
+    private ActivityController<AppCompatActivity> host;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         standIn = BackendStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).getPort(), new File("stubs/backend/data"), null);
+        // no screen events: their sending outlives the test and would reach a later test's backend
+        ModuleKt.getTracking(ModuleLocatorKt.getModules(app)).setEnableTracking(false);
     }
 
     @After
     public void tearDown() {
+        // the screen leaves the event buses it joined on start
+        host.pause().stop().destroy();
         standIn.stop();
     }
 
@@ -82,9 +94,9 @@ public class SoccerScheduleFragmentTest {
     public void listsTheGamesOnTvByDayAndOpensTheirDetail() throws Exception {
         // the app's settings as the app start fetches them (the cup's partner app, the conversion banners)
         AppSettings.getInstance(app).fetch().get(20, TimeUnit.SECONDS);
-        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         final SoccerScheduleFragment fragment = new SoccerScheduleFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final SoccerScheduleAdapter adapter = fragment.scheduleDelegate.adapter;
         until("today's game", () -> game(adapter, 103) != null && game(adapter, 301) != null);
 
