@@ -8,6 +8,8 @@ import de.cyreno.android.common.user.ActingUser
 import de.cyreno.android.common.user.ui.login.AuthActivity
 import de.cyreno.em2016.R
 import de.cyreno.stubs.backend.BackendStandIn
+import de.tv.android.tracking.getTracking
+import de.tv.module_locator.getModules
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +32,8 @@ class IapProductPlansFragmentTest {
     @Before
     fun setUp() {
         standIn = BackendStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).port, File("stubs/backend/data"), null)
+        // no screen events: one still stored when the test ends would reach a later test's backend
+        getTracking(getModules(app)).setEnableTracking(false)
         PlayStoreStandIn.owned.clear()
         ActingUser.getInstance(app).loadInitialData().also { f -> until("session") { f.isDone } }
     }
