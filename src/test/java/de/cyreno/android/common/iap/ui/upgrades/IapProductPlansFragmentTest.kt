@@ -33,7 +33,7 @@ class IapProductPlansFragmentTest {
     fun setUp() {
         standIn = BackendStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).port, File("stubs/backend/data"), null)
         // no screen events: one still stored when the test ends would reach a later test's backend
-        getTracking(getModules(app)).setEnableTracking(false)
+        getTracking(getModules(app)).enableTracking = false
         PlayStoreStandIn.owned.clear()
         ActingUser.getInstance(app).loadInitialData().also { f -> until("session") { f.isDone } }
     }
