@@ -32,7 +32,8 @@ class IapProductPlansFragmentTest {
     @Before
     fun setUp() {
         standIn = BackendStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).port, File("stubs/backend/data"), null)
-        // no screen events: one still stored when the test ends would reach a later test's backend
+        // no screen events (the tracking module outlives the test): one still stored when the test
+        // ends would reach a later test's backend
         getTracking(getModules(app)).enableTracking = false
         PlayStoreStandIn.owned.clear()
         ActingUser.getInstance(app).loadInitialData().also { f -> until("session") { f.isDone } }
@@ -40,6 +41,7 @@ class IapProductPlansFragmentTest {
 
     @After
     fun tearDown() {
+        getTracking(getModules(app)).enableTracking = true
         standIn.stop()
     }
 
