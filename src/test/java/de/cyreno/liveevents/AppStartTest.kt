@@ -28,10 +28,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The app as the launcher, links and the main screen's navigation start it (issue: program start). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = TALApplication::class)
 class AppStartTest {
     companion object {
         private lateinit var backend: BackendStandIn

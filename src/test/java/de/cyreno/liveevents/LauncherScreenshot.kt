@@ -20,7 +20,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(application = TALApplication::class, qualifiers = "w411dp-h891dp-xxhdpi")
 class LauncherScreenshot {
     companion object {
         private lateinit var backend: BackendStandIn
