@@ -2,6 +2,7 @@ package de.cyreno.android.common.soccer.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 
+import de.cyreno.android.api.models.SoccerTeam;
 import de.cyreno.android.common.app.AppSettings;
 import de.cyreno.em2016.R;
 import de.tv.android.tracking.ModuleKt;
@@ -27,6 +30,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import java8.util.concurrent.CompletableFuture;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
-/** The soccer schedule against the backend stand-in: the games on TV by day, and a game's tap. */
+/** The soccer schedules against the backend stand-in: all games on TV by day and a game's tap, the live-TV and team schedules. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the app singletons that the screen creates (ads, debug overrides, tracking)
 // outlive the test and would hold its application in the tests after it
@@ -135,5 +140,38 @@ public class SoccerScheduleFragmentTest {
         final Intent cup = tap(fragment, game(adapter, 301), app);
         assertEquals("com.example.cupapp", cup.getPackage());
         assertTrue(cup.getDataString(), cup.getDataString().startsWith("cupapp://"));
+    }
+
+    @Test
+    public void theLiveTvScheduleKeepsTheGamesStillToSeeOnLiveChannels() throws Exception {
+        // joined as SoccerLiveTvScheduleActivity joins them
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        final SoccerLiveTvScheduleAdapter adapter = new SoccerLiveTvScheduleAdapter(host.get());
+        final SoccerLiveTvScheduleDelegate delegate = new SoccerLiveTvScheduleDelegate(host.get());
+        delegate.setup(new RecyclerView(host.get()), adapter);
+        final CompletableFuture<?> load = delegate.doLoadData();
+        until("schedule", load::isDone);
+        load.get();
+        adapter.setInitialData(delegate.gameStreamData, delegate.tvData, false, false);
+
+        // yesterday's game on TV is over; tomorrow's cup game on a live channel stays
+        assertNull(game(adapter, 101));
+        assertEquals("zdf", game(adapter, 301).channel.getId());
+    }
+
+    @Test
+    public void theTeamScheduleKeepsTheTeamsGames() throws Exception {
+        // joined as SoccerTeamScheduleActivity joins them
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        final SoccerScheduleDelegate delegate = new SoccerScheduleDelegate(host.get());
+        delegate.setup(new RecyclerView(host.get()), new SoccerScheduleAdapter(host.get()));
+        final CompletableFuture<?> load = delegate.doLoadData();
+        until("schedule", load::isDone);
+        load.get();
+        final SoccerTeamScheduleAdapter adapter = new SoccerTeamScheduleAdapter(new SoccerTeam(delegate.gameStreamData.teamMap.get("13")), host.get());
+        adapter.setInitialData(delegate.gameStreamData, delegate.tvData, false, false);
+
+        assertNotNull(game(adapter, 103));
+        assertNull(game(adapter, 301));
     }
 }
