@@ -29,27 +29,30 @@ public final class SimpleDataController
 
 	public void loadOrUpdateData()
 	{
-		load(false);
+		load(false, false);
 	}
 
-	/** Loads anew, dropping a load still under way (its result would be out of date). */
+	/**
+	 * Loads anew with the loading state shown, dropping a load still under way (its result would be
+	 * out of date); data shown before is not shown again.
+	 */
 	public void loadData()
 	{
 		onStop();
-		load(false);
+		load(false, true);
 	}
 
 	public void retry()
 	{
-		load(true);
+		load(true, false);
 	}
 
-	private void load(final boolean fromRetry)
+	private void load(final boolean fromRetry, final boolean fresh)
 	{
 		if (loadFuture != null && !loadFuture.isDone()) {
 			return;
 		}
-		final boolean updating = loader.isDataAvailable();
+		final boolean updating = !fresh && loader.isDataAvailable();
 		if (updating) {
 			loader.isDataOutdated();
 			loader.displayData();

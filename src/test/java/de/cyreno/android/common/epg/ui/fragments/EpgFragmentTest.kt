@@ -1,0 +1,82 @@
+package de.cyreno.android.common.epg.ui.fragments
+
+import android.net.Uri
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.IntentCompat
+import androidx.recyclerview.widget.RecyclerView
+import de.cyreno.android.api.models.Broadcast
+import de.cyreno.android.common.epg.ui.EpgEvents
+import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
+import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
+import de.cyreno.em2016.R
+import de.cyreno.stubs.backend.BackendStandIn
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The TV guide: the user's channels around the guide time, moved by a time request; a broadcast opens its detail, a logo the channel page. */
+@RunWith(RobolectricTestRunner::class)
+class EpgFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var standIn: BackendStandIn
+
+    @Before
+    fun setUp() {
+        standIn = BackendStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).port, File("stubs/backend/data"), null)
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+    }
+
+    private fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun EpgFragment.coversGuideTime() =
+        channels != null && epgData.size == channels!!.size && epgData.values.all { list -> list.any { it.runsDuringTime(epgTime) } }
+
+    @Test
+    fun guideFollowsTheTimeAndOpensBroadcastsAndChannels() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = EpgFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        until("guide data") { fragment.coversGuideTime() && fragment.listAdapter.itemCount == fragment.channels!!.size }
+        assertTrue(fragment.channels!!.size > 1)
+
+        // The time picker's request moves the guide to the evening in two days: each channel gets the broadcasts around it.
+        val evening = fragment.epgTime.plusDays(2).withTime(20, 30, 0, 0)
+        EpgEvents.EVENT_BUS.post(EpgEvents.EpgTimeRequest(null, evening))
+        until("moved guide") { fragment.epgTime == evening && fragment.coversGuideTime() }
+        assertTrue(fragment.epgData.values.all { list -> list.zipWithNext().all { (a, b) -> a.starttime < b.starttime } })
+
+        // A broadcast of the first row opens its detail; the row's logo opens the channel page.
+        until("rows") { fragment.list.findViewHolderForAdapterPosition(0) != null }
+        val row = fragment.list.findViewHolderForAdapterPosition(0)!!.itemView
+        val broadcasts = row.findViewById<RecyclerView>(R.id.broadcasts)
+        until("broadcasts") { broadcasts.childCount > 0 }
+        broadcasts.getChildAt(0).performClick()
+        val detail = shadowOf(host).nextStartedActivity
+        assertEquals(EpgDetailActivity::class.java.name, detail.component!!.className)
+        val broadcast = IntentCompat.getParcelableExtra(detail, "broadcast", Broadcast::class.java)!!
+        assertEquals(fragment.channels!![0].id, broadcast.channelId)
+
+        row.findViewById<android.view.View>(R.id.channelLogo).performClick()
+        assertEquals(EpgChannelDetailActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+}
