@@ -9,6 +9,7 @@ import de.cyreno.android.api.models.Broadcast
 import de.cyreno.android.common.epg.ui.EpgEvents
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
 import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
+import de.cyreno.android.common.api.connector.CFApi
 import de.cyreno.em2016.R
 import de.cyreno.stubs.backend.BackendStandIn
 import java.io.File
@@ -37,6 +38,8 @@ class EpgFragmentTest {
     @After
     fun tearDown() {
         standIn.stop()
+        // the app's API client outlives the test: drop its connections to this stand-in
+        CFApi.getInstance(app).api.client.connectionPool.evictAll()
     }
 
     private fun until(what: String, condition: () -> Boolean) {

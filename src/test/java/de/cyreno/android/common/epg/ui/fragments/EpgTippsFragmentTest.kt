@@ -7,6 +7,7 @@ import android.text.style.ClickableSpan
 import androidx.appcompat.app.AppCompatActivity
 import de.cyreno.android.common.epg.ui.EpgEvents
 import de.cyreno.android.common.epg.ui.adapter.EpgTippsBroadcastAdapter
+import de.cyreno.android.common.api.connector.CFApi
 import de.cyreno.em2016.R
 import de.cyreno.stubs.backend.BackendStandIn
 import java.io.File
@@ -36,6 +37,8 @@ class EpgTippsFragmentTest {
     @After
     fun tearDown() {
         standIn.stop()
+        // the app's API client outlives the test: drop its connections to this stand-in
+        CFApi.getInstance(app).api.client.connectionPool.evictAll()
     }
 
     private fun until(what: String, condition: () -> Boolean) {
