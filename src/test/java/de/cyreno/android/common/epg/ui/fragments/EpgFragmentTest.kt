@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 class EpgFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var standIn: BackendStandIn
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
 
     @Before
     fun setUp() {
@@ -37,6 +38,9 @@ class EpgFragmentTest {
 
     @After
     fun tearDown() {
+        // the screen stops before the stand-in, so no load of it outlives the test
+        host.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         standIn.stop()
         // the app's API client outlives the test: drop its connections to this stand-in
         CFApi.getInstance(app).api.client.connectionPool.evictAll()
@@ -56,7 +60,7 @@ class EpgFragmentTest {
 
     @Test
     fun guideFollowsTheTimeAndOpensBroadcastsAndChannels() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = host.setup().get()
         val fragment = EpgFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         until("guide data") { fragment.coversGuideTime() && fragment.listAdapter.itemCount == fragment.channels!!.size }

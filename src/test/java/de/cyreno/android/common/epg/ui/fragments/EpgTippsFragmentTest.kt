@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class EpgTippsFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var standIn: BackendStandIn
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
 
     @Before
     fun setUp() {
@@ -36,6 +37,9 @@ class EpgTippsFragmentTest {
 
     @After
     fun tearDown() {
+        // the screen stops before the stand-in, so no load of it outlives the test
+        host.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         standIn.stop()
         // the app's API client outlives the test: drop its connections to this stand-in
         CFApi.getInstance(app).api.client.connectionPool.evictAll()
@@ -57,7 +61,7 @@ class EpgTippsFragmentTest {
 
     @Test
     fun tipsOfTheChosenDay() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = host.setup().get()
         val fragment = EpgTippsFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val today = DateTime().withTimeAtStartOfDay()
