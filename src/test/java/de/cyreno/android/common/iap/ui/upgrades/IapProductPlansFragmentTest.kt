@@ -8,6 +8,8 @@ import de.cyreno.android.common.user.ActingUser
 import de.cyreno.android.common.user.ui.login.AuthActivity
 import de.cyreno.em2016.R
 import de.cyreno.stubs.backend.BackendStandIn
+import de.tv.android.tracking.getTracking
+import de.tv.module_locator.getModules
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,12 +32,16 @@ class IapProductPlansFragmentTest {
     @Before
     fun setUp() {
         standIn = BackendStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).port, File("stubs/backend/data"), null)
+        // no screen events (the tracking module outlives the test): one still stored when the test
+        // ends would reach a later test's backend
+        getTracking(getModules(app)).enableTracking = false
         PlayStoreStandIn.owned.clear()
         ActingUser.getInstance(app).loadInitialData().also { f -> until("session") { f.isDone } }
     }
 
     @After
     fun tearDown() {
+        getTracking(getModules(app)).enableTracking = true
         standIn.stop()
     }
 
