@@ -785,30 +785,33 @@ public final class BackendStandIn {
             for (final Iterator<Map.Entry<String, JsonNode>> it = schedule.path("slots").fields(); it.hasNext(); ) {
                 final Map.Entry<String, JsonNode> channel = it.next();
                 for (final JsonNode slot : channel.getValue()) {
-                    ZonedDateTime start = at(day, slot.path("start").asText());
-                    ZonedDateTime end = start.plusMinutes(slot.path("minutes").asInt());
+                    final ZonedDateTime slotStart = at(day, slot.path("start").asText());
+                    // the slot's parts left around the games on air on its channel
+                    List<ZonedDateTime[]> parts = List.of(new ZonedDateTime[] {slotStart, slotStart.plusMinutes(slot.path("minutes").asInt())});
                     for (final ObjectNode game : gameBroadcasts) {
                         if (!game.path("channel_id").asText().equals(channel.getKey())) {
                             continue;
                         }
                         final ZonedDateTime gameStart = ZonedDateTime.parse(game.path("starttime").asText());
                         final ZonedDateTime gameEnd = ZonedDateTime.parse(game.path("endtime").asText());
-                        if (start.isBefore(gameEnd) && end.isAfter(gameStart)) {
-                            if (start.isBefore(gameStart)) {
-                                end = gameStart;
+                        final List<ZonedDateTime[]> cut = new ArrayList<>();
+                        for (final ZonedDateTime[] part : parts) {
+                            if (part[0].isBefore(gameEnd) && part[1].isAfter(gameStart)) {
+                                if (part[0].isBefore(gameStart)) cut.add(new ZonedDateTime[] {part[0], gameStart});
+                                if (part[1].isAfter(gameEnd)) cut.add(new ZonedDateTime[] {gameEnd, part[1]});
                             } else {
-                                start = gameEnd;
+                                cut.add(part);
                             }
                         }
+                        parts = cut;
                     }
-                    if (!end.isAfter(start)) {
-                        continue;
+                    for (int i = 0; i < parts.size(); i++) {
+                        final String id = channel.getKey() + "-" + day.format(DateTimeFormatter.BASIC_ISO_DATE) + "-" + slot.path("start").asText().replace(":", "") + (i > 0 ? "-" + i : "");
+                        final ObjectNode b = broadcast(id, channel.getKey(), show(slot.path("show").asText()), parts.get(i)[0], parts.get(i)[1], offset);
+                        b.put("hero", contains(slot.path("hero_days"), offset));
+                        b.put("tipp", contains(slot.path("tipp_days"), offset));
+                        all.add(b);
                     }
-                    final String id = channel.getKey() + "-" + day.format(DateTimeFormatter.BASIC_ISO_DATE) + "-" + slot.path("start").asText().replace(":", "");
-                    final ObjectNode b = broadcast(id, channel.getKey(), show(slot.path("show").asText()), start, end, offset);
-                    b.put("hero", contains(slot.path("hero_days"), offset));
-                    b.put("tipp", contains(slot.path("tipp_days"), offset));
-                    all.add(b);
                 }
             }
         }
