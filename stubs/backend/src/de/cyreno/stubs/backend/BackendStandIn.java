@@ -787,7 +787,8 @@ public final class BackendStandIn {
                 for (final JsonNode slot : channel.getValue()) {
                     final ZonedDateTime slotStart = at(day, slot.path("start").asText());
                     // the slot's parts left around the games on air on its channel
-                    List<ZonedDateTime[]> parts = List.of(new ZonedDateTime[] {slotStart, slotStart.plusMinutes(slot.path("minutes").asInt())});
+                    List<ZonedDateTime[]> parts = new ArrayList<>();
+                    parts.add(new ZonedDateTime[] {slotStart, slotStart.plusMinutes(slot.path("minutes").asInt())});
                     for (final ObjectNode game : gameBroadcasts) {
                         if (!game.path("channel_id").asText().equals(channel.getKey())) {
                             continue;
