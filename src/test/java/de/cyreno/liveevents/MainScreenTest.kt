@@ -31,10 +31,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** The app as the launcher, links and the main screen's navigation start it (issue: program start). */
+/** The app from its launcher (each whole-app test class runs in a JVM of its own: the app's singletons start fresh). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TALApplication::class)
-class AppStartTest {
+class MainScreenTest {
     companion object {
         private lateinit var backend: BackendStandIn
 
@@ -43,16 +43,6 @@ class AppStartTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    @Test
-    fun launcherOpensTheMainScreenOnLiveTv() {
-        AppRun.consentGiven()
-        val opened = AppRun.appStart()
-        assertEquals(listOf(TALMainActivity::class.java.name), opened.map { it.component!!.className })
-        val main = AppRun.open(opened[0], TALMainActivity::class.java)
-        assertEquals(2131296984L, main.activeItemId)
-        assertTrue(main.currentFragment is LiveTvOverviewFragment)
-    }
 
     @Test
     fun mainScreenSwitchesItsFragmentsAndOpensTheOtherItemsThroughTheAppNavigation() {
@@ -81,29 +71,5 @@ class AppStartTest {
             assertEquals(activityClass.name, started.component!!.className)
         }
         assertTrue(main.currentFragment is LiveTvOverviewFragment)
-    }
-
-    @Test
-    fun linksAndRedirectsOpenTheirTargetOnTopOfTheMainScreen() {
-        AppRun.consentGiven()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("${app.getString(R.string.deeplink_scheme)}://upgrades_overview"))
-            .setClass(app, AppStartActivity::class.java)
-        assertEquals(listOf(TALMainActivity::class.java.name, "de.cyreno.android.common.iap.ui.upgrades.IapUpgradesActivity"),
-            AppRun.appStart(link).map { it.component!!.className })
-    }
-
-    @Test
-    fun ratingPromptShowsAfterTheUsageDaysAndNotAgainOnceDismissed() {
-        val fresh = AppRun.mainScreen()
-        assertTrue(fresh.supportFragmentManager.fragments.none { it is AppRatingDialog })
-
-        AppStatistics.singleton.getInstance(app).preferences.edit().putInt("currentAppVersionUsageDays", 7).commit()
-        val main = AppRun.open(Intent(app, TALMainActivity::class.java), TALMainActivity::class.java)
-        val dialog = AppRun.waitFor("the rating prompt") { main.supportFragmentManager.fragments.filterIsInstance<AppRatingDialog>().singleOrNull() }
-        (dialog.requireDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val again = AppRun.open(Intent(app, TALMainActivity::class.java), TALMainActivity::class.java)
-        assertTrue(again.supportFragmentManager.fragments.none { it is AppRatingDialog })
     }
 }
