@@ -35,9 +35,11 @@ public class DeBouncer<T>
 		synchronized (collectedData) {
 			collectedData.add(data);
 		}
+		// the timer itself is cancelled, so that a replaced timer takes no data
 		Futures.cancel(timerFuture);
-		timerFuture = CompletableFuture.supplyAsync(this::takeCollectedData, CompletableFuture.delayedExecutor(delay, unit))
-			.thenAccept(callback);
+		final CompletableFuture<Collection<T>> timer = CompletableFuture.supplyAsync(this::takeCollectedData, CompletableFuture.delayedExecutor(delay, unit));
+		timer.thenAccept(callback);
+		timerFuture = timer;
 	}
 
 	/**

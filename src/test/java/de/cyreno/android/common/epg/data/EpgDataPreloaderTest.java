@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.net.Uri;
 
+import de.cyreno.android.api.Api;
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
 import de.cyreno.em2016.R;
@@ -68,8 +69,9 @@ public class EpgDataPreloaderTest {
     @Test
     public void broadcastsLoadedOnceComeFromTheDatabaseWhenTheBackendIsGone() throws Exception {
         final Channel channel = ChannelsLoader.getInstance(app).getEpgChannels().get(30, TimeUnit.SECONDS).get(0);
-        final DateTime now = new DateTime();
-        final Interval window = new Interval(now.minusHours(2), now.plusHours(2));
+        // two hours either side of the next midnight: a segment for each day
+        final DateTime midnight = new DateTime(Api.TIME_ZONE).plusDays(1).withTimeAtStartOfDay();
+        final Interval window = new Interval(midnight.minusHours(2), midnight.plusHours(2));
         final Set<Broadcast> loaded = new BroadcastsLoader(app).getBroadcasts(channel, window).get(30, TimeUnit.SECONDS);
         assertFalse(loaded.isEmpty());
         // the database is written after a short quiet time
