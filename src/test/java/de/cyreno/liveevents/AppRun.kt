@@ -12,9 +12,14 @@ import de.cyreno.android.common.ui.activities.AppStartActivity
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.activities.TALMainActivity
 import de.cyreno.stubs.backend.BackendStandIn
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
@@ -80,4 +85,21 @@ object AppRun {
         consentGiven()
         return open(appStart().first(), TALMainActivity::class.java)
     }
+}
+
+/**
+ * A test of the whole app: the manifest's application, with the backend stand-in started before it is
+ * created (its start chain reaches the backend from onCreate).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TALApplication::class)
+abstract class WholeAppTest {
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass @JvmStatic fun startBackend() { backend = AppRun.startBackend() }
+        @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+    }
+
+    protected val app = RuntimeEnvironment.getApplication()
 }

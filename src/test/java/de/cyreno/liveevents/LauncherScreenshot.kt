@@ -4,12 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity
-import de.cyreno.stubs.backend.BackendStandIn
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -18,17 +13,9 @@ import java.io.File
  * The README's start command (not part of `mvn test`): starts the backend stand-in, starts the app
  * from its launcher activity, waits for the main screen with its data and writes a PNG of it.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = TALApplication::class, qualifiers = "w411dp-h891dp-xxhdpi")
-class LauncherScreenshot {
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass @JvmStatic fun startBackend() { backend = AppRun.startBackend() }
-        @AfterClass @JvmStatic fun stopBackend() = backend.stop()
-    }
-
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class LauncherScreenshot : WholeAppTest() {
     @Test
     fun startApp() {
         run {
