@@ -37,9 +37,7 @@ abstract class AsyncPushHandler : NotificationPushHandler() {
                 .thenAccept {
                     val notificationBuilder = NotificationCompat.Builder(context, "SoccerGameChannel_1")
 
-                    // FLAG_IMMUTABLE exists only from API 23 (M). Every PendingIntent here uses
-                    // request code 0, so FLAG_UPDATE_CURRENT swaps the extras of an earlier
-                    // matching one.
+                    // FLAG_IMMUTABLE exists only from API 23 (M).
                     val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
 
                     val contentIntent = container?.let { gameTeams: GameTeamsContainer ->
@@ -71,7 +69,8 @@ abstract class AsyncPushHandler : NotificationPushHandler() {
                             // intent with the same key overwrites them.
                             targetIntent.putExtras(intent)
 
-                            PendingIntent.getActivity(context, 0, targetIntent, flags)
+                            // One request code a game: its tap keeps its own redirect extras.
+                            PendingIntent.getActivity(context, notificationId, targetIntent, flags)
                         }
                     } ?: run {
                         // When no teams container was stored, tapping opens the app start screen.
