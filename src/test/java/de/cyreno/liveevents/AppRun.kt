@@ -21,13 +21,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 /** Runs the app under Robolectric as the launcher starts it, against the backend stand-in. */
 object AppRun {
+    /** The stand-in's state folder: what it received (support messages, tracking events), one per JVM. */
+    val backendState: File by lazy { Files.createTempDirectory("backend-state").toFile() }
+
     /** Before the app is created (a class's @BeforeClass), so that its start reaches the stand-in. */
     fun startBackend(): BackendStandIn =
-        BackendStandIn.start(System.getProperty("backend.port")!!.toInt(), File("stubs/backend/data"), null)
+        BackendStandIn.start(System.getProperty("backend.port")!!.toInt(), File("stubs/backend/data"), backendState)
 
     fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClass(RuntimeEnvironment.getApplication(), AppStartActivity::class.java)
@@ -99,6 +103,9 @@ abstract class WholeAppTest {
 
         @BeforeClass @JvmStatic fun startBackend() { backend = AppRun.startBackend() }
         @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+
+        /** The stand-in restarts and so forgets its sessions, as a backend does whose sessions expired. */
+        @JvmStatic protected fun restartBackend() { backend.stop(); backend = AppRun.startBackend() }
     }
 
     protected val app = RuntimeEnvironment.getApplication()

@@ -344,7 +344,7 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
             customDialog
                 .invoke(preference.key)
                 .apply { setTargetFragment(this@PreferencesProfileFragment, 0) }
-                .run { show(parentFragmentManager, this::class.qualifiedName) }
+                .run { show(this@PreferencesProfileFragment.parentFragmentManager, this::class.qualifiedName) }
         } else {
             super.onDisplayPreferenceDialog(preference)
         }

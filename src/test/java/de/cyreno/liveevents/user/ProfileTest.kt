@@ -1,0 +1,82 @@
+package de.cyreno.liveevents.user
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.EditTextPreference
+import de.cyreno.android.common.user.ActingUser
+import de.cyreno.android.common.user.ui.preferences.EmailPreferenceDialogFragment
+import de.cyreno.em2016.R
+import de.cyreno.liveevents.AppRun
+import de.cyreno.liveevents.WholeAppTest
+import de.cyreno.liveevents.user.UserScreens.header
+import de.cyreno.liveevents.user.UserScreens.pref
+import de.cyreno.liveevents.user.UserScreens.until
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+
+/** The profile settings of a signed-in user, and the session's end (a JVM of its own: the app's singletons start fresh). */
+class ProfileTest : WholeAppTest() {
+    @Test
+    fun profileChangesReachTheBackendAndTheSessionEndsByLogoutOrALoginRequiredError() {
+        val user = ActingUser.getInstance(app)
+        val settings = UserScreens.settings()
+        UserScreens.login("ben@example.org", "passwort1")
+        val profile = settings.header("header_profile")
+        val name = profile.pref(R.string.prefProfileName) as EditTextPreference
+        assertTrue(name.callChangeListener("  "))
+        assertEquals("Ben", name.summary)
+        assertTrue(name.callChangeListener("Benno"))
+        assertEquals("Benno", user.userInfo.screenName)
+        // sent in the background: the backend answers the new name once it has it
+        until("the new name at the backend") { UserScreens.await("the user info", user.loadInitialData()).screenName == "Benno" }
+
+        profile.pref(R.string.prefProfileMail).performClick()
+        val mailDialog = AppRun.waitFor("the e-mail dialog") { settings.supportFragmentManager.findFragmentByTag(EmailPreferenceDialogFragment::class.qualifiedName) as EmailPreferenceDialogFragment? }
+        val (mail, password) = editTexts(mailDialog.requireDialog().window!!.decorView)
+        mail.setText("benno@example.org")
+        password.setText("passwort1")
+        (mailDialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until("the new address") { user.userInfo.email == "benno@example.org" }
+        assertEquals("benno@example.org", profile.pref(R.string.prefProfileMail).summary)
+
+        val photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
+        val png = ByteArrayOutputStream().also { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picked = Uri.parse("content://media/picker/0/1")
+        shadowOf(app.contentResolver).registerInputStream(picked, ByteArrayInputStream(png.toByteArray()))
+        profile.pref(R.string.prefProfileAvatar).performClick()
+        shadowOf(settings).receiveResult(shadowOf(settings).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        until("the avatar") { user.userInfo.avatar != null }
+        assertEquals(user.userInfo.avatar, UserScreens.await("the user info", user.loadInitialData()).avatar)
+
+        profile.pref(R.string.prefProfileLogout).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until("the logout") { !user.isLoggedIn }
+        assertTrue(profile.pref(R.string.prefProfileLogin).isVisible)
+
+        UserScreens.login("anna@example.org", "geheim123")
+        assertTrue(profile.pref(R.string.prefProfileLogout).isVisible)
+        restartBackend()
+        assertTrue(name.callChangeListener("Annika"))
+        until("the logout on the login-required answer") { !user.isLoggedIn }
+        assertFalse(name.isVisible)
+        assertEquals(false, user.loginState.value)
+    }
+
+    private fun editTexts(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
