@@ -1,6 +1,10 @@
 package de.cyreno.android.common.soccer.schedule;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
@@ -8,6 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.cyreno.android.common.ads.mobile.ui.AMLAdsManager;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
+import de.cyreno.android.common.soccer.competitions.CompetitionSelectionActivity;
 import de.cyreno.android.common.helper.DateUtil;
 import de.cyreno.android.common.soccer.ui.SoccerScheduleScrollDateListener;
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity;
@@ -20,6 +27,7 @@ import de.tv.android.tracking.ScreensKt;
 import de.tv.android.tracking.TrackingEvent;
 import de.tv.module_locator.ModuleLocatorKt;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import java8.util.Optional;
@@ -70,7 +78,23 @@ public class SoccerScheduleFragment extends RecyclerViewFragment implements Tool
         adsManager = new AMLAdsManager(requireActivity());
         // Fixed ad interval of 6 for this screen.
         adsManager.adIntervalSupplier = () -> 6;
+        setHasOptionsMenu(true);
+    }
 
+    @Override
+    public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.soccer_schedule_menu, menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        // the filter lists the schedule's competitions
+        if (item.getItemId() == R.id.menu_item_soccer_filter && scheduleDelegate.competitions != null) {
+            NavigationKt.navigate(requireActivity(), new IntentNavigationTarget(new Intent(requireContext(), CompetitionSelectionActivity.class)
+                    .putParcelableArrayListExtra("competitions", new ArrayList<>(scheduleDelegate.competitions))));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
 

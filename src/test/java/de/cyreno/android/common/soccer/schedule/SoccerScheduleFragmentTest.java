@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
-/** The soccer schedules against the backend stand-in: all games on TV by day and a game's tap, the live-TV and team schedules. */
+/** The soccer schedules against the backend stand-in: all games on TV by day and a game's tap, the team schedule. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the app singletons that the screen creates (ads, debug overrides, tracking)
 // outlive the test and would hold its application in the tests after it
@@ -140,23 +140,6 @@ public class SoccerScheduleFragmentTest {
         final Intent cup = tap(fragment, game(adapter, 301), app);
         assertEquals("com.example.cupapp", cup.getPackage());
         assertTrue(cup.getDataString(), cup.getDataString().startsWith("cupapp://"));
-    }
-
-    @Test
-    public void theLiveTvScheduleKeepsTheGamesStillToSeeOnLiveChannels() throws Exception {
-        // joined as SoccerLiveTvScheduleActivity joins them
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        final SoccerLiveTvScheduleAdapter adapter = new SoccerLiveTvScheduleAdapter(host.get());
-        final SoccerLiveTvScheduleDelegate delegate = new SoccerLiveTvScheduleDelegate(host.get());
-        delegate.setup(new RecyclerView(host.get()), adapter);
-        final CompletableFuture<?> load = delegate.doLoadData();
-        until("schedule", load::isDone);
-        load.get();
-        adapter.setInitialData(delegate.gameStreamData, delegate.tvData, false, false);
-
-        // yesterday's game on TV is over; tomorrow's cup game on a live channel stays
-        assertNull(game(adapter, 101));
-        assertEquals("zdf", game(adapter, 301).channel.getId());
     }
 
     @Test

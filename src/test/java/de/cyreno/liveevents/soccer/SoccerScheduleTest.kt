@@ -1,0 +1,103 @@
+package de.cyreno.liveevents.soccer
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.cyreno.android.api.models.SoccerCompetition
+import de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity
+import de.cyreno.android.common.soccer.competitions.CompetitionGamedayAdapter
+import de.cyreno.android.common.soccer.competitions.CompetitionSelectionActivity
+import de.cyreno.android.common.soccer.schedule.SoccerLiveTvScheduleActivity
+import de.cyreno.android.common.soccer.schedule.SoccerScheduleAdapter
+import de.cyreno.android.common.soccer.schedule.SoccerScheduleFragment
+import de.cyreno.android.common.soccer.settings.SoccerSettings
+import de.cyreno.android.common.ui.activities.NavigationFragmentActivity
+import de.cyreno.android.common.ui.recycler_view.BaseViewHolder
+import de.cyreno.em2016.R
+import de.cyreno.liveevents.AppRun
+import de.cyreno.liveevents.WholeAppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+
+/** The soccer schedule's tab and what it reaches: games on live TV, the competition filter and a competition's gamedays. */
+class SoccerScheduleTest : WholeAppTest() {
+
+    private fun SoccerScheduleAdapter.items() = (0 until itemCount).map { getItem(it) }
+
+    private fun SoccerScheduleAdapter.game(id: Int) =
+        items().filterIsInstance<SoccerScheduleAdapter.GameItem>().firstOrNull { it.game.id == id }
+
+    /** Picks a menu item of the main screen's toolbar as a tap does. */
+    private fun NavigationFragmentActivity.menuItem(id: Int): Intent {
+        val menu = findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.performIdentifierAction(id, 0))
+        return AppRun.waitFor("the screen of menu item $id") { shadowOf(this).nextStartedActivity }
+    }
+
+    private fun layout(view: View) {
+        AppRun.waitFor("layout") { true }
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun scheduleReachesTheLiveTvGamesTheFilterAndACompetitionsGamedays() {
+        val main = AppRun.mainScreen()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_item_soccer_schedule
+        val schedule = AppRun.waitFor("the schedule's games") {
+            (main.currentFragment as? SoccerScheduleFragment)?.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(103) != null }
+        }
+
+        // Games on live TV: yesterday's game is over; tomorrow's cup game on a live channel stays.
+        val liveTv = AppRun.open(main.menuItem(R.id.navigation_item_soccer_livetv), SoccerLiveTvScheduleActivity::class.java)
+        AppRun.waitFor("the live-TV games") { liveTv.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null } }
+        assertEquals("zdf", liveTv.scheduleDelegate.adapter.game(301)!!.channel.id)
+        assertNull(liveTv.scheduleDelegate.adapter.game(101))
+
+        // The filter lists the schedule's competitions checked; the cup unchecked and "done" excludes it.
+        val filter = AppRun.open(main.menuItem(R.id.menu_item_soccer_filter), CompetitionSelectionActivity::class.java)
+        val list = filter.selectionView
+        layout(list)
+        assertEquals(2, list.childCount)
+        assertTrue((list.getChildAt(0) as CheckBox).isChecked && (list.getChildAt(1) as CheckBox).isChecked)
+        val competitions = filter.intent.getParcelableArrayListExtra<SoccerCompetition>("competitions")!!.sortedBy { it.position }
+        (list.getChildAt(1) as CheckBox).performClick()
+        layout(list)
+        // The last checked competition can't be unchecked.
+        (list.getChildAt(0) as CheckBox).performClick()
+        layout(list)
+        assertTrue((list.getChildAt(0) as CheckBox).isChecked)
+        assertFalse((list.getChildAt(1) as CheckBox).isChecked)
+        filter.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_done))
+        assertTrue(filter.isFinishing)
+        val store = SoccerSettings.singleton.getInstance(app).store
+        assertTrue(store.isExcludedCompetition(competitions[1]))
+        assertFalse(store.isExcludedCompetition(competitions[0]))
+
+        // A league header's gameday button opens the competition's gamedays: its games under their gamedays.
+        val adapter = schedule.scheduleDelegate.adapter
+        val header = adapter.items().filterIsInstance<SoccerScheduleAdapter.CompetitionHeaderItem>().first { it.competition.id == 1 && it.gamedayNumber > 0 }
+        val holder: BaseViewHolder = adapter.onCreateViewHolder(schedule.list, header.viewType)
+        adapter.onBindViewHolder(holder, adapter.items().indexOf(header))
+        holder.itemView.findViewById<View>(R.id.btnGameday).performClick()
+        val detail = AppRun.open(shadowOf(app).nextStartedActivity, CompetitionDetailActivity::class.java)
+        val gamedays = AppRun.waitFor("the gameday list") {
+            detail.gamedayFragment.get().adapter.takeIf { a -> (0 until a.itemCount).any { (a.getItem(it) as? CompetitionGamedayAdapter.GameItem)?.game?.id == 103 } }
+        }
+        val items = (0 until gamedays.itemCount).map { gamedays.getItem(it) }
+        val games = items.filterIsInstance<CompetitionGamedayAdapter.GameItem>().map { it.game.id }
+        assertTrue(games.toString(), games.containsAll(listOf(101, 102, 103)) && 301 !in games)
+        assertTrue(items.filterIsInstance<CompetitionGamedayAdapter.HeaderItem>().map { it.gameday }.containsAll(listOf(1, 2)))
+        // Loading a gameday again keeps its one header.
+        gamedays.addGames(items.filterIsInstance<CompetitionGamedayAdapter.GameItem>().map { it.game })
+        assertEquals(items.size, gamedays.itemCount)
+    }
+}
