@@ -1,7 +1,9 @@
 package de.cyreno.liveevents.push
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -19,33 +21,56 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Broadcast reminders as the app joins them: the bell of a broadcast's detail, the alarm, the reminders list of the drawer. */
 class RemindersTest : WholeAppTest() {
 
-    private fun setReminder(broadcast: Broadcast) {
+    private fun tomorrowsBroadcasts(): List<Broadcast> {
+        val day = LocalDate.now().plusDays(1)
+        return CFApi.getInstance(app).api.service.getBroadcasts("${day.year}-${day.monthOfYear}-${day.dayOfMonth}", null).get()
+            .sortedBy { it.starttime }.filter { it.starttime.isAfterNow }.distinctBy { it.starttime }
+    }
+
+    /** Taps the bell in the broadcast's detail. */
+    private fun tapBell(broadcast: Broadcast): EpgDetailActivity {
         val detail = AppRun.open(EpgDetailActivity.createIntent(app, broadcast), EpgDetailActivity::class.java)
         val menu = detail.findViewById<Toolbar>(R.id.toolbar).menu
         AppRun.waitFor("the reminder bell") { menu.findItem(R.id.menu_item_reminder)?.takeIf { it.isVisible } }
         menu.performIdentifierAction(R.id.menu_item_reminder, 0)
+        return detail
+    }
+
+    private fun setReminder(broadcast: Broadcast) {
+        tapBell(broadcast)
         AppRun.waitFor("the reminder of ${broadcast.id}") { ReminderManager.singleton.getInstance(app).reminders.find { it.broadcast.id == broadcast.id } }
     }
 
     @Test
     fun remindersSetOnBroadcastsAreListedUntilTheirAlarmOrTheirRemoval() {
         val main = AppRun.mainScreen()
-        val day = LocalDate.now().plusDays(1)
-        val broadcasts = CFApi.getInstance(app).api.service.getBroadcasts("${day.year}-${day.monthOfYear}-${day.dayOfMonth}", null).get()
-            .sortedBy { it.starttime }.filter { it.starttime.isAfterNow }.distinctBy { it.starttime }
-        val (first, second) = broadcasts
+        val (first, second) = tomorrowsBroadcasts()
+
+        // With the app's notifications off and their request refused, the bell sets nothing and says so.
+        val notificationManager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notificationManager.setNotificationsEnabled(false)
+        val refused = tapBell(first)
+        val request = AppRun.waitFor("the permission request") { shadowOf(refused).lastRequestedPermission }
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        AppRun.waitFor("the notifications-blocked dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals(0, ReminderManager.singleton.getInstance(app).reminders.size)
+        notificationManager.setNotificationsEnabled(true)
+
         setReminder(second)
         setReminder(first)
 
         // The drawer's reminders item opens the list, the earliest first.
         main.navigationComponents.filterIsInstance<DrawerMenuNavigation>().single().drawer
             .setSelection(R.id.navigation_item_reminders.toLong(), true)
-        val started = AppRun.waitFor("the reminders screen") { shadowOf(main).nextStartedActivity }
-        assertEquals(NotificationOverviewActivity::class.java.name, started.component!!.className)
+        val started = AppRun.waitFor("the reminders screen") {
+            generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == NotificationOverviewActivity::class.java.name }
+        }
         val screen = Robolectric.buildActivity(NotificationOverviewActivity::class.java, started).setup()
         val overview = screen.get()
         val list = overview.layout.list
@@ -58,7 +83,7 @@ class RemindersTest : WholeAppTest() {
         // The first alarm goes off: its notification shows and the list drops it when seen again.
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         app.sendBroadcast(shadowOf(alarms.peekNextScheduledAlarm()!!.operation).savedIntent)
-        AppRun.waitFor("the reminder notification") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.singleOrNull() }
+        AppRun.waitFor("the reminder notification") { notificationManager.allNotifications.singleOrNull() }
         screen.pause().resume()
         assertEquals(listOf(second.title), titles())
 
