@@ -1,9 +1,10 @@
 package de.cyreno.android.common.iap.ui.upgrades
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import com.android.billingclient.api.PlayStoreStandIn
+import de.cyreno.android.common.iap.ui.detail.IapConsumableActivity
 import de.cyreno.android.common.user.ActingUser
 import de.cyreno.android.common.user.ui.login.AuthActivity
 import de.cyreno.em2016.R
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The plans screen lists the user's active plans, the plans to buy with their small print, and the login card. */
+/** The upgrades screen lists the user's active plans, the plans to buy with their small print, and the login card. */
 @RunWith(RobolectricTestRunner::class)
 class IapProductPlansFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -56,9 +57,8 @@ class IapProductPlansFragmentTest {
 
     /** The screen's rows once the plans to buy are in. */
     private fun openPlans(): Pair<IapProductPlanAdapter, List<IapProductPlanAdapter.IapItem<*>>> {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = IapProductPlansFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val upgrades = Robolectric.buildActivity(IapUpgradesActivity::class.java, IapUpgradesActivity.createIntent(app, false)).setup().get()
+        val fragment = upgrades.supportFragmentManager.findFragmentByTag("iap_upgrades_fragment") as IapProductPlansFragment
         val adapter = fragment.binding.list.adapter as IapProductPlanAdapter
         val rows = { (0 until adapter.itemCount).map { adapter.getItem(it) as IapProductPlanAdapter.IapItem<*> } }
         until("plans") { rows().any { it is IapProductPlanAdapter.DisclaimerItem } }
@@ -68,7 +68,7 @@ class IapProductPlansFragmentTest {
     @Test
     fun listsActiveAndPurchasablePlans() {
         ActingUser.getInstance(app).login("anna@example.org", "geheim123").also { f -> until("login") { f.isDone } }
-        val (_, rows) = openPlans()
+        val (adapter, rows) = openPlans()
 
         val active = rows.filterIsInstance<IapProductPlanAdapter.ActivePlanItem>().single()
         assertEquals("livetv-premium", active.plan.id)
@@ -81,6 +81,13 @@ class IapProductPlansFragmentTest {
         val disclaimer = rows.filterIsInstance<IapProductPlanAdapter.DisclaimerItem>().single()
         assertTrue(disclaimer.disclaimer.toString().contains("Nach der Testwoche"))
         assertTrue(rows.none { it is IapProductPlanAdapter.LoginCardItem })
+
+        // A plan without a product opens its consumables.
+        adapter.onPlanClickListener!!.accept(cards[1].iapPlan)
+        var started: Intent? = null
+        until("consumables") { started = shadowOf(app).nextStartedActivity; started != null }
+        assertEquals(IapConsumableActivity::class.java.name, started!!.component!!.className)
+        assertEquals("adfree", started!!.getStringExtra("planId"))
     }
 
     @Test
