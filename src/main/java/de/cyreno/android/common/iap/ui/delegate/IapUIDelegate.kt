@@ -10,6 +10,7 @@ import de.cyreno.android.common.iap.v3.IapStoreDataManager
 import de.cyreno.android.common.ui.error.UIException
 import de.cyreno.android.common.user.ActingUser
 import de.cyreno.em2016.R
+import de.tv.android.iap.GooglePlayStoreException
 import de.tv.android.iap.PurchaseReceipt
 import de.tv.android.iap.StoreProductInfo
 import kotlinx.coroutines.CancellationException
@@ -42,12 +43,15 @@ class IapUIDelegate(private val activity: FragmentActivity, private val config: 
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                config.syncResult.show(activity, activity.getString(R.string.generic_error), UIException.normalize(activity, e).message)
+                config.syncResult.show(activity, activity.getString(R.string.generic_error), message(e))
             } finally {
                 config.syncProgress.dismiss()
             }
         }
     }
+
+    /** The store's own message for the user where the store failed, else the app's for the error. */
+    private fun message(e: Throwable): String? = if (e is GooglePlayStoreException) e.message else UIException.normalize(activity, e).message
 
     fun launchSignIn(fragment: Fragment) {
         LoginNavigationTarget().open(fragment.requireContext())
@@ -68,7 +72,7 @@ class IapUIDelegate(private val activity: FragmentActivity, private val config: 
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            config.purchaseResult.show(activity, activity.getString(R.string.generic_error), UIException.normalize(activity, e).message)
+            config.purchaseResult.show(activity, activity.getString(R.string.generic_error), message(e))
         } finally {
             config.purchaseProgress.dismiss()
         }
