@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowDialog
 object IapRun {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The process started as the system does, once the app's start has loaded the user's data (consent given: no paywall). */
-    fun start(): ActingUser {
-        AppRun.consentGiven()
+    /** The process started as the system does, once the app's start has loaded the user's data (with [consent]: no paywall). */
+    fun start(consent: Boolean = true): ActingUser {
+        if (consent) AppRun.consentGiven()
         AppRun.startProcess()
         return ActingUser.getInstance(app).also { user -> AppRun.waitFor<Boolean>("the app's initial data") { user.initialized.takeIf { it } } }
     }
@@ -47,8 +47,8 @@ object IapRun {
         LiveStreamUtils(app).requestPlayerIntent(app, channel, false).let { f -> AppRun.waitFor("player intent") { f.takeIf { it.isDone } }.get() }
 
     /** The upgrades screen's list and its rows, once the plans to buy are in. */
-    fun upgrades(): Pair<IapProductPlanAdapter, () -> List<IapProductPlanAdapter.IapItem<*>>> {
-        val screen = AppRun.open(IapUpgradesActivity.createIntent(app, false), IapUpgradesActivity::class.java)
+    fun upgrades(intent: Intent = IapUpgradesActivity.createIntent(app, false)): Pair<IapProductPlanAdapter, () -> List<IapProductPlanAdapter.IapItem<*>>> {
+        val screen = AppRun.open(intent, IapUpgradesActivity::class.java)
         val fragment = screen.supportFragmentManager.findFragmentByTag("iap_upgrades_fragment") as IapProductPlansFragment
         val adapter = fragment.binding.list.adapter as IapProductPlanAdapter
         val rows = { (0 until adapter.itemCount).map { adapter.getItem(it) as IapProductPlanAdapter.IapItem<*> } }

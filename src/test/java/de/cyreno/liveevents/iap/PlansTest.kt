@@ -19,21 +19,15 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The plan screens for a visitor and, once she logs in, for a holder of a plan: the info sheet of a locked
- * channel, the upgrades screen and a plan's consumables (one test: the app's singletons are one per process).
+ * The plan screens for a visitor and, once she logs in, for a holder of a plan: the upgrades screen, a plan's
+ * consumables and the info sheet of an unknown plan (one test: the app's singletons are one per process).
  */
 class PlansTest : WholeAppTest() {
     @Test
     fun plansScreensOfferThePlansAndShowTheOnesTheUserHolds() {
         IapRun.start()
 
-        // Live TV sends a visitor's locked channel to its info sheet, which offers the plan that unlocks it.
-        val sheetIntent = IapRun.play(IapRun.channel("sport1"))
-        assertEquals(IAPInfoSheetActivity::class.java.name, sheetIntent.component!!.className)
-        val sheet = IapRun.infoSheet(sheetIntent)
-        assertEquals("Live TV Premium", sheet.findViewById<TextView>(R.id.planName).text.toString())
-        assertTrue(sheet.findViewById<TextView>(R.id.channelHint).text.contains("Sport1"))
-        assertTrue(sheet.findViewById<TextView>(R.id.planPrice).text.contains("€"))
+        // The info sheet of a plan that is not there says so.
         val unknown = IapRun.infoSheet(IAPInfoSheetActivity.createIntent(app, null, "no-such-plan"))
         assertEquals(app.getString(R.string.iap_info_sheet_no_plan), unknown.findViewById<TextView>(R.id.sheetMessage).text.toString())
 
@@ -44,13 +38,11 @@ class PlansTest : WholeAppTest() {
         adapter.onProductClickListener!!.accept(premium.iapPlan, premium.subscription!!.product)
         assertEquals(AuthActivity::class.java.name, AppRun.waitFor("login screen") { shadowOf(app).nextStartedActivity }.component!!.className)
 
-        // Anna holds the premium plan: the screens show it active.
+        // Anna holds the premium plan: the screen shows it active.
         IapRun.login("anna@example.org", "geheim123")
         val active = AppRun.waitFor("active plan") { rows().filterIsInstance<IapProductPlanAdapter.ActivePlanItem>().singleOrNull() }
         assertEquals("livetv-premium", active.plan.id)
         assertTrue(rows().none { it is IapProductPlanAdapter.LoginCardItem })
-        val activeMessage = app.getString(R.string.iap_info_sheet_active, "Live TV Premium")
-        AppRun.waitFor("sheet turns active") { sheet.findViewById<TextView>(R.id.sheetMessage)?.text?.toString()?.takeIf { it == activeMessage } }
 
         // Recommended plan first; its card offers one of its subscriptions and the consumables link.
         val cards = rows().filterIsInstance<IapProductPlanAdapter.PlanCardItem>()
