@@ -10,8 +10,10 @@ import de.cyreno.android.common.iap.ui.detail.IapConsumableActivity
 import de.cyreno.android.common.iap.ui.upgrades.IapProductPlanAdapter
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.paywall.PaywallFragment
+import de.cyreno.android.common.ui.activities.AppStartActivity
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.AppRun
+import de.cyreno.liveevents.activities.TALMainActivity
 import de.cyreno.liveevents.WholeAppTest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,8 +24,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Purchases through the billing stand-in, which answers unpaid unless this test sets it to paid: a store
- * purchase the API has not saved is restored and unlocks its channel, the paywall holds for an unpaid user, and
- * a bought plan without ads turns the ads and the paywall off (one test: the app's singletons are one per process).
+ * purchase the API has not saved is restored and unlocks its channel, the paywall holds for an unpaid user (at
+ * the app start and over a screen), and a bought plan without ads turns the ads and the paywall off (one test:
+ * the app's singletons are one per process).
  */
 class PurchaseTest : WholeAppTest() {
     @After
@@ -38,9 +41,11 @@ class PurchaseTest : WholeAppTest() {
         IapRun.login("ben@example.org", "passwort1")
         // The store holds a purchase the API never got (added by the test: the stand-in holds none).
         PlayStoreStandIn.owned.add(IapRun.purchase("premium_pass_30days"))
+        // The app start stops at its paywall scene: Ben neither holds a plan without ads nor agreed to ads with tracking.
+        val launcher = AppRun.open(AppRun.launcherIntent(), AppStartActivity::class.java)
+        AppRun.waitFor("the start's paywall") { launcher.findViewById<View>(R.id.paywall) }
 
-        // Live TV sends Ben's locked channel to its sheet, where the paywall holds: he neither holds a
-        // plan without ads nor agreed to ads with tracking.
+        // Live TV sends Ben's locked channel to its sheet, where the paywall holds too.
         val sport1 = IapRun.channel("sport1")
         val sheet = IapRun.infoSheet(IapRun.play(sport1))
         assertEquals("Live TV Premium", sheet.findViewById<TextView>(R.id.planName).text.toString())
@@ -82,5 +87,6 @@ class PurchaseTest : WholeAppTest() {
         assertFalse(ads.isEnabled(AdType.PRE_APP))
         assertTrue(ads.isEnabled(AdType.IN_HOUSE))
         AppRun.waitFor("paywall gone") { (sheet.supportFragmentManager.findFragmentByTag(PaywallFragment.TAG) == null).takeIf { it } }
+        assertEquals(listOf(TALMainActivity::class.java.name), AppRun.finish(launcher).map { it.component!!.className })
     }
 }
