@@ -3,16 +3,23 @@ package de.cyreno.liveevents.soccer
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
+import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity
 import de.cyreno.android.common.soccer.competitions.CompetitionGamedayAdapter
 import de.cyreno.android.common.soccer.competitions.CompetitionSelectionActivity
+import de.cyreno.android.common.soccer.competitions.CompetitionTableAdapter
 import de.cyreno.android.common.soccer.schedule.SoccerLiveTvScheduleActivity
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleAdapter
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleFragment
 import de.cyreno.android.common.soccer.settings.SoccerSettings
+import de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity
+import de.cyreno.android.common.soccer.team.SoccerTeamDetailOverviewFragment
+import de.cyreno.android.common.soccer.ui.list_items.NewsContentItem
+import de.cyreno.android.common.soccer.ui.list_items.NextGamesPagerItem
+import de.cyreno.android.common.soccer.ui.list_items.TableLinkItem
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder
 import de.cyreno.em2016.R
@@ -27,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
-/** The soccer schedule's tab and what it reaches: games on live TV, the competition filter and a competition's gamedays. */
+/** The soccer schedule's tab and what it reaches: games on live TV, the competition filter, a competition's gamedays and table, and a team of the table. */
 class SoccerScheduleTest : WholeAppTest() {
 
     private fun SoccerScheduleAdapter.items() = (0 until itemCount).map { getItem(it) }
@@ -49,7 +56,7 @@ class SoccerScheduleTest : WholeAppTest() {
     }
 
     @Test
-    fun scheduleReachesTheLiveTvGamesTheFilterAndACompetitionsGamedays() {
+    fun scheduleReachesTheLiveTvGamesTheFilterACompetitionAndATeam() {
         val main = AppRun.mainScreen()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_item_soccer_schedule
         val schedule = AppRun.waitFor("the schedule's games") {
@@ -99,5 +106,25 @@ class SoccerScheduleTest : WholeAppTest() {
         // Loading a gameday again keeps its one header.
         gamedays.addGames(items.filterIsInstance<CompetitionGamedayAdapter.GameItem>().map { it.game })
         assertEquals(items.size, gamedays.itemCount)
+
+        // A team of the league's table opens its detail: next games, the table around it and its news.
+        val table = AppRun.waitFor("the table") { detail.tableFragment.get().adapter.takeIf { it.itemCount > 0 } }
+        val row = (0 until table.itemCount).first { (table.getItem(it) as? CompetitionTableAdapter.TeamItem)?.team?.teamId == 11 }
+        val rowHolder: BaseViewHolder = table.onCreateViewHolder(FrameLayout(detail), table.getItemViewType(row))
+        table.onBindViewHolder(rowHolder, row)
+        rowHolder.itemView.performClick()
+        val team = AppRun.open(shadowOf(app).nextStartedActivity, SoccerTeamDetailActivity::class.java)
+        assertEquals("FC Nord", team.title)
+        val overview = AppRun.waitFor("the team's overview") {
+            team.supportFragmentManager.fragments.filterIsInstance<SoccerTeamDetailOverviewFragment>().firstOrNull()
+                ?.takeIf { f -> f.loadingIndicatorFuture?.isDone == true }
+        }
+        val cards = (0 until overview.adapter.itemCount).map { overview.adapter.getItem(it) }
+        val nextGames = cards.filterIsInstance<NextGamesPagerItem>().single().adapter.gamesTeamsBroadcasts
+        assertEquals(listOf(101, 301, 104, 105), nextGames.map { it.gameTeams.game.id })
+        assertEquals("zdf", nextGames[1].broadcast!!.channel.id)
+        assertEquals(1, cards.filterIsInstance<TableLinkItem>().size)
+        // the team's two news
+        assertEquals(2, cards.filterIsInstance<NewsContentItem>().single().adapter.itemCount)
     }
 }

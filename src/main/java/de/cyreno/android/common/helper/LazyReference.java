@@ -32,4 +32,10 @@ public class LazyReference<T>
 	{
 		return created;
 	}
+
+	/** The value if it was created, else null (it is not created here). */
+	public synchronized T state()
+	{
+		return value;
+	}
 }

@@ -22,7 +22,6 @@ public final class LiveTvPermissions$$ExternalSyntheticLambda2 implements Functi
             case 1:
                 return ((ChannelBroadcastContainer) input).channel;
             default:
-                int classInit = TeamOverviewFragmentData.$r8$clinit;
                 // Collects into a new list, so the returned list is a separate list from the
                 // input.
                 return (List) StreamSupport.stream((List) input).collect(Collectors.toList());

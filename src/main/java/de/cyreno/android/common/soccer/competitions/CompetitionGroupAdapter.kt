@@ -1,5 +1,6 @@
 package de.cyreno.android.common.soccer.competitions
 
+import de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity
 import android.content.Intent
 import android.view.ViewGroup
 
@@ -254,8 +255,7 @@ class CompetitionGroupAdapter : SortedRecyclerViewAdapter<CompetitionGroupAdapte
 
 				root.setOnClickListener {
 
-					root.context.navigate(IntentNavigationTarget(Intent()
-						.setClassName(root.context, "de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity")
+					root.context.navigate(IntentNavigationTarget(Intent(root.context, SoccerTeamDetailActivity::class.java)
 						.putExtra("team", SoccerTeam(team)).putExtra("startOnNewsTab", false)))
 				}
 			}

@@ -19,6 +19,7 @@ import de.cyreno.android.common.ui.recycler_view.RecyclerViewItem;
 import de.cyreno.android.common.ui.recycler_view.SortedItem;
 import de.cyreno.android.common.ui.recycler_view.SortedRecyclerViewAdapter;
 import de.cyreno.android.common.ui.recycler_view.ViewHolderFactory;
+import de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity;
 import de.cyreno.em2016.R;
 
 import java8.lang.Integers;
@@ -115,9 +116,8 @@ public final class CompetitionTableAdapter extends SortedRecyclerViewAdapter<Sor
             itemBinding.setIsBottomRelegationTeam(relegationHelper.isBottomRelegationTeam(team));
             itemBinding.setShowIndicators(true);
 
-            // A tapped row opens the team's detail (named by class name until that screen compiles).
-            itemBinding.getRoot().setOnClickListener(v -> NavigationKt.navigate(v.getContext(), new IntentNavigationTarget(new Intent()
-                    .setClassName(v.getContext(), "de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity")
+            // A tapped row opens the team's detail.
+            itemBinding.getRoot().setOnClickListener(v -> NavigationKt.navigate(v.getContext(), new IntentNavigationTarget(new Intent(v.getContext(), SoccerTeamDetailActivity.class)
                     .putExtra("team", new SoccerTeam(team)).putExtra("startOnNewsTab", false))));
         }
     }

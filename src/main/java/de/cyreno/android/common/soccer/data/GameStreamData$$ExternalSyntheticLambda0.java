@@ -26,7 +26,6 @@ public final class GameStreamData$$ExternalSyntheticLambda0 implements Function 
                 return new Interval(soccerCompetition.getEarliestGameAt().withTimeAtStartOfDay().withDayOfMonth(1), soccerCompetition.getLatestGameAt().withTimeAtStartOfDay().withDayOfMonth(1).plusMonths(1));
             default:
                 SoccerGame soccerGame = (SoccerGame) obj;
-                int clinit = TeamOverviewFragmentData.$r8$clinit;
                 return Lists.of(Integer.valueOf(soccerGame.getTeamAId()), Integer.valueOf(soccerGame.getTeamBId()));
         }
     }

@@ -45,7 +45,7 @@ public final class TeamNewsSelector implements java8.util.function.Predicate, ja
 				// SoccerCompetitionTeam. A null team id throws here.
 				TeamOverviewFragmentData tofData = (TeamOverviewFragmentData)val;
 				SoccerCompetitionTeam team = (SoccerCompetitionTeam)o;
-				return team.getTeamId().equals(tofData.team.getId());
+				return String.valueOf(team.getTeamId()).equals(tofData.team.getId());
 		}
 	}
 }

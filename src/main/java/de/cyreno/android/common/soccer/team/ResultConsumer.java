@@ -2,7 +2,11 @@ package de.cyreno.android.common.soccer.team;
 
 import androidx.lifecycle.MutableLiveData;
 
+import androidx.fragment.app.FragmentActivity;
+
 import de.cyreno.android.api.models.Channel;
+import de.cyreno.android.common.soccer.detail.OnSoccerDetailItemClickedListener;
+import de.cyreno.android.common.soccer.ui.list_items.NewsContentItem;
 
 import java.util.List;
 
@@ -43,7 +47,9 @@ public final class ResultConsumer implements Consumer
 					{
 						// Added only with a non-empty list and an attached activity, which is
 						// passed on as the value.
-						Optional.ofNullable(fragment.getActivity()).ifPresent(new FragmentActionConsumer(fragment, newsArticles, 0));
+						Optional.ofNullable(fragment.getActivity()).ifPresent(activity -> fragment.adapter.addItem(new NewsContentItem(activity, newsArticles,
+								// "all news" opens the host's news tab
+								showAll -> Optional.ofNullable(new DetailListenerSupplier(fragment).get()).ifPresent(OnSoccerDetailItemClickedListener::showNews))));
 					}
 				});
 			} return;

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
 import de.cyreno.android.api.models.SoccerTeam
+import de.cyreno.android.common.soccer.detail.OnSoccerDetailItemClickedListener
 import de.cyreno.android.common.soccer.news.NewsFragment
 import de.cyreno.android.common.soccer.news.NewsStreamFragment
 import de.cyreno.android.common.soccer.ui.SoccerTabbedHeaderActivity
@@ -17,7 +18,7 @@ import de.cyreno.em2016.R
  * One soccer team (extra "team") with the tabs overview and news; the extra "startOnNewsTab"
  * opens it on the news.
  */
-class SoccerTeamDetailActivity : SoccerTabbedHeaderActivity() {
+class SoccerTeamDetailActivity : SoccerTabbedHeaderActivity(), OnSoccerDetailItemClickedListener {
 
     private val team: SoccerTeam by lazy { IntentCompat.getParcelableExtra(intent, "team", SoccerTeam::class.java)!! }
 
@@ -37,7 +38,7 @@ class SoccerTeamDetailActivity : SoccerTabbedHeaderActivity() {
     }
 
     override fun getPageFragment(position: Int): Fragment = when (position) {
-        0 -> SoccerTeamDetailOverviewFragment().apply { arguments = Bundle().apply { putParcelable("team", team) } }
+        0 -> SoccerTeamDetailOverviewFragment().apply { arguments = Bundle().apply { putParcelable("team", this@SoccerTeamDetailActivity.team) } }
         else -> NewsFragment(NewsStreamFragment.FEED_TEAM + team.id)
     }
 
@@ -45,4 +46,8 @@ class SoccerTeamDetailActivity : SoccerTabbedHeaderActivity() {
         getString(if (position == 0) R.string.lbl_soccer_overview else R.string.lbl_soccer_news)
 
     override fun getPageCount(): Int = 2
+
+    override fun showNews() {
+        viewPager.currentItem = 1
+    }
 }

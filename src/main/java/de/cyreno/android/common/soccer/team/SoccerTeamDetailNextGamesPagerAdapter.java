@@ -7,7 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import de.cyreno.android.common.databinding.FragmentMyteamNextGamePagerBinding;
+import de.cyreno.android.common.soccer.util.SoccerDeeplinkHelper;
 import de.cyreno.android.common.ui.views.RecyclingViewPagerAdapter;
+import de.cyreno.em2016.R;
 
 import java.util.List;
 
@@ -32,6 +34,21 @@ public final class SoccerTeamDetailNextGamesPagerAdapter extends RecyclingViewPa
 		// The count stays zero until gamesTeamsBroadcasts is assigned, so the pager can be
 		// attached before any data arrives.
 		return gamesTeamsBroadcasts == null ? 0 : gamesTeamsBroadcasts.size();
+	}
+
+	@Override
+	public int getLayoutId () {
+		return R.layout.fragment_myteam_next_game_pager;
+	}
+
+	@Override
+	public void bind (@NonNull final FragmentMyteamNextGamePagerBinding binding, final int position) {
+		final GameTeamsBroadcastContainer next = gamesTeamsBroadcasts.get(position);
+		binding.setContainer(next.gameTeams);
+		binding.setBroadcast(next.broadcast);
+		// a page opens its game
+		binding.getRoot().setOnClickListener(v -> onGameClickListener.accept(new SoccerDeeplinkHelper(textFormatter.context)
+				.getGameDetailIntent(next.gameTeams.game, next.gameTeams.teamA, next.gameTeams.teamB)));
 	}
 
 	/**

@@ -14,26 +14,20 @@ import androidx.databinding.ObservableBoolean;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView$$ExternalSyntheticLambda0;
-
 import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.api.models.SoccerCompetitionTeam;
 import de.cyreno.android.common.ads.mobile.decoration.CardBannerAdDecoration;
 import de.cyreno.android.common.ads.mobile.ui.AMLAdsManager;
 import de.cyreno.android.common.ads.mobile.ui.AdsAdapter;
-import de.cyreno.android.common.ads.mobile.ui.AdsAdapterItemViewHolder$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.ads.mobile.ui.AdsManager;
-import de.cyreno.android.common.ads.mobile.ui.AdsManager$$ExternalSyntheticLambda0;
-import de.cyreno.android.common.ads.mobile.ui.AdsManager$$ExternalSyntheticLambda1;
+import de.cyreno.android.common.ads.mobile.ui.LoadingErrorConsumer;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
 import de.cyreno.android.common.app.UpdateALCExecutor;
 import de.cyreno.android.common.databinding.FragmentRecyclerViewBinding;
-import de.cyreno.android.common.epg.data.BroadcastsLoader$$ExternalSyntheticLambda1;
-import de.cyreno.android.common.epg.ui.detail.LiveTvHeaderImageAdapter$$ExternalSyntheticLambda1;
-import de.cyreno.android.common.epg.ui.detail.LiveTvHeaderImageAdapter$$ExternalSyntheticLambda2;
+import de.cyreno.android.common.epg.ui.detail.LiveTvHeaderImageAdapterConsumer;
+import de.cyreno.android.common.epg.ui.detail.LiveTvHeaderImageAdapterExecutor;
 import de.cyreno.android.common.helper.Futures;
-import de.cyreno.android.common.soccer.data.TvDataLoader$$ExternalSyntheticLambda6;
-import de.cyreno.android.common.soccer.news.GameNewsLoader$$ExternalSyntheticLambda1;
-import de.cyreno.android.common.soccer.news.GameNewsLoader$$ExternalSyntheticLambda2;
 import de.cyreno.android.common.soccer.ui.list_items.AdItem;
 import de.cyreno.android.common.soccer.ui.list_items.GroupLinkItem;
 import de.cyreno.android.common.soccer.ui.list_items.GroupLinkItem$$ExternalSyntheticLambda0;
@@ -43,7 +37,6 @@ import de.cyreno.android.common.ui.activities.NavigationFragmentActivity;
 import de.cyreno.android.common.ui.activities.ToolbarTitleSetter;
 import de.cyreno.android.common.ui.data.LoadingUI;
 import de.cyreno.android.common.ui.pagination.AdapterDataTrigger$$ExternalSyntheticLambda0;
-import de.cyreno.android.common.ui.pagination.OnScrollTrigger$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.ui.recycler_view.SortedPositionItem;
 import de.cyreno.android.common.ui.recycler_view.SortedRecyclerViewAdapter$$ExternalSyntheticLambda0;
 import de.cyreno.em2016.R;
@@ -52,13 +45,18 @@ import de.tv.android.tracking.ScreensKt;
 import de.tv.android.tracking.TrackingEvent;
 import de.tv.module_locator.ModuleLocatorKt;
 
+import android.content.Intent;
+
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import java8.util.Objects;
 import java8.util.Optional;
 import java8.util.concurrent.CompletableFuture;
+import java8.util.function.BinaryOperator;
+import java8.util.function.Consumer;
 import java8.util.stream.Collectors;
 import java8.util.stream.IntStreams;
 import java8.util.stream.RefStreams;
@@ -71,7 +69,7 @@ import java8.util.stream.StreamSupport;
 public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData implements ToolbarTitleSetter, AdsAdapter
 {
 	public AdapterDataTrigger$$ExternalSyntheticLambda0 onCompetitionClickListener;
-	public OnScrollTrigger$$ExternalSyntheticLambda0 onGameClickListener;
+	public Consumer<Intent> onGameClickListener;
 
 	public AMLAdsManager adsManager;
 	public AdsAdapter.Callback adsCallback;
@@ -89,7 +87,7 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 		// Created here, before onViewCreated calls loadData, because the table items built there
 		// keep a reference to onCompetitionClickListener.
 		onCompetitionClickListener = new AdapterDataTrigger$$ExternalSyntheticLambda0(1, this);
-		onGameClickListener = new OnScrollTrigger$$ExternalSyntheticLambda0(1, this);
+		onGameClickListener = intent -> NavigationKt.navigate(requireActivity(), new IntentNavigationTarget(intent));
 	}
 
 	@Override
@@ -111,7 +109,7 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 		RecyclerView recyclerView = view.findViewById(R.id.list);
 		loadingUi = view.findViewById(R.id.loadingUi);
 		// The reload button reruns loadData, which chains onto the same three futures again.
-		loadingUi.setOnReloadClickListener(new FragmentActionRunnable(this, 0));
+		loadingUi.setOnReloadClickListener(this::loadData);
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		// A new adapter per view; loadData and the ad callbacks add to whichever instance is
@@ -132,7 +130,7 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 		loadData();
 
 		adsManager = new AMLAdsManager(requireActivity());
-		adsManager.adIntervalSupplier = new SoccerTeamDetailOverviewFragment$$ExternalSyntheticLambda1();
+		adsManager.adIntervalSupplier = () -> 1;
 
 		adsManager.setAdsAdapter(this);
 		// Fall back to the mobile banner mediation if no game detail mediation is set
@@ -152,8 +150,8 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 	public final void loadData()
 	{
 		CompletableFuture<?> nextGames = nextGamesFuture.get().thenAcceptAsync(
-				new LiveTvHeaderImageAdapter$$ExternalSyntheticLambda1(2, this),
-				new LiveTvHeaderImageAdapter$$ExternalSyntheticLambda2(3));
+				new LiveTvHeaderImageAdapterConsumer(2, this),
+				new LiveTvHeaderImageAdapterExecutor(3));
 
 		CompletableFuture<?> news = newsFuture.get().thenAcceptAsync(
 				new ResultConsumer(0, this),
@@ -183,7 +181,7 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 								Collection<SoccerCompetitionTeam> teams = (Collection<SoccerCompetitionTeam>) entry.getValue();
 								if ("group_cup".equals(competition.getCompetitionType()))
 								{
-									SoccerCompetitionTeam ownTeam = StreamSupport.stream(teams)
+									SoccerCompetitionTeam ownTeam = (SoccerCompetitionTeam) StreamSupport.stream(teams)
 											.filter(new GroupLinkItem$$ExternalSyntheticLambda0(team))
 											.findFirst().orElse(null);
 									// An empty or "-" group means the team has no group, so no
@@ -191,7 +189,7 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 									if (ownTeam != null && !TextUtils.isEmpty(ownTeam.getGroup()) && !"-".equals(ownTeam.getGroup()))
 									{
 										Set<SoccerCompetitionTeam> groupTeams = StreamSupport.stream(teams)
-												.filter(new NavigationView$$ExternalSyntheticLambda0(2, ownTeam))
+												.filter(t -> ownTeam.getGroup().equals(t.getGroup()))
 												.collect(Collectors.toSet());
 										String group = ownTeam.getGroup();
 										TeamRelegationHelper helper = new TeamRelegationHelper(competition, groupTeams);
@@ -208,8 +206,8 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 								Collection<SoccerCompetitionTeam> teams = (Collection<SoccerCompetitionTeam>) entry.getValue();
 								if ("league".equals(competition.getCompetitionType()))
 								{
-									SoccerCompetitionTeam ownTeam = StreamSupport.stream(teams)
-											.filter(new GameNewsLoader$$ExternalSyntheticLambda1(3, team))
+									SoccerCompetitionTeam ownTeam = (SoccerCompetitionTeam) StreamSupport.stream(teams)
+											.filter(new GroupLinkItem$$ExternalSyntheticLambda0(team))
 											.findFirst().orElse(null);
 									if (ownTeam == null)
 									{
@@ -220,7 +218,7 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 									else
 									{
 										List<SoccerCompetitionTeam> tableTeams = StreamSupport.stream(teams)
-												.filter(new GameNewsLoader$$ExternalSyntheticLambda2(4, ownTeam))
+												.filter(t -> Objects.equals(t.getGroup(), ownTeam.getGroup()))
 												.collect(Collectors.toList());
 										// Large tables only show the teams around the own team
 										if (tableTeams.size() > teams.size() / 2)
@@ -255,11 +253,11 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 
 		// loadingIndicatorFuture completes only after all three consumers above have finished.
 		Set futures = (Set) RefStreams.of(nextGames, news, table)
-				.map(new TvDataLoader$$ExternalSyntheticLambda6(2))
+				.map(future -> ((CompletableFuture<?>) future).handle((result, error) -> error == null || (Boolean) new ValueFunction(0).apply(error)))
 				.collect(Collectors.toSet());
 		loadingIndicatorFuture = CompletableFuture.allOf((CompletableFuture[]) futures.toArray(new CompletableFuture[0])
-		).thenApply(new BroadcastsLoader$$ExternalSyntheticLambda1(1, futures)
-		).thenAcceptAsync(new AdsAdapterItemViewHolder$$ExternalSyntheticLambda0(1, this));
+		).thenApply(v -> (Boolean) StreamSupport.stream((Set<CompletableFuture<Boolean>>) futures).map(CompletableFuture::join).reduce(false, (BinaryOperator<Boolean>) new BooleanOrOperator())
+		).thenAcceptAsync(new LoadingErrorConsumer(this), new UpdateALCExecutor());
 		// Set after the chaining; the news and table consumers each clear it again.
 		loadingUi.setLoading(true);
 	}
@@ -329,8 +327,8 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 		// Removes only the first matching item per call; when nothing matches, nothing is removed.
 		java8.util.Optional.ofNullable(IntStreams.range(0, adapter.getItemCount())
 				.mapToObj(new SortedRecyclerViewAdapter$$ExternalSyntheticLambda0(adapter))
-				.filter(new AdsManager$$ExternalSyntheticLambda0(3)).findFirst().orElse(null)
-		).ifPresent(new AdsManager$$ExternalSyntheticLambda1(2, adapter));
+				.filter(item -> item instanceof AdItem).findFirst().orElse(null)
+		).ifPresent(item -> adapter.removeItem((SortedPositionItem) item));
 	}
 
 	@Override

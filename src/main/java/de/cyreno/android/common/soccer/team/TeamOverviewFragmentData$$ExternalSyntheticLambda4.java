@@ -1,9 +1,8 @@
 package de.cyreno.android.common.soccer.team;
 
 import de.cyreno.android.api.models.SoccerCompetitionTeam;
-import de.cyreno.android.common.epg.ui.detail.DataContentAdapter$$ExternalSyntheticLambda11;
 import de.cyreno.android.common.soccer.competitions.CompetitionTableAdapter;
-import de.cyreno.android.common.soccer.news.TeamNewsLoader$$ExternalSyntheticLambda1;
+import de.cyreno.android.common.soccer.news.TeamNewsSelector;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public final class TeamOverviewFragmentData$$ExternalSyntheticLambda4 implements
                 final TeamOverviewFragmentData teamOverviewFragmentData = (TeamOverviewFragmentData) target;
                 // keep only the tables that contain the team, merged into one map
                 return (Map) StreamSupport.stream((Collection) input).filter(map ->
-                        StreamSupport.stream(((Map) map).values()).flatMap(new DataContentAdapter$$ExternalSyntheticLambda11(2)).filter(new TeamNewsLoader$$ExternalSyntheticLambda1(3, teamOverviewFragmentData)).findFirst().isPresent()
+                        StreamSupport.stream(((Map) map).values()).flatMap(teams -> StreamSupport.stream((Collection) teams)).filter(new TeamNewsSelector(3, teamOverviewFragmentData)).findFirst().isPresent()
                 ).reduce(new HashMap(), (merged, map) -> {
                     ((Map) merged).putAll((Map) map);
                     // The identity HashMap is created anew on each call and mutated in place,

@@ -6,7 +6,6 @@ import de.cyreno.android.common.helper.Futures;
 import de.cyreno.android.common.soccer.data.SoccerTvData;
 import de.cyreno.android.common.soccer.data.team.GameTeamsContainer;
 import de.cyreno.android.common.soccer.data.team.TeamsLoader;
-import de.cyreno.android.user.UserInfoCombiner;
 import de.cyreno.android.user.AvatarUploadFunction;
 
 import java.util.Collection;
@@ -45,7 +44,7 @@ public final class TeamOverviewFragmentData$$ExternalSyntheticLambda9 implements
         TeamsLoader teamsLoader = teamOverviewFragmentData.teamsLoader;
         // The teams for all games are fetched in one batch. Each game then finds its own teams in
         // that shared collection.
-        return Futures.parallelBatch(stream, new AvatarUploadFunction(3, teamsLoader)).thenApply(teams -> {
+        return Futures.parallelBatch(stream, (java8.util.function.Function) new AvatarUploadFunction(3, teamsLoader)).thenApply(teams -> {
             final Collection collection = (Collection) teams;
             // Collected into a set, so the caller's start-time order is not kept, and equal
             // containers collapse into one.
@@ -54,7 +53,7 @@ public final class TeamOverviewFragmentData$$ExternalSyntheticLambda9 implements
                 GameTeamsContainer create = GameTeamsContainer.create(soccerGame, collection);
                 ChannelBroadcastContainer nextTvStream = soccerTvData.getNextTvStream(soccerGame);
                 return new GameTeamsBroadcastContainer(create, nextTvStream);
-            }).filter(new UserInfoCombiner(4)).collect(Collectors.toSet());
+            }).filter(java8.util.Objects::nonNull).collect(Collectors.toSet());
         });
     }
 }

@@ -14,20 +14,20 @@ import de.cyreno.android.common.epg.data.ChannelsLoader;
 import de.cyreno.android.common.helper.Futures;
 import de.cyreno.android.common.helper.LazyReference;
 import de.cyreno.android.common.helper.ResultFlowToFutureKt;
+import de.cyreno.android.common.livetv.data.LiveTvPermissions$$ExternalSyntheticLambda2;
 import de.cyreno.android.common.soccer.data.TvDataLoader;
 import de.cyreno.android.common.soccer.data.competition.CompetitionsLoader;
+import de.cyreno.android.common.soccer.data.GameStreamData$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.soccer.data.competition.CompetitionsLoader$$ExternalSyntheticLambda1;
 import de.cyreno.android.common.soccer.data.game.GamesLoader;
 import de.cyreno.android.common.soccer.data.team.TeamsLoader;
 import de.cyreno.android.common.soccer.news.TeamNewsLoader;
-import de.cyreno.android.common.soccer.views.SoccerGameEventsView$$ExternalSyntheticLambda1;
-import de.cyreno.android.common.app.BaseApplication$$ExternalSyntheticLambda6;
-import de.cyreno.android.common.soccer.news.NewsStreamFragment$$ExternalSyntheticLambda10;
-import de.cyreno.android.player.CFDrmPlayer$$ExternalSyntheticLambda15;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import java8.util.concurrent.CompletableFuture;
 import java8.util.stream.Collectors;
@@ -70,6 +70,9 @@ public abstract class TeamOverviewFragmentData extends Fragment
 		// The four loaders above are shared per activity, while the TV data and news loaders are
 		// new objects for each fragment.
 		tvDataLoader = new TvDataLoader(requireActivity());
+		// the TV data's broadcasts and channels come through the loaders above
+		tvDataLoader.broadcastAdapter = broadcastsLoader::getSingleBroadcast;
+		tvDataLoader.channelAdapter = channelsLoader::getChannel;
 		teamNewsLoader = new TeamNewsLoader(getContext());
 
 		// Part 1: Next games
@@ -79,17 +82,21 @@ public abstract class TeamOverviewFragmentData extends Fragment
 								.sorted((a, b) -> a.getStarttime().compareTo(b.getStarttime()))
 								.limit(5)
 								.collect(Collectors.toList()))
-						.thenCompose(new NewsStreamFragment$$ExternalSyntheticLambda10(2, this)));
+						.thenCompose(games -> tvDataLoader.loadTvData(games).thenCompose(new TeamOverviewFragmentData$$ExternalSyntheticLambda9(this,
+								// the ids of the games' teams
+								StreamSupport.stream(games).flatMap(game -> StreamSupport.stream((List<Integer>) new GameStreamData$$ExternalSyntheticLambda0(1).apply(game))).map(String::valueOf).distinct(),
+								games))));
 
 		// Part 2: Team News
-		newsFuture = new LazyReference<>(new TeamOverviewFragmentData$$ExternalSyntheticLambda1(0, this));
+		newsFuture = new LazyReference<>(() -> teamNewsLoader.teamNewsLoader.latestNewsFetcher.apply(team).thenApply(new LiveTvPermissions$$ExternalSyntheticLambda2(2)));
 
 		// Part 3: Table
 		tableFuture = new LazyReference<>(() ->
 			ResultFlowToFutureKt.resultFlowToFuture(competitionsLoader.repository.getAll(), new CompetitionsLoader$$ExternalSyntheticLambda1())
-				.thenApply(new CFDrmPlayer$$ExternalSyntheticLambda15(2))
-				.thenApply(new SoccerGameEventsView$$ExternalSyntheticLambda1(1, competitionsLoader))
-				.thenCompose(new BaseApplication$$ExternalSyntheticLambda6(this, 1))
+				.thenApply(competitions -> StreamSupport.stream((List<SoccerCompetition>) competitions).filter(SoccerCompetition::getVisible).collect(Collectors.toSet()))
+				// each competition with its teams
+				.thenCompose(competitions -> Futures.parallelBatch((Set<SoccerCompetition>) competitions, (SoccerCompetition competition) -> teamsLoader.getCompetitionTeams(competition)
+						.thenApply(teams -> Collections.singletonMap(competition, teams))))
 				.thenApply(new TeamOverviewFragmentData$$ExternalSyntheticLambda4(0, this)));
 	}
 

@@ -36,10 +36,8 @@ public final /* synthetic */ class AdapterDataTrigger$$ExternalSyntheticLambda0 
             default:
                 SoccerTeamDetailOverviewFragment soccerTeamDetailOverviewFragment = (SoccerTeamDetailOverviewFragment) this.f$0;
                 SoccerCompetition soccerCompetition = (SoccerCompetition) obj;
-                int i = SoccerTeamDetailOverviewFragment.$r8$clinit;
                 FragmentActivity requireActivity = soccerTeamDetailOverviewFragment.requireActivity();
                 FragmentActivity requireActivity2 = soccerTeamDetailOverviewFragment.requireActivity();
-                int i2 = CompetitionDetailActivity.$r8$clinit;
                 Intent intent = new Intent(requireActivity2, CompetitionDetailActivity.class);
                 intent.putExtra("competition", soccerCompetition);
                 // The game day passed is always 0.

@@ -5,11 +5,11 @@ import de.cyreno.em2016.R;
 
 import java8.util.function.Consumer;
 
-final class LoadingErrorConsumer implements Consumer<Boolean> {
+public final class LoadingErrorConsumer implements Consumer<Boolean> {
 
   private final SoccerTeamDetailOverviewFragment fragment;
 
-  LoadingErrorConsumer(final SoccerTeamDetailOverviewFragment fragment) {
+  public LoadingErrorConsumer(final SoccerTeamDetailOverviewFragment fragment) {
     this.fragment = fragment;
   }
 

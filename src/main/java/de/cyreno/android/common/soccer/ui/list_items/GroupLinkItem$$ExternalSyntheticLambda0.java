@@ -14,6 +14,6 @@ public final class GroupLinkItem$$ExternalSyntheticLambda0 implements Predicate 
 
     @Override // java8.util.function.Predicate
     public final boolean test(Object competitionTeam) {
-        return ((SoccerCompetitionTeam) competitionTeam).getTeamId().equals(this.team.getId());
+        return String.valueOf(((SoccerCompetitionTeam) competitionTeam).getTeamId()).equals(this.team.getId());
     }
 }

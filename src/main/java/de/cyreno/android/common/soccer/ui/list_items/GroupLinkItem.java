@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.api.models.SoccerCompetitionTeam;
 import de.cyreno.android.common.databinding.SoccerTableLinkBinding;
-import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvConsentDialog$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.soccer.util.TeamRelegationHelper;
 import de.cyreno.android.common.ui.pagination.AdapterDataTrigger$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory;
@@ -49,7 +48,8 @@ public final class GroupLinkItem extends SortedPositionItem {
 
 	@Override
 	public int getViewType() {
-		return R.id.view_type_soccer_table_link_item;
+		// its own type: a table link's holder binds only table links
+		return R.id.view_type_soccer_group_link_item;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class GroupLinkItem extends SortedPositionItem {
 				binding.setCompetition(item.competition);
 				binding.setTeams(item.teams);
 				// The item itself is handed to the click listener.
-				binding.setOnTableLinkClickListener(new LiveTvConsentDialog$$ExternalSyntheticLambda0(1, item));
+				binding.setOnTableLinkClickListener(v -> item.onClickListener.accept(item.competition));
 			});
 		}
 	}

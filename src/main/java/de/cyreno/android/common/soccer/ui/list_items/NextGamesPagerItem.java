@@ -8,10 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.cyreno.android.api.models.SoccerTeam;
 import de.cyreno.android.common.databinding.ItemMyteamNextGamePagerBinding;
-import de.cyreno.android.common.paywall.PaywallFragment$$ExternalSyntheticLambda3;
 import de.cyreno.android.common.soccer.team.SoccerTeamDetailNextGamesPagerAdapter;
-import de.cyreno.android.common.soccer.team.SoccerTeamDetailNextGamesPagerAdapter$$ExternalSyntheticLambda1;
-import de.cyreno.android.common.ui.pagination.OnScrollTrigger$$ExternalSyntheticLambda0;
+import de.cyreno.android.common.soccer.team.GameTeamsBroadcastContainer;
+import de.cyreno.android.common.soccer.util.SoccerDeeplinkHelper;
 import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory;
 import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder;
 import de.cyreno.android.common.ui.recycler_view.SortedItem;
@@ -19,23 +18,27 @@ import de.cyreno.android.common.ui.recycler_view.SortedPositionItem;
 import de.cyreno.android.common.ui.recycler_view.ViewHolderFactory;
 import de.cyreno.em2016.R;
 
+import android.content.Intent;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+
+import java8.util.function.Consumer;
 
 public final class NextGamesPagerItem extends SortedPositionItem {
 
 	public final SoccerTeamDetailNextGamesPagerAdapter adapter;
 	public final SoccerTeam soccerTeam;
 
-	public NextGamesPagerItem(@NonNull final FragmentActivity activity, @NonNull final Collection games, @NonNull final OnScrollTrigger$$ExternalSyntheticLambda0 onScrollListener, @NonNull final SoccerTeam soccerTeam) {
+	public NextGamesPagerItem(@NonNull final FragmentActivity activity, @NonNull final Collection games, @NonNull final Consumer<Intent> onScrollListener, @NonNull final SoccerTeam soccerTeam) {
 		// Fixed sort position of this row among the positioned items.
 		super(10);
 
 		this.soccerTeam = soccerTeam;
 
 		// Copied so that sorting never reorders the caller's collection.
-		final ArrayList gamesList = new ArrayList<>();
+		final ArrayList<GameTeamsBroadcastContainer> gamesList = new ArrayList<>();
 
 		if(games.size() > 0) {
 			gamesList.addAll(games);
@@ -45,7 +48,7 @@ public final class NextGamesPagerItem extends SortedPositionItem {
 		// The adapter holds this same list, so the sort below reorders what it shows before the
 		// refresh.
 		adapter.gamesTeamsBroadcasts = gamesList;
-		Collections.sort(gamesList, new SoccerTeamDetailNextGamesPagerAdapter$$ExternalSyntheticLambda1());
+		Collections.sort(gamesList, (a, b) -> a.gameTeams.game.getStarttime().compareTo(b.gameTeams.game.getStarttime()));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -92,7 +95,12 @@ public final class NextGamesPagerItem extends SortedPositionItem {
 				binding.circleIndicatorNextGame.setVisibility(View.VISIBLE);
 			}
 
-			binding.setOnTableLinkClickListener(new PaywallFragment$$ExternalSyntheticLambda3(1, this));
+			// the table link opens the shown game, whose detail has the table
+			binding.setOnTableLinkClickListener(v -> {
+				final GameTeamsBroadcastContainer shown = NextGamesPagerItem.this.adapter.gamesTeamsBroadcasts.get(binding.nextGamePager.getCurrentItem());
+				NextGamesPagerItem.this.adapter.onGameClickListener.accept(new SoccerDeeplinkHelper(v.getContext())
+						.getGameDetailIntent(shown.gameTeams.game, shown.gameTeams.teamA, shown.gameTeams.teamB));
+			});
 
 			return holder;
 		}
