@@ -4,11 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.EditTextPreference
+import androidx.preference.PreferenceManager
+import com.google.android.ump.UserMessagingPlatform
+import com.kevalpatel.ringtonepicker.RingtonePickerDialog
+import de.cyreno.android.common.notification.ui.NotificationOverviewActivity
 import de.cyreno.android.common.user.ActingUser
 import de.cyreno.android.common.user.ui.preferences.EmailPreferenceDialogFragment
 import de.cyreno.em2016.R
@@ -26,10 +31,10 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
-/** The profile settings of a signed-in user, and the session's end (a JVM of its own: the app's singletons start fresh). */
-class ProfileTest : WholeAppTest() {
+/** The settings: a signed-in user's profile and the session's end, notifications, privacy (a JVM of its own: the app's singletons start fresh). */
+class SettingsTest : WholeAppTest() {
     @Test
-    fun profileChangesReachTheBackendAndTheSessionEndsByLogoutOrALoginRequiredError() {
+    fun profileChangesReachTheBackendTheSessionEndsByLogoutOrALoginRequiredErrorAndTheOtherSettingsReachTheirReaders() {
         val user = ActingUser.getInstance(app)
         val settings = UserScreens.settings()
         UserScreens.login("ben@example.org", "passwort1")
@@ -48,8 +53,8 @@ class ProfileTest : WholeAppTest() {
         mail.setText("benno@example.org")
         password.setText("passwort1")
         (mailDialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        until("the new address") { user.userInfo.email == "benno@example.org" }
-        assertEquals("benno@example.org", profile.pref(R.string.prefProfileMail).summary)
+        until("the new address") { profile.pref(R.string.prefProfileMail).summary == "benno@example.org" }
+        assertEquals("benno@example.org", user.userInfo.email)
 
         val photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
         val png = ByteArrayOutputStream().also { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -63,15 +68,44 @@ class ProfileTest : WholeAppTest() {
         profile.pref(R.string.prefProfileLogout).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until("the logout") { !user.isLoggedIn }
-        assertTrue(profile.pref(R.string.prefProfileLogin).isVisible)
+        until("the login entry") { profile.pref(R.string.prefProfileLogin).isVisible }
 
         UserScreens.login("anna@example.org", "geheim123")
-        assertTrue(profile.pref(R.string.prefProfileLogout).isVisible)
+        until("the profile of the signed-in user") { profile.pref(R.string.prefProfileLogout).isVisible }
         restartBackend()
         assertTrue(name.callChangeListener("Annika"))
         until("the logout on the login-required answer") { !user.isLoggedIn }
-        assertFalse(name.isVisible)
+        until("the profile of a guest") { !name.isVisible }
         assertEquals(false, user.loginState.value)
+
+        // the notification settings store the tone and the vibration where a reminder's alarm reads them
+        val tone = Uri.parse("content://media/internal/audio/media/7")
+        Settings.System.putString(app.contentResolver, Settings.System.NOTIFICATION_SOUND, tone.toString())
+        settings.supportFragmentManager.popBackStackImmediate()
+        val notifications = settings.header("header_notifications")
+        notifications.pref(R.string.prefNotificationRingtone).performClick()
+        val picker = AppRun.waitFor("the tone picker") { notifications.childFragmentManager.findFragmentByTag("RingtonePickerDialog") as RingtonePickerDialog? }
+        val tones = (picker.requireDialog() as AlertDialog).listView
+        tones.performItemClick(tones.adapter.getView(1, null, tones), 1, 1)
+        (picker.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val stored = PreferenceManager.getDefaultSharedPreferences(app)
+        until("the tone stored") { stored.getString(app.getString(R.string.prefNotificationRingtone), null) == tone.toString() }
+        notifications.pref(R.string.prefNotificationVibration).performClick()
+        assertFalse(stored.getBoolean(app.getString(R.string.prefNotificationVibration), true))
+        notifications.pref(R.string.prefSettingsReminders).performClick()
+        AppRun.waitFor("the reminders list") {
+            generateSequence { shadowOf(settings).nextStartedActivity }.firstOrNull { it.component?.className == NotificationOverviewActivity::class.java.name }
+        }
+
+        // the privacy settings show the consent form again (the paywall is on); the choice is what the app start reads
+        settings.supportFragmentManager.popBackStackImmediate()
+        AppRun.consentGiven()
+        val privacy = settings.header("header_privacy")
+        privacy.pref(R.string.prefPrivacyConsent).performClick()
+        val form = AppRun.waitFor("the consent form") { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing } }
+        form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        until("the consent entry again") { privacy.pref(R.string.prefPrivacyConsent).isEnabled }
+        assertFalse(UserMessagingPlatform.getConsentInformation(app).isAccepted)
     }
 
     private fun editTexts(view: View): List<EditText> = when (view) {
