@@ -1,13 +1,25 @@
 package de.cyreno.liveevents.livetv
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.RadioButton
+import androidx.core.content.IntentCompat
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.cyreno.android.api.models.Channel
 import de.cyreno.android.common.consent.AgreementDialog
 import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity
+import de.cyreno.android.common.livetv.ui.dialogs.StreamSettingsSelectionDialog
+import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvChannelSelectionFragment
+import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvControlsFragment
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerFragment
 import de.cyreno.android.common.livetv.ui.overview.LiveStreamChannelsOverviewAdapter
@@ -21,7 +33,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Playing a channel from the live-TV overview of the main screen, against the backend stand-in. */
+/**
+ * Playing a channel from the live-TV overview of the main screen, switching channels in the player and
+ * its stream settings, against the backend stand-in.
+ */
 class LiveTvPlayerTest : WholeAppTest() {
     private fun overview(main: TALMainActivity): LiveTvOverviewFragment {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_item_livetv
@@ -64,8 +79,41 @@ class LiveTvPlayerTest : WholeAppTest() {
         val view = AppRun.waitFor("the stream in the player") {
             player.findViewById<View>(R.id.livetv_player).let { findPlayerView(it) }?.takeIf { it.player?.currentMediaItem != null }
         }
-        val uri = view.player!!.currentMediaItem!!.playbackProperties!!.uri.toString()
-        assertTrue(uri, uri.startsWith("https://streams.example/live/zdf/hls/"))
+        assertTrue(streamOf(view), streamOf(view).startsWith("https://streams.example/live/zdf/hls/"))
+
+        // the channel switcher pages through the live channels; a tap on another channel's page plays it
+        val selection = player.supportFragmentManager.fragments.filterIsInstance<LiveTvChannelSelectionFragment>().single()
+        val pager = selection.binding.channelPager
+        AppRun.waitFor("the channel pages") { pager.currentItem.takeIf { pageOf(selection, it)?.channelId() == "zdf" } }
+        assertEquals(listOf("ard", "zdf", "sport1"), selection.adapter.liveTvChannels.map { it.channel.id })
+        pager.setCurrentItem(0, false)
+        tap(AppRun.waitFor("the page of ard") { pageOf(selection, 0)?.view })
+        AppRun.waitFor("ard's stream in the player") {
+            findPlayerView(player.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("https://streams.example/live/ard/hls/") }
+        }
+        // sport1 is locked: its page opens the plan sheet of the channel instead of playing it
+        pager.setCurrentItem(2, false)
+        tap(AppRun.waitFor("the page of sport1") { pageOf(selection, 2)?.view })
+        val locked = AppRun.waitFor("the sheet of sport1") { shadowOf(player).nextStartedActivity }
+        assertEquals(IAPInfoSheetActivity::class.java.name, locked.component!!.className)
+        assertEquals("sport1", IntentCompat.getParcelableExtra(locked, IAPInfoSheetActivity.EXTRA_CHANNEL, Channel::class.java)!!.id)
+
+        // stream settings: a tap on the playing channel shows the controls; the quality picked caps the player's bitrate
+        pager.setCurrentItem(0, false)
+        tap(pageOf(selection, 0)!!.view!!)
+        val controls = player.supportFragmentManager.fragments.filterIsInstance<LiveTvControlsFragment>().single()
+        AppRun.waitFor("the controls") { controls.binding.btnQuality.takeIf { it.isShown } }.performClick()
+        val qualities = AppRun.waitFor("the quality sheet") {
+            controls.childFragmentManager.findFragmentByTag("stream_quality") as StreamSettingsSelectionDialog<*>?
+        }
+        assertEquals(listOf("Automatisch", "SD", "HD"), qualities.adapter.items.map { it.label })
+        val rows = qualities.binding.list
+        AppRun.waitFor("the qualities") { rows.findViewHolderForAdapterPosition(1) }.itemView.let { findRadio(it) }!!.performClick()
+        val selector = AppRun.waitFor("the capped bitrate") {
+            (findPlayerView(player.findViewById(R.id.livetv_player))?.player as? com.google.android.exoplayer2.ExoPlayer)
+                ?.trackSelector?.let { it as DefaultTrackSelector }?.takeIf { it.parameters.maxVideoBitrate == 1500000 }
+        }
+        assertEquals(1500000, selector.parameters.maxVideoBitrate)
         player.finish()
 
         // sport1 needs the premium plan, which the user has not bought: its stream is refused and the plan's sheet opens
@@ -77,9 +125,29 @@ class LiveTvPlayerTest : WholeAppTest() {
         assertTrue(findPlayerView(refused.findViewById(R.id.livetv_player))?.player == null)
     }
 
+    private fun streamOf(view: PlayerView) = view.player!!.currentMediaItem!!.playbackProperties!!.uri.toString()
+
+    private fun pageOf(selection: LiveTvChannelSelectionFragment, position: Int): Fragment? =
+        selection.childFragmentManager.fragments.firstOrNull { it.view != null && it.channelId() == selection.adapter.liveTvChannels[position].channel.id }
+
+    private fun Fragment.channelId() = BundleCompat.getParcelable(requireArguments(), "channel", Channel::class.java)!!.id
+
+    /** A finger's tap on [view]. */
+    private fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+    }
+
+    private fun findRadio(view: View): RadioButton? = when (view) {
+        is RadioButton -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findRadio(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
     private fun findPlayerView(view: View): PlayerView? = when (view) {
         is PlayerView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findPlayerView(view.getChildAt(it)) }.firstOrNull()
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findPlayerView(view.getChildAt(it)) }.firstOrNull()
         else -> null
     }
 }

@@ -48,19 +48,17 @@ import java8.util.function.Functions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import org.joda.time.field.FieldUtils;
-
 public class LiveTvChannelSelectionPageFragment extends Fragment {
     private LiveTvPlayerViewModel viewModel;
     private ImageLoader imageViewLoader;
     private FragmentLiveStreamChannelPageBinding binding;
 
     private LiveTvPermission permission;
-    private Channel channel;
+    Channel channel;
     private CastConnection castConnection;
     private CurrentChannelBroadcast currentChannelBroadcast;
-    private boolean didRequestPlay = false;
-    private boolean channelLocked;
+    boolean didRequestPlay = false;
+    boolean channelLocked;
 
     private MediatorLiveData<Boolean> channelInfoVisible;
     private MediatorLiveData<Boolean> descriptionVisible;
@@ -76,8 +74,8 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
      */
     private void isDescriptionVisible(@NonNull LiveData<LiveStreamState> currentState, @NonNull LiveData<Boolean> isCurrentChannel, @NonNull LiveData<Boolean> playerControlsVisible, @NonNull LiveData<CastDevice> castDevice) {
         LiveStreamState state = currentState.getValue();
-        boolean currentChannel = FieldUtils.unbox(isCurrentChannel.getValue());
-        boolean descriptionVisible = FieldUtils.unbox(playerControlsVisible.getValue());
+        boolean currentChannel = Boolean.TRUE.equals(isCurrentChannel.getValue());
+        boolean descriptionVisible = Boolean.TRUE.equals(playerControlsVisible.getValue());
         CastDevice castDeviceValue = castDevice.getValue();
 
         if(castDeviceValue != null) {
@@ -93,7 +91,7 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
 
     private void isBroadcastImageVisible(@NonNull LiveData<LiveStreamState> currentState, @NonNull LiveData<Boolean> isCurrentChannel, @NonNull LiveData<CastDevice> castDevice) {
         final LiveStreamState state = currentState.getValue();
-        final boolean currentChannel = FieldUtils.unbox(isCurrentChannel.getValue());
+        final boolean currentChannel = Boolean.TRUE.equals(isCurrentChannel.getValue());
 
         // Hidden only when nothing is being cast and the stream is in ERROR or this page is the
         // current channel. In every other case it is shown.
@@ -110,7 +108,7 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
      */
     private void isChannelInfoVisible(@NonNull LiveData<LiveStreamState> currentState, @NonNull LiveData<Boolean> isCurrentChannel, @NonNull LiveData<CastDevice> castDevice) {
         final LiveStreamState state = currentState.getValue();
-        final boolean currentChannel = FieldUtils.unbox(isCurrentChannel.getValue());
+        final boolean currentChannel = Boolean.TRUE.equals(isCurrentChannel.getValue());
 
         if(!(castDevice.getValue() == null && (state == LiveStreamState.ERROR || currentChannel))) {
             channelInfoVisible.setValue(true);
@@ -194,7 +192,7 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
 
         viewModel.getLiveStreamState().observe(getViewLifecycleOwner(), state -> {
             // Once this page's channel is playing, hide the player controls.
-            if(state == LiveStreamState.PLAYING && FieldUtils.unbox(isCurrentChannel.getValue())) {
+            if(state == LiveStreamState.PLAYING && Boolean.TRUE.equals(isCurrentChannel.getValue())) {
                 viewModel.getPlayerUiVisible().postValue(false);
             }
             if (state == LiveStreamState.ERROR) {
@@ -256,7 +254,7 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
             }
         });
 
-        binding.root.setOnTouchListener((v, event) -> {
+        binding.getRoot().setOnTouchListener((v, event) -> {
             boolean result = this.gestureDetector.onTouchEvent(event);
             // Only an ACTION_UP that the detector did not consume gets here. A single tap is
             // already handled by onTapEvent.
@@ -282,7 +280,7 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
      * Fills the progress circle from 0 to 360 over 3000 ms and requests playback when the
      * animation ends.
      */
-    private void startAutoPlayTimeout() {
+    void startAutoPlayTimeout() {
         ProgressCircle progressCircle = this.binding.progressCircle;
         // request playback once the progress circle has completed
         progressCircle.animatorListener = new AnimatorListenerAdapter() {
@@ -333,9 +331,9 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
             return true;
         }
 
-        if(FieldUtils.unbox(isCurrentChannel.getValue())) {
+        if(Boolean.TRUE.equals(isCurrentChannel.getValue())) {
             // The new visibility is the inverse of the last delivered value.
-            boolean playerControlsVisible = !FieldUtils.unbox(viewModel.getPlayerUiVisible().getValue());
+            boolean playerControlsVisible = !Boolean.TRUE.equals(viewModel.getPlayerUiVisible().getValue());
             viewModel.getPlayerUiVisible().postValue(playerControlsVisible);
             // Any earlier hide timer is cancelled, so only the most recent tap decides when the
             // controls hide.

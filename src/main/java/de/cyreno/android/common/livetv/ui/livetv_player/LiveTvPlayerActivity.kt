@@ -15,7 +15,8 @@ import de.cyreno.em2016.R
 /**
  * The player of a live-TV channel (the channel comes as the extra "selectedChannel" from the app, or
  * as "selectedChannelId" from deep links and launcher shortcuts), the target of the live-stream deep
- * link. It hosts the player and its loading overlay, which share the activity's view model.
+ * link. It hosts the player, the channel switcher over it, the stream settings and the loading
+ * overlay, which share the activity's view model.
  */
 class LiveTvPlayerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,6 +25,8 @@ class LiveTvPlayerActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.livetv_player, LiveTvPlayerFragment())
+                .add(R.id.livetv_channel_selection, LiveTvChannelSelectionFragment())
+                .add(R.id.livetv_controls, LiveTvControlsFragment())
                 .add(R.id.livetv_status, LiveTvStatusFragment())
                 .commit()
             val viewModel = ViewModelProvider(this)[LiveTvPlayerViewModel::class.java]

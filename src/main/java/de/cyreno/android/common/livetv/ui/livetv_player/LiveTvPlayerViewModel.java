@@ -105,6 +105,21 @@ public final class LiveTvPlayerViewModel extends AndroidViewModel {
     }
 
     // Functions
+    @NonNull
+    public MutableLiveData<Channel> getCurrentChannel() {
+        return currentChannel;
+    }
+
+    @NonNull
+    public MutableLiveData<LiveStreamState> getLiveStreamState() {
+        return liveStreamState;
+    }
+
+    @NonNull
+    public MutableLiveData<Boolean> getPlayerUiVisible() {
+        return playerUiVisible;
+    }
+
     public void setCurrentChannel(@NonNull Channel channel) {
         // The forced channel is posted before currentChannel. Both are delivered asynchronously on
         // the main thread.
