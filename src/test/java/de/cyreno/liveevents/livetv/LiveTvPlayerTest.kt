@@ -1,6 +1,7 @@
 package de.cyreno.liveevents.livetv
 
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +16,8 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.cyreno.android.api.models.Channel
+import de.cyreno.android.common.cast.CastConnectionProvider
+import de.cyreno.android.common.cast.controller.CastControllerActivity
 import de.cyreno.android.common.consent.AgreementDialog
 import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity
 import de.cyreno.android.common.livetv.ui.dialogs.StreamSettingsSelectionDialog
@@ -24,18 +27,21 @@ import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerFragment
 import de.cyreno.android.common.livetv.ui.overview.LiveStreamChannelsOverviewAdapter
 import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewFragment
+import de.cyreno.android.common.ui.activities.AppStartActivity
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.AppRun
 import de.cyreno.liveevents.WholeAppTest
 import de.cyreno.liveevents.activities.TALMainActivity
+import de.cyreno.stubs.cast.StandInCastDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Playing a channel from the live-TV overview of the main screen, switching channels in the player and
- * its stream settings, against the backend stand-in.
+ * Playing a channel from the live-TV overview of the main screen and from its launcher shortcut, switching
+ * channels in the player, its stream settings and the hand-over to a cast device, against the backend and
+ * cast stand-ins.
  */
 class LiveTvPlayerTest : WholeAppTest() {
     private fun overview(main: TALMainActivity): LiveTvOverviewFragment {
@@ -47,20 +53,27 @@ class LiveTvPlayerTest : WholeAppTest() {
         }
     }
 
-    /** Taps the card of [channelId] as the user does and returns the intent it starts. */
-    private fun tapChannel(main: TALMainActivity, overview: LiveTvOverviewFragment, channelId: String): Intent {
+    private fun card(overview: LiveTvOverviewFragment, channelId: String): View {
         val position = overview.adapter.items.indexOfFirst { (it as? LiveStreamChannelsOverviewAdapter.ChannelItem)?.channel?.id == channelId }
         val list = overview.binding.list
         list.scrollToPosition(position)
-        val card = AppRun.waitFor("the card of $channelId") { list.findViewHolderForAdapterPosition(position)?.itemView }
-        card.findViewById<View>(R.id.videoView).performClick()
+        return AppRun.waitFor("the card of $channelId") { list.findViewHolderForAdapterPosition(position)?.itemView }
+    }
+
+    /** Taps the card of [channelId] as the user does and returns the intent it starts. */
+    private fun tapChannel(main: TALMainActivity, overview: LiveTvOverviewFragment, channelId: String): Intent {
+        card(overview, channelId).findViewById<View>(R.id.videoView).performClick()
         return AppRun.waitFor("the screen that $channelId opens") { shadowOf(main).nextStartedActivity }
     }
 
     @Test
-    fun aChannelPlaysTheBackendsStreamAfterTheAgreementAndAChannelOutsideThePlanOpensItsPlan() {
+    fun channelsPlaySwitchAndCastFromTheOverviewAndItsShortcutWhileAChannelOutsideThePlanOpensItsPlan() {
         val main = AppRun.mainScreen()
         val overview = overview(main)
+        // a card's shortcut action pins a launcher shortcut of the channel (with its logo from the backend)
+        card(overview, "ard").findViewById<View>(R.id.shortcut).performClick()
+        val shortcut = AppRun.waitFor("the pinned shortcut") { app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.firstOrNull() }
+        assertEquals("channel_shortcut:ard", shortcut.id)
 
         val play = tapChannel(main, overview, "zdf")
         assertEquals(LiveTvPlayerActivity::class.java.name, play.component!!.className)
@@ -114,7 +127,27 @@ class LiveTvPlayerTest : WholeAppTest() {
                 ?.trackSelector?.let { it as DefaultTrackSelector }?.takeIf { it.parameters.maxVideoBitrate == 1500000 }
         }
         assertEquals(1500000, selector.parameters.maxVideoBitrate)
-        player.finish()
+
+        // cast: once the user connects a cast device, the playing channel moves to it and the cast controller opens
+        (CastConnectionProvider.getInstance(app) as StandInCastDevice).connect("Living room")
+        val remote = AppRun.waitFor("the cast controller") { shadowOf(player).nextStartedActivity }
+        assertEquals(CastControllerActivity::class.java.name, remote.component!!.className)
+        assertTrue(player.isFinishing)
+        val controller = AppRun.open(remote, CastControllerActivity::class.java)
+        AppRun.waitFor("ard on the device") { controller.currentCastSessionViewModel.channelData.value?.takeIf { it.id == "ard" } }
+        assertEquals(app.getString(R.string.cast_connected_to_device, "Living room"), controller.toolbar.subtitle)
+        // its channel list: sport1 is outside the plan and opens its plan's sheet instead of casting
+        val castList = controller.binding.list
+        val sport1Row = AppRun.waitFor("the channel list") {
+            controller.adapter.data.indexOfFirst { it.channel.id == "sport1" }.takeIf { it >= 0 }?.let { castList.findViewHolderForAdapterPosition(it) }
+        }
+        findClickable(sport1Row.itemView)!!.performClick()
+        val castSheet = AppRun.waitFor("the sheet of sport1") { shadowOf(controller).nextStartedActivity }
+        assertEquals(IAPInfoSheetActivity::class.java.name, castSheet.component!!.className)
+        assertEquals("ard", controller.currentCastSessionViewModel.channelData.value!!.id)
+        // stop ends the session and closes the controller
+        controller.binding.onStopClickListener!!.onClick(null)
+        AppRun.waitFor("the controller to close") { controller.isFinishing.takeIf { it } }
 
         // sport1 needs the premium plan, which the user has not bought: its stream is refused and the plan's sheet opens
         val pay = tapChannel(main, overview, "sport1")
@@ -123,6 +156,14 @@ class LiveTvPlayerTest : WholeAppTest() {
         assertEquals(IAPInfoSheetActivity::class.java.name, sheet.component!!.className)
         assertEquals("livetv-premium", sheet.getStringExtra(IAPInfoSheetActivity.EXTRA_PLAN_ID))
         assertTrue(findPlayerView(refused.findViewById(R.id.livetv_player))?.player == null)
+
+        // the shortcut starts the app with the channel's id: its player opens on top of the main screen and plays it
+        val started = AppRun.finish(AppRun.open(shortcut.intent!!, AppStartActivity::class.java))
+        assertEquals(listOf(TALMainActivity::class.java.name, LiveTvPlayerActivity::class.java.name), started.map { it.component!!.className })
+        val fromShortcut = AppRun.open(started.last(), LiveTvPlayerActivity::class.java)
+        AppRun.waitFor("ard's stream from the shortcut") {
+            findPlayerView(fromShortcut.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("https://streams.example/live/ard/hls/") }
+        }
     }
 
     private fun streamOf(view: PlayerView) = view.player!!.currentMediaItem!!.playbackProperties!!.uri.toString()
@@ -137,6 +178,11 @@ class LiveTvPlayerTest : WholeAppTest() {
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+    }
+
+    private fun findClickable(view: View): View? = if (view.hasOnClickListeners()) view else when (view) {
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findClickable(view.getChildAt(it)) }.firstOrNull()
+        else -> null
     }
 
     private fun findRadio(view: View): RadioButton? = when (view) {

@@ -8,7 +8,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -49,6 +53,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend API (the real one can't be had here): a small HTTP server on
@@ -142,6 +147,7 @@ public final class BackendStandIn {
         }
         final BackendStandIn standIn = new BackendStandIn(server, dataDir, stateDir);
         server.createContext("/api/", standIn::handle);
+        server.createContext("/media/channels/", standIn::channelLogo);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return standIn;
@@ -734,12 +740,34 @@ public final class BackendStandIn {
         for (final JsonNode channel : channels) {
             final ObjectNode answer = ((ObjectNode) channel).deepCopy();
             answer.remove("free");
-            final String base = "https://media.example/channels/" + channel.path("id").asText();
+            final String base = "http://127.0.0.1:" + port() + "/media/channels/" + channel.path("id").asText();
             answer.put("logo_url", base + ".png");
             answer.putObject("images").put("small", base + "-small.png").put("large", base + "-large.png");
             list.add(answer);
         }
         return list;
+    }
+
+    /** A channel's logo (/media/channels/<id>[-small|-large].png): a plain square in a colour of the channel's own. */
+    private void channelLogo(final HttpExchange exchange) throws IOException {
+        final String name = exchange.getRequestURI().getPath().substring("/media/channels/".length());
+        final String id = name.replaceFirst("(-small|-large)?\\.png$", "");
+        byte[] bytes = new byte[0];
+        if (!id.equals(name) && channel(id) != null) {
+            final BufferedImage logo = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            final Graphics2D canvas = logo.createGraphics();
+            canvas.setColor(Color.getHSBColor((id.hashCode() & 0xff) / 255f, 0.6f, 0.8f));
+            canvas.fillRect(0, 0, 64, 64);
+            canvas.dispose();
+            final ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(logo, "png", png);
+            bytes = png.toByteArray();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private JsonNode show(final String id) {

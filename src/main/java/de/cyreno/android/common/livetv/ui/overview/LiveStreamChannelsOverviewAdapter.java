@@ -89,6 +89,11 @@ public final class LiveStreamChannelsOverviewAdapter extends HeterogeneousArrayR
 
                         binding.videoView.attachBroadcastProvider(channelItem.broadcast, onChannelClickListener,
                                 onBroadcastClickListener);
+                        // the launcher shortcut of the channel, where the launcher pins shortcuts
+                        binding.shortcut.setVisibility(isShortcutSupported ? View.VISIBLE : View.GONE);
+                        binding.shortcut.setOnClickListener(v -> {
+                            if (onShortcutClickListener != null) onShortcutClickListener.accept(channelItem.channel);
+                        });
 
                         // A new observer is added on every bind, and each one pushes broadcast
                         // updates while the owner is started.
