@@ -17,9 +17,9 @@ class IapReminderTest : WholeAppTest() {
     fun aPassEndingSoonIsRemindedAndOneEndingLaterIsNot() {
         AppRun.consentGiven()
         AppRun.appStart()
-        // Clara holds a live-TV pass that ends in two days and an ad-free pass that ends in 40.
-        ActingUser.getInstance(app).login("clara@example.org", "passwort1")
-        AppRun.waitFor("Clara's plans") { IapDataManager.getInstance(app).activePlans.data.value?.takeIf { it.size == 2 } }
+        // Dora holds a live-TV pass that ends in two days and an ad-free pass that ends in 40.
+        ActingUser.getInstance(app).login("dora@example.org", "passwort1")
+        AppRun.waitFor("Dora's plans") { IapDataManager.getInstance(app).activePlans.data.value?.takeIf { it.size == 2 } }
 
         val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(app.getString(R.string.iap_reminder_title, "Live TV Premium"), reminder.extras.getString("android.title"))
