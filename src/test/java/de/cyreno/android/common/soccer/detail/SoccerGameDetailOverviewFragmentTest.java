@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,9 +112,18 @@ public class SoccerGameDetailOverviewFragmentTest {
 
     @Test
     public void finishedGameShowsItsEventsTableNewsAndChannelUpcomingGameNoEvents() throws Exception {
-        List<Class<?>> finished = cards(showOverview(await(service.getGame("101"))));
+        RecyclerView list = showOverview(await(service.getGame("101")));
+        List<Class<?>> finished = cards(list);
         assertTrue(finished.toString(), finished.containsAll(List.of(HighlightsItem.class, LineupItem.class, PreGameReportItem.class,
                 CheckinItem.class, TableLinkItem.class, NewsContentItem.class, LiveTvLinkItem.class)));
+        // the highlights card: the game's goals, cards and substitutions, latest minute first ("45+1" counts as 45)
+        ViewGroup events = list.findViewById(R.id.game_events);
+        List<String> times = new ArrayList<>();
+        for (int i = 0; i < events.getChildCount(); i++) {
+            times.add(((TextView) events.getChildAt(i).findViewById(R.id.event_time)).getText().toString());
+        }
+        assertEquals(List.of("77", "70", "45+1", "30", "12"), times);
+        assertEquals("Neu\nKurz", ((TextView) events.getChildAt(1).findViewById(R.id.event_text)).getText().toString());
 
         List<Class<?>> upcoming = cards(showOverview(await(service.getGame("104"))));
         assertTrue(upcoming.toString(), upcoming.contains(CheckinItem.class));
