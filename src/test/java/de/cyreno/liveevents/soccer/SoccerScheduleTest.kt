@@ -14,6 +14,7 @@ import de.cyreno.android.common.soccer.competitions.CompetitionTableAdapter
 import de.cyreno.android.common.soccer.schedule.SoccerLiveTvScheduleActivity
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleAdapter
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleFragment
+import de.cyreno.android.common.soccer.schedule.SoccerTeamScheduleActivity
 import de.cyreno.android.common.soccer.settings.SoccerSettings
 import de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity
 import de.cyreno.android.common.soccer.team.SoccerTeamDetailOverviewFragment
@@ -21,7 +22,9 @@ import de.cyreno.android.common.soccer.ui.list_items.NewsContentItem
 import de.cyreno.android.common.soccer.ui.list_items.NextGamesPagerItem
 import de.cyreno.android.common.soccer.ui.list_items.TableLinkItem
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity
+import de.cyreno.android.common.databinding.ItemMyteamNextGamePagerBinding
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder
+import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.AppRun
 import de.cyreno.liveevents.WholeAppTest
@@ -34,7 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
-/** The soccer schedule's tab and what it reaches: games on live TV, the competition filter, a competition's gamedays and table, and a team of the table. */
+/** The soccer schedule's tab and what it reaches: games on live TV, the competition filter, a competition's gamedays and table, a team of the table and its games. */
 class SoccerScheduleTest : WholeAppTest() {
 
     private fun SoccerScheduleAdapter.items() = (0 until itemCount).map { getItem(it) }
@@ -126,5 +129,15 @@ class SoccerScheduleTest : WholeAppTest() {
         assertEquals(1, cards.filterIsInstance<TableLinkItem>().size)
         // the team's two news
         assertEquals(2, cards.filterIsInstance<NewsContentItem>().single().adapter.itemCount)
+
+        // The next games' link opens all the team's games on TV: not the other teams' game of today.
+        val next = cards.filterIsInstance<NextGamesPagerItem>().single()
+        val card = overview.adapter.onCreateViewHolder(FrameLayout(team), overview.adapter.getItemViewType(cards.indexOf(next))) as BindingBaseViewHolder
+        overview.adapter.onBindViewHolder(card, cards.indexOf(next))
+        (card.binding as ItemMyteamNextGamePagerBinding).onTableLinkClickListener!!.onClick(card.itemView)
+        val teamGames = AppRun.open(shadowOf(team).nextStartedActivity, SoccerTeamScheduleActivity::class.java)
+        assertEquals("FC Nord", teamGames.supportActionBar!!.title)
+        AppRun.waitFor("the team's games") { teamGames.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null } }
+        assertNull(teamGames.scheduleDelegate.adapter.game(103))
     }
 }

@@ -2,7 +2,6 @@ package de.cyreno.android.common.soccer.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 
-import de.cyreno.android.api.models.SoccerTeam;
 import de.cyreno.android.common.app.AppSettings;
 import de.cyreno.em2016.R;
 import de.tv.android.tracking.ModuleKt;
@@ -30,7 +27,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import java8.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
-/** The soccer schedules against the backend stand-in: all games on TV by day and a game's tap, the team schedule. */
+/** The soccer schedules against the backend stand-in: all games on TV by day and a game's tap. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the app singletons that the screen creates (ads, debug overrides, tracking)
 // outlive the test and would hold its application in the tests after it
@@ -140,21 +136,5 @@ public class SoccerScheduleFragmentTest {
         final Intent cup = tap(fragment, game(adapter, 301), app);
         assertEquals("com.example.cupapp", cup.getPackage());
         assertTrue(cup.getDataString(), cup.getDataString().startsWith("cupapp://"));
-    }
-
-    @Test
-    public void theTeamScheduleKeepsTheTeamsGames() throws Exception {
-        // joined as SoccerTeamScheduleActivity joins them
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        final SoccerScheduleDelegate delegate = new SoccerScheduleDelegate(host.get());
-        delegate.setup(new RecyclerView(host.get()), new SoccerScheduleAdapter(host.get()));
-        final CompletableFuture<?> load = delegate.doLoadData();
-        until("schedule", load::isDone);
-        load.get();
-        final SoccerTeamScheduleAdapter adapter = new SoccerTeamScheduleAdapter(new SoccerTeam(delegate.gameStreamData.teamMap.get("13")), host.get());
-        adapter.setInitialData(delegate.gameStreamData, delegate.tvData, false, false);
-
-        assertNotNull(game(adapter, 103));
-        assertNull(game(adapter, 301));
     }
 }

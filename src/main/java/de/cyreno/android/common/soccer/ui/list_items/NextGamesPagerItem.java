@@ -10,7 +10,7 @@ import de.cyreno.android.api.models.SoccerTeam;
 import de.cyreno.android.common.databinding.ItemMyteamNextGamePagerBinding;
 import de.cyreno.android.common.soccer.team.SoccerTeamDetailNextGamesPagerAdapter;
 import de.cyreno.android.common.soccer.team.GameTeamsBroadcastContainer;
-import de.cyreno.android.common.soccer.util.SoccerDeeplinkHelper;
+import de.cyreno.android.common.soccer.schedule.SoccerTeamScheduleActivity;
 import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory;
 import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder;
 import de.cyreno.android.common.ui.recycler_view.SortedItem;
@@ -95,12 +95,9 @@ public final class NextGamesPagerItem extends SortedPositionItem {
 				binding.circleIndicatorNextGame.setVisibility(View.VISIBLE);
 			}
 
-			// the table link opens the shown game, whose detail has the table
-			binding.setOnTableLinkClickListener(v -> {
-				final GameTeamsBroadcastContainer shown = NextGamesPagerItem.this.adapter.gamesTeamsBroadcasts.get(binding.nextGamePager.getCurrentItem());
-				NextGamesPagerItem.this.adapter.onGameClickListener.accept(new SoccerDeeplinkHelper(v.getContext())
-						.getGameDetailIntent(shown.gameTeams.game, shown.gameTeams.teamA, shown.gameTeams.teamB));
-			});
+			// the link opens the team's whole schedule
+			binding.setOnTableLinkClickListener(v -> NextGamesPagerItem.this.adapter.onGameClickListener.accept(
+					new Intent(v.getContext(), SoccerTeamScheduleActivity.class).putExtra("filterTeam", soccerTeam)));
 
 			return holder;
 		}
