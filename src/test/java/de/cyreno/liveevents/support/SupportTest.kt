@@ -1,11 +1,13 @@
 package de.cyreno.liveevents.support
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
 import androidx.preference.EditTextPreference
 import androidx.preference.MultiSelectListPreference
 import de.cyreno.android.common.app.AppStatistics
+import de.cyreno.android.common.app.UUIDManager
 import de.cyreno.android.common.consent.AgreementType
 import de.cyreno.android.common.consent.hasAgreement
 import de.cyreno.android.common.consent.setAgreement
@@ -50,6 +52,8 @@ class SupportTest : WholeAppTest() {
 
         val debug = settings.header("header_debug_overrides")
         val overrides = DebugOverrideUtil.getInstance(app)
+        debug.pref(R.string.prefDeviceId).performClick()
+        assertEquals(UUIDManager.getInstance(app).uuid, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
         val placements = debug.pref(R.string.prefMediationOverride) as MultiSelectListPreference
         assertTrue(placements.callChangeListener(setOf("preapp")))
         placements.values = setOf("preapp")

@@ -10,12 +10,15 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.EditTextPreference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.google.android.ump.UserMessagingPlatform
 import com.kevalpatel.ringtonepicker.RingtonePickerDialog
 import de.cyreno.android.common.notification.ui.NotificationOverviewActivity
 import de.cyreno.android.common.user.ActingUser
 import de.cyreno.android.common.user.ui.preferences.EmailPreferenceDialogFragment
+import de.cyreno.android.common.user.ui.preferences.PasswordPreferenceDialogFragment
+import de.cyreno.android.common.user.ui.preferences.PreferencesActivity
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.AppRun
 import de.cyreno.liveevents.WholeAppTest
@@ -28,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
@@ -56,6 +60,11 @@ class SettingsTest : WholeAppTest() {
         until("the new address") { profile.pref(R.string.prefProfileMail).summary == "benno@example.org" }
         assertEquals("benno@example.org", user.userInfo.email)
 
+        changePassword(settings, profile, "falsch")
+        until("the refused change") { ShadowToast.getTextOfLatestToast()?.startsWith(app.getString(R.string.error_change_failed, "")) == true }
+        changePassword(settings, profile, "passwort1")
+        until("the new password") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.password_change_success) }
+
         val photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
         val png = ByteArrayOutputStream().also { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val picked = Uri.parse("content://media/picker/0/1")
@@ -70,7 +79,8 @@ class SettingsTest : WholeAppTest() {
         until("the logout") { !user.isLoggedIn }
         until("the login entry") { profile.pref(R.string.prefProfileLogin).isVisible }
 
-        UserScreens.login("anna@example.org", "geheim123")
+        // the changed address and password sign in
+        UserScreens.login("benno@example.org", "winter2025")
         until("the profile of the signed-in user") { profile.pref(R.string.prefProfileLogout).isVisible }
         restartBackend()
         assertTrue(name.callChangeListener("Annika"))
@@ -106,6 +116,15 @@ class SettingsTest : WholeAppTest() {
         form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         until("the consent entry again") { privacy.pref(R.string.prefPrivacyConsent).isEnabled }
         assertFalse(UserMessagingPlatform.getConsentInformation(app).isAccepted)
+    }
+
+    private fun changePassword(settings: PreferencesActivity, profile: PreferenceFragmentCompat, current: String) {
+        profile.pref(R.string.prefProfilePassword).performClick()
+        val dialog = AppRun.waitFor("the password dialog") {
+            settings.supportFragmentManager.findFragmentByTag(PasswordPreferenceDialogFragment::class.qualifiedName) as PasswordPreferenceDialogFragment?
+        }
+        editTexts(dialog.requireDialog().window!!.decorView).zip(listOf(current, "winter2025", "winter2025")).forEach { (input, text) -> input.setText(text) }
+        (dialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
     private fun editTexts(view: View): List<EditText> = when (view) {
