@@ -19,6 +19,8 @@ import de.cyreno.android.api.models.Channel
 import de.cyreno.android.common.cast.CastConnectionProvider
 import de.cyreno.android.common.cast.controller.CastControllerActivity
 import de.cyreno.android.common.consent.AgreementDialog
+import de.cyreno.android.common.epg.ui.activities.EpgChannelSettingsActivity
+import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
 import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity
 import de.cyreno.android.common.livetv.ui.dialogs.StreamSettingsSelectionDialog
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvChannelSelectionFragment
@@ -74,6 +76,12 @@ class LiveTvPlayerTest : WholeAppTest() {
         card(overview, "ard").findViewById<View>(R.id.shortcut).performClick()
         val shortcut = AppRun.waitFor("the pinned shortcut") { app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.firstOrNull() }
         assertEquals("channel_shortcut:ard", shortcut.id)
+        // a card's running broadcast opens its detail page, the settings item the channel settings
+        AppRun.waitFor("zdf's broadcast") { overview.adapter.items.filterIsInstance<LiveStreamChannelsOverviewAdapter.ChannelItem>().first { it.channel.id == "zdf" }.broadcast.value }
+        card(overview, "zdf").findViewById<View>(R.id.broadcastInfo).performClick()
+        assertEquals(EpgDetailActivity::class.java.name, AppRun.waitFor("the broadcast's detail") { shadowOf(main).nextStartedActivity }.component!!.className)
+        shadowOf(main).clickMenuItem(R.id.menu_item_settings)
+        assertEquals(EpgChannelSettingsActivity::class.java.name, AppRun.waitFor("the channel settings") { shadowOf(main).nextStartedActivity }.component!!.className)
 
         val play = tapChannel(main, overview, "zdf")
         assertEquals(LiveTvPlayerActivity::class.java.name, play.component!!.className)
