@@ -55,19 +55,27 @@ object AppRun {
         return generateSequence { shadowOf(start).nextStartedActivity }.toList().asReversed()
     }
 
+    private var started: android.app.Application? = null
+
     /**
-     * Starts the app's process as the system does: Robolectric creates no content providers, so the
+     * Starts the app's process (once per application) as the system does: Robolectric creates no content providers, so the
      * manifest's androidx.startup provider (the process lifecycle, which the app start's plan check
      * observes) is built here before the first screen.
      */
     fun startProcess() {
         val app = RuntimeEnvironment.getApplication()
+        if (app === started) return
+        started = app
         val info = app.packageManager.getProviderInfo(ComponentName(app, InitializationProvider::class.java), PackageManager.GET_META_DATA)
         Robolectric.buildContentProvider(InitializationProvider::class.java).create(info)
         // The process lifecycle is one per process: an earlier test of the run attached it to that
-        // test's application, so it is attached to this one as the provider does in a new process.
-        ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java)
-            .invoke(ProcessLifecycleOwner.get(), app)
+        // test's application and counted that test's screens, so it starts over and is attached to
+        // this one as in a new process (else it stays below STARTED, and what observes it waits).
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true).forEach { (field, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        }
+        ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(owner, app)
     }
 
     fun launch(intent: Intent = launcherIntent()): AppStartActivity {

@@ -18,7 +18,7 @@ class ExplicitActivityInfo(override val activityClass: Class<out Activity>) : Re
     var extras: Bundle? = null
 
     override fun getIntent(context: AppStartActivity): Intent = Intent(context, activityClass).apply {
-        extras?.let { putExtras(it) }
+        this@ExplicitActivityInfo.extras?.let { putExtras(it) }
     }
 }
 
