@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.InitializationProvider
 import de.cyreno.android.common.ui.activities.AppStartActivity
 import de.cyreno.em2016.R
@@ -80,6 +81,8 @@ object AppRun {
             ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
         }
         ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(owner, app)
+        // So does the view models' factory, which keeps the application that it was first made for.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     fun launch(intent: Intent = launcherIntent()): AppStartActivity {
