@@ -1,14 +1,18 @@
 package de.cyreno.liveevents.epg
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.IntentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.cyreno.android.api.models.Broadcast
 import de.cyreno.android.common.epg.ui.EpgEvents
+import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
+import de.cyreno.android.common.epg.ui.activities.EpgChannelSettingsActivity
 import de.cyreno.android.common.epg.ui.adapter.EpgChannelAdapter
 import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
 import de.cyreno.android.common.epg.ui.detail.ItemBroadcastProgress
@@ -21,6 +25,8 @@ import de.cyreno.android.common.epg.ui.detail.ItemTriviaPreview
 import de.cyreno.android.common.epg.ui.detail.sub_pages.EpgPersonsActivity
 import de.cyreno.android.common.epg.ui.detail.sub_pages.EpgTriviaActivity
 import de.cyreno.android.common.epg.ui.fragments.EpgFragment
+import de.cyreno.android.common.livetv.ui.overview.LiveStreamChannelsOverviewAdapter
+import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewFragment
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.AppRun
 import de.cyreno.liveevents.WholeAppTest
@@ -32,7 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The pages that the TV guide opens: a broadcast's detail with its persons and trivia, a channel's page. */
+/** The pages that the TV guide opens: a broadcast's detail with its persons and trivia, a channel's page; the channel settings. */
 class EpgPagesTest : WholeAppTest() {
     // tomorrow evening in the stand-in's zone: a crime story with cast and trivia on one channel, a game on another
     private val evening = DateTime(DateTimeZone.forID("Europe/Berlin")).withTimeAtStartOfDay().plusDays(1).withTime(20, 50, 0, 0)
@@ -61,9 +67,15 @@ class EpgPagesTest : WholeAppTest() {
         return main.started()
     }
 
+    // one test: a whole-app class runs one app start (its JVM's singletons belong to the first app)
     @Test
-    fun broadcastDetailShowsItsRowsAndOpensPersonsAndTrivia() {
+    fun guideOpensDetailPersonsTriviaGamesAndChannelPageAndTheOverviewChoosesChannels() {
         val (main, guide) = guideAtEvening()
+        broadcastDetailShowsItsRowsAndOpensPersonsAndTrivia(main, guide)
+        channelPageFromTheGuideAndChannelSettingsFromTheLiveTvOverview(main, guide)
+    }
+
+    private fun broadcastDetailShowsItsRowsAndOpensPersonsAndTrivia(main: TALMainActivity, guide: EpgFragment) {
         val intent = openBroadcast(main, guide, "ard")
         val broadcast = IntentCompat.getParcelableExtra(intent, "broadcast", Broadcast::class.java)!!
         assertEquals("Tatort", broadcast.title)
@@ -96,4 +108,40 @@ class EpgPagesTest : WholeAppTest() {
         (teams.parent as View).performClick()
         assertEquals("cfl://g/3/11/12", game.started().dataString)
     }
+
+    private fun channelPageFromTheGuideAndChannelSettingsFromTheLiveTvOverview(main: TALMainActivity, guide: EpgFragment) {
+        // a channel's logo opens its page with the broadcasts of its day; the header moves to the next day
+        guide.row("zdf").itemView.findViewById<View>(R.id.channelLogo).performClick()
+        val page = AppRun.open(main.started(), EpgChannelDetailActivity::class.java)
+        assertEquals("zdf", page.channel.id)
+        for (day in listOf(page.day, page.day.plusDays(1))) {
+            if (day != page.day) page.header.btnNext.performClick()
+            val broadcasts = AppRun.waitFor("the channel's broadcasts of $day") { page.broadcasts?.takeIf { page.day == day } }
+            assertTrue(broadcasts.size > 1 && broadcasts.all { it.channelId == "zdf" && !it.starttime.isBefore(day) && it.starttime.isBefore(day.plusDays(1)) })
+            assertEquals(broadcasts, page.adapter.broadcasts)
+        }
+
+        // the live-TV overview's settings choose the user's channels: without one, the overview reloads without it
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_item_livetv
+        val overview = AppRun.waitFor("the live channels") {
+            (main.currentFragment as? LiveTvOverviewFragment)?.takeIf { f -> f.isAdded && f.liveChannels().isNotEmpty() }
+        }
+        assertTrue("zdf" in overview.liveChannels())
+        val toolbar = AppRun.waitFor("the settings item") {
+            (main.window.decorView as ViewGroup).descendants().filterIsInstance<Toolbar>().firstOrNull { it.menu.findItem(R.id.menu_item_settings) != null }
+        }
+        toolbar.menu.performIdentifierAction(R.id.menu_item_settings, 0)
+        val request = AppRun.waitFor("the settings screen") { shadowOf(main).nextStartedActivityForResult }
+        val settings = AppRun.open(request.intent, EpgChannelSettingsActivity::class.java)
+        val list = settings.binding.list
+        AppRun.waitFor("the channels to choose") { list.childCount.takeIf { it == settings.adapter.channels.size && it > 0 } }
+        list.children().first { (list.getChildViewHolder(it) as EpgChannelSettingsActivity.ChannelHolder).binding.channel!!.id == "zdf" }.performClick()
+        settings.finish()
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
+        shadowOf(main).receiveResult(request.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        AppRun.waitFor("the overview without the channel") { overview.liveChannels().takeIf { it.isNotEmpty() && "zdf" !in it } }
+    }
+
+    private fun LiveTvOverviewFragment.liveChannels() =
+        adapter.items.filterIsInstance<LiveStreamChannelsOverviewAdapter.ChannelItem>().map { it.channel.id }
 }
