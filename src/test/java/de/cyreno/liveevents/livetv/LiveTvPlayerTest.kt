@@ -1,27 +1,48 @@
 package de.cyreno.liveevents.livetv
 
 import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.RadioButton
+import androidx.core.content.IntentCompat
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.cyreno.android.api.models.Channel
+import de.cyreno.android.common.cast.CastConnectionProvider
+import de.cyreno.android.common.cast.controller.CastControllerActivity
 import de.cyreno.android.common.consent.AgreementDialog
 import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity
+import de.cyreno.android.common.livetv.ui.dialogs.StreamSettingsSelectionDialog
+import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvChannelSelectionFragment
+import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvControlsFragment
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerActivity
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerFragment
 import de.cyreno.android.common.livetv.ui.overview.LiveStreamChannelsOverviewAdapter
 import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewFragment
+import de.cyreno.android.common.ui.activities.AppStartActivity
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.AppRun
 import de.cyreno.liveevents.WholeAppTest
 import de.cyreno.liveevents.activities.TALMainActivity
+import de.cyreno.stubs.cast.StandInCastDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Playing a channel from the live-TV overview of the main screen, against the backend stand-in. */
+/**
+ * Playing a channel from the live-TV overview of the main screen and from its launcher shortcut, switching
+ * channels in the player, its stream settings and the hand-over to a cast device, against the backend and
+ * cast stand-ins.
+ */
 class LiveTvPlayerTest : WholeAppTest() {
     private fun overview(main: TALMainActivity): LiveTvOverviewFragment {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_item_livetv
@@ -32,20 +53,27 @@ class LiveTvPlayerTest : WholeAppTest() {
         }
     }
 
-    /** Taps the card of [channelId] as the user does and returns the intent it starts. */
-    private fun tapChannel(main: TALMainActivity, overview: LiveTvOverviewFragment, channelId: String): Intent {
+    private fun card(overview: LiveTvOverviewFragment, channelId: String): View {
         val position = overview.adapter.items.indexOfFirst { (it as? LiveStreamChannelsOverviewAdapter.ChannelItem)?.channel?.id == channelId }
         val list = overview.binding.list
         list.scrollToPosition(position)
-        val card = AppRun.waitFor("the card of $channelId") { list.findViewHolderForAdapterPosition(position)?.itemView }
-        card.findViewById<View>(R.id.videoView).performClick()
+        return AppRun.waitFor("the card of $channelId") { list.findViewHolderForAdapterPosition(position)?.itemView }
+    }
+
+    /** Taps the card of [channelId] as the user does and returns the intent it starts. */
+    private fun tapChannel(main: TALMainActivity, overview: LiveTvOverviewFragment, channelId: String): Intent {
+        card(overview, channelId).findViewById<View>(R.id.videoView).performClick()
         return AppRun.waitFor("the screen that $channelId opens") { shadowOf(main).nextStartedActivity }
     }
 
     @Test
-    fun aChannelPlaysTheBackendsStreamAfterTheAgreementAndAChannelOutsideThePlanOpensItsPlan() {
+    fun channelsPlaySwitchAndCastFromTheOverviewAndItsShortcutWhileAChannelOutsideThePlanOpensItsPlan() {
         val main = AppRun.mainScreen()
         val overview = overview(main)
+        // a card's shortcut action pins a launcher shortcut of the channel (with its logo from the backend)
+        card(overview, "ard").findViewById<View>(R.id.shortcut).performClick()
+        val shortcut = AppRun.waitFor("the pinned shortcut") { app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.firstOrNull() }
+        assertEquals("channel_shortcut:ard", shortcut.id)
 
         val play = tapChannel(main, overview, "zdf")
         assertEquals(LiveTvPlayerActivity::class.java.name, play.component!!.className)
@@ -64,9 +92,62 @@ class LiveTvPlayerTest : WholeAppTest() {
         val view = AppRun.waitFor("the stream in the player") {
             player.findViewById<View>(R.id.livetv_player).let { findPlayerView(it) }?.takeIf { it.player?.currentMediaItem != null }
         }
-        val uri = view.player!!.currentMediaItem!!.playbackProperties!!.uri.toString()
-        assertTrue(uri, uri.startsWith("https://streams.example/live/zdf/hls/"))
-        player.finish()
+        assertTrue(streamOf(view), streamOf(view).startsWith("https://streams.example/live/zdf/hls/"))
+
+        // the channel switcher pages through the live channels; a tap on another channel's page plays it
+        val selection = player.supportFragmentManager.fragments.filterIsInstance<LiveTvChannelSelectionFragment>().single()
+        val pager = selection.binding.channelPager
+        AppRun.waitFor("the channel pages") { pager.currentItem.takeIf { pageOf(selection, it)?.channelId() == "zdf" } }
+        assertEquals(listOf("ard", "zdf", "sport1"), selection.adapter.liveTvChannels.map { it.channel.id })
+        pager.setCurrentItem(0, false)
+        tap(AppRun.waitFor("the page of ard") { pageOf(selection, 0)?.view })
+        AppRun.waitFor("ard's stream in the player") {
+            findPlayerView(player.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("https://streams.example/live/ard/hls/") }
+        }
+        // sport1 is locked: its page opens the plan sheet of the channel instead of playing it
+        pager.setCurrentItem(2, false)
+        tap(AppRun.waitFor("the page of sport1") { pageOf(selection, 2)?.view })
+        val locked = AppRun.waitFor("the sheet of sport1") { shadowOf(player).nextStartedActivity }
+        assertEquals(IAPInfoSheetActivity::class.java.name, locked.component!!.className)
+        assertEquals("sport1", IntentCompat.getParcelableExtra(locked, IAPInfoSheetActivity.EXTRA_CHANNEL, Channel::class.java)!!.id)
+
+        // stream settings: a tap on the playing channel shows the controls; the quality picked caps the player's bitrate
+        pager.setCurrentItem(0, false)
+        tap(pageOf(selection, 0)!!.view!!)
+        val controls = player.supportFragmentManager.fragments.filterIsInstance<LiveTvControlsFragment>().single()
+        AppRun.waitFor("the controls") { controls.binding.btnQuality.takeIf { it.isShown } }.performClick()
+        val qualities = AppRun.waitFor("the quality sheet") {
+            controls.childFragmentManager.findFragmentByTag("stream_quality") as StreamSettingsSelectionDialog<*>?
+        }
+        assertEquals(listOf("Automatisch", "SD", "HD"), qualities.adapter.items.map { it.label })
+        val rows = qualities.binding.list
+        AppRun.waitFor("the qualities") { rows.findViewHolderForAdapterPosition(1) }.itemView.let { findRadio(it) }!!.performClick()
+        val selector = AppRun.waitFor("the capped bitrate") {
+            (findPlayerView(player.findViewById(R.id.livetv_player))?.player as? com.google.android.exoplayer2.ExoPlayer)
+                ?.trackSelector?.let { it as DefaultTrackSelector }?.takeIf { it.parameters.maxVideoBitrate == 1500000 }
+        }
+        assertEquals(1500000, selector.parameters.maxVideoBitrate)
+
+        // cast: once the user connects a cast device, the playing channel moves to it and the cast controller opens
+        (CastConnectionProvider.getInstance(app) as StandInCastDevice).connect("Living room")
+        val remote = AppRun.waitFor("the cast controller") { shadowOf(player).nextStartedActivity }
+        assertEquals(CastControllerActivity::class.java.name, remote.component!!.className)
+        assertTrue(player.isFinishing)
+        val controller = AppRun.open(remote, CastControllerActivity::class.java)
+        AppRun.waitFor("ard on the device") { controller.currentCastSessionViewModel.channelData.value?.takeIf { it.id == "ard" } }
+        assertEquals(app.getString(R.string.cast_connected_to_device, "Living room"), controller.toolbar.subtitle)
+        // its channel list: sport1 is outside the plan and opens its plan's sheet instead of casting
+        val castList = controller.binding.list
+        val sport1Row = AppRun.waitFor("the channel list") {
+            controller.adapter.data.indexOfFirst { it.channel.id == "sport1" }.takeIf { it >= 0 }?.let { castList.findViewHolderForAdapterPosition(it) }
+        }
+        findClickable(sport1Row.itemView)!!.performClick()
+        val castSheet = AppRun.waitFor("the sheet of sport1") { shadowOf(controller).nextStartedActivity }
+        assertEquals(IAPInfoSheetActivity::class.java.name, castSheet.component!!.className)
+        assertEquals("ard", controller.currentCastSessionViewModel.channelData.value!!.id)
+        // stop ends the session and closes the controller
+        controller.binding.onStopClickListener!!.onClick(null)
+        AppRun.waitFor("the controller to close") { controller.isFinishing.takeIf { it } }
 
         // sport1 needs the premium plan, which the user has not bought: its stream is refused and the plan's sheet opens
         val pay = tapChannel(main, overview, "sport1")
@@ -75,11 +156,44 @@ class LiveTvPlayerTest : WholeAppTest() {
         assertEquals(IAPInfoSheetActivity::class.java.name, sheet.component!!.className)
         assertEquals("livetv-premium", sheet.getStringExtra(IAPInfoSheetActivity.EXTRA_PLAN_ID))
         assertTrue(findPlayerView(refused.findViewById(R.id.livetv_player))?.player == null)
+
+        // the shortcut starts the app with the channel's id: its player opens on top of the main screen and plays it
+        val started = AppRun.finish(AppRun.open(shortcut.intent!!, AppStartActivity::class.java))
+        assertEquals(listOf(TALMainActivity::class.java.name, LiveTvPlayerActivity::class.java.name), started.map { it.component!!.className })
+        val fromShortcut = AppRun.open(started.last(), LiveTvPlayerActivity::class.java)
+        AppRun.waitFor("ard's stream from the shortcut") {
+            findPlayerView(fromShortcut.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("https://streams.example/live/ard/hls/") }
+        }
+    }
+
+    private fun streamOf(view: PlayerView) = view.player!!.currentMediaItem!!.playbackProperties!!.uri.toString()
+
+    private fun pageOf(selection: LiveTvChannelSelectionFragment, position: Int): Fragment? =
+        selection.childFragmentManager.fragments.firstOrNull { it.view != null && it.channelId() == selection.adapter.liveTvChannels[position].channel.id }
+
+    private fun Fragment.channelId() = BundleCompat.getParcelable(requireArguments(), "channel", Channel::class.java)!!.id
+
+    /** A finger's tap on [view]. */
+    private fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+    }
+
+    private fun findClickable(view: View): View? = if (view.hasOnClickListeners()) view else when (view) {
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findClickable(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    private fun findRadio(view: View): RadioButton? = when (view) {
+        is RadioButton -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findRadio(view.getChildAt(it)) }.firstOrNull()
+        else -> null
     }
 
     private fun findPlayerView(view: View): PlayerView? = when (view) {
         is PlayerView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findPlayerView(view.getChildAt(it)) }.firstOrNull()
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findPlayerView(view.getChildAt(it)) }.firstOrNull()
         else -> null
     }
 }
