@@ -17,9 +17,16 @@ import org.robolectric.Shadows.shadowOf
 /** Push messages and tokens as the app's messaging service gets them from the push delivery stand-in. */
 class PushMessagingServiceTest : WholeAppTest() {
 
+    /** One method: a second application in this JVM does not finish its start (the app's singletons keep the first). */
     @Test
-    fun gamePushesShowTheirGameWhoseTapOpensItAndOtherTypesAreIgnored() {
+    fun newTokensReachTheBackendAndGamePushesShowTheirGameWhoseTapOpensItAndOtherTypesAreIgnored() {
         val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        val push = (app as BaseApplication).pushDeviceInfo
+        PushDelivery.newToken(service, "token-1")
+        AppRun.waitFor("the first token") { push.token?.takeIf { it == "token-1" } }
+        PushDelivery.newToken(service, "token-2")
+        AppRun.waitFor("the rotated token") { push.token?.takeIf { it == "token-2" } }
+
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         PushDelivery.deliver(service, mapOf("event_type" to "news_article", "target_id" to "1", "message" to "Read this"))
         PushDelivery.deliver(service, mapOf("event_type" to "game_goal", "target_id" to "101", "message" to "Goal!"))
@@ -37,15 +44,5 @@ class PushMessagingServiceTest : WholeAppTest() {
         assertEquals(TALMainActivity::class.java.name, opened.first().component!!.className)
         assertEquals("cfl://g/1/11/12", opened.last().dataString)
         assertEquals(SoccerGameDetailActivity::class.java.name, app.packageManager.resolveActivity(opened.last(), 0)!!.activityInfo.name)
-    }
-
-    @Test
-    fun newTokensReachTheBackend() {
-        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
-        val push = (app as BaseApplication).pushDeviceInfo
-        PushDelivery.newToken(service, "token-1")
-        AppRun.waitFor("the first token") { push.token?.takeIf { it == "token-1" } }
-        PushDelivery.newToken(service, "token-2")
-        AppRun.waitFor("the rotated token") { push.token?.takeIf { it == "token-2" } }
     }
 }
