@@ -1,60 +1,19 @@
 package de.cyreno.android.common.epg.ui.fragments
 
-import android.net.Uri
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
 import androidx.recyclerview.widget.RecyclerView
 import de.cyreno.android.api.models.Broadcast
 import de.cyreno.android.common.epg.ui.EpgEvents
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
 import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
-import de.cyreno.android.common.api.connector.CFApi
 import de.cyreno.em2016.R
-import de.cyreno.stubs.backend.BackendStandIn
-import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The TV guide: the user's channels around the guide time, moved by a time request; a broadcast opens its detail, a logo the channel page. */
-@RunWith(RobolectricTestRunner::class)
-class EpgFragmentTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var standIn: BackendStandIn
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
-
-    @Before
-    fun setUp() {
-        standIn = BackendStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).port, File("stubs/backend/data"), null)
-    }
-
-    @After
-    fun tearDown() {
-        // the screen stops before the stand-in, so no load of it outlives the test
-        host.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        standIn.stop()
-        // the app's API client outlives the test: drop its connections to this stand-in
-        CFApi.getInstance(app).api.client.connectionPool.evictAll()
-    }
-
-    private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
+class EpgFragmentTest : EpgScreenTest() {
     private fun EpgFragment.coversGuideTime() =
         channels != null && epgData.size == channels!!.size && epgData.values.all { list -> list.any { it.runsDuringTime(epgTime) } }
 
