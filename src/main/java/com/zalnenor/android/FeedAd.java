@@ -13,6 +13,7 @@ import com.zalnenor.android.min.AppInfoProvider;
 import com.zalnenor.android.min.ConfigException;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.FeedAdPlayerView;
+import com.zalnenor.android.min.InterstitialAdImpl;
 import com.zalnenor.android.min.MainThreadExecutor;
 import com.zalnenor.android.min.MainThreadPoster;
 import com.zalnenor.android.min.SharedState;
@@ -147,6 +148,22 @@ public final class FeedAd {
     final StandaloneAdRequest request = new StandaloneAdRequest(context.getApplicationContext(), placementId, listener);
     FeedAdCore.getInstance().deferredExecutor.execute(request);
     return request;
+  }
+
+  /**
+   * Requests an interstitial ad: once loaded, the listener gets a presenter that shows it in
+   * {@link com.zalnenor.android.core.InterstitialAdActivity}.
+   *
+   * @param context     a valid context.
+   * @param placementId the placement to request an ad for.
+   * @param listener    receives the presenter or the error (at most one error).
+   * @return the pending request, which can be cancelled.
+   */
+  public static InterstitialAd requestInterstitialAd(final Context context, final String placementId,
+                                                     final InterstitialAdRequestListener listener) {
+    final InterstitialAdImpl ad = new InterstitialAdImpl(context, placementId, listener);
+    FeedAdCore.getInstance().deferredExecutor.execute(ad.loader);
+    return ad;
   }
 
   /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.view.View;
 import com.zalnenor.android.core.AdViewCallback;
 import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.FeedAdInitContentProvider;
+import com.zalnenor.android.core.InterstitialAdActivity;
 
 import de.cyreno.em2016.R;
 import de.cyreno.stubs.adserver.AdServerStandIn;
@@ -104,6 +106,36 @@ public class StandaloneAdTest {
     assertTrue(events.toString(), events.get(0).contains("invalid placement id"));
     assertTrue(events.toString(), events.contains("error: no ad for placement unknown-placement"));
     assertTrue(events.toString(), events.contains("error: no playable media file"));
+  }
+
+  /** An interstitial is loaded, shown by its presenter in InterstitialAdActivity, played to its end, and the activity closes. */
+  @Test
+  public void interstitialShowsInItsActivityUntilTheAdEnds() throws Exception {
+    final Application app = RuntimeEnvironment.getApplication();
+    final InterstitialAdPresenter[] presenter = new InterstitialAdPresenter[1];
+    FeedAd.requestInterstitialAd(app, "contentinterstitial-android", new InterstitialAdRequestListener() {
+      @Override public void onAdLoaded(InterstitialAdPresenter loaded) { presenter[0] = loaded; }
+      @Override public void onError(FeedAdError error) { events.add("error: " + error.getErrorMessage()); }
+    });
+    await(() -> presenter[0] != null || !events.isEmpty());
+    assertNotNull(String.valueOf(events), presenter[0]);
+
+    final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    presenter[0].show(host, new InterstitialAdPlaybackListener() {
+      @Override public void onOpened() { events.add("opened"); }
+      @Override public void onPlacementComplete() { events.add("complete"); }
+      @Override public void onSkipped() { events.add("skipped"); }
+      @Override public void onCanceled() { events.add("canceled"); }
+      @Override public void onError(FeedAdError error) { events.add("error: " + error.getErrorMessage()); }
+    });
+    final Intent started = shadowOf(host).getNextStartedActivity();
+    assertEquals(InterstitialAdActivity.class.getName(), started.getComponent().getClassName());
+    final Activity interstitial = Robolectric.buildActivity(InterstitialAdActivity.class, started).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+    assertEquals(List.of("opened", "complete"), events);
+    assertTrue(interstitial.isFinishing());
+    await(() -> adServer.tracked.contains("contentinterstitial-android/complete"));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.contains("contentinterstitial-android/firstQuartile"));
   }
 
   private static void await(final BooleanSupplier done) throws InterruptedException {

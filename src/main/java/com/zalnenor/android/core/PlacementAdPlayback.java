@@ -12,6 +12,7 @@ import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.FeedAdPlayerView;
 import com.zalnenor.android.min.ObservableState;
+import com.zalnenor.android.min.PlaybackProgress;
 import com.zalnenor.android.min.PlayerState;
 import com.zalnenor.android.min.TrackingEvent;
 
@@ -38,7 +39,7 @@ final class PlacementAdPlayback {
       final int duration = player.getDuration();
       final int position = player.getCurrentPosition();
       if (duration > 0) {
-        ad.trackQuartiles(position, duration);
+        ad.timedEvents.accept(new PlaybackProgress(position, duration));
       }
       mainThread.postDelayed(this, 200);
     }
@@ -74,7 +75,6 @@ final class PlacementAdPlayback {
       mp.start();
       ad.track(TrackingEvent.impression);
       ad.track(TrackingEvent.creativeView);
-      ad.track(TrackingEvent.start);
       setAdState(AdPlaybackState.PLAYING);
       setPlayerState(PlayerState.PLAYING);
       setShutter(false);
@@ -82,10 +82,7 @@ final class PlacementAdPlayback {
       mainThread.post(progress);
     });
     player.setOnCompletionListener(mp -> {
-      ad.track(TrackingEvent.firstQuartile);
-      ad.track(TrackingEvent.midpoint);
-      ad.track(TrackingEvent.thirdQuartile);
-      ad.track(TrackingEvent.complete);
+      ad.timedEvents.complete();
       release(PlayerState.COMPLETED);
       core.listeners.onPlacementComplete(placementId);
     });

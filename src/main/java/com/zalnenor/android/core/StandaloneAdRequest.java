@@ -17,35 +17,31 @@ import com.zalnenor.android.min.HttpResponse;
 import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFile;
 import com.zalnenor.android.min.MediaFilePicker;
+import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.ResponseHeaders;
-import com.zalnenor.android.min.VastAd;
 import com.zalnenor.android.min.VastException;
-import com.zalnenor.android.min.VastLinearParser;
+import com.zalnenor.android.min.VastFetchException;
+import com.zalnenor.android.min.VastParser2;
 import com.zalnenor.android.min.VastVersionValidator;
-import com.zalnenor.android.min.WrapperParser;
 import com.zalnenor.proto.Tags;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.xpath.XPath;
-import javax.xml.xpath.XPathConstants;
-import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.NodeList;
 
 /**
  * One request for a standalone ad: it runs once the SDK is initialized (through FeedAdCore's
  * deferred executor), asks the ad server for the placement's tag ("1/native/tags/<placement>"),
- * loads its VAST (following wrappers up to the tag's max_wrapper_depth), keeps the media files
+ * loads its VAST with the SDK's VastParser2 (wrappers up to the tag's max_wrapper_depth), keeps the media files
  * the player can play and hands a StandaloneAdView factory to the listener on the main thread,
  * unless the request was cancelled before.
  */
@@ -109,40 +105,47 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
       throw new ErrorWithReason("invalid tag response", e, ERROR_REQUEST);
     }
     final AdRequest request = new AdRequest(REQUEST_IDS.incrementAndGet(), tag);
-    String vastUrl = tag.getTag().getVastUrl();
-    final List<VastAd> chain = new ArrayList<>();
+    final PlaylistData playlist;
     try {
-      // wrappers first, the inline ad last; each level adds its trackers
-      for (int depth = 0; ; depth++) {
-        final Document doc = parseXml(get(URI.create(vastUrl)).body);
-        final XPath xpath = XPathFactory.newInstance().newXPath();
-        final VastAd vast = VastVersionValidator.parseVersion(doc, xpath);
-        VastVersionValidator.validateAdElement(doc, xpath, vast);
-        if (((NodeList) xpath.evaluate("//VAST/Ad[1]/Wrapper", doc, XPathConstants.NODESET)).getLength() == 0) {
-          chain.add(new VastLinearParser().parseTracking(doc, xpath, vast));
-          break;
-        }
-        chain.add(new WrapperParser().parseTracking(doc, xpath, vast));
-        if (vast.adTagUri == null || depth + 1 >= Math.max(1, tag.getMaxWrapperDepth())) {
-          throw new ErrorWithReason("wrapper limit reached without an inline ad", null, ERROR_NO_AD);
-        }
-        vastUrl = vast.adTagUri;
-      }
+      // the SDK's VAST loader follows the wrappers and merges their trackers into one playlist
+      playlist = new VastParser2(new VastVersionValidator(), StandaloneAdRequest::openVast,
+          tag.getMaxWrapperDepth(), StandaloneAdRequest::parseXml).parse(tag.getTag().getVastUrl());
     } catch (final VastException e) {
-      throw new ErrorWithReason(e.getMessage(), e, ERROR_NO_AD);
-    } catch (final ErrorWithReason e) {
-      throw e;
-    } catch (final Exception e) {
-      throw new ErrorWithReason("invalid VAST: " + e, e, ERROR_REQUEST);
+      throw new ErrorWithReason(e.getMessage(), e, e instanceof VastFetchException ? ERROR_REQUEST : ERROR_NO_AD);
     }
-    final VastAd inline = chain.get(chain.size() - 1);
-    final List<MediaFile> playable = new MediaFilePicker().pick(request, inline.mediaFiles,
+    final List<MediaFile> playable = new MediaFilePicker().pick(request, playlist.entries,
         (file, reason) -> Logger.d("StandaloneAdRequest", "media file " + file.url + " rejected: " + reason),
         file -> Logger.d("StandaloneAdRequest", "VPAID not allowed: " + file.url));
     if (playable.isEmpty()) {
       throw new ErrorWithReason("no playable media file", null, ERROR_NO_MEDIA);
     }
-    return new StandaloneAdView.Ad(placementId, playable.get(0), chain);
+    return new StandaloneAdView.Ad(placementId, playable.get(0), playlist);
+  }
+
+  static InputStream openVast(final String url) {
+    try {
+      final HttpResponse response = get(URI.create(url));
+      if (response.statusCode == 404) {
+        throw new HttpException(404, "no VAST at " + url, null);
+      }
+      return new ByteArrayInputStream(response.body);
+    } catch (final Exception e) {
+      throw StandaloneAdRequest.<RuntimeException>rethrow(e);
+    }
+  }
+
+  static Document parseXml(final InputStream xml) {
+    try {
+      return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+    } catch (final Exception e) {
+      throw StandaloneAdRequest.<RuntimeException>rethrow(e);
+    }
+  }
+
+  // Rethrows checked exceptions unchanged, so the VAST loader tells fetch and format failures apart.
+  @SuppressWarnings("unchecked")
+  static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+    throw (T) thrown;
   }
 
   static HttpResponse get(final URI uri) throws ErrorWithReason {
@@ -155,10 +158,6 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
     } catch (final HttpException e) {
       throw new ErrorWithReason("request failed: " + uri, e, ERROR_REQUEST);
     }
-  }
-
-  static Document parseXml(final byte[] xml) throws Exception {
-    return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml));
   }
 
   static String encode(final String value) {

@@ -21,10 +21,14 @@ import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.HttpRequest;
 import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFile;
+import com.zalnenor.android.min.OffsetParseException;
+import com.zalnenor.android.min.PlaybackProgress;
+import com.zalnenor.android.min.PlaylistData;
+import com.zalnenor.android.min.QuartileEventScheduler;
 import com.zalnenor.android.min.ResponseHeaders;
 import com.zalnenor.android.min.TrackingEntry;
+import com.zalnenor.android.min.TimeOffsetParser;
 import com.zalnenor.android.min.TrackingEvent;
-import com.zalnenor.android.min.VastAd;
 
 import java.net.URI;
 import java.util.EnumSet;
@@ -39,50 +43,42 @@ import java.util.List;
 @SuppressLint("ViewConstructor")
 public final class StandaloneAdView extends FrameLayout implements SurfaceHolder.Callback {
 
-  /** A loaded ad: the chosen media file and the parsed VAST documents, wrappers first. */
+  /** A loaded ad: the chosen media file and the playlist the SDK's VAST loader merged from the wrappers and the ad. */
   public static final class Ad {
     public final String placementId;
     public final MediaFile mediaFile;
-    public final List<VastAd> vastChain;
+    public final PlaylistData playlist;
+    /** Calls the time-bound trackers (start, quartiles, complete, progress) as playback reaches them. */
+    public final QuartileEventScheduler timedEvents;
 
-    public Ad(final String placementId, final MediaFile mediaFile, final List<VastAd> vastChain) {
+    public Ad(final String placementId, final MediaFile mediaFile, final PlaylistData playlist) {
       this.placementId = placementId;
       this.mediaFile = mediaFile;
-      this.vastChain = vastChain;
+      this.playlist = playlist;
+      this.timedEvents = new QuartileEventScheduler(playlist, event -> call(event.trackings));
     }
 
     final EnumSet<TrackingEvent> fired = EnumSet.noneOf(TrackingEvent.class);
 
-    VastAd inline() {
-      return vastChain.get(vastChain.size() - 1);
-    }
-
     /** Calls the trackers of [event] of every VAST level, once per ad. */
-    /** Tracks each quartile that the playback position has passed. */
-    void trackQuartiles(final int position, final int duration) {
-      if (position >= duration / 4) track(TrackingEvent.firstQuartile);
-      if (position >= duration / 2) track(TrackingEvent.midpoint);
-      if (position >= duration * 3 / 4) track(TrackingEvent.thirdQuartile);
+    public void track(final TrackingEvent event) {
+      if (fired.add(event)) {
+        call(playlist.entriesByType.get(event));
+      }
     }
 
-    public void track(final TrackingEvent event) {
-      if (!fired.add(event)) {
+    static void call(final List<TrackingEntry> entries) {
+      if (entries == null) {
         return;
       }
-      for (final VastAd vast : vastChain) {
-        final List<TrackingEntry> entries = vast.trackingEvents.get(event);
-        if (entries == null) {
-          continue;
-        }
-        for (final TrackingEntry entry : entries) {
-          StandaloneAdRequest.NETWORK.execute(() -> {
-            try {
-              HttpRequest.get(URI.create(entry.url), new ResponseHeaders()).execute(null);
-            } catch (final Exception e) {
-              Logger.w("StandaloneAdView", "tracking failed: " + entry.url + ": " + e);
-            }
-          });
-        }
+      for (final TrackingEntry entry : entries) {
+        StandaloneAdRequest.NETWORK.execute(() -> {
+          try {
+            HttpRequest.get(URI.create(entry.url), new ResponseHeaders()).execute(null);
+          } catch (final Exception e) {
+            Logger.w("StandaloneAdView", "tracking failed: " + entry.url + ": " + e);
+          }
+        });
       }
     }
   }
@@ -105,8 +101,8 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       final int duration = player.getDuration();
       final int position = player.getCurrentPosition();
       if (duration > 0) {
-        ad.trackQuartiles(position, duration);
-        final long skipAt = skipOffsetMillis(ad.inline().skipOffset, duration);
+        ad.timedEvents.accept(new PlaybackProgress(position, duration));
+        final long skipAt = skipOffsetMillis(ad.playlist.skipOffset, duration);
         if (skipAt >= 0 && position >= skipAt) skipButton.setVisibility(VISIBLE);
       }
       handler.postDelayed(this, 200);
@@ -143,7 +139,6 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       mp.start();
       ad.track(TrackingEvent.impression);
       ad.track(TrackingEvent.creativeView);
-      ad.track(TrackingEvent.start);
       listener.onOpened();
       handler.post(progress);
     });
@@ -181,11 +176,10 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     }
     finished = true;
     if (event == TrackingEvent.complete) {
-      ad.track(TrackingEvent.firstQuartile);
-      ad.track(TrackingEvent.midpoint);
-      ad.track(TrackingEvent.thirdQuartile);
+      ad.timedEvents.complete();
+    } else {
+      ad.track(event);
     }
-    ad.track(event);
     release();
     if (event == TrackingEvent.skip) {
       listener.onSkipped();
@@ -195,7 +189,7 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
   }
 
   void clickThrough() {
-    final String url = ad.inline().clickThroughUrl;
+    final String url = ad.playlist.clickThroughUrl;
     if (url == null) {
       return;
     }
@@ -216,14 +210,9 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     if (offset == null || offset.trim().isEmpty()) {
       return -1;
     }
-    final String value = offset.trim();
     try {
-      if (value.endsWith("%")) {
-        return (long) (duration * Double.parseDouble(value.substring(0, value.length() - 1)) / 100);
-      }
-      final String[] parts = value.split(":");
-      return (long) ((Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Double.parseDouble(parts[2])) * 1000);
-    } catch (final RuntimeException e) {
+      return TimeOffsetParser.toMillis(offset, duration);
+    } catch (final OffsetParseException e) {
       return -1;
     }
   }

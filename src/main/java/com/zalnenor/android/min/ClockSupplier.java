@@ -4,7 +4,7 @@ import com.zalnenor.android.core.FeedAdCore;
 
 import java.util.Calendar;
 
-public final class ClockSupplier implements Factory2 {
+public final class ClockSupplier implements Supplier2 {
     public final int classId;
 
     public ClockSupplier(final int classId) {

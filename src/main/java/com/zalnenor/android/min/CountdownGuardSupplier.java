@@ -2,7 +2,7 @@ package com.zalnenor.android.min;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class CountdownGuardSupplier implements Factory2 {
+public final class CountdownGuardSupplier implements Supplier2 {
     public final AtomicInteger remaining;
 
     public CountdownGuardSupplier(final AtomicInteger remaining) {

@@ -6,10 +6,10 @@ import android.view.View;
 import com.zalnenor.android.FeedAdError;
 import com.zalnenor.android.InterstitialAd;
 import com.zalnenor.android.InterstitialAdRequestListener;
-import com.zalnenor.android.RequestOptions;
+import com.zalnenor.android.InterstitialAdPresenter;
 import com.zalnenor.android.StandaloneAdRequestListener;
-import com.zalnenor.android.core.c$$ExternalSyntheticLambda16;
-import com.zalnenor.android.core.c$$ExternalSyntheticLambda7;
+import com.zalnenor.android.core.AdViewCallback;
+import com.zalnenor.android.core.StandaloneAdRequest;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -34,7 +34,7 @@ public final class InterstitialAdImpl implements InterstitialAd, StandaloneAdReq
         }
 
         @Override
-        public final void onAdLoaded(final InterstitialPresenter presenter) {
+        public final void onAdLoaded(final InterstitialAdPresenter presenter) {
             this.delegate.onAdLoaded(presenter);
         }
 
@@ -52,15 +52,15 @@ public final class InterstitialAdImpl implements InterstitialAd, StandaloneAdReq
 
     public final SafeInterstitialListener listenerWrapper;
 
-    public final AdLoader loader;
+    public final StandaloneAdRequest loader;
 
     public boolean cancelled;
 
     public InterstitialPresenter<?> presenter;
 
-    public InterstitialAdImpl(final Context context, final String placementId, final PlacementState placementState, final InterstitialAdRequestListener listener, final RequestOptions options) {
+    public InterstitialAdImpl(final Context context, final String placementId, final InterstitialAdRequestListener listener) {
         this.listenerWrapper = new SafeInterstitialListener(listener);
-        this.loader = new AdLoader(context.getApplicationContext(), placementId, placementState, this, options);
+        this.loader = new StandaloneAdRequest(context.getApplicationContext(), placementId, this);
         this.cancelled = false;
         this.presenter = null;
     }
@@ -74,12 +74,12 @@ public final class InterstitialAdImpl implements InterstitialAd, StandaloneAdReq
     }
 
     @Override
-    public final <T extends View> void onAdLoaded(final c$$ExternalSyntheticLambda16 adAssets) {
+    public final <T extends View> void onAdLoaded(final AdViewCallback adAssets) {
         // A cancelled request never reports a loaded ad.
         if (this.cancelled) {
             return;
         }
-        InterstitialPresenter loaded = this.presenter = new InterstitialPresenter<>(adAssets, new c$$ExternalSyntheticLambda7(1, this));
+        InterstitialPresenter loaded = this.presenter = new InterstitialPresenter<>(adAssets, backPressed -> this.presenter.closed = true);
         this.listenerWrapper.delegate.onAdLoaded(loaded);
     }
 

@@ -43,7 +43,7 @@ public final class LoadErrorRunnable implements Runnable {
         final List<TrackerEntry> trackerEntries = (List) currentResponse.urlSource.getUrls().get(TrackingEvent2.error);
         List errorUrls = Collections.emptyList();
         if (trackerEntries != null) {
-            List items = ListWrapper.wrap((List) trackerEntries).items;
+            List items = FluentList.wrap((List) trackerEntries).items;
             int size = items.size();
             // Keeps tracker order. For example, 3 error trackers give 3 URLs in the same order.
             ArrayList urls = new ArrayList<>(size);

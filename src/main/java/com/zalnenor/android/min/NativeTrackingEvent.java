@@ -21,7 +21,7 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
         // Offset and duration are narrowed to int, and values beyond the int range wrap.
         super(placementId, contentId, response, asset, (int)offset, (int)duration);
         this.eventType = eventType;
-        this.urls = ListWrapper
+        this.urls = FluentList
                 .wrap(urls)
                 .map(urlItem -> urlItem.getUrl())
                 .list;
@@ -37,13 +37,13 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
         if (skipUrls) {
             listwrapper = new ArrayList<String>();
         } else {
-            ListWrapper wrapper = ListWrapper.wrap((List) urlSource.getUrlMap().get(eventType));
+            FluentList wrapper = FluentList.wrap((List) urlSource.getUrlMap().get(eventType));
             List items = wrapper.list;
             ArrayList<String> mapped = new ArrayList<>(items.size());
             for (UrlItem urlItem : (List<UrlItem>) items) {
                 mapped.add(urlItem.getUrl());
             }
-            listwrapper = new ListWrapper<>(mapped).list;
+            listwrapper = new FluentList<>(mapped).list;
         }
         this.urls = listwrapper;
         // The value -1 marks "no offset", and populate skips it.

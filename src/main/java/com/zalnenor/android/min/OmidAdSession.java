@@ -23,15 +23,15 @@ import java.util.ArrayDeque;
  */
 public final class OmidAdSession implements ListenerHolder {
 
-    public final Factory2<Float> floatFactory;
-    public final KeyExtractor<String, URI> urlExtractor;
+    public final Supplier2<Float> floatFactory;
+    public final Mapper<String, URI> urlExtractor;
     public final String reportingKey;
 
     public final Callback<OmidError> errorCallback;
     public final String contentUrl;
     public final ReportingSink reportingSink;
     public final OmVerification omVerification;
-    public final Factory2<String> stringFactory;
+    public final Supplier2<String> stringFactory;
     public final AdRequest adRequest;
     /**
      * State 1 means waiting for the SDK, 2 means a session was created, and 3 means released. Any
@@ -44,12 +44,12 @@ public final class OmidAdSession implements ListenerHolder {
 
     public OmidAdSession(
             Context context,
-            Factory2<String> stringFactory,
+            Supplier2<String> stringFactory,
             String reportingKey,
             OmVerification omVerification,
             AdRequest adRequest,
-            Factory2<Float> floatFactory,
-            KeyExtractor<String, URI> keyExtractor,
+            Supplier2<Float> floatFactory,
+            Mapper<String, URI> keyExtractor,
             Callback<OmidError> callback,
             ReportingSink reportingSink,
             String contentUrl) {

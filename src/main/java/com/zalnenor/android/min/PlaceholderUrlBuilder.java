@@ -29,7 +29,7 @@ public final class PlaceholderUrlBuilder implements UrlBuilder {
      * Each parameter replaces only its own [NAME]. A parameter whose value is null leaves its
      * macro for the leftover pass in build.
      */
-    public static PlaceholderUrlBuilder fromEvent(EventContext eventContext, Factory2<String> appIdFactory, Factory2<String> advertisingIdFactory) {
+    public static PlaceholderUrlBuilder fromEvent(EventContext eventContext, Supplier2<String> appIdFactory, Supplier2<String> advertisingIdFactory) {
         SlotInfo slotInfo;
         return new PlaceholderUrlBuilder(
                 (Map<String, String>) Preconditions2.mapOrDefault(eventContext.getPlaceholderSource(), new MapKeyFunction(2),  new HashMap<String, String>()),
@@ -55,7 +55,7 @@ public final class PlaceholderUrlBuilder implements UrlBuilder {
      * Client, session, timestamp and geo are not available from a response alone. slotInfoFactory
      * is queried separately for each parameter, so each call may return a different SlotInfo.
      */
-    public static PlaceholderUrlBuilder fromResponse(Tags.GetNativeTagResponse response, Factory2<String> appIdFactory, Factory2<String> advertisingIdFactory, Factory2<SlotInfo> slotInfoFactory) {
+    public static PlaceholderUrlBuilder fromResponse(Tags.GetNativeTagResponse response, Supplier2<String> appIdFactory, Supplier2<String> advertisingIdFactory, Supplier2<SlotInfo> slotInfoFactory) {
         Map<String, String> map = response.getTag().getConfig().getVastRequestPlaceholdersMap();
         SlotInfo slotInfo;
         SlotInfo slotInfo2;

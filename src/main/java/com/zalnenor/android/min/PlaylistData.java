@@ -11,9 +11,9 @@ import java.util.Map;
  * changes made by callers show up here.
  */
 public final class PlaylistData implements UrlSource {
-    public final HashMap entriesByType = new HashMap();
+    public final HashMap<TrackingEvent, List<TrackingEntry>> entriesByType = new HashMap<>();
 
-    public final ArrayList entries = new ArrayList();
+    public final ArrayList<MediaFile> entries = new ArrayList<>();
 
     public final ArrayList tags = new ArrayList();
 
@@ -23,10 +23,9 @@ public final class PlaylistData implements UrlSource {
     public long duration = 0L;
 
     /**
-     * LanguageLengthCounter.get() returns -1, so getCachedDuration yields -1 unless this field is
-     * replaced.
+     * -1, so getCachedDuration yields -1 unless this field is replaced.
      */
-    public LazyValue<Long> cachedDuration = new LazyValue<>(new LanguageLengthCounter());
+    public Lazy<Long> cachedDuration = new Lazy<>(() -> -1L);
 
     public String name = null;
 
@@ -38,13 +37,17 @@ public final class PlaylistData implements UrlSource {
 
     public String subtitle = null;
 
+    public String clickThroughUrl = null;
+
+    public String skipOffset = null;
+
     @Override
-    public final Map<TrackingEvent2, List<TrackingEntry>> getEntriesByType() {
+    public final Map<TrackingEvent, List<TrackingEntry>> getEntriesByType() {
         return this.entriesByType;
     }
 
     @Override
-    public final List<PlaylistEntry> getEntries() {
+    public final List<MediaFile> getEntries() {
         return this.entries;
     }
 
@@ -64,12 +67,12 @@ public final class PlaylistData implements UrlSource {
     }
 
     @Override
-    public final Collection<PlaylistEvent> getEvents() {
+    public final Collection getEvents() {
         return this.events;
     }
 
     @Override
-    public final List<PlaylistTag> getTags() {
+    public final List getTags() {
         return this.tags;
     }
 

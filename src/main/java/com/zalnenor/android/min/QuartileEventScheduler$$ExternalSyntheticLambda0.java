@@ -14,7 +14,7 @@ public final class QuartileEventScheduler$$ExternalSyntheticLambda0 implements M
     public final Object apply(Object obj) {
         TrackingEntry entry = (TrackingEntry) obj;
         QuartileEventScheduler scheduler = this.f$0;
-        HashMap<TrackingEventType, Long> percentages = QuartileEventScheduler.QUARTILE_PERCENTAGES;
+        HashMap<TrackingEvent, Long> percentages = QuartileEventScheduler.QUARTILE_PERCENTAGES;
         // Quartile types always use their fixed percentage and ignore any offset the entry
         // carries.
         boolean isQuartile = percentages.keySet().contains(entry.getEventType());

@@ -26,10 +26,10 @@ public final class QuartileEventScheduler implements ProgressListener {
 
     public final Callback<TrackingEvent2> listener;
 
-    public static final List<TrackingEventType> SUPPORTED_EVENTS = Arrays.asList(TrackingEventType.start, TrackingEventType.firstQuartile, TrackingEventType.midpoint, TrackingEventType.thirdQuartile, TrackingEventType.complete, TrackingEventType.progress, TrackingEventType.timeSpentViewing);
+    public static final List<TrackingEvent> SUPPORTED_EVENTS = Arrays.asList(TrackingEvent.start, TrackingEvent.firstQuartile, TrackingEvent.midpoint, TrackingEvent.thirdQuartile, TrackingEvent.complete, TrackingEvent.progress, TrackingEvent.timeSpentViewing);
 
     // Percentage of the duration at which each quartile event fires.
-    public static final HashMap<TrackingEventType, Long> QUARTILE_PERCENTAGES = new HashMap<>();
+    public static final HashMap<TrackingEvent, Long> QUARTILE_PERCENTAGES = new HashMap<>();
 
     public static final class TimeBucket {
         public final long time;
@@ -37,7 +37,7 @@ public final class QuartileEventScheduler implements ProgressListener {
          * One bucket can hold several event types, for example a progress entry whose offset
          * equals the midpoint time.
          */
-        public final HashMap<TrackingEventType, List<TrackingEntry>> eventsByType;
+        public final HashMap<TrackingEvent, List<TrackingEntry>> eventsByType;
 
         public TimeBucket(long time) {
             this.time = time;
@@ -60,10 +60,10 @@ public final class QuartileEventScheduler implements ProgressListener {
      * Entries without a resolvable time are dropped. Every quartile type still gets a bucket, so
      * the listener sees it with an empty list when the ad has no entries for it.
      */
-    public QuartileEventScheduler(UrlSource urlSource, AdEventTracker$$ExternalSyntheticLambda4 callback) {
+    public QuartileEventScheduler(UrlSource urlSource, Callback<TrackingEvent2> callback) {
         this.duration = urlSource.getDuration();
         this.listener = callback;
-        Map<TrackingEventType, List<TrackingEntry>> trackingEvents = urlSource.getTrackingEvents();
+        Map<TrackingEvent, List<TrackingEntry>> trackingEvents = urlSource.getEntriesByType();
         ArrayList allEntries = new ArrayList();
         for (Collection entries : trackingEvents.values()) {
             allEntries.addAll(entries);
@@ -74,7 +74,7 @@ public final class QuartileEventScheduler implements ProgressListener {
                 supportedEntries.add(entry);
             }
         }
-        KeyExtractor timeMapper = new QuartileEventScheduler$$ExternalSyntheticLambda0(this);
+        Mapper timeMapper = new QuartileEventScheduler$$ExternalSyntheticLambda0(this);
         ArrayList mappedEntries = new ArrayList(supportedEntries.size());
         Iterator entryIterator = supportedEntries.iterator();
         while (entryIterator.hasNext()) {
@@ -107,11 +107,11 @@ public final class QuartileEventScheduler implements ProgressListener {
             entries.add(trackingEntry);
         }
         // Every quartile event gets a bucket, even without tracking entries.
-        for (Map.Entry<TrackingEventType, Long> entry : QUARTILE_PERCENTAGES.entrySet()) {
+        for (Map.Entry<TrackingEvent, Long> entry : QUARTILE_PERCENTAGES.entrySet()) {
             // This must stay the same formula the time mapper uses, so quartile entries and this
             // placeholder land in the same bucket. With duration 30000, 25 gives 7500.
             Long offset = (long) (entry.getValue().longValue() / 100.0F * this.duration);
-            TrackingEventType eventType = entry.getKey();
+            TrackingEvent eventType = entry.getKey();
             TimeBucket timeBucket = bucketsByTime.get(offset);
             if (timeBucket == null) {
                 timeBucket = new TimeBucket(offset);
@@ -123,10 +123,9 @@ public final class QuartileEventScheduler implements ProgressListener {
             }
         }
         FluentList allBuckets = FluentList.of(new ArrayList(bucketsByTime.values()));
-        // Comparator id 0 orders buckets by ascending time.
-        Comparator[] comparators = {new QuartileEventScheduler$$ExternalSyntheticLambda1(0)};
-        ArrayList sortedBuckets = new ArrayList(allBuckets.items);
-        Collections.sort(sortedBuckets, new FluentList$$ExternalSyntheticLambda0(comparators));
+        // Ascending by time, so the earliest bucket comes first.
+        ArrayList<TimeBucket> sortedBuckets = new ArrayList<TimeBucket>(allBuckets.items);
+        Collections.sort(sortedBuckets, (first, second) -> Long.compare(first.time, second.time));
         this.buckets = sortedBuckets;
     }
 
@@ -139,7 +138,7 @@ public final class QuartileEventScheduler implements ProgressListener {
             // The ascending order lets the loop stop at the first bucket that is still in the
             // future.
             if (time <= position) {
-                for (Map.Entry<TrackingEventType, List<TrackingEntry>> entry : next.eventsByType.entrySet()) {
+                for (Map.Entry<TrackingEvent, List<TrackingEntry>> entry : next.eventsByType.entrySet()) {
                     // Each type fires once, with all of its entries. Order among types in one
                     // bucket follows HashMap iteration and is unspecified.
                     this.listener.accept(new TrackingEvent2(entry.getKey(), time, this.duration, entry.getValue()));
@@ -154,16 +153,16 @@ public final class QuartileEventScheduler implements ProgressListener {
 
     @Override
     public final void accept(Object progress) {
-        fireUntil(((PlaybackTracker.PlaybackProgress) progress).position);
+        fireUntil((int) ((PlaybackProgress) progress).position);
     }
 
     static {
         // Filled when the class is initialised, before any scheduler or time mapper reads it.
-        QUARTILE_PERCENTAGES.put(TrackingEventType.start, 0L);
-        QUARTILE_PERCENTAGES.put(TrackingEventType.firstQuartile, 25L);
-        QUARTILE_PERCENTAGES.put(TrackingEventType.midpoint, 50L);
-        QUARTILE_PERCENTAGES.put(TrackingEventType.thirdQuartile, 75L);
-        QUARTILE_PERCENTAGES.put(TrackingEventType.complete, 100L);
+        QUARTILE_PERCENTAGES.put(TrackingEvent.start, 0L);
+        QUARTILE_PERCENTAGES.put(TrackingEvent.firstQuartile, 25L);
+        QUARTILE_PERCENTAGES.put(TrackingEvent.midpoint, 50L);
+        QUARTILE_PERCENTAGES.put(TrackingEvent.thirdQuartile, 75L);
+        QUARTILE_PERCENTAGES.put(TrackingEvent.complete, 100L);
     }
 
     // Fires everything that is still pending once playback has finished.
@@ -175,7 +174,7 @@ public final class QuartileEventScheduler implements ProgressListener {
 
     public static final class TrackingEvent2 {
 
-        public final TrackingEventType eventType;
+        public final TrackingEvent eventType;
 
         public final long time;
 
@@ -183,7 +182,7 @@ public final class QuartileEventScheduler implements ProgressListener {
 
         public final List<TrackingEntry> trackings;
 
-        public TrackingEvent2(TrackingEventType eventType, long time, long duration, List<TrackingEntry> trackings) {
+        public TrackingEvent2(TrackingEvent eventType, long time, long duration, List<TrackingEntry> trackings) {
             this.eventType = eventType;
             this.time = time;
             this.duration = duration;

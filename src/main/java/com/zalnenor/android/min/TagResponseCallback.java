@@ -70,12 +70,12 @@ public final class TagResponseCallback implements Callback {
                 delegate.onAdVisibilityChanged(pendingView);
             }
 
-            Factory2 tmp5 = new VisibleAreaSupplier(delegate);
+            Supplier2 tmp5 = new VisibleAreaSupplier(delegate);
 
             AdSessionFactory tmp10 = delegate.renderFactory;
 
             // Reads placementId on every call, so the renderer sees later placement changes.
-            Factory2 factory2 = () -> {
+            Supplier2 factory2 = () -> {
                 String placement = delegate.placementId.get();
                 return placement;
             };

@@ -20,6 +20,14 @@ public final class TrackingEntry {
         return url;
     }
 
+    public TrackingEvent getEventType() {
+        return event;
+    }
+
+    public String getOffset() {
+        return offset;
+    }
+
     @Override
     public String toString() {
         return "TrackingEntry{" + event + ", " + url + (offset == null ? "" : ", offset=" + offset) + '}';

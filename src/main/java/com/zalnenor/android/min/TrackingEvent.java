@@ -38,5 +38,6 @@ public enum TrackingEvent {
     viewable,
     notViewable,
     viewUndetermined,
-    verificationNotExecuted
+    verificationNotExecuted,
+    timeSpentViewing
 }

@@ -2,7 +2,7 @@ package com.zalnenor.android.min;
 
 import java.util.UUID;
 
-public final class UuidSupplier implements Factory2 {
+public final class UuidSupplier implements Supplier2 {
     public static String concat(String first, String second, String third) {
         return first + second + third;
     }

@@ -20,15 +20,15 @@ import org.w3c.dom.NodeList;
  */
 public final class VastParser2 implements VastLoader {
 	public final VastVersionValidator xpathHelper;
-	public final VastStreamFactory.VastFetcher streamOpener;
+	public final Mapper<String, InputStream> streamOpener;
 	public final int maxDepth;
-	public final KeyExtractor<InputStream, Document> documentParser;
+	public final Mapper<InputStream, Document> documentParser;
 
 	public VastParser2(
 			VastVersionValidator xpathHelper,
-			VastStreamFactory.VastFetcher streamOpener,
+			Mapper<String, InputStream> streamOpener,
 			int maxDepth,
-			KeyExtractor<InputStream, Document> documentParser) {
+			Mapper<InputStream, Document> documentParser) {
 		this.xpathHelper = xpathHelper;
 		this.streamOpener = streamOpener;
 		this.maxDepth = maxDepth;
@@ -43,17 +43,17 @@ public final class VastParser2 implements VastLoader {
 		} catch (VastException e) {
 			// Error tracking URLs merged from earlier levels are attached to the exception so the
 			// caller can fire them.
-			List<TrackingEntry> errorEntries = data.entriesByType.get(TrackingEvent2.error);
+			List<TrackingEntry> errorEntries = data.entriesByType.get(TrackingEvent.error);
 			List<String> errorUrls = Collections.emptyList();
 			if (errorEntries != null) {
-				ListWrapper<TrackingEntry> wrapped = ListWrapper.of(errorEntries);
+				FluentList<TrackingEntry> wrapped = FluentList.of(errorEntries);
 				List<String> urls = new ArrayList<>(wrapped.items.size());
 				for (TrackingEntry entry : wrapped.items) {
 					urls.add(entry.getUrl());
 				}
-				errorUrls = new ListWrapper<>(urls).items;
+				errorUrls = new FluentList<>(urls).items;
 			}
-			e.errorUrls.addAll(errorUrls);
+			e.errors.addAll(errorUrls);
 			// Keeps a tag URL set by a deeper level; only failures in the top-level document get
 			// the original URL.
 			if (e.tagUrl == null) e.tagUrl = url;
@@ -68,7 +68,7 @@ public final class VastParser2 implements VastLoader {
 			int wrapperDepth,
 			boolean allowWrappers) {
 		String wrapperUrl;
-		VastAdData tracking;
+		VastAd tracking;
 		InputStream i;
 		try {
 			i = streamOpener.apply(url);
@@ -88,13 +88,13 @@ public final class VastParser2 implements VastLoader {
 		xpathHelper.getClass();
 		XPath xpath = XPathFactory.newInstance().newXPath();
 		try {
-			VastAdData tpl = VastVersionValidator.parseVersion(doc, xpath);
+			VastAd tpl = VastVersionValidator.parseVersion(doc, xpath);
 			NodeList nodeList = (NodeList) xpath.evaluate("//VAST/Error", doc, XPathConstants.NODESET);
 			for (int i1 = 0; i1 < nodeList.getLength(); i1++) {
 				String errorUrl = nodeList.item(i1).getTextContent().trim();
 				// Blank Error elements are skipped.
 				if (errorUrl.length() > 0) {
-					tpl.addTracking(TrackingEvent2.error, errorUrl, null);
+					tpl.addTracking(TrackingEvent.error, errorUrl, null);
 				}
 			}
 			VastVersionValidator.validateAdElement(doc, xpath, tpl);
@@ -113,7 +113,7 @@ public final class VastParser2 implements VastLoader {
 		}
 		// Lists from each level are appended to earlier ones; new keys get a copy so the parsed
 		// list is not shared.
-		for(Map.Entry<TrackingEvent2, List<TrackingEntry>> entry : tracking.trackingEvents.entrySet()) {
+		for(Map.Entry<TrackingEvent, List<TrackingEntry>> entry : tracking.trackingEvents.entrySet()) {
 			List<TrackingEntry> entries =
 					playlist.entriesByType
 							.get(entry.getKey());
@@ -126,30 +126,18 @@ public final class VastParser2 implements VastLoader {
 				);
 			}
 		}
-		// Name, duration and title are overwritten at each level, so the innermost wins; id and
-		// subtitle change only when present.
-		playlist.name = tracking.name;
-		playlist.entries.addAll(tracking.entries);
+		// Duration and click-through are overwritten at each level, so the innermost wins; id and
+		// skip offset change only when present.
+		playlist.entries.addAll(tracking.mediaFiles);
 		playlist.duration = tracking.duration;
-		if (tracking.id != null) {
-			playlist.id = tracking.id;
+		if (tracking.adServingId != null) {
+			playlist.id = tracking.adServingId;
 		}
-		// Each level replaces this with a lazy sum over all merged entries, e.g. 10 and 15 give
-		// 25.
-		playlist.cachedDuration = new LazyValue<>(() -> {
-			long duration = 0;
-			for (Entry e : playlist.entries) {
-				duration += e.duration;
-			}
-			return duration;
-		});
-		playlist.tags.addAll(tracking.tags);
-		playlist.title = tracking.title;
-		playlist.events.addAll(tracking.events);
-		if (tracking.subtitle != null)  {
-			playlist.subtitle = tracking.subtitle;
+		playlist.clickThroughUrl = tracking.clickThroughUrl;
+		if (tracking.skipOffset != null)  {
+			playlist.skipOffset = tracking.skipOffset;
 		}
-		if ((wrapperUrl = tracking.wrapperUrl) != null) {
+		if ((wrapperUrl = tracking.adTagUri) != null) {
 			if (!allowWrappers) {
 				throw new WrapperNotAllowedException("no additional wrappers allowed");
 			}
@@ -160,7 +148,7 @@ public final class VastParser2 implements VastLoader {
 			}
 			try {
 				// The wrapper's own flag decides whether the next level may wrap again.
-				parseInto(wrapperUrl, playlist, wrapperDepth + 1, tracking.allowWrappers);
+				parseInto(wrapperUrl, playlist, wrapperDepth + 1, tracking.followAdditionalWrappers);
 			} catch (VastException e) {
 				// Each enclosing level overwrites this on the way up, so the caller sees the URL
 				// the top-level document wrapped.

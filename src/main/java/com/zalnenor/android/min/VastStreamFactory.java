@@ -27,7 +27,7 @@ public final class VastStreamFactory implements VastParserFactory {
      * Fetches one VAST document per URL for a single tag response. It expands macros, validates,
      * sends the request and reports when sampled.
      */
-    public final class VastFetcher implements KeyExtractor {
+    public final class VastFetcher implements Mapper {
 
         public final Tags.GetNativeTagResponse response;
 

@@ -23,7 +23,7 @@ public final class VideoAdPresenter extends AdPresenterBase {
     public final Callback<ProgressEvent> eventSink;
     public final Runnable onFinished;
 
-    public VideoAdPresenter(Context appContext, AdAsset currentAsset, AdRequest currentResponse, WeakObservable viewProvider, Callback<Boolean> visibilityListener, PlayerCallbackA propertyObserver, PlayerCallbackB eventSink, EventLogger keyManager, Factory2 factory, PlayerRunnable trackerSink, String uniqueId) {
+    public VideoAdPresenter(Context appContext, AdAsset currentAsset, AdRequest currentResponse, WeakObservable viewProvider, Callback<Boolean> visibilityListener, PlayerCallbackA propertyObserver, PlayerCallbackB eventSink, EventLogger keyManager, Supplier2 factory, PlayerRunnable trackerSink, String uniqueId) {
         super(appContext, currentResponse, currentAsset, factory, uniqueId, visibilityListener, propertyObserver, eventSink);
         this.viewProvider = viewProvider;
         this.eventSink = keyManager;

@@ -30,7 +30,7 @@ public final class ViewabilityTracker {
     public final int requiredDuration;
     public final boolean retainOnPause;
     public Snapshot snapshot;
-    public final Factory2<Float> volumeSupplier;
+    public final Supplier2<Float> volumeSupplier;
 
     public ViewabilityTracker(float threshold, int duration, boolean retainOnPause, VolumeFactory volumeFactory, FlagCallback viewableListener, ObservableState<PlaybackProgress> progressSource) {
 

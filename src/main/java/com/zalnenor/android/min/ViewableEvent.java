@@ -51,7 +51,7 @@ public final class ViewableEvent extends NativeEventBase {
         final List<TrackerEntry> wrap = (List) viewableUrlsSource.getUrls().get(this.getViewability());
         // With no URL list for this event the result is an empty collection, never null.
         final List fallback = Collections.emptyList();
-        final ListWrapper wrapper = ListWrapper.wrap((wrap == null) ? fallback : wrap);
+        final FluentList wrapper = FluentList.wrap((wrap == null) ? fallback : wrap);
         final List items = wrapper.items;
         // One URL per tracker entry, in order. For example, 2 viewable trackers give 2 strings.
         final ArrayList<String> urls = new ArrayList<>(items.size());

@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-public final class VisibleAdSupplier implements Factory2 {
+public final class VisibleAdSupplier implements Supplier2 {
     public final /* synthetic */ AdRequestDelegate f$0;
 
     public /* synthetic */ VisibleAdSupplier(AdRequestDelegate adRequestDelegate) {

@@ -1,0 +1,29 @@
+package com.zalnenor.android.min;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A loaded ad as its trackers and player see it: the tracking URLs by event, the media files and
+ * the playlist's details.
+ */
+public interface UrlSource {
+    Map<TrackingEvent, List<TrackingEntry>> getEntriesByType();
+
+    List<MediaFile> getEntries();
+
+    String getTitle();
+
+    String getName();
+
+    long getCachedDuration();
+
+    Collection getEvents();
+
+    List getTags();
+
+    long getDuration();
+
+    String getSubtitle();
+}
