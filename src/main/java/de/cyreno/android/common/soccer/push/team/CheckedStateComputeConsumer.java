@@ -18,13 +18,13 @@ public final class CheckedStateComputeConsumer implements Consumer<String> {
 
     @Override
     public void accept(String teamId) {
-        // An existing entry is returned unchanged, so views already bound to it stay attached.
-        // Only a missing id gets a new unchecked state.
+        // An existing entry is kept (and checked), so views already bound to it stay attached.
+        // Only a missing id gets a new state.
         this.adapter.checkedState.compute(teamId, (key, value) -> {
             if (value == null) {
                 value = new ObservableBoolean(false);
             }
-
+            value.set(true);
             return value;
         });
     }

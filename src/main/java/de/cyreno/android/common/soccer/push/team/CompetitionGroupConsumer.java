@@ -34,11 +34,11 @@ public final class CompetitionGroupConsumer implements Consumer<Map.Entry<Soccer
         this.adapter.addItem(this.adapter.new CompetitionItem(competition));
 
         this.adapter.addItems(StreamSupport.stream(group.getValue())
-                .filter(team -> team.getCompetitionId().equals(competition.getId()))
+                .filter(team -> team.getCompetitionId() == competition.getId())
                 .map(team -> {
                     // An existing checked state is reused, so a selection survives rebuilding the
                     // list. Teams seen for the first time start unchecked.
-                    ObservableBoolean isChecked = Maps.computeIfAbsent(this.adapter.checkedState, team.getTeamId(), k -> new ObservableBoolean(false));
+                    ObservableBoolean isChecked = Maps.computeIfAbsent(this.adapter.checkedState, team.getId(), k -> new ObservableBoolean(false));
 
                     return this.adapter.new TeamItem(competition, team, isChecked);
                 }).collect(Collectors.toSet())

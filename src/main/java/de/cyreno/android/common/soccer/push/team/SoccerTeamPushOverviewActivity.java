@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
 import de.cyreno.android.common.notification.DeviceNotificationPermission;
 import de.cyreno.android.common.notification.NotificationPermission;

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,6 +16,7 @@ import de.cyreno.android.common.databinding.FragmentRecyclerViewBinding
 import de.cyreno.android.common.ui.util.item_decorators.SpacingDecoration
 import de.tv.android.util.getPx
 
+import java8.util.function.BiConsumer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -44,37 +46,12 @@ class SoccerTeamPushOverviewFragment : Fragment() {
             addItemDecoration(SpacingDecoration(LinearLayoutManager.VERTICAL, getPx(1)))
             adapter = this@SoccerTeamPushOverviewFragment.adapter
         }
-        adapter.onCheckedChangeListener = { id, checked ->
+        adapter.onCheckedChangeListener = BiConsumer { team, checked ->
             lifecycleScope.launchWhenResumed {
                 // The saved favorites are read again on every toggle, changed, then written back
-                // at the end.
+                // at the end; the saved list marks the rows (observeCheckedState).
                 val checkedTeams = KeyValuePrefs.favoriteTeamProvider.getTeams(requireContext()).toMutableList()
-                // The id may be a competition id or a team id. If no item matches, nothing is
-                // changed or saved.
-                val item = adapter.findItem {
-                    when (it) {
-                        is SoccerTeamPushOverviewFragmentAdapter.ProcessedItem.Competition -> it.competition.id == id
-                        is SoccerTeamPushOverviewFragmentAdapter.ProcessedItem.CompetitionTeam -> it.teamId == id
-                    }
-                } as? SoccerTeamPushOverviewFragmentAdapter.ProcessedItem ?: return@launchWhenResumed
-                when (item) {
-                    is SoccerTeamPushOverviewFragmentAdapter.ProcessedItem.Competition -> {
-                        // Toggling a competition applies the same checked value to every one of
-                        // its teams.
-                        item.teams.forEach { team ->
-                            adapter.checkedState[team.teamId] = checked
-                            if (checked) checkedTeams.add(team.teamId) else checkedTeams.remove(team.teamId)
-                        }
-                        // The team rows follow their competition row, so the range starts one
-                        // position after it and covers teams.size rows.
-                        adapter.notifyItemRangeChanged(adapter.getPositionForItem(item) + 1, item.teams.size)
-                    }
-                    is SoccerTeamPushOverviewFragmentAdapter.ProcessedItem.CompetitionTeam -> {
-                        adapter.checkedState[item.teamId] = checked
-                        if (checked) checkedTeams.add(item.teamId) else checkedTeams.remove(item.teamId)
-                        adapter.notifyItemChanged(adapter.getPositionForItem(item) - item.competition.competition_teams.indexOf(item.data) + item.competition.competition_teams.size - 1)
-                    }
-                }
+                if (checked) checkedTeams.add(team.id) else checkedTeams.remove(team.id)
                 checkedTeams.saveFavoriteTeams(requireContext())
             }
         }

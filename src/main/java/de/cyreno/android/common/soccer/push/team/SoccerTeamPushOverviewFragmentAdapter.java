@@ -5,8 +5,8 @@ import androidx.databinding.ObservableBoolean;
 
 import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.api.models.SoccerCompetitionTeam;
+import de.cyreno.android.common.databinding.CompetitionHeaderIconBinding;
 import de.cyreno.android.common.databinding.SoccerTeamPushItemBinding;
-import de.cyreno.android.common.soccer.ui.list_items.NextGamesPagerItem$ViewFactory$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.ui.recycler_view.BindingViewHolderFactory;
 import de.cyreno.android.common.ui.recycler_view.SortedItem;
 import de.cyreno.android.common.ui.recycler_view.SortedRecyclerViewAdapter;
@@ -26,7 +26,7 @@ public final class SoccerTeamPushOverviewFragmentAdapter extends SortedRecyclerV
      * Sorts teams by name, then by team id, so two teams with the same name still get a fixed
      * order.
      */
-    public static final Comparator<TeamItem> teamItemComparator = Comparators.<TeamItem>thenComparing(Comparators.<TeamItem, String>comparing(item -> item.team.getTeamName(), String::compareTo), Comparators.<TeamItem, String>comparing(item -> item.team.getTeamId(), String::compareTo));
+    public static final Comparator<TeamItem> teamItemComparator = Comparators.<TeamItem>thenComparing(Comparators.<TeamItem, String>comparing(item -> item.team.getTeamName(), String::compareTo), Comparators.<TeamItem, String>comparing(item -> item.team.getId(), String::compareTo));
 
     public SoccerTeamPushOverviewFragmentAdapter() {
         super();
@@ -98,7 +98,7 @@ public final class SoccerTeamPushOverviewFragmentAdapter extends SortedRecyclerV
 
         @Override
         public final ViewHolderFactory getViewHolderFactory() {
-            return new BindingViewHolderFactory<>(R.layout.competition_header_icon, CompetitionItem.class, new NextGamesPagerItem$ViewFactory$$ExternalSyntheticLambda0(1));
+            return new BindingViewHolderFactory<>(R.layout.competition_header_icon, CompetitionItem.class, (CompetitionHeaderIconBinding binding, CompetitionItem item) -> binding.setCompetition(item.competition));
         }
 
     }
