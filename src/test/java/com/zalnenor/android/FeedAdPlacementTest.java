@@ -79,7 +79,7 @@ public class FeedAdPlacementTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertTrue(events.toString(), events.containsAll(List.of("loaded mobile-android", "opened mobile-android",
-        "error unknown-placement: no ad for placement unknown-placement")));
+        "error unknown-placement: no ad for placement unknown-placement (ad server returned 404)")));
     assertEquals(View.GONE, view.getShutter().getVisibility());
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -104,8 +106,19 @@ public class StandaloneAdTest {
     await(() -> events.size() == 3);
     assertEquals(null, loaded);
     assertTrue(events.toString(), events.get(0).contains("invalid placement id"));
-    assertTrue(events.toString(), events.contains("error: no ad for placement unknown-placement"));
-    assertTrue(events.toString(), events.contains("error: no playable media file"));
+    assertTrue(events.toString(), events.contains("error: no ad for placement unknown-placement (ad server returned 404)"));
+    assertTrue(events.toString(), events.contains("error: no media files found!"));
+  }
+
+  /** A tag request that fails while the device is offline is reported as such, not as a server error. */
+  @Test
+  public void failedRequestWhileOfflineReportsNoConnection() throws Exception {
+    adServer.stop();
+    final ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "preapp-android-1", requestListener);
+    await(() -> !events.isEmpty());
+    assertEquals(List.of("error: no network connection, tag preapp-android-1"), events);
   }
 
   /** An interstitial is loaded, shown by its presenter in InterstitialAdActivity, played to its end, and the activity closes. */

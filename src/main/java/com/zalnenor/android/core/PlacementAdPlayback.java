@@ -51,15 +51,7 @@ final class PlacementAdPlayback {
   }
 
   void start() {
-    final StandaloneAdRequest request = new StandaloneAdRequest(view.getContext().getApplicationContext(), placementId, null);
-    StandaloneAdRequest.NETWORK.execute(() -> {
-      try {
-        final StandaloneAdView.Ad loaded = request.load();
-        mainThread.post(() -> play(loaded));
-      } catch (final ErrorWithReason e) {
-        mainThread.post(() -> fail(e));
-      }
-    });
+    new StandaloneAdRequest(view.getContext().getApplicationContext(), placementId, null).load(this::play, this::fail);
   }
 
   void play(final StandaloneAdView.Ad loaded) {

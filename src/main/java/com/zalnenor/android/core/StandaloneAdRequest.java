@@ -7,10 +7,11 @@ import android.os.Looper;
 import com.zalnenor.android.FeedAd;
 import com.zalnenor.android.StandaloneAd;
 import com.zalnenor.android.StandaloneAdRequestListener;
-import com.zalnenor.android.min.AdRequest;
-import com.zalnenor.android.min.ApiEndpoints;
+import com.zalnenor.android.core.net.RequestExecutor;
+import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
+import com.zalnenor.android.min.GzipInterceptor;
 import com.zalnenor.android.min.HttpException;
 import com.zalnenor.android.min.HttpRequest;
 import com.zalnenor.android.min.HttpResponse;
@@ -18,21 +19,17 @@ import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFile;
 import com.zalnenor.android.min.MediaFilePicker;
 import com.zalnenor.android.min.PlaylistData;
+import com.zalnenor.android.min.RequestHandler;
 import com.zalnenor.android.min.ResponseHeaders;
-import com.zalnenor.android.min.VastException;
-import com.zalnenor.android.min.VastFetchException;
 import com.zalnenor.android.min.VastParser2;
 import com.zalnenor.android.min.VastVersionValidator;
-import com.zalnenor.proto.Tags;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URI;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -40,20 +37,17 @@ import org.w3c.dom.Document;
 
 /**
  * One request for a standalone ad: it runs once the SDK is initialized (through FeedAdCore's
- * deferred executor), asks the ad server for the placement's tag ("1/native/tags/<placement>"),
- * loads its VAST with the SDK's VastParser2 (wrappers up to the tag's max_wrapper_depth), keeps the media files
+ * deferred executor), has the SDK's RequestHandler ask the ad server for the placement's tag and
+ * load its VAST with VastParser2 (wrappers up to the tag's max_wrapper_depth), keeps the media files
  * the player can play and hands a StandaloneAdView factory to the listener on the main thread,
  * unless the request was cancelled before.
  */
 public final class StandaloneAdRequest implements StandaloneAd, Runnable {
 
   public static final int ERROR_INVALID_PLACEMENT = 1;
-  public static final int ERROR_NO_AD = 2;
-  public static final int ERROR_REQUEST = 3;
   public static final int ERROR_NO_MEDIA = 4;
 
   static final ExecutorService NETWORK = Executors.newCachedThreadPool();
-  static final AtomicInteger REQUEST_IDS = new AtomicInteger();
 
   public final Context context;
   public final String placementId;
@@ -78,55 +72,43 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
       fail(new ErrorWithReason("invalid placement id: " + placementId, null, ERROR_INVALID_PLACEMENT));
       return;
     }
-    NETWORK.execute(() -> {
-      try {
-        final StandaloneAdView.Ad ad = load();
-        mainThread.post(() -> {
-          if (!cancelled) {
-            listener.onAdLoaded((viewContext, playbackListener) -> new StandaloneAdView(viewContext, ad, playbackListener));
-          }
-        });
-      } catch (final ErrorWithReason e) {
-        Logger.d("StandaloneAdRequest", "no ad for " + placementId + ": " + e.getMessage());
-        mainThread.post(() -> fail(e));
+    load(ad -> {
+      if (!cancelled) {
+        listener.onAdLoaded((viewContext, playbackListener) -> new StandaloneAdView(viewContext, ad, playbackListener));
       }
-    });
+    }, this::fail);
   }
 
-  StandaloneAdView.Ad load() throws ErrorWithReason {
-    final HttpResponse tagAnswer = get(ApiEndpoints.buildApiUri("1/native/tags/" + encode(placementId)));
-    if (tagAnswer.statusCode == 404) {
-      throw new ErrorWithReason("no ad for placement " + placementId, null, ERROR_NO_AD);
-    }
-    final Tags.GetNativeTagResponse tag;
-    try {
-      tag = Tags.GetNativeTagResponse.parseFrom(tagAnswer.body);
-    } catch (final Exception e) {
-      throw new ErrorWithReason("invalid tag response", e, ERROR_REQUEST);
-    }
-    final AdRequest request = new AdRequest(REQUEST_IDS.incrementAndGet(), tag);
-    final PlaylistData playlist;
-    try {
-      // the SDK's VAST loader follows the wrappers and merges their trackers into one playlist
-      playlist = new VastParser2(new VastVersionValidator(), StandaloneAdRequest::openVast,
-          tag.getMaxWrapperDepth(), StandaloneAdRequest::parseXml).parse(tag.getTag().getVastUrl());
-    } catch (final VastException e) {
-      throw new ErrorWithReason(e.getMessage(), e, e instanceof VastFetchException ? ERROR_REQUEST : ERROR_NO_AD);
-    }
-    final List<MediaFile> playable = new MediaFilePicker().pick(request, playlist.entries,
-        (file, reason) -> Logger.d("StandaloneAdRequest", "media file " + file.url + " rejected: " + reason),
-        file -> Logger.d("StandaloneAdRequest", "VPAID not allowed: " + file.url));
-    if (playable.isEmpty()) {
-      throw new ErrorWithReason("no playable media file", null, ERROR_NO_MEDIA);
-    }
-    return new StandaloneAdView.Ad(placementId, playable.get(0), playlist);
+  /** Requests the placement's ad; [loaded] or [failed] is called on the main thread. */
+  void load(final Callback<StandaloneAdView.Ad> loaded, final Callback<ErrorWithReason> failed) {
+    new RequestHandler(context,
+        request -> {
+          final List<MediaFile> playable = new MediaFilePicker().pick(request, request.media.getEntries(),
+              (file, reason) -> Logger.d("StandaloneAdRequest", "media file " + file.url + " rejected: " + reason),
+              file -> Logger.d("StandaloneAdRequest", "VPAID not allowed: " + file.url));
+          if (playable.isEmpty()) {
+            failed.accept(new ErrorWithReason("no playable media file", null, ERROR_NO_MEDIA));
+          } else {
+            loaded.accept(new StandaloneAdView.Ad(placementId, playable.get(0), (PlaylistData) request.media));
+          }
+        },
+        error -> {
+          Logger.d("StandaloneAdRequest", "no ad for " + placementId + ": " + error.getMessage());
+          mainThread.post(() -> failed.accept(error));
+        },
+        (tag, request) -> new VastParser2(new VastVersionValidator(), StandaloneAdRequest::openVast,
+            tag.getMaxWrapperDepth(), StandaloneAdRequest::parseXml),
+        new RequestExecutor(new GzipInterceptor()),
+        event -> Logger.d("StandaloneAdRequest", "report: " + event),
+        FeedAdCore.getInstance().appInfoProvider)
+        .accept(new RequestHandler.TagRequest(placementId, false, placementId));
   }
 
   static InputStream openVast(final String url) {
     try {
-      final HttpResponse response = get(URI.create(url));
-      if (response.statusCode == 404) {
-        throw new HttpException(404, "no VAST at " + url, null);
+      final HttpResponse response = HttpRequest.get(URI.create(url), new ResponseHeaders()).execute(null);
+      if (response.statusCode < 200 || response.statusCode >= 300) {
+        throw new HttpException(response.statusCode, "HTTP " + response.statusCode + " for " + url, null);
       }
       return new ByteArrayInputStream(response.body);
     } catch (final Exception e) {
@@ -146,26 +128,6 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
   @SuppressWarnings("unchecked")
   static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
     throw (T) thrown;
-  }
-
-  static HttpResponse get(final URI uri) throws ErrorWithReason {
-    try {
-      final HttpResponse response = HttpRequest.get(uri, new ResponseHeaders()).execute(null);
-      if (response.statusCode != 404 && (response.statusCode < 200 || response.statusCode >= 300)) {
-        throw new ErrorWithReason("HTTP " + response.statusCode + " for " + uri, null, ERROR_REQUEST);
-      }
-      return response;
-    } catch (final HttpException e) {
-      throw new ErrorWithReason("request failed: " + uri, e, ERROR_REQUEST);
-    }
-  }
-
-  static String encode(final String value) {
-    try {
-      return URLEncoder.encode(value, "UTF-8");
-    } catch (final java.io.UnsupportedEncodingException e) {
-      throw new IllegalStateException(e);
-    }
   }
 
   void fail(final ErrorWithReason error) {

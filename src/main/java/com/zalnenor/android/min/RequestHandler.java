@@ -5,14 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
-import com.zalnenor.android.RequestOptions;
 import com.zalnenor.android.core.net.RequestExecutor;
 import com.zalnenor.proto.Tags;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 
@@ -31,10 +27,6 @@ public class RequestHandler
     public final RequestExecutor requestExecutor;
     public final AppInfoProvider config;
     public final AtomicInteger requestCounter;
-    public final RequestExtras extras;
-    public final ResponseCache cache;
-    public final Mapper<String, Map<String, String>> headersMapper;
-    public final Supplier2<RequestOptions> requestOptions;
     public final Callback<ProgressEvent> eventSink;
 
     public int requestId;
@@ -42,14 +34,10 @@ public class RequestHandler
     public RequestHandler(final Context context,
                           final Callback<AdRequest> resultListener,
                           final Callback<ErrorWithReason> errorListener,
-                          final VastLoaderFactory vastLoaderFactory,
+                          final BiMapper<Tags.GetNativeTagResponse, TagRequest, VastLoader> vastLoaderFactory,
                           final RequestExecutor requestExecutor,
-                          final EventReporter eventSink,
-                          final AppInfoProvider config,
-                          final ResponseCache cache,
-                          final RequestHeaders$$ExternalSyntheticLambda0 headersMapper,
-                          final Supplier2<RequestOptions> requestOptions,
-                          final RequestExtras extras) {
+                          final Callback<ProgressEvent> eventSink,
+                          final AppInfoProvider config) {
         NullSafe.checkNotNull(context, "argument is null");
         // Keeps the application context so the running task does not hold a shorter-lived context,
         // such as an Activity, alive.
@@ -62,15 +50,10 @@ public class RequestHandler
         this.vastLoaderFactory = vastLoaderFactory;
         NullSafe.checkNotNull(requestExecutor, "argument is null");
         this.requestExecutor = requestExecutor;
-        // eventSink, cache, headersMapper and extras are stored without a null check.
+        // eventSink is stored without a null check.
         this.eventSink = eventSink;
         NullSafe.checkNotNull(config, "argument is null");
         this.config = config;
-        this.cache = cache;
-        this.headersMapper = headersMapper;
-        NullSafe.checkNotNull(requestOptions, "argument is null");
-        this.requestOptions = requestOptions;
-        this.extras = extras;
 
         // Starts at 0, and onPreExecute increments it before any work, so the first request id is
         // 1.
@@ -102,48 +85,42 @@ public class RequestHandler
      */
     public final Tags.GetNativeTagResponse fetchTag(final TagRequest request)
             throws NoConnectionError, NoAdError, TagRequestError {
-        Tracer.get();
-        TagRequester requester = new TagRequester(request.tagId, request.placement, this.requestExecutor, request.fallbackAllowed, this.config, this.extras, this.cache, new RequestHandler$$ExternalSyntheticLambda2(this, request), this.requestOptions, this.eventSink, request.slot, request.options);
+        TagRequester requester = new TagRequester(request.tagId, request.placement, this.requestExecutor);
         String tagId = request.tagId;
 
         Tags.GetNativeTagResponse tagResponse;
         try {
             Logger.i("RequestHandler", "requesting tag: " + tagId);
-            tagResponse = (Tags.GetNativeTagResponse) requester.get();
+            tagResponse = requester.get();
         } catch (Throwable exception) {
-            try {
-                // A 404 means the server answered, so it is reported as "no ad" before
-                // connectivity is considered.
-                if (exception instanceof HttpStatusException && ((HttpStatusException) exception).statusCode == 404) {
-                    throw new NoAdError(request.tagId, request.placement, "ad server returned 404", (Tags.GetNativeTagResponse) null, (HashSet) null);
-                }
+            // A 404 means the server answered, so it is reported as "no ad" before
+            // connectivity is considered.
+            if (exception instanceof HttpException && ((HttpException) exception).statusCode == 404) {
+                throw new NoAdError(request.tagId, request.placement, "ad server returned 404", (Tags.GetNativeTagResponse) null, (HashSet) null);
+            }
 
-                boolean isConnected;
-                // Connectivity is checked only after a failure. A missing service or a null active
-                // network counts as offline, and "connecting" counts as online.
-                ConnectivityManager connMgr = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (connMgr != null) {
-                    NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                    if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-                        isConnected = true;
-                    } else {
-                        isConnected = false;
-                    }
+            boolean isConnected;
+            // Connectivity is checked only after a failure. A missing service or a null active
+            // network counts as offline, and "connecting" counts as online.
+            ConnectivityManager connMgr = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connMgr != null) {
+                NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+                if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+                    isConnected = true;
                 } else {
                     isConnected = false;
                 }
-
-                if (!isConnected) {
-                    throw new NoConnectionError(tagId, request.placement, exception);
-                }
-
-                throw new TagRequestError("error requesting tag", exception, tagId, request.placement);
-            } finally {
-                Tracer.get();
+            } else {
+                isConnected = false;
             }
+
+            if (!isConnected) {
+                throw new NoConnectionError(tagId, request.placement, exception);
+            }
+
+            throw new TagRequestError("error requesting tag", exception, tagId, request.placement);
         }
 
-        Tracer.get();
         return tagResponse;
     }
 
@@ -180,11 +157,8 @@ public class RequestHandler
                 return null;
             }
 
-            UrlSource modifiedMediaData = this.applyTrackers(request, mediaData, tagResponse);
-
             Logger.i("RequestHandler", "vast request complete: " + request.tagId);
-            Tracer.get();
-            return new AdRequest(myRequestId, tagResponse, modifiedMediaData);
+            return new AdRequest(myRequestId, tagResponse, mediaData);
         }
     }
 
@@ -205,89 +179,47 @@ public class RequestHandler
     }
 
     /**
-     * Applicators run in list order, each receiving the previous output: telemetry, then click
-     * trackers, then the finalizer.
-     */
-    public UrlSource applyTrackers(
-            TagRequest request,
-            PlaylistData mediaData,
-            Tags.GetNativeTagResponse tagResponse) {
-
-        // events are only dispatched when the response asks for sampling
-        Callback telemetryEventDispatcher;
-        Callback clickTrackerDispatcher;
-        if (tagResponse.getReportingShouldSample()) {
-            telemetryEventDispatcher = new RequestHandler$$ExternalSyntheticLambda0(request, tagResponse);
-            clickTrackerDispatcher = new RequestHandler$$ExternalSyntheticLambda1(request, tagResponse) ;
-        } else {
-            // With sampling off, both dispatchers share the same instance.
-            telemetryEventDispatcher = new Callbacks$$ExternalSyntheticLambda2();
-            clickTrackerDispatcher = telemetryEventDispatcher;
-        }
-
-
-        UrlSource modifiedMediaData = mediaData;
-
-        List<BiMapper<Tags.GetNativeTagResponse, UrlSource, UrlSource>> applicators = new ArrayList<>();
-        applicators.add(new TelemetryApplicator(telemetryEventDispatcher));
-        applicators.add(new ClickTrackerApplicator(clickTrackerDispatcher));
-        // Added last so it sees the output of both tracker applicators.
-        applicators.add(new PlaylistFinalizer());
-
-        for (BiMapper<Tags.GetNativeTagResponse, UrlSource, UrlSource> applicator : applicators) {
-            modifiedMediaData = applicator.apply(tagResponse, modifiedMediaData);
-        }
-
-        return modifiedMediaData;
-    }
-
-    /**
      * Maps VastException to ErrorWithReason. NoAdException and a load failing with HTTP 404 become
      * NoAdError, other load failures become VastLoadError, and anything else becomes
      * VastProcessingError. The error trackers travel with each of them.
      */
     public final PlaylistData loadVast(TagRequest request, final Tags.GetNativeTagResponse tagResponse)
             throws ErrorWithReason {
-        Tracer.get();
         String vastUrl = tagResponse.getTag().getVastUrl();
         VastLoader loader = this.vastLoaderFactory.apply(tagResponse, request);
 
         try {
-            try {
-                PlaylistData parseResult = loader.load(tagResponse.getTag().getVastUrl());
-                // A playlist without entries is never returned.
-                if (parseResult.entries.isEmpty()) {
-                    throw new NoMediaFilesException("no media files found!", 401);
-                }
-
-                return parseResult;
-            } catch (VastException e) {
-                boolean isNoAd = e instanceof NoAdException;
-                HashSet<String> errorTrackers = e.errorTrackers;
-
-                ErrorWithReason throwable;
-                if (isNoAd) {
-                    throwable = new NoAdError(request.tagId, request.placement, e.getMessage(), tagResponse, errorTrackers);
-                } else if (e instanceof VastLoadException) {
-                    if (e.getCause() instanceof HttpStatusException && ((HttpStatusException) e.getCause()).statusCode == 404) {
-                        throwable = new NoAdError(request.tagId, request.placement, e.getMessage(), tagResponse, errorTrackers);
-                    } else {
-                        throwable = new VastLoadError(e, request.tagId, request.placement, tagResponse, errorTrackers);
-                    }
-                } else {
-                    throwable = new VastProcessingError(e, request.tagId, request.placement, tagResponse, errorTrackers);
-                }
-
-                // The VastErrorEvent is only sent when sampling; the mapped error is thrown either
-                // way.
-                if (tagResponse.getReportingShouldSample()) {
-                    this.eventSink.accept(new VastErrorEvent(request.tagId, request.placement, tagResponse, e, throwable.getReason(), e.errorCode));
-                }
-
-                throw throwable;
+            PlaylistData parseResult = loader.parse(tagResponse.getTag().getVastUrl());
+            // A playlist without entries is never returned.
+            if (parseResult.entries.isEmpty()) {
+                throw new NoMediaFilesException("no media files found!", 401);
             }
-        } finally {
-            Tracer.get();
+
+            return parseResult;
+        } catch (VastException e) {
+            boolean isNoAd = e instanceof NoAdException;
+            HashSet<String> errorTrackers = e.errors;
+
+            ErrorWithReason throwable;
+            if (isNoAd) {
+                throwable = new NoAdError(request.tagId, request.placement, e.getMessage(), tagResponse, errorTrackers);
+            } else if (e instanceof VastFetchException) {
+                if (e.getCause() instanceof HttpException && ((HttpException) e.getCause()).statusCode == 404) {
+                    throwable = new NoAdError(request.tagId, request.placement, e.getMessage(), tagResponse, errorTrackers);
+                } else {
+                    throwable = new VastLoadError(e, request.tagId, request.placement, tagResponse, errorTrackers);
+                }
+            } else {
+                throwable = new VastProcessingError(e, request.tagId, request.placement, tagResponse, errorTrackers);
+            }
+
+            // The VastErrorEvent is only sent when sampling; the mapped error is thrown either
+            // way.
+            if (tagResponse.getReportingShouldSample()) {
+                this.eventSink.accept(new VastErrorEvent(request.tagId, request.placement, tagResponse, e, throwable.getErrorCode(), e.errorCode));
+            }
+
+            throw throwable;
         }
     }
 
@@ -298,20 +230,14 @@ public class RequestHandler
         public final String tagId;
         public final boolean fallbackAllowed;
         public final String placement;
-        public final AdSlot slot;
-        public final TagOptions options;
 
         public TagRequest(final String tagId,
                           final boolean fallbackAllowed,
-                          final String placement,
-                          final AdSlot slot,
-                          final TagOptions options) {
+                          final String placement) {
 
             this.tagId = tagId;
             this.fallbackAllowed = fallbackAllowed;
             this.placement = placement;
-            this.slot = slot;
-            this.options = options;
         }
     }
 }
