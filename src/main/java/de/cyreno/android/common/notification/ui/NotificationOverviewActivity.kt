@@ -3,29 +3,33 @@ package de.cyreno.android.common.notification.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.cyreno.android.common.databinding.ActivityReminderSettingsBinding
-import de.cyreno.android.common.databinding.ReminderSettingsBroadcastItemBinding
-import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
-import de.cyreno.android.common.helper.DateUtil
-import de.cyreno.android.common.notification.NotificationRepository
-import de.cyreno.android.common.reminder.Reminder
 import de.cyreno.android.common.ui.activities.ToolbarActivity
 import de.cyreno.em2016.R
+import kotlinx.coroutines.launch
 
 /**
- * The reminders list (menu item navigation_item_reminders): the set broadcast reminders, the
- * earliest first; a tap opens the broadcast, the button removes the reminder.
+ * The reminders list (menu item navigation_item_reminders): the rows of its presenter factories,
+ * here the set broadcast reminders.
  */
 open class NotificationOverviewActivity : ToolbarActivity() {
 
     lateinit var layout: ActivityReminderSettingsBinding
-    private lateinit var repository: NotificationRepository
-    private val adapter = ReminderAdapter()
+
+    /** Whether the hint arrow (layout.arrowView) shows while the list is empty. */
+    var isHintArrowEnabled = false
+
+    private lateinit var factories: Array<NotifiablePresenterFactory>
+    private val adapter = PresenterAdapter()
+
+    open fun createPresenterFactories(): Array<NotifiablePresenterFactory> = arrayOf(ReminderPresenterFactory(this))
 
     override fun getContentView(container: ViewGroup): View {
-        repository = NotificationRepository(this)
+        factories = createPresenterFactories()
         layout = ActivityReminderSettingsBinding.inflate(LayoutInflater.from(this), container, false)
         layout.list.layoutManager = LinearLayoutManager(this)
         layout.list.adapter = adapter
@@ -40,39 +44,41 @@ open class NotificationOverviewActivity : ToolbarActivity() {
     override fun onResume() {
         super.onResume()
         // Alarms that went off while the list was hidden have dropped their reminders.
-        showReminders()
+        showNotifiables()
     }
 
-    private fun showReminders() {
-        adapter.reminders = repository.reminders
-        adapter.notifyDataSetChanged()
-        layout.empty.visibility = if (adapter.reminders.isEmpty()) View.VISIBLE else View.GONE
+    /** Lists what the factories have now. */
+    fun showNotifiables() {
+        lifecycleScope.launch {
+            adapter.presenters = factories.flatMap { it.createPresenters() }
+            adapter.notifyDataSetChanged()
+            val empty = adapter.presenters.isEmpty()
+            layout.empty.visibility = if (empty) View.VISIBLE else View.GONE
+            layout.arrowView.visibility = if (empty && isHintArrowEnabled) View.VISIBLE else View.GONE
+        }
     }
 
-    inner class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.Holder>() {
-        var reminders: List<Reminder> = emptyList()
+    private class PresenterAdapter : RecyclerView.Adapter<PresenterAdapter.Holder>() {
+        var presenters: List<NotifiablePresenter> = emptyList()
 
-        inner class Holder(val binding: ReminderSettingsBroadcastItemBinding) : RecyclerView.ViewHolder(binding.root)
+        class Holder(val row: FrameLayout) : RecyclerView.ViewHolder(row) {
+            var presenter: NotifiablePresenter? = null
+        }
 
-        override fun getItemCount() = reminders.size
+        override fun getItemCount() = presenters.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(ReminderSettingsBroadcastItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(FrameLayout(parent.context).apply {
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        })
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
-            val reminder = reminders[position]
-            val broadcast = reminder.broadcast
-            holder.binding.title.text = broadcast.title
-            holder.binding.subtitle.text = getString(R.string.reminder_item_subtitle,
-                DateUtil.toLocalString(getString(R.string.date_format_date) + " " + getString(R.string.date_format_time_minutes), broadcast.starttime),
-                reminder.channel?.name.orEmpty())
-            holder.binding.root.setOnClickListener {
-                startActivity(EpgDetailActivity.createIntent(this@NotificationOverviewActivity, broadcast, reminder.channel))
-            }
-            holder.binding.remove.setOnClickListener {
-                repository.setEnabled(reminder, false)
-                showReminders()
-            }
+            val presenter = presenters[position]
+            if (holder.presenter === presenter && !presenter.hasVolatileAdditionalNotes()) return
+            holder.presenter = presenter
+            holder.row.removeAllViews()
+            val view = presenter.createView(holder.row)
+            holder.row.addView(view)
+            presenter.createArchiveButton(view as? ViewGroup ?: holder.row)
         }
     }
 }

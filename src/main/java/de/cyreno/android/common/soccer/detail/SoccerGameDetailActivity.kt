@@ -1,6 +1,8 @@
 package de.cyreno.android.common.soccer.detail
 
+import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -10,6 +12,9 @@ import androidx.fragment.app.Fragment
 import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.api.models.SoccerCompetitionTeam
 import de.cyreno.android.api.models.SoccerGame
+import de.cyreno.android.api.models.SoccerTeam
+import de.cyreno.android.common.app.IntentNavigationTarget
+import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.api.connector.CFApi
 import de.cyreno.android.common.helper.Futures
 import de.cyreno.android.common.soccer.competitions.CompetitionTableFragment
@@ -17,6 +22,7 @@ import de.cyreno.android.common.soccer.data.team.GameTeamsContainer
 import de.cyreno.android.common.soccer.data.team.TeamsLoader
 import de.cyreno.android.common.soccer.news.NewsFragment
 import de.cyreno.android.common.soccer.news.NewsStreamFragment
+import de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity
 import de.cyreno.android.common.soccer.ui.SoccerTabbedHeaderActivity
 import de.cyreno.em2016.R
 import java8.util.concurrent.CompletableFuture
@@ -31,7 +37,9 @@ class SoccerGameDetailActivity : SoccerTabbedHeaderActivity() {
 
     private var container: GameTeamsContainer? = null
     private var competition: SoccerCompetition? = null
-    private lateinit var header: TextView
+    private lateinit var teamAName: TextView
+    private lateinit var score: TextView
+    private lateinit var teamBName: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +63,11 @@ class SoccerGameDetailActivity : SoccerTabbedHeaderActivity() {
             .thenAcceptAsync({ (loaded, loadedCompetition) ->
                 container = loaded
                 competition = loadedCompetition
-                header.text = getString(R.string.soccer_game_header, loaded.teamA.name, loaded.game.teamAScore, loaded.game.teamBScore, loaded.teamB.name)
+                teamAName.text = loaded.teamA.name
+                teamAName.setOnClickListener { openTeam(loaded.teamA) }
+                score.text = getString(R.string.soccer_game_header, loaded.game.teamAScore, loaded.game.teamBScore)
+                teamBName.text = loaded.teamB.name
+                teamBName.setOnClickListener { openTeam(loaded.teamB) }
                 viewPager.adapter?.notifyDataSetChanged()
             }, Futures::uiExecutor)
             .exceptionally { finish(); null }
@@ -66,9 +78,22 @@ class SoccerGameDetailActivity : SoccerTabbedHeaderActivity() {
         return teamsLoader.getCompetitionTeam(game.teamA).thenCombine(teamsLoader.getCompetitionTeam(game.teamB)) { a, b -> GameTeamsContainer(game, a, b) }
     }
 
+    /** A team's tap opens the team's detail (one with neither image nor group opens none). */
+    private fun openTeam(team: SoccerCompetitionTeam) {
+        if (!TextUtils.isEmpty(team.imageMediumPhone) || !TextUtils.isEmpty(team.group)) {
+            navigate(IntentNavigationTarget(Intent(this, SoccerTeamDetailActivity::class.java).putExtra("team", SoccerTeam(team)).putExtra("startOnNewsTab", false)))
+        }
+    }
+
     override fun setHeaderView(view: ViewGroup) {
-        header = TextView(this).apply { gravity = Gravity.CENTER }
-        view.addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val row = LinearLayout(this).apply { gravity = Gravity.CENTER }
+        teamAName = TextView(this).apply { gravity = Gravity.END }
+        score = TextView(this).apply { gravity = Gravity.CENTER }
+        teamBName = TextView(this)
+        row.addView(teamAName, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        row.addView(score, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { marginStart = 24; marginEnd = 24 })
+        row.addView(teamBName, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        view.addView(row, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     override fun getPageFragment(position: Int): Fragment {

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import de.cyreno.android.common.app.IntentNavigationTarget
 import de.cyreno.android.common.app.navigate
+import de.cyreno.android.common.notification.ui.InflateFlags
 import de.cyreno.android.common.notification.ui.NotifiablePresenterFactory
 import de.cyreno.android.common.notification.ui.NotificationOverviewActivity
 import de.cyreno.android.common.notification.ui.SoccerTeamNotifiablePresenterFactory
