@@ -30,6 +30,7 @@ import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvPlayerFragment
 import de.cyreno.android.common.livetv.ui.overview.LiveStreamChannelsOverviewAdapter
 import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewFragment
 import de.cyreno.android.common.ui.activities.AppStartActivity
+import de.cyreno.android.common.user.ActingUser
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.AppRun
 import de.cyreno.liveevents.WholeAppTest
@@ -171,6 +172,12 @@ class LiveTvPlayerTest : WholeAppTest() {
         val fromShortcut = AppRun.open(started.last(), LiveTvPlayerActivity::class.java)
         AppRun.waitFor("ard's stream from the shortcut") {
             findPlayerView(fromShortcut.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("https://streams.example/live/ard/hls/") }
+        }
+
+        // logging in while the overview shows: the user's ad-free plan takes the plan's ad card out, and the list is laid out anew
+        val login = ActingUser.getInstance(app).login("dora@example.org", "passwort1")
+        AppRun.waitFor("the list without the ad card") {
+            overview.binding.list.takeIf { login.isDone && it.childCount == 3 && overview.adapter.items.none { i -> i is LiveStreamChannelsOverviewAdapter.InHouseAdCardItem } }
         }
     }
 

@@ -24,6 +24,7 @@ import java.util.Set;
 
 import java8.util.Optional;
 import java8.util.function.Consumer;
+import java8.util.stream.StreamSupport;
 
 /**
  * Shared player state, obtained through the activity-scoped ViewModelProvider so the player, the
@@ -91,7 +92,8 @@ public final class LiveTvPlayerViewModel extends AndroidViewModel {
     public CombiningLiveData<Collection<LiveTvChannels.LiveTvChannel>, LiveTvChannels.LiveTvChannel, Collection<LiveTvChannels.LiveTvChannel>> getLiveTvData() {
         return new CombiningLiveData<Collection<LiveTvChannels.LiveTvChannel>, LiveTvChannels.LiveTvChannel, Collection<LiveTvChannels.LiveTvChannel>>(liveTvData.userLiveTvChannels.data, forcedLiveTvChannel,
                 (channels, forced) -> {
-                    if (forced == null || channels.contains(forced)) return channels;
+                    // by channel: the list and the forced channel take a changed permission (a login) one after the other
+                    if (forced == null || StreamSupport.stream(channels).anyMatch(c -> c.channel.equals(forced.channel))) return channels;
                     final List<LiveTvChannel> withForced = new ArrayList<>(channels);
                     withForced.add(forced);
                     return withForced;

@@ -69,7 +69,8 @@ public class GridOffsetDecoration extends RecyclerView.ItemDecoration
 		final int margin = offset.getMargin(position);
 		final int center = offset.getMarginCenter(position);
 		final int group = lookup.getSpanGroupIndex(position, spanCount);
-		final int lastGroup = lookup.getSpanGroupIndex(state.getItemCount() - 1, spanCount);
+		// the adapter's count, as the position is the adapter's (in a pre-layout the state still counts the old items)
+		final int lastGroup = lookup.getSpanGroupIndex(layoutManager.getItemCount() - 1, spanCount);
 
 		outRect.left = spanIndex == 0 ? margin : margin / 2;
 		outRect.right = spanIndex + spanSize >= spanCount ? margin : margin / 2;

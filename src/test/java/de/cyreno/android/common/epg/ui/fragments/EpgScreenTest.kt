@@ -3,6 +3,7 @@ package de.cyreno.android.common.epg.ui.fragments
 import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import de.cyreno.android.common.api.connector.CFApi
 import de.cyreno.em2016.R
 import de.cyreno.stubs.backend.BackendStandIn
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A guide screen in a host activity against the backend stand-in (the stand-in runs for each test). */
+/** A screen in a host activity (if the test starts it) against the backend stand-in (the stand-in runs for each test). */
 @RunWith(RobolectricTestRunner::class)
 abstract class EpgScreenTest {
     protected val app = RuntimeEnvironment.getApplication()
@@ -31,7 +32,7 @@ abstract class EpgScreenTest {
     @After
     fun tearDown() {
         // the screen stops before the stand-in, so no load of it outlives the test
-        host.pause().stop().destroy()
+        if (host.get().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) host.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
         standIn.stop()
         // the app's API client outlives the test: drop its connections to this stand-in
