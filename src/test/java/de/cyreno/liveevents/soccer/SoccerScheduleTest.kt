@@ -1,5 +1,6 @@
 package de.cyreno.liveevents.soccer
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -22,6 +23,8 @@ import de.cyreno.android.common.soccer.ui.list_items.NewsContentItem
 import de.cyreno.android.common.soccer.ui.list_items.NextGamesPagerItem
 import de.cyreno.android.common.soccer.ui.list_items.TableLinkItem
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity
+import de.cyreno.android.common.user.ActingUser
+import de.cyreno.liveevents.user.UserScreens
 import de.cyreno.android.common.databinding.ItemMyteamNextGamePagerBinding
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder
 import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder
@@ -50,6 +53,26 @@ class SoccerScheduleTest : WholeAppTest() {
         val menu = findViewById<Toolbar>(R.id.toolbar).menu
         assertTrue(menu.performIdentifierAction(id, 0))
         return AppRun.waitFor("the screen of menu item $id") { shadowOf(this).nextStartedActivity }
+    }
+
+    /** The filter's "done" as the main screen receives it. */
+    private fun NavigationFragmentActivity.filtered() {
+        val request = shadowOf(this).nextStartedActivityForResult ?: return
+        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, null)
+    }
+
+    /** Opens the filter from the schedule, sets the cup's box to [shown] and picks "done". */
+    private fun NavigationFragmentActivity.showCup(shown: Boolean) {
+        val filter = AppRun.open(menuItem(R.id.menu_item_soccer_filter), CompetitionSelectionActivity::class.java)
+        layout(filter.selectionView)
+        val cup = filter.selectionView.getChildAt(1) as CheckBox
+        if (cup.isChecked != shown) cup.performClick()
+        filter.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_done))
+        filtered()
+    }
+
+    private fun SoccerScheduleFragment.showsCup(shown: Boolean) = AppRun.waitFor("the schedule with the cup shown: $shown") {
+        takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(103) != null && (it.scheduleDelegate.adapter.game(301) != null) == shown }
     }
 
     private fun layout(view: View) {
@@ -91,6 +114,9 @@ class SoccerScheduleTest : WholeAppTest() {
         val store = SoccerSettings.singleton.getInstance(app).store
         assertTrue(store.isExcludedCompetition(competitions[1]))
         assertFalse(store.isExcludedCompetition(competitions[0]))
+        // The schedule takes the filter's result and loads again without the cup's games.
+        main.filtered()
+        AppRun.waitFor("the schedule without the cup") { schedule.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) == null && it.scheduleDelegate.adapter.game(103) != null } }
 
         // A league header's gameday button opens the competition's gamedays: its games under their gamedays.
         val adapter = schedule.scheduleDelegate.adapter
@@ -139,5 +165,20 @@ class SoccerScheduleTest : WholeAppTest() {
         assertEquals("FC Nord", teamGames.supportActionBar!!.title)
         AppRun.waitFor("the team's games") { teamGames.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null } }
         assertNull(teamGames.scheduleDelegate.adapter.game(103))
+
+        // Logged in, the account's settings rule (none yet: the cup shows); the filter's choice goes to them.
+        val user = ActingUser.getInstance(app)
+        UserScreens.login("ben@example.org", "passwort1")
+        schedule.showsCup(true)
+        main.showCup(false)
+        schedule.showsCup(false)
+        UserScreens.until("the settings sent") { user.user.userSettings.remoteUpdateCall?.isDone == true }
+        // Logged out, the device shows the cup again; the next login brings the account's choice back.
+        UserScreens.await("the logout", user.logout())
+        main.showCup(true)
+        schedule.showsCup(true)
+        UserScreens.login("ben@example.org", "passwort1")
+        schedule.showsCup(false)
+        assertTrue(SoccerSettings.singleton.getInstance(app).store.isExcludedCompetition(competitions[1]))
     }
 }

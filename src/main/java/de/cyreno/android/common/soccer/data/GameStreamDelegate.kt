@@ -11,6 +11,7 @@ import de.cyreno.android.common.helper.flowToFuture
 import de.cyreno.android.common.helper.resultFlowToFuture
 import de.cyreno.android.common.ui.pagination.Paginate
 import de.tv.android.data.repositories
+import de.tv.android.util.mapSuccess
 import de.tv.module_locator.modules
 import java8.util.concurrent.CompletableFuture
 import java8.util.function.Consumer
@@ -34,8 +35,11 @@ open class GameStreamDelegate(@JvmField val context: Context) {
     @JvmField
     var initialDataLoad: CompletableFuture<*>? = null
 
+    /** All competitions of the last load (the filter lists them), of which [competitionFilter] leaves the shown ones. */
     @JvmField
     var competitions: Collection<SoccerCompetition>? = null
+    @JvmField
+    var competitionFilter: (Collection<SoccerCompetition>) -> Collection<SoccerCompetition> = { it }
     @JvmField
     var gameStreamData: GameStreamData? = null
     @JvmField
@@ -63,14 +67,13 @@ open class GameStreamDelegate(@JvmField val context: Context) {
 
         return resultFlowToFuture(loadGameStreamData(
             context,
-            context.modules.repositories.soccerCompetitions.all,
+            context.modules.repositories.soccerCompetitions.all.mapSuccess { all -> competitionFilter(all.also { competitions = it }) },
             monthAfter,
             { time, tvCompetitions -> dataLoader.tvDataLoader.loadTvData(tvCompetitions, time) }
         ))
             .thenAccept {
                 // first holds the game stream data and second holds the TV data.
                 val data = it.first
-                competitions = data.competitions
                 gameStreamData = data
                 tvData = it.second
             }

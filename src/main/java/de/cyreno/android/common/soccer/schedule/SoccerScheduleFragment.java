@@ -1,5 +1,6 @@
 package de.cyreno.android.common.soccer.schedule;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -8,13 +9,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.cyreno.android.common.ads.mobile.ui.AMLAdsManager;
-import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.ActivityResultTarget;
 import de.cyreno.android.common.app.NavigationKt;
 import de.cyreno.android.common.soccer.competitions.CompetitionSelectionActivity;
+import de.cyreno.android.common.soccer.settings.SoccerSettings;
+import de.cyreno.android.common.soccer.settings.SoccerSettingsStoreDecorator;
 import de.cyreno.android.common.helper.DateUtil;
 import de.cyreno.android.common.soccer.ui.SoccerScheduleScrollDateListener;
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity;
@@ -32,6 +37,8 @@ import java.util.HashMap;
 
 import java8.util.Optional;
 import java8.util.concurrent.CompletableFuture;
+import java8.util.stream.Collectors;
+import java8.util.stream.StreamSupport;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -79,7 +86,17 @@ public class SoccerScheduleFragment extends RecyclerViewFragment implements Tool
         // Fixed ad interval of 6 for this screen.
         adsManager.adIntervalSupplier = () -> 6;
         setHasOptionsMenu(true);
+        // the schedule leaves out the competitions that the filter excludes (the account's while logged in)
+        final SoccerSettingsStoreDecorator settings = SoccerSettings.singleton.getInstance(requireContext()).store;
+        scheduleDelegate.competitionFilter = all -> StreamSupport.stream(all).filter(competition -> !settings.isExcludedCompetition(competition)).collect(Collectors.toList());
     }
+
+    /** The filter's RESULT_OK: its choice is stored, the schedule loads again with it. */
+    public final ActivityResultLauncher<Intent> filterLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            dataController.loadData();
+        }
+    });
 
     @Override
     public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
@@ -90,7 +107,7 @@ public class SoccerScheduleFragment extends RecyclerViewFragment implements Tool
     public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // the filter lists the schedule's competitions
         if (item.getItemId() == R.id.menu_item_soccer_filter && scheduleDelegate.competitions != null) {
-            NavigationKt.navigate(requireActivity(), new IntentNavigationTarget(new Intent(requireContext(), CompetitionSelectionActivity.class)
+            NavigationKt.navigate(requireActivity(), new ActivityResultTarget(filterLauncher, new Intent(requireContext(), CompetitionSelectionActivity.class)
                     .putParcelableArrayListExtra("competitions", new ArrayList<>(scheduleDelegate.competitions))));
             return true;
         }
