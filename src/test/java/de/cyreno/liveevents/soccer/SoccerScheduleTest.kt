@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity
 import de.cyreno.android.common.soccer.competitions.CompetitionGamedayAdapter
+import de.cyreno.android.common.soccer.competitions.CompetitionGroupAdapter
 import de.cyreno.android.common.soccer.competitions.CompetitionSelectionActivity
 import de.cyreno.android.common.soccer.competitions.CompetitionTableAdapter
 import de.cyreno.android.common.soccer.schedule.SoccerLiveTvScheduleActivity
@@ -22,6 +23,7 @@ import de.cyreno.android.common.soccer.team.SoccerTeamDetailOverviewFragment
 import de.cyreno.android.common.soccer.ui.list_items.NewsContentItem
 import de.cyreno.android.common.soccer.ui.list_items.NextGamesPagerItem
 import de.cyreno.android.common.soccer.ui.list_items.TableLinkItem
+import de.cyreno.android.common.soccer.views.SoccerTableExcerptView
 import de.cyreno.android.common.ui.activities.NavigationFragmentActivity
 import de.cyreno.android.common.user.ActingUser
 import de.cyreno.liveevents.user.UserScreens
@@ -73,6 +75,13 @@ class SoccerScheduleTest : WholeAppTest() {
 
     private fun SoccerScheduleFragment.showsCup(shown: Boolean) = AppRun.waitFor("the schedule with the cup shown: $shown") {
         takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(103) != null && (it.scheduleDelegate.adapter.game(301) != null) == shown }
+    }
+
+    /** The news tab's news ids, once loaded. */
+    private fun news(detail: CompetitionDetailActivity): List<Long> {
+        detail.viewPager.currentItem = 2
+        val news = AppRun.waitFor("the news tab") { detail.newsFragment.get().adapter?.takeIf { it.itemCount > 0 } }
+        return (0 until news.itemCount).map { news.getItem(it).newsItem.id }
     }
 
     private fun layout(view: View) {
@@ -136,6 +145,18 @@ class SoccerScheduleTest : WholeAppTest() {
         gamedays.addGames(items.filterIsInstance<CompetitionGamedayAdapter.GameItem>().map { it.game })
         assertEquals(items.size, gamedays.itemCount)
 
+        // The league's news tab: its competition's news, newest first.
+        assertEquals(listOf(4L, 2L, 1L), news(detail))
+
+        // The cup (group_cup): groups instead of a table, its game under its gameday, its own news.
+        val cup = AppRun.open(Intent(app, CompetitionDetailActivity::class.java).putExtra("competition", competitions[1]), CompetitionDetailActivity::class.java)
+        assertEquals(3, cup.viewPager.adapter!!.count)
+        val groups = AppRun.waitFor("the cup's groups") { cup.groupsFragment.get().adapter.takeIf { it.itemCount > 0 } }
+        assertEquals(setOf("A" to 11, "A" to 12), (0 until groups.itemCount).mapNotNull { groups.getItem(it) as? CompetitionGroupAdapter.TeamItem }.map { it.group to it.team.teamId }.toSet())
+        val cupDays = AppRun.waitFor("the cup's gamedays") { cup.gamedayFragment.get().adapter.takeIf { it.itemCount > 0 } }
+        assertEquals(listOf(301), (0 until cupDays.itemCount).mapNotNull { (cupDays.getItem(it) as? CompetitionGamedayAdapter.GameItem)?.game?.id })
+        assertEquals(listOf(3L), news(cup))
+
         // A team of the league's table opens its detail: next games, the table around it and its news.
         val table = AppRun.waitFor("the table") { detail.tableFragment.get().adapter.takeIf { it.itemCount > 0 } }
         val row = (0 until table.itemCount).first { (table.getItem(it) as? CompetitionTableAdapter.TeamItem)?.team?.teamId == 11 }
@@ -152,7 +173,14 @@ class SoccerScheduleTest : WholeAppTest() {
         val nextGames = cards.filterIsInstance<NextGamesPagerItem>().single().adapter.gamesTeamsBroadcasts
         assertEquals(listOf(101, 301, 104, 105), nextGames.map { it.gameTeams.game.id })
         assertEquals("zdf", nextGames[1].broadcast!!.channel.id)
-        assertEquals(1, cards.filterIsInstance<TableLinkItem>().size)
+        // the table card shows the league's rows; a row opens its team
+        val tableCard = overview.adapter.onCreateViewHolder(FrameLayout(team), overview.adapter.getItemViewType(cards.indexOf(cards.filterIsInstance<TableLinkItem>().single())))
+        overview.adapter.onBindViewHolder(tableCard, cards.indexOf(cards.filterIsInstance<TableLinkItem>().single()))
+        (tableCard as BindingBaseViewHolder).binding.executePendingBindings()
+        val excerpt = tableCard.itemView.findViewById<SoccerTableExcerptView>(R.id.tableExcerpt)
+        assertTrue(excerpt.childCount > 2)
+        excerpt.getChildAt(excerpt.childCount - 1).performClick()
+        assertEquals(SoccerTeamDetailActivity::class.java.name, shadowOf(team).nextStartedActivity.component!!.className)
         // the team's two news
         assertEquals(2, cards.filterIsInstance<NewsContentItem>().single().adapter.itemCount)
 
@@ -165,6 +193,11 @@ class SoccerScheduleTest : WholeAppTest() {
         assertEquals("FC Nord", teamGames.supportActionBar!!.title)
         AppRun.waitFor("the team's games") { teamGames.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null } }
         assertNull(teamGames.scheduleDelegate.adapter.game(103))
+        // Without a team (an intent that lacks it) the team schedule lists no games and no title.
+        val noTeam = AppRun.open(Intent(app, SoccerTeamScheduleActivity::class.java), SoccerTeamScheduleActivity::class.java)
+        AppRun.waitFor("the schedule without a team") { noTeam.takeIf { it.isDataAvailable } }
+        assertTrue(noTeam.scheduleDelegate.adapter.items().none { it is SoccerScheduleAdapter.GameItem })
+        assertNull(noTeam.supportActionBar!!.title)
 
         // Logged in, the account's settings rule (none yet: the cup shows); the filter's choice goes to them.
         val user = ActingUser.getInstance(app)

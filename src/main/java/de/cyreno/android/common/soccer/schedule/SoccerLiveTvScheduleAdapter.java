@@ -7,6 +7,7 @@ import de.cyreno.android.api.models.SoccerGame;
 import java.util.Collection;
 
 import java8.util.stream.Stream;
+import java8.util.stream.StreamSupport;
 
 import org.joda.time.DateTime;
 
@@ -28,7 +29,8 @@ public final class SoccerLiveTvScheduleAdapter extends SoccerScheduleAdapter {
                 // running or still to come
                 .filter(game -> game.isRunning() || game.getStarttime().isAfter(now))
                 // on a channel that streams live in the app
-                .filter(game -> Boolean.TRUE.equals(tvData.getLiveTvStates().get(game.getId())));
+                .filter(game -> StreamSupport.stream(tvData.getTvStreams(game)).map(stream -> stream.channel)
+                        .map(new SoccerLiveTvScheduleAdapter$$ExternalSyntheticLambda0()).anyMatch(Boolean.TRUE::equals));
     }
 
 }

@@ -33,7 +33,7 @@ class SoccerStarttimeView : AppCompatTextView, SoccerGameViewUpdater.Callback {
     fun init() {
         if (isInEditMode) {
             updateUi(UIState(
-                    game = SoccerGame(starttime = DateTime.now(), period = SoccerGame.Period.FirstHalf),
+                    game = SoccerGame(startTime = DateTime.now(), period = SoccerGame.Period.FirstHalf),
                     channel = Channel(name = "Test Channel")
             ))
         }
@@ -84,7 +84,7 @@ class SoccerStarttimeView : AppCompatTextView, SoccerGameViewUpdater.Callback {
         visibility = View.VISIBLE
     }
 
-    data class UIState(val startTime: DateTime, val period: SoccerGame.Period, val channelName: String?) {
+    data class UIState(val startTime: DateTime, val period: SoccerGame.Period?, val channelName: String?) {
 
         constructor(game: SoccerGame, channel: Channel?) : this(game.starttime, game.period, channel?.name)
     }

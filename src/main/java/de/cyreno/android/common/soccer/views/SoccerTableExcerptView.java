@@ -1,6 +1,7 @@
 package de.cyreno.android.common.soccer.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +11,15 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 
 import de.tv.android.util.DimensionsKt;
-import com.ferfalk.simplesearchview.SimpleSearchView$$ExternalSyntheticLambda2;
 
 import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.api.models.SoccerCompetitionTeam;
+import de.cyreno.android.api.models.SoccerTeam;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
 import de.cyreno.android.common.databinding.SoccerCompetitionTableHeaderBinding;
 import de.cyreno.android.common.databinding.SoccerCompetitionTableItemBinding;
+import de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity;
 import de.cyreno.android.common.soccer.util.RelegationStrategy;
 import de.cyreno.em2016.R;
 
@@ -123,7 +127,9 @@ public class SoccerTableExcerptView extends LinearLayout {
                 final View view1 = itemBinding.getRoot();
                 view1.setLayoutParams(layoutParams);
                 view1.setPadding(hPadding, view1.getPaddingTop(), hPadding, view1.getPaddingBottom());
-                view1.setOnClickListener(new SimpleSearchView$$ExternalSyntheticLambda2(4, team));
+                // A tapped row opens the team's detail.
+                view1.setOnClickListener(v -> NavigationKt.navigate(v.getContext(), new IntentNavigationTarget(new Intent(v.getContext(), SoccerTeamDetailActivity.class)
+                        .putExtra("team", new SoccerTeam(team)).putExtra("startOnNewsTab", false))));
             }
         );
     }

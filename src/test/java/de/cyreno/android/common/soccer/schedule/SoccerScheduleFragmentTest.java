@@ -11,11 +11,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 
 import de.cyreno.android.common.app.AppSettings;
+import de.cyreno.android.common.helper.DateUtil;
 import de.cyreno.em2016.R;
 import de.tv.android.tracking.ModuleKt;
 import de.tv.module_locator.ModuleLocatorKt;
@@ -83,12 +86,22 @@ public class SoccerScheduleFragmentTest {
         return null;
     }
 
-    private static Intent tap(final SoccerScheduleFragment fragment, final SoccerScheduleAdapter.GameItem item, final Application app) {
+    private static View row(final SoccerScheduleFragment fragment, final SoccerScheduleAdapter.GameItem item) {
         final SoccerScheduleAdapter adapter = fragment.scheduleDelegate.adapter;
         final BaseViewHolder holder = adapter.onCreateViewHolder(fragment.list, item.getViewType());
         adapter.onBindViewHolder(holder, adapter.items.items.indexOf(item));
-        holder.itemView.performClick();
+        holder.itemView.measure(0, 0);
+        return holder.itemView;
+    }
+
+    private static Intent tap(final SoccerScheduleFragment fragment, final SoccerScheduleAdapter.GameItem item, final Application app) {
+        row(fragment, item).performClick();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String text(final View row, final int id) {
+        final TextView view = row.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     @Test
@@ -122,6 +135,12 @@ public class SoccerScheduleFragmentTest {
             footer |= adapter.getItem(i) instanceof SoccerScheduleAdapter.FFConversionItem;
         }
         assertTrue(footer);
+        // A row shows the score of a game that was played, else "vs." and the kick-off on its channel.
+        assertEquals("2:1", text(row(fragment, game(adapter, 101)), R.id.score));
+        assertEquals(null, text(row(fragment, game(adapter, 101)), R.id.starttime));
+        assertEquals("vs.", text(row(fragment, game(adapter, 301)), R.id.score));
+        assertEquals(DateUtil.toLocalString("HH:mm", game(adapter, 301).game.getStarttime()) + " on " + game(adapter, 301).channel.getName(),
+                text(row(fragment, game(adapter, 301)), R.id.starttime));
 
         // A league game opens the in-app game link; the cup's games go to its partner app.
         final Intent league = tap(fragment, game(adapter, 103), app);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import de.cyreno.android.api.models.SoccerCompetition;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,10 @@ public class SoccerSettingsTest {
         final SoccerSettingsStoreDecorator store = new SoccerSettings(app).store;
         assertTrue(store.isExcludedCompetition(cup));
         assertFalse(store.isExcludedCompetition(league));
+
+        // A stored id that is no number is skipped; the others still count.
+        app.getSharedPreferences("soccer.settings.DeviceSoccerSettingsStore", Context.MODE_PRIVATE).edit()
+                .putStringSet("competitions", new HashSet<>(Arrays.asList("x", "3"))).commit();
+        assertTrue(new SoccerSettings(app).store.isExcludedCompetition(cup));
     }
 }
