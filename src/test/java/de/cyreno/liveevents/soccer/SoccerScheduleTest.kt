@@ -59,7 +59,7 @@ class SoccerScheduleTest : WholeAppTest() {
 
     /** The filter's "done" as the main screen receives it. */
     private fun NavigationFragmentActivity.filtered() {
-        val request = shadowOf(this).nextStartedActivityForResult ?: return
+        val request = shadowOf(this).nextStartedActivityForResult!!
         shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, null)
     }
 
@@ -98,9 +98,9 @@ class SoccerScheduleTest : WholeAppTest() {
             (main.currentFragment as? SoccerScheduleFragment)?.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(103) != null }
         }
 
-        // Games on live TV: yesterday's game is over; tomorrow's cup game on a live channel stays.
+        // Games on live TV: yesterday's game is over; tomorrow's cup game and a later league game on live channels stay.
         val liveTv = AppRun.open(main.menuItem(R.id.navigation_item_soccer_livetv), SoccerLiveTvScheduleActivity::class.java)
-        AppRun.waitFor("the live-TV games") { liveTv.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null } }
+        AppRun.waitFor("the live-TV games") { liveTv.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null && it.scheduleDelegate.adapter.game(105) != null } }
         assertEquals("zdf", liveTv.scheduleDelegate.adapter.game(301)!!.channel.id)
         assertNull(liveTv.scheduleDelegate.adapter.game(101))
 

@@ -142,10 +142,12 @@ public class SoccerScheduleFragmentTest {
         assertEquals(DateUtil.toLocalString("HH:mm", game(adapter, 301).game.getStarttime()) + " on " + game(adapter, 301).channel.getName(),
                 text(row(fragment, game(adapter, 301)), R.id.starttime));
 
-        // A league game opens the in-app game link; the cup's games go to its partner app.
+        // A league game opens the in-app game link; the cup's games go to its partner app, or while
+        // that is not installed (nor a store to get it) to the in-app link too.
         final Intent league = tap(fragment, game(adapter, 103), app);
         assertNotNull(league);
         assertTrue(league.getDataString(), league.getDataString().startsWith("cfl://g/1/"));
+        assertTrue(tap(fragment, game(adapter, 301), app).getDataString().startsWith("cfl://g/3/"));
         final ResolveInfo partnerApp = new ResolveInfo();
         partnerApp.activityInfo = new ActivityInfo();
         partnerApp.activityInfo.packageName = "com.example.cupapp";
