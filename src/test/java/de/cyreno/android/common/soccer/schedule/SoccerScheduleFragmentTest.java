@@ -12,11 +12,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 
+import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.app.AppSettings;
 import de.cyreno.android.common.helper.DateUtil;
 import de.cyreno.em2016.R;
@@ -138,6 +140,14 @@ public class SoccerScheduleFragmentTest {
         // A row shows the score of a game that was played, else "vs." and the kick-off on its channel.
         assertEquals("2:1", text(row(fragment, game(adapter, 101)), R.id.score));
         assertEquals(null, text(row(fragment, game(adapter, 101)), R.id.starttime));
+        // A shown row follows a later state of its game that the app gets (a goal).
+        final View shown = row(fragment, game(adapter, 101));
+        ((ViewGroup) host.get().findViewById(android.R.id.content)).addView(shown);
+        final SoccerGame g = game(adapter, 101).game;
+        de.tv.android.data.ModuleKt.getRepositories(ModuleLocatorKt.getModules(app)).getSoccerGames().saveGame(g.copy(g.getId(), g.getCompetition(),
+                g.getShowId(), g.getGameday(), g.getTeamAId(), g.getTeamBId(), 3, g.getScoreB(), g.getStartTime(), g.getPeriod(), g.getGoals(), g.getCards(),
+                g.getSubstitutions(), g.getPenaltyShootout(), g.getLineup(), g.getProTeamACheckins(), g.getProTeamBCheckins(), g.getNeutralCheckins(), g.getUpdatedAt()));
+        until("the row's new score", () -> "3:1".equals(text(shown, R.id.score)));
         assertEquals("vs.", text(row(fragment, game(adapter, 301)), R.id.score));
         assertEquals(DateUtil.toLocalString("HH:mm", game(adapter, 301).game.getStarttime()) + " on " + game(adapter, 301).channel.getName(),
                 text(row(fragment, game(adapter, 301)), R.id.starttime));
