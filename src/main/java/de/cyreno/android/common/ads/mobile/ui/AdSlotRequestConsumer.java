@@ -22,7 +22,7 @@ final class AdSlotRequestConsumer implements Consumer<Integer> {
     // The adapter is read at call time, so one set later is picked up on the next request.
     Optional.ofNullable(this.manager.adsAdapter)
       .ifPresentOrElse(adsAdapter -> {
-        adsAdapter.setAdSlotInterval(interval);
+        adsAdapter.requestAdSlots(interval);
       }, () -> {
         Log.w("AdsManager", "getAdSlots: Ad slot interval has been requested, but no ad slots exist, returning empty list");
     });

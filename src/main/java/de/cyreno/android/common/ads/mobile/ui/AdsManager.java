@@ -41,10 +41,9 @@ public class AdsManager implements AdsAdapter.Callback {
     });
   }
 
-  // asks the list for ad slots at its spacing; without a list or spacing nothing happens
+  // asks the list for ad slots at its spacing; without a spacing above zero nothing happens
   public void needsAds() {
-    if (this.adsAdapter != null && this.adIntervalSupplier != null) {
-      this.adsAdapter.requestAdSlots(this.adIntervalSupplier.get());
-    }
+    Optional.ofNullable(this.adIntervalSupplier).map(Supplier::get)
+      .filter(new PositiveIntervalPredicate()).ifPresent(new AdSlotRequestConsumer(this));
   }
 }

@@ -183,7 +183,7 @@ public final class LiveStreamChannelsOverviewAdapter extends HeterogeneousArrayR
     @Override
     public final void requestAdSlots(int interval) {
         // make sure we don't add extra ads
-        if (StreamSupport.stream(items).filter(LiveStreamChannelsOverviewAdapter.InHouseAdCardItem.class::isInstance).count() > 0)
+        if (StreamSupport.stream(items).filter(AdItem.class::isInstance).count() > 0)
             return;
 
         // don't put ad on first item. So wait for a row of items..

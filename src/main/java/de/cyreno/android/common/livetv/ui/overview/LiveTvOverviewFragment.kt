@@ -125,7 +125,7 @@ class LiveTvOverviewFragment : Fragment(), ToolbarTitleSetter {
 			// Loads the channel logo and pins a shortcut once it is available
 			ImageLoader.getInstance().loadImage(channel.logoUrl, ShortcutIconLoadingListener(this, channel))
 		}
-		adsManager.adsAdapter = adapter
+		adsManager.setAdsAdapter(adapter)
 		inHouseAdDelegate = InHouseAdDelegate(requireActivity(), this)
 
 		// When live TV is disabled, the geo-lock error is shown and channel data is never

@@ -69,7 +69,7 @@ public class GridOffsetDecoration extends RecyclerView.ItemDecoration
 		final int margin = offset.getMargin(position);
 		final int center = offset.getMarginCenter(position);
 		final int group = lookup.getSpanGroupIndex(position, spanCount);
-		final int lastGroup = lookup.getSpanGroupIndex(state.getItemCount() - 1, spanCount);
+		final int lastGroup = lookup.getSpanGroupIndex(parent.getAdapter().getItemCount() - 1, spanCount);
 
 		outRect.left = spanIndex == 0 ? margin : margin / 2;
 		outRect.right = spanIndex + spanSize >= spanCount ? margin : margin / 2;

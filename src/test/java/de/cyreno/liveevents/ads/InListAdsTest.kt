@@ -1,0 +1,66 @@
+package de.cyreno.liveevents.ads
+
+import com.zalnenor.android.core.StandaloneAdView
+import de.cyreno.android.common.ads.config.LocalTimeoutModifier
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.cyreno.android.common.ads.mobile.ui.AdMediationLayout
+import de.cyreno.android.common.ads.mobile.ui.MobileAdItem
+import de.cyreno.android.common.epg.ui.fragments.EpgTippsFragment
+import de.cyreno.em2016.R
+import de.cyreno.android.common.app.AppStatistics
+import de.cyreno.android.common.livetv.ui.overview.LiveStreamChannelsOverviewAdapter
+import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewFragment
+import de.cyreno.liveevents.AppRun
+import de.cyreno.liveevents.WholeAppTest
+import de.cyreno.liveevents.activities.TALMainActivity
+import de.cyreno.liveevents.iap.IapRun
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** The ads of the live-TV list and the tips: off while ads are timed out on the device (no pre-app ad either), on after, off with a plan without ads. */
+class InListAdsTest : WholeAppTest() {
+    @Test
+    fun theLiveTvListShowsAdsOnlyWithoutTimeoutAndWithoutAPlanThatEndsThem() {
+        val adServer = AdRun.start(8_000)
+        try {
+            // a later start while ads are timed out on this device (the config): no pre-app ad, no ad slots
+            AppStatistics.singleton.getInstance(app).preferences.edit().putInt("currentAppStarts", 2).commit()
+            val timeout = app.getSharedPreferences(LocalTimeoutModifier.PREFERENCES, 0)
+            timeout.edit().putLong(LocalTimeoutModifier.KEY_TIMEOUT_UNTIL, System.currentTimeMillis() + 3_600_000).commit()
+            val opened = AppRun.appStart()
+            assertEquals(listOf(TALMainActivity::class.java.name), opened.map { it.component!!.className })
+            val screen = Robolectric.buildActivity(TALMainActivity::class.java, opened[0]).setup()
+            val live = screen.get().currentFragment as LiveTvOverviewFragment
+            val slots = { live.adapter.items.indices.filter { live.adapter.items[it] is LiveStreamChannelsOverviewAdapter.AdItem } }
+            AppRun.waitFor("channels") { live.adapter.itemCount.takeIf { it > 0 } }
+            assertEquals(emptyList<Int>(), slots())
+
+            // the timeout is over when the screen returns: the list makes room for ads, a slot shows the placement's ad
+            timeout.edit().clear().commit()
+            screen.pause().resume()
+            val first = AppRun.waitFor("ad slots") { slots().firstOrNull() }
+            live.binding.list.scrollToPosition(first)
+            val ad = AppRun.waitFor("the ad in its slot") {
+                AdRun.find(live.binding.list.findViewHolderForAdapterPosition(first)?.itemView, StandaloneAdView::class.java)
+            }
+            assertEquals("mobile-android", ad.ad.placementId)
+            assertEquals(1, AdRun.find(live.binding.list.findViewHolderForAdapterPosition(first)?.itemView, AdMediationLayout::class.java)!!.childCount)
+
+            // the tips' list puts its ad rows among the broadcasts
+            val tabs = screen.get().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+            tabs.selectedItemId = R.id.navigation_item_tipps
+            val tips = AppRun.waitFor("the tips") { screen.get().currentFragment as? EpgTippsFragment }
+            val rows = { tips.adapter.items.filterIsInstance<MobileAdItem>() }
+            assertEquals("mobile-android", AppRun.waitFor("ad rows") { rows().firstOrNull() }.mediationId)
+
+            // Dora's plan without ads takes them out of the open list, and the slots out of live TV
+            IapRun.login("dora@example.org", "passwort1")
+            AppRun.waitFor("ad rows gone") { rows().isEmpty().takeIf { it } }
+            tabs.selectedItemId = R.id.navigation_item_livetv
+            AppRun.waitFor("ad slots gone") { slots().isEmpty().takeIf { it } }
+        } finally {
+            adServer.stop()
+        }
+    }
+}
