@@ -56,6 +56,8 @@ class AccountTest : WholeAppTest() {
         until("the activation dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until("the activation mail") { shows(login, app.getString(R.string.request_activation_success)) }
+        // the recovery message would otherwise wait in the snackbar queue behind this one
+        until("the activation message to go") { !shows(login, app.getString(R.string.request_activation_success)) }
 
         login.findViewById<View>(R.id.btnForgotPassword).performClick()
         login.inputEmail.setText("anna@example.org")
