@@ -6,9 +6,11 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
+import de.cyreno.android.common.epg.data.ChannelsLoader;
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity;
 import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity;
 import de.cyreno.android.common.helper.DateUtil;
@@ -31,8 +33,15 @@ public final class EpgUtils {
         this.context = context;
     }
 
+    /** Opens the detail with the broadcast's channel (its share text names the channel), found in the channel list. */
     public void openBroadcast(@NonNull Broadcast broadcast) {
-        openDetailView(context, broadcast, null);
+        ChannelsLoader.getInstance(context).getEpgChannels().whenCompleteAsync((channels, error) -> {
+            Channel channel = null;
+            for (Channel each : channels != null ? channels : java.util.Collections.<Channel>emptyList()) {
+                if (each.getId().equals(broadcast.getChannelId())) channel = each;
+            }
+            openDetailView(context, broadcast, channel);
+        }, ContextCompat.getMainExecutor(context));
     }
 
     public void openChannel(@NonNull Channel channel) {
