@@ -10,7 +10,6 @@ import androidx.core.content.IntentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.cyreno.android.api.models.Broadcast
-import de.cyreno.android.api.models.Channel
 import de.cyreno.android.common.epg.ui.EpgEvents
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
 import de.cyreno.android.common.epg.ui.activities.EpgChannelSettingsActivity
@@ -80,7 +79,6 @@ class EpgPagesTest : WholeAppTest() {
         val intent = openBroadcast(main, guide, "ard")
         val broadcast = IntentCompat.getParcelableExtra(intent, "broadcast", Broadcast::class.java)!!
         assertEquals("Tatort", broadcast.title)
-        assertEquals("ard", IntentCompat.getParcelableExtra(intent, "channel", Channel::class.java)!!.id)
         val detail = AppRun.open(intent, EpgDetailActivity::class.java)
         val rows = detail.rows()
         assertEquals(broadcast.getFullTitle(), (rows.first() as ItemTitle).title)

@@ -3,6 +3,7 @@ package de.cyreno.android.common.epg.ui.fragments
 import androidx.core.content.IntentCompat
 import androidx.recyclerview.widget.RecyclerView
 import de.cyreno.android.api.models.Broadcast
+import de.cyreno.android.api.models.Channel
 import de.cyreno.android.common.epg.ui.EpgEvents
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
 import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
@@ -37,10 +38,12 @@ class EpgFragmentTest : EpgScreenTest() {
         val broadcasts = row.findViewById<RecyclerView>(R.id.broadcasts)
         until("broadcasts") { broadcasts.childCount > 0 }
         broadcasts.getChildAt(0).performClick()
-        val detail = shadowOf(host).nextStartedActivity
+        var detail = shadowOf(host).nextStartedActivity
+        until("the detail with the broadcast's channel") { detail != null || shadowOf(host).nextStartedActivity.also { detail = it } != null }
         assertEquals(EpgDetailActivity::class.java.name, detail.component!!.className)
         val broadcast = IntentCompat.getParcelableExtra(detail, "broadcast", Broadcast::class.java)!!
         assertEquals(fragment.channels!![0].id, broadcast.channelId)
+        assertEquals(broadcast.channelId, IntentCompat.getParcelableExtra(detail, "channel", Channel::class.java)!!.id)
 
         row.findViewById<android.view.View>(R.id.channelLogo).performClick()
         assertEquals(EpgChannelDetailActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
