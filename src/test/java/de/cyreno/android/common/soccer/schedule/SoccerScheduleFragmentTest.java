@@ -11,11 +11,16 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 
+import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.app.AppSettings;
+import de.cyreno.android.common.helper.DateUtil;
 import de.cyreno.em2016.R;
 import de.tv.android.tracking.ModuleKt;
 import de.tv.module_locator.ModuleLocatorKt;
@@ -83,12 +88,22 @@ public class SoccerScheduleFragmentTest {
         return null;
     }
 
-    private static Intent tap(final SoccerScheduleFragment fragment, final SoccerScheduleAdapter.GameItem item, final Application app) {
+    private static View row(final SoccerScheduleFragment fragment, final SoccerScheduleAdapter.GameItem item) {
         final SoccerScheduleAdapter adapter = fragment.scheduleDelegate.adapter;
         final BaseViewHolder holder = adapter.onCreateViewHolder(fragment.list, item.getViewType());
         adapter.onBindViewHolder(holder, adapter.items.items.indexOf(item));
-        holder.itemView.performClick();
+        holder.itemView.measure(0, 0);
+        return holder.itemView;
+    }
+
+    private static Intent tap(final SoccerScheduleFragment fragment, final SoccerScheduleAdapter.GameItem item, final Application app) {
+        row(fragment, item).performClick();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String text(final View row, final int id) {
+        final TextView view = row.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     @Test
@@ -122,11 +137,27 @@ public class SoccerScheduleFragmentTest {
             footer |= adapter.getItem(i) instanceof SoccerScheduleAdapter.FFConversionItem;
         }
         assertTrue(footer);
+        // A row shows the score of a game that was played, else "vs." and the kick-off on its channel.
+        assertEquals("2:1", text(row(fragment, game(adapter, 101)), R.id.score));
+        assertEquals(null, text(row(fragment, game(adapter, 101)), R.id.starttime));
+        // A shown row follows a later state of its game that the app gets (a goal).
+        final View shown = row(fragment, game(adapter, 101));
+        ((ViewGroup) host.get().findViewById(android.R.id.content)).addView(shown);
+        final SoccerGame g = game(adapter, 101).game;
+        de.tv.android.data.ModuleKt.getRepositories(ModuleLocatorKt.getModules(app)).getSoccerGames().saveGame(g.copy(g.getId(), g.getCompetition(),
+                g.getShowId(), g.getGameday(), g.getTeamAId(), g.getTeamBId(), 3, g.getScoreB(), g.getStartTime(), g.getPeriod(), g.getGoals(), g.getCards(),
+                g.getSubstitutions(), g.getPenaltyShootout(), g.getLineup(), g.getProTeamACheckins(), g.getProTeamBCheckins(), g.getNeutralCheckins(), g.getUpdatedAt()));
+        until("the row's new score", () -> "3:1".equals(text(shown, R.id.score)));
+        assertEquals("vs.", text(row(fragment, game(adapter, 301)), R.id.score));
+        assertEquals(DateUtil.toLocalString("HH:mm", game(adapter, 301).game.getStarttime()) + " on " + game(adapter, 301).channel.getName(),
+                text(row(fragment, game(adapter, 301)), R.id.starttime));
 
-        // A league game opens the in-app game link; the cup's games go to its partner app.
+        // A league game opens the in-app game link; the cup's games go to its partner app, or while
+        // that is not installed (nor a store to get it) to the in-app link too.
         final Intent league = tap(fragment, game(adapter, 103), app);
         assertNotNull(league);
         assertTrue(league.getDataString(), league.getDataString().startsWith("cfl://g/1/"));
+        assertTrue(tap(fragment, game(adapter, 301), app).getDataString().startsWith("cfl://g/3/"));
         final ResolveInfo partnerApp = new ResolveInfo();
         partnerApp.activityInfo = new ActivityInfo();
         partnerApp.activityInfo.packageName = "com.example.cupapp";
