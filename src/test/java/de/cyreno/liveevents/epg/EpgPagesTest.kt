@@ -10,6 +10,7 @@ import androidx.core.content.IntentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.cyreno.android.api.models.Broadcast
+import de.cyreno.android.common.ads.mobile.ui.MobileAdItem
 import de.cyreno.android.common.epg.ui.EpgEvents
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
 import de.cyreno.android.common.epg.ui.activities.EpgChannelSettingsActivity
@@ -92,7 +93,9 @@ class EpgPagesTest : WholeAppTest() {
         val persons = AppRun.open(detail.started(), EpgPersonsActivity::class.java)
         assertEquals(listOf("Anna Berg", "Paul Stein", "Lena Hof", "Max Ufer"), persons.persons.map { it.name })
         assertEquals(app.getString(R.string.title_actors), persons.pageTitle)
-        assertEquals(5, persons.adapter.itemCount)
+        // the title, the four persons and an ad row in third place
+        assertEquals(6, persons.adapter.itemCount)
+        assertTrue(persons.adapter.getItem(2) is MobileAdItem)
 
         val trivia = rows.filterIsInstance<ItemTriviaPreview>().single()
         detail.viewOf(trivia).findViewById<View>(R.id.btnMore).performClick()

@@ -236,7 +236,7 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
     @Override
     public final void requestAdSlots(final int outsideRange) {
         final int count = getItemCount();
-        final IntSummaryStatistics range = IntStreams.range(0, count).filter(i -> getItem(i) instanceof GameItem).summaryStatistics();
+        final IntSummaryStatistics range = IntStreams.range(0, count).filter(i -> getItem(i) instanceof AdItem).summaryStatistics();
 
         final int[] lastSlot = new int[1];
         final DateTime[] lastDate = new DateTime[1];
@@ -248,7 +248,7 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
             if (!(item instanceof GameItem)) {
                 return;
             }
-            // Each pass seeds lastDate and lastPosition from its starting game, so that game
+            // Each pass seeds lastDate and lastPosition from its starting ad, so that ad
             // counts as the same group.
             final boolean sameGroup = item.day.equals(lastDate[0]) && item.competitionPosition == lastPosition[0];
             lastDate[0] = item.day;
@@ -263,7 +263,7 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
             }
         };
 
-        // iterate backwards from the first game
+        // iterate backwards from the first ad (without ads: nothing)
         if (range.getCount() == 0) {
             lastSlot[0] = 0;
             lastDate[0] = null;
@@ -281,7 +281,7 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
             }
         }
 
-        // iterate forwards from the last game
+        // iterate forwards from the last ad (without ads: from the start)
         if (range.getCount() == 0) {
             lastSlot[0] = outsideRange;
             lastDate[0] = null;

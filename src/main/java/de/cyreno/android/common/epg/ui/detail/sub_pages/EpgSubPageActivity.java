@@ -115,7 +115,8 @@ public abstract class EpgSubPageActivity extends FixedHeaderActivity {
             headerImage = contentShow != null ? contentShow.getImage() : "";
         }
         header.setHeaderImage(headerImage);
-        mobileAdDelegate.loadAdPlacements();
+        // after the items that the subclasses add once this returns
+        mobileAdDelegate.recyclerView.post(mobileAdDelegate::loadAdPlacements);
         String pageTitle = dataContentAdapter.getTitle();
         String string = getPageTitle();
         // For example, page title "A" and content title "B" give the window title "A - B".
