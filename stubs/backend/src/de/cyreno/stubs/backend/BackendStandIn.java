@@ -1204,9 +1204,11 @@ public final class BackendStandIn {
         return false;
     }
 
-    /** One check-in per device and game; a new one replaces the device's earlier one. */
+    /**
+     * One check-in per device and game; a new one replaces the device's earlier one. A neutral check-in
+     * carries no form, so no device id: its session stands for the device.
+     */
     private JsonNode checkin(final Request r, final String showId) {
-        requireDevice(r);
         if (!showId.startsWith("game-")) {
             throw new ApiError(404, null, "no such game");
         }
@@ -1215,7 +1217,7 @@ public final class BackendStandIn {
         if (team != 0 && team != game.path("team_a_id").asInt() && team != game.path("team_b_id").asInt()) {
             throw new ApiError(400, "VALIDATION_FAILED", "team does not play");
         }
-        checkins.computeIfAbsent(game.path("id").asInt(), k -> new ConcurrentHashMap<>()).put(r.param("device_uuid"), team);
+        checkins.computeIfAbsent(game.path("id").asInt(), k -> new ConcurrentHashMap<>()).put(r.param("device_uuid") != null ? r.param("device_uuid") : r.sessionKey, team);
         return gameAnswer(game);
     }
 
