@@ -2,7 +2,6 @@ package de.cyreno.android.tracking;
 
 import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.api.models.SoccerCompetition;
-import de.cyreno.android.common.epg.ui.fragments.EpgTippsFragment;
 import de.cyreno.android.common.iap.ui.upgrades.IapProductPlanAdapter;
 
 import java.util.Map;
@@ -24,7 +23,6 @@ public final class ApiEventSender$$ExternalSyntheticLambda1 implements Function 
             case 1:
                 return ((Channel) obj).getId();
             case 2:
-                int i = EpgTippsFragment.$r8$clinit;
                 return (Channel) obj;
             case 3:
                 return ((IapProductPlanAdapter.PlanCardItem) obj).iapPlan.getId();

@@ -50,8 +50,8 @@ public final class BatchOrStreamFunction implements Function<Object, Object> {
         // Expects a Pair of games and SoccerTvData. Games are stored with the time fixed at
         // construction, and pair.first must be a List for the return cast.
         final Pair pair = (Pair) value;
-        delegate.gameStreamData.addGames((Collection) pair.first, time);
-        delegate.tvData.add((SoccerTvData) pair.second);
-        return (List) pair.first;
+        delegate.gameStreamData.addGames((Collection) pair.getFirst(), time);
+        delegate.tvData.add((SoccerTvData) pair.getSecond());
+        return (List) pair.getFirst();
     }
 }

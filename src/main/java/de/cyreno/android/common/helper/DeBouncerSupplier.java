@@ -1,8 +1,8 @@
 package de.cyreno.android.common.helper;
 
 import de.cyreno.android.common.soccer.competitions.CompetitionGamedayFragment;
-import de.cyreno.android.common.soccer.competitions.CompetitionGamedayFragment$$ExternalSyntheticLambda8;
-import de.cyreno.android.common.soccer.competitions.CompetitionGamedayFragment$$ExternalSyntheticLambda9;
+import de.cyreno.android.common.soccer.competitions.GamesFetchFunction;
+import de.cyreno.android.common.soccer.competitions.TvDataLoadFunction;
 
 import java.util.HashSet;
 
@@ -34,8 +34,8 @@ public final class DeBouncerSupplier implements Supplier {
                 CompetitionGamedayFragment competitionGamedayFragment = (CompetitionGamedayFragment) this.target;
                 // Asks for the gameday after the largest one loaded, e.g. 5 gives 6. Both steps
                 // wait for initialDataLoad to finish first.
-                int i = competitionGamedayFragment.largestGameday + 1;
-                return competitionGamedayFragment.initialDataLoad.thenCompose(new CompetitionGamedayFragment$$ExternalSyntheticLambda8(competitionGamedayFragment, i)).thenCompose(new CompetitionGamedayFragment$$ExternalSyntheticLambda9(competitionGamedayFragment, i));
+                int i = competitionGamedayFragment.getLargestGameday() + 1;
+                return competitionGamedayFragment.initialDataLoad.thenCompose(new GamesFetchFunction(competitionGamedayFragment, i)).thenCompose(new TvDataLoadFunction(competitionGamedayFragment, i));
         }
     }
 }

@@ -2,7 +2,6 @@ package de.cyreno.android.common.data.preloader
 
 import android.content.Intent
 import android.text.TextUtils
-import com.google.firebase.crashlytics.internal.common.UtilsLambda3
 import de.cyreno.android.api.models.SoccerCompetitionTeam
 import de.cyreno.android.api.models.SoccerTeam
 import de.cyreno.android.common.app.IntentNavigationTarget
@@ -10,7 +9,7 @@ import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.helper.DurationDebugger
 import de.cyreno.android.common.soccer.detail.SoccerGameDetailActivity
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleFragment
-import de.cyreno.android.common.soccer.schedule.SoccerScheduleFragmentLambda3
+import de.cyreno.android.common.soccer.schedule.`SoccerScheduleFragment$$ExternalSyntheticLambda3`
 import de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity
 import java8.util.Optional
 import java8.util.function.Consumer
@@ -27,7 +26,7 @@ internal class DataPreloadHelperLambda0(private val classId: Int, private val ca
             0 -> DurationDebugger.getInstance().stopTiming(captured as String)
             1 -> (captured as SoccerGameDetailActivity).let { activity ->
                 (tag as SoccerCompetitionTeam).let { team ->
-                    if (!TextUtils.isEmpty(team.getImageMediumPhone()) || !TextUtils.isEmpty(team.group)) {
+                    if (!TextUtils.isEmpty(team.imageMediumPhone) || !TextUtils.isEmpty(team.group)) {
                         val teamDetails = SoccerTeam(team)
                         val intent = Intent(activity, SoccerTeamDetailActivity::class.java)
                         intent.putExtra("team", teamDetails)
@@ -42,8 +41,8 @@ internal class DataPreloadHelperLambda0(private val classId: Int, private val ca
                 val time = tag as DateTime
                 // A detached fragment has a null activity, so nothing runs.
                 Optional.ofNullable(fragment.activity)
-                    .filter(UtilsLambda3(fragment))
-                    .ifPresent(SoccerScheduleFragmentLambda3(fragment, time))
+                    .filter { fragment.isVisible }
+                    .ifPresent(`SoccerScheduleFragment$$ExternalSyntheticLambda3`(fragment, time))
             }
         }
     }

@@ -29,7 +29,7 @@ public final class DBSegmentedDataStoreFunction implements Function {
                 CompetitionGamedayFragment competitionGamedayFragment = (CompetitionGamedayFragment) this.target;
                 DateTime dateTime = (DateTime) obj;
                 // Only the fragment's single competition id is requested.
-                return competitionGamedayFragment.tvDataLoader.loadTvData(Collections.singleton(Integer.valueOf(competitionGamedayFragment.competition.getId())), dateTime);
+                return competitionGamedayFragment.tvDataLoader.loadTvData(Collections.singleton(Integer.valueOf(competitionGamedayFragment.getCompetition().getId())), dateTime);
             default:
                 return ((BroadcastsLoader) this.target).getSingleBroadcast((String) obj);
         }

@@ -62,7 +62,7 @@ class CountdownTextView : AppCompatTextView {
     }
 
     // Cancelled when the view is detached from the window.
-    private val timeScope = CoroutineScope(Dispatchers.Default + Dispatchers.Main)
+    private val timeScope = CoroutineScope(Dispatchers.Main)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
