@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Placement ads: a FeedAdView shown in a screen gets the ad of its placement, plays it and reports it to the app's listener. */
+/** Placement ads: a FeedAdView shown in a screen gets the ad of its placement, plays it (a tap opens its click-through) and reports it to the app's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdPlacementTest {
 
@@ -81,12 +81,15 @@ public class FeedAdPlacementTest {
     assertTrue(events.toString(), events.containsAll(List.of("loaded mobile-android", "opened mobile-android",
         "error unknown-placement: no ad for placement unknown-placement (ad server returned 404)")));
     assertEquals(View.GONE, view.getShutter().getVisibility());
+    // a tap on the playing view opens the ad's click-through
+    view.performClick();
+    assertEquals(Uri.parse("https://www.example.com/mobile"), shadowOf(activity).getNextStartedActivity().getData());
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
     assertTrue(events.toString(), events.contains("complete mobile-android"));
     assertEquals(View.VISIBLE, view.getShutter().getVisibility());
     final List<String> trackers = List.of("mobile-android/impression", "mobile-android/start", "mobile-android/midpoint",
-        "mobile-android/complete");
+        "mobile-android/complete", "mobile-android/click");
     // the trackers are called in parallel
     for (int i = 0; i < 100 && !adServer.tracked.containsAll(trackers); i++) {
       Thread.sleep(50);

@@ -18,8 +18,9 @@ import com.zalnenor.android.min.TrackingEvent;
 
 /**
  * The ad of one placement view: requested from the ad server when the view first becomes visible,
- * played into the view's texture, its VAST trackers called, its ad and player state set for the
- * view's overlay and its events handed to the app's FeedAdListeners.
+ * played into the view's texture, its VAST trackers called, a tap opening its click-through while it
+ * plays, its ad and player state set for the view's overlay and its events handed to the app's
+ * FeedAdListeners.
  */
 final class PlacementAdPlayback {
 
@@ -70,6 +71,8 @@ final class PlacementAdPlayback {
       setAdState(AdPlaybackState.PLAYING);
       setPlayerState(PlayerState.PLAYING);
       setShutter(false);
+      // a tap on the view clicks its more button (VideoOverlayPresenter)
+      view.getBtnMore().setOnClickListener(v -> ad.clickThrough(v.getContext()));
       core.listeners.onOpened(placementId);
       mainThread.post(progress);
     });
@@ -106,6 +109,7 @@ final class PlacementAdPlayback {
       setAdState(AdPlaybackState.IDLE);
       setPlayerState(state);
       setShutter(true);
+      view.getBtnMore().setOnClickListener(null);
     }
   }
 

@@ -67,6 +67,16 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       }
     }
 
+    /** Opens the click-through, if the ad has one, and calls its click trackers. */
+    public void clickThrough(final Context context) {
+      final String url = playlist.clickThroughUrl;
+      if (url == null) {
+        return;
+      }
+      track(TrackingEvent.click);
+      context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     static void call(final List<TrackingEntry> entries) {
       if (entries == null) {
         return;
@@ -125,7 +135,7 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     skipButton.setVisibility(GONE);
     skipButton.setOnClickListener(v -> finish(TrackingEvent.skip));
     addView(skipButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
-    setOnClickListener(v -> clickThrough());
+    setOnClickListener(v -> ad.clickThrough(context));
   }
 
   @Override
@@ -186,15 +196,6 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     } else {
       listener.onPlacementComplete();
     }
-  }
-
-  void clickThrough() {
-    final String url = ad.playlist.clickThroughUrl;
-    if (url == null) {
-      return;
-    }
-    ad.track(TrackingEvent.click);
-    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 
   void release() {
