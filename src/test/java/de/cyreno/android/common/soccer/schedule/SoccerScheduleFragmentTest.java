@@ -16,11 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 
 import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.app.AppSettings;
 import de.cyreno.android.common.helper.DateUtil;
+import de.cyreno.android.common.soccer.data.GameStreamData;
+import de.cyreno.android.common.ui.pagination.Paginate;
 import de.cyreno.em2016.R;
 import de.tv.android.tracking.ModuleKt;
 import de.tv.module_locator.ModuleLocatorKt;
@@ -33,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -167,5 +172,35 @@ public class SoccerScheduleFragmentTest {
         final Intent cup = tap(fragment, game(adapter, 301), app);
         assertEquals("com.example.cupapp", cup.getPackage());
         assertTrue(cup.getDataString(), cup.getDataString().startsWith("cupapp://"));
+    }
+
+    @Test
+    public void opensOnTodayAndPagesMonthsBothWaysUntilTheCompetitionsEnd() throws Exception {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        final SoccerScheduleFragment fragment = new SoccerScheduleFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final SoccerScheduleAdapter adapter = fragment.scheduleDelegate.adapter;
+        final LinearLayoutManager layout = (LinearLayoutManager) fragment.list.getLayoutManager();
+        until("today's header on top", () -> {
+            final int first = layout.findFirstVisibleItemPosition();
+            return first >= 0 && adapter.getItem(first) instanceof SoccerScheduleAdapter.DateHeaderItem
+                    && ((SoccerScheduleAdapter.DateHeaderItem) adapter.getItem(first)).date.isEqual(new DateTime().withTimeAtStartOfDay());
+        });
+
+        // Scrolled to either end, the list loads the month before or after, until it leaves the competitions' span.
+        final Paginate paginate = fragment.scheduleDelegate.paginate;
+        until("the start of the competitions", () -> {
+            fragment.list.scrollToPosition(0);
+            return paginate.startDataComplete;
+        });
+        until("the end of the competitions", () -> {
+            fragment.list.scrollToPosition(adapter.getItemCount() - 1);
+            return paginate.endDataComplete;
+        });
+        final GameStreamData data = fragment.scheduleDelegate.gameStreamData;
+        final Interval loaded = data.gameDataInterval;
+        assertTrue(loaded + " covers " + data.competitionInterval, !loaded.getStart().isAfter(data.competitionInterval.getStart())
+                && !loaded.getEnd().plusMonths(1).isBefore(data.competitionInterval.getEnd()));
+        assertNotNull(game(adapter, 101));
     }
 }
