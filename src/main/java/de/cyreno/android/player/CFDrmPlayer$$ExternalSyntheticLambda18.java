@@ -1,7 +1,6 @@
 package de.cyreno.android.player;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
 import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 
 import de.cyreno.android.api.models.SoccerCompetition;
@@ -44,7 +43,6 @@ import java8.util.function.Predicate;
      * compared.
      */
     public final boolean evaluate(int i, int i2, int i3, int i4, int i5) {
-        int i6 = Mp3Extractor.SEEK_HEADER_XING;
         if ((i2 != 67 || i3 != 79 || i4 != 77 || (i5 != 77 && i != 2)) && (i2 != 77 || i3 != 76 || i4 != 76 || (i5 != 84 && i != 2))) {
             return false;
         }

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.exoplayer2.Format;
 
 import de.cyreno.android.common.soccer.detail.OnSoccerDetailItemClickedListener;
-import de.cyreno.android.common.soccer.team.SoccerTeamDetailOverviewFragment;
 
 import java8.util.function.Predicate;
 
@@ -29,7 +28,6 @@ public final /* synthetic */ class CFDrmPlayer$$ExternalSyntheticLambda21 implem
             default:
                 // A null fragment fails the instanceof test, so it yields false.
                 boolean z = ((Fragment) obj) instanceof OnSoccerDetailItemClickedListener;
-                int i = SoccerTeamDetailOverviewFragment.$r8$clinit;
                 return z;
         }
     }

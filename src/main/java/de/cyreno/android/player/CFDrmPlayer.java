@@ -71,7 +71,8 @@ public final class CFDrmPlayer {
 	public final Set<String> filterAvailableTracks(final int type, @NonNull final java8.util.function.Predicate<Format> formatFilter) {
 		return java8.util.Optional.ofNullable(trackSelector)
 				.map(DefaultTrackSelector::getCurrentMappedTrackInfo)
-				.flatMap(info -> java8.util.Optional.ofNullable(info.getTrackGroups(type)))
+				// the track groups of the renderer that plays this track type (getTrackGroups takes a renderer index)
+				.flatMap(info -> java8.util.stream.IntStreams.range(0, info.getRendererCount()).filter(i -> info.getRendererType(i) == type).mapToObj(info::getTrackGroups).findFirst())
 				.map(groups -> java8.util.stream.IntStreams.range(0, groups.length)
 						.mapToObj(groups::get)
 						.flatMap(group -> java8.util.stream.IntStreams.range(0, group.length)

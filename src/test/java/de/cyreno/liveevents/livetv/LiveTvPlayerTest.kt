@@ -37,6 +37,7 @@ import de.cyreno.liveevents.WholeAppTest
 import de.cyreno.liveevents.activities.TALMainActivity
 import de.cyreno.stubs.cast.StandInCastDevice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +48,8 @@ import org.robolectric.Shadows.shadowOf
  * cast stand-ins.
  */
 class LiveTvPlayerTest : WholeAppTest() {
+    private val port = System.getProperty("backend.port")
+
     private fun overview(main: TALMainActivity): LiveTvOverviewFragment {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_item_livetv
         return AppRun.waitFor("the live channels") {
@@ -101,7 +104,7 @@ class LiveTvPlayerTest : WholeAppTest() {
         val view = AppRun.waitFor("the stream in the player") {
             player.findViewById<View>(R.id.livetv_player).let { findPlayerView(it) }?.takeIf { it.player?.currentMediaItem != null }
         }
-        assertTrue(streamOf(view), streamOf(view).startsWith("https://streams.example/live/zdf/hls/"))
+        assertTrue(streamOf(view), streamOf(view).startsWith("http://127.0.0.1:$port/live/zdf/dash/manifest.mpd"))
 
         // the channel switcher pages through the live channels; a tap on another channel's page plays it
         val selection = player.supportFragmentManager.fragments.filterIsInstance<LiveTvChannelSelectionFragment>().single()
@@ -111,7 +114,7 @@ class LiveTvPlayerTest : WholeAppTest() {
         pager.setCurrentItem(0, false)
         tap(AppRun.waitFor("the page of ard") { pageOf(selection, 0)?.view })
         AppRun.waitFor("ard's stream in the player") {
-            findPlayerView(player.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("https://streams.example/live/ard/hls/") }
+            findPlayerView(player.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("http://127.0.0.1:$port/live/ard/dash/manifest.mpd") }
         }
         // sport1 is locked: its page opens the plan sheet of the channel instead of playing it
         pager.setCurrentItem(2, false)
@@ -125,17 +128,24 @@ class LiveTvPlayerTest : WholeAppTest() {
         tap(pageOf(selection, 0)!!.view!!)
         val controls = player.supportFragmentManager.fragments.filterIsInstance<LiveTvControlsFragment>().single()
         AppRun.waitFor("the controls") { controls.binding.btnQuality.takeIf { it.isShown } }.performClick()
-        val qualities = AppRun.waitFor("the quality sheet") {
-            controls.childFragmentManager.findFragmentByTag("stream_quality") as StreamSettingsSelectionDialog<*>?
-        }
-        assertEquals(listOf("Automatisch", "SD", "HD"), qualities.adapter.items.map { it.label })
-        val rows = qualities.binding.list
-        AppRun.waitFor("the qualities") { rows.findViewHolderForAdapterPosition(1) }.itemView.let { findRadio(it) }!!.performClick()
-        val selector = AppRun.waitFor("the capped bitrate") {
-            (findPlayerView(player.findViewById(R.id.livetv_player))?.player as? com.google.android.exoplayer2.ExoPlayer)
-                ?.trackSelector?.let { it as DefaultTrackSelector }?.takeIf { it.parameters.maxVideoBitrate == 1500000 }
-        }
+        pick(controls, "stream_quality", listOf("Automatisch", "SD", "HD"), 1)
+        val selector = AppRun.waitFor("the capped bitrate") { trackSelector(player)?.takeIf { it.parameters.maxVideoBitrate == 1500000 } }
         assertEquals(1500000, selector.parameters.maxVideoBitrate)
+        // the tracks come from the channel's stream: ard's has German subtitles and one audio language (nothing to choose);
+        // the subtitles picked are kept for the channel and preferred by the player
+        val settings = app.getSharedPreferences("stream_settings", 0)
+        AppRun.waitFor("ard's subtitles") { controls.binding.btnSubtitles.takeIf { it.isEnabled } }.performClick()
+        assertFalse(controls.binding.btnAudio.isEnabled)
+        pick(controls, "subtitle", listOf("Off", "German"), 1)
+        AppRun.waitFor("the preferred subtitles") { selector.takeIf { it.parameters.preferredTextLanguages == listOf("de") } }
+        assertEquals("de", settings.getString("subtitle:ard", null))
+        // zdf's stream has German and English audio: English is kept for zdf and preferred by its player
+        pager.setCurrentItem(1, false)
+        tap(AppRun.waitFor("the page of zdf") { pageOf(selection, 1)?.view })
+        AppRun.waitFor("zdf's audio languages") { controls.binding.btnAudio.takeIf { it.isShown && it.isEnabled } }.performClick()
+        pick(controls, "audio", listOf("German", "English"), 1)
+        AppRun.waitFor("the preferred audio language") { trackSelector(player)?.takeIf { it.parameters.preferredAudioLanguages == listOf("en") } }
+        assertEquals("en", settings.getString("audio:zdf", null))
 
         // cast: once the user connects a cast device, the playing channel moves to it and the cast controller opens
         (CastConnectionProvider.getInstance(app) as StandInCastDevice).connect("Living room")
@@ -143,7 +153,9 @@ class LiveTvPlayerTest : WholeAppTest() {
         assertEquals(CastControllerActivity::class.java.name, remote.component!!.className)
         assertTrue(player.isFinishing)
         val controller = AppRun.open(remote, CastControllerActivity::class.java)
-        AppRun.waitFor("ard on the device") { controller.currentCastSessionViewModel.channelData.value?.takeIf { it.id == "ard" } }
+        AppRun.waitFor("zdf on the device") { controller.currentCastSessionViewModel.channelData.value?.takeIf { it.id == "zdf" } }
+        // with the audio language kept for zdf
+        AppRun.waitFor("zdf's English audio") { controller.currentCastSessionViewModel.audioTracks.value?.singleOrNull { it.active }?.takeIf { it.language == "en" } }
         assertEquals(app.getString(R.string.cast_connected_to_device, "Living room"), controller.toolbar.subtitle)
         // its channel list: sport1 is outside the plan and opens its plan's sheet instead of casting
         val castList = controller.binding.list
@@ -153,7 +165,11 @@ class LiveTvPlayerTest : WholeAppTest() {
         findClickable(sport1Row.itemView)!!.performClick()
         val castSheet = AppRun.waitFor("the sheet of sport1") { shadowOf(controller).nextStartedActivity }
         assertEquals(IAPInfoSheetActivity::class.java.name, castSheet.component!!.className)
-        assertEquals("ard", controller.currentCastSessionViewModel.channelData.value!!.id)
+        assertEquals("zdf", controller.currentCastSessionViewModel.channelData.value!!.id)
+        // ard's row moves ard to the device
+        val ardRow = castList.findViewHolderForAdapterPosition(controller.adapter.data.indexOfFirst { it.channel.id == "ard" })!!
+        findClickable(ardRow.itemView)!!.performClick()
+        AppRun.waitFor("ard on the device") { controller.currentCastSessionViewModel.channelData.value?.takeIf { it.id == "ard" } }
         // stop ends the session and closes the controller
         controller.binding.onStopClickListener!!.onClick(null)
         AppRun.waitFor("the controller to close") { controller.isFinishing.takeIf { it } }
@@ -171,7 +187,7 @@ class LiveTvPlayerTest : WholeAppTest() {
         assertEquals(listOf(TALMainActivity::class.java.name, LiveTvPlayerActivity::class.java.name), started.map { it.component!!.className })
         val fromShortcut = AppRun.open(started.last(), LiveTvPlayerActivity::class.java)
         AppRun.waitFor("ard's stream from the shortcut") {
-            findPlayerView(fromShortcut.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("https://streams.example/live/ard/hls/") }
+            findPlayerView(fromShortcut.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("http://127.0.0.1:$port/live/ard/dash/manifest.mpd") }
         }
 
         // logging in while the overview shows: the user's ad-free plan takes the plan's ad card out, and the list is laid out anew
@@ -180,6 +196,16 @@ class LiveTvPlayerTest : WholeAppTest() {
             overview.binding.list.takeIf { login.isDone && it.childCount == 3 && overview.adapter.items.none { i -> i is LiveStreamChannelsOverviewAdapter.InHouseAdCardItem } }
         }
     }
+
+    /** Picks row [row] of the settings sheet [tag] of the controls, after checking its [labels]. */
+    private fun pick(controls: LiveTvControlsFragment, tag: String, labels: List<String>, row: Int) {
+        val sheet = AppRun.waitFor("the sheet $tag") { controls.childFragmentManager.findFragmentByTag(tag) as StreamSettingsSelectionDialog<*>? }
+        assertEquals(labels, sheet.adapter.items.map { it.label })
+        AppRun.waitFor("the rows of $tag") { sheet.binding.list.findViewHolderForAdapterPosition(row) }.itemView.let { findRadio(it) }!!.performClick()
+    }
+
+    private fun trackSelector(player: LiveTvPlayerActivity): DefaultTrackSelector? =
+        (findPlayerView(player.findViewById(R.id.livetv_player))?.player as? com.google.android.exoplayer2.ExoPlayer)?.trackSelector as DefaultTrackSelector?
 
     private fun streamOf(view: PlayerView) = view.player!!.currentMediaItem!!.playbackProperties!!.uri.toString()
 

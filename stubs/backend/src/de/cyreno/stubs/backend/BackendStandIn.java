@@ -63,7 +63,9 @@ import javax.imageio.ImageIO;
  * computed from the request and that data: filters, searches, sessions, login, registration,
  * check-ins, comments, settings and tracking events, with the app id, header and signature checked
  * as the client sends them. Changes made through the API are kept in memory for the life of the
- * server; tracking events are also appended to a file when a state folder is given.
+ * server; tracking events are also appended to a file when a state folder is given. Under /live/ it
+ * serves the live DASH streams that livetv/stream hands out: a live manifest per channel with its
+ * video qualities, audio and subtitle languages, and TTML subtitle segments (no video or audio media).
  *
  * Start: {@code BackendStandIn.start(port, dataDir, stateDirOrNull)}, or run main with
  * {@code port [dataDir [stateDir]]}.
@@ -148,6 +150,7 @@ public final class BackendStandIn {
         final BackendStandIn standIn = new BackendStandIn(server, dataDir, stateDir);
         server.createContext("/api/", standIn::handle);
         server.createContext("/media/channels/", standIn::channelLogo);
+        server.createContext("/live/", standIn::liveStream);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return standIn;
@@ -1388,7 +1391,8 @@ public final class BackendStandIn {
         final ObjectNode session = newLiveSession(id);
         final ObjectNode stream = NODES.objectNode();
         stream.put("channel_id", id).put("stream_type", type).put("session_id", session.path("id").asText())
-                .put("url", livetv.path("stream_url").asText().replace("{channel}", id).replace("{type}", type).replace("{session}", session.path("id").asText()))
+                .put("url", livetv.path("stream_urls").path(type).asText().replace("{port}", String.valueOf(port())).replace("{channel}", id)
+                        .replace("{session}", session.path("id").asText()))
                 .put("monitor_session", false).put("metered", true);
         stream.set("audio_languages", livetv.path("tracks").path(id).path("audio"));
         stream.set("text_languages", livetv.path("tracks").path(id).path("text"));
@@ -1396,6 +1400,63 @@ public final class BackendStandIn {
             stream.put("drm_license_url", livetv.path("drm_license_url").asText().replace("{channel}", id));
         }
         return stream;
+    }
+
+    /**
+     * /live/<channel>/dash/manifest.mpd: a live DASH manifest of the channel (segments numbered from
+     * today's start, UTC), with a video representation per entry of "video" and an audio and a TTML
+     * subtitle set per language of its tracks; /live/<channel>/dash/text-<lang>/<n>.ttml: a subtitle
+     * segment. Video and audio segments are not served (404).
+     */
+    private void liveStream(final HttpExchange exchange) throws IOException {
+        final String[] path = exchange.getRequestURI().getPath().substring("/live/".length()).split("/");
+        final JsonNode channel = channel(path[0]);
+        final JsonNode tracks = livetv.path("tracks").path(path[0]);
+        final int seconds = livetv.path("segment_seconds").asInt(2);
+        String body = null;
+        String type = "application/dash+xml";
+        final String media = "<SegmentTemplate timescale=\"1\" duration=\"" + seconds
+                + "\" startNumber=\"0\" initialization=\"$RepresentationID$/init.mp4\" media=\"$RepresentationID$/$Number$.m4s\"/>\n";
+        final boolean dash = channel != null && path.length >= 3 && containsText(livetv.path("stream_types").path(path[0]), "dash");
+        if (dash && path.length == 3 && path[2].equals("manifest.mpd")) {
+            final StringBuilder mpd = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
+                    .append("<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"dynamic\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\"")
+                    .append(" availabilityStartTime=\"").append(now().toLocalDate().atStartOfDay(ZoneId.of("UTC")).toInstant())
+                    .append("\" publishTime=\"").append(now().withNano(0).toInstant())
+                    .append("\" minimumUpdatePeriod=\"PT30S\" minBufferTime=\"PT").append(seconds)
+                    .append("S\" timeShiftBufferDepth=\"PT60S\" suggestedPresentationDelay=\"PT").append(3 * seconds).append("S\">\n")
+                    .append(" <Period id=\"0\" start=\"PT0S\">\n")
+                    .append("  <AdaptationSet id=\"0\" contentType=\"video\" mimeType=\"video/mp4\" segmentAlignment=\"true\">\n   ").append(media);
+            for (final JsonNode video : livetv.path("video")) {
+                mpd.append("   <Representation id=\"video-").append(video.path("id").asText()).append("\" codecs=\"avc1.4d401f\" width=\"")
+                        .append(video.path("width").asInt()).append("\" height=\"").append(video.path("height").asInt())
+                        .append("\" frameRate=\"25\" bandwidth=\"").append(video.path("bandwidth").asInt()).append("\"/>\n");
+            }
+            mpd.append("  </AdaptationSet>\n");
+            int set = 1;
+            for (final JsonNode language : tracks.path("audio")) {
+                mpd.append("  <AdaptationSet id=\"").append(set++).append("\" contentType=\"audio\" mimeType=\"audio/mp4\" lang=\"").append(language.asText())
+                        .append("\">\n   ").append(media).append("   <Representation id=\"audio-").append(language.asText())
+                        .append("\" codecs=\"mp4a.40.2\" audioSamplingRate=\"48000\" bandwidth=\"128000\"/>\n  </AdaptationSet>\n");
+            }
+            for (final JsonNode language : tracks.path("text")) {
+                mpd.append("  <AdaptationSet id=\"").append(set++).append("\" contentType=\"text\" mimeType=\"application/ttml+xml\" lang=\"").append(language.asText())
+                        .append("\">\n   <SegmentTemplate timescale=\"1\" duration=\"").append(seconds)
+                        .append("\" startNumber=\"0\" media=\"$RepresentationID$/$Number$.ttml\"/>\n   <Representation id=\"text-").append(language.asText())
+                        .append("\" bandwidth=\"1000\"/>\n  </AdaptationSet>\n");
+            }
+            body = mpd.append(" </Period>\n</MPD>\n").toString();
+        } else if (dash && path.length == 5 && path[3].startsWith("text-") && containsText(tracks.path("text"), path[3].substring(5)) && path[4].matches("\\d+\\.ttml")) {
+            type = "application/ttml+xml";
+            body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tt xmlns=\"http://www.w3.org/ns/ttml\" xml:lang=\"" + path[3].substring(5) + "\"><body><div>"
+                    + "<p begin=\"0s\" end=\"" + seconds + "s\">" + channel.path("name").asText() + "</p></div></body></tt>\n";
+        }
+        final byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private ObjectNode newLiveSession(final String channelId) {

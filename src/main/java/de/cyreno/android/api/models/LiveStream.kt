@@ -2,6 +2,7 @@ package de.cyreno.android.api.models
 
 import android.net.Uri
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
@@ -32,7 +33,10 @@ data class LiveStream(
     @JvmOverloads
     fun getVideoSource(dataSourceFactory: DataSource.Factory, meteredDataSourceFactory: DataSource.Factory,
                        drmSessionManager: DrmSessionManager = DrmSessionManager.DRM_UNSUPPORTED): MediaSource =
-        HlsMediaSource.Factory(if (metered) meteredDataSourceFactory else dataSourceFactory)
+        if (streamType == "dash") DashMediaSource.Factory(if (metered) meteredDataSourceFactory else dataSourceFactory)
+            .setDrmSessionManager(drmSessionManager)
+            .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
+        else HlsMediaSource.Factory(if (metered) meteredDataSourceFactory else dataSourceFactory)
             .setDrmSessionManager(drmSessionManager)
             .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
 

@@ -36,9 +36,8 @@ public final class LiveTvChannels$$ExternalSyntheticLambda3 implements Function 
             case 2:
                 CompetitionGamedayAdapter competitionGamedayAdapter = (CompetitionGamedayAdapter) captured;
                 Map.Entry entry = (Map.Entry) input;
-                competitionGamedayAdapter.getClass();
                 // The entry key is unboxed, so a null key throws a NullPointerException.
-                return new CompetitionGamedayAdapter.GameDay(((Integer) entry.getKey()).intValue(), (List) entry.getValue());
+                return competitionGamedayAdapter.new GameDay(((Integer) entry.getKey()).intValue(), (List) entry.getValue());
             default:
                 return ((NewsStreamFragment) captured).getNewsSince((NewsItem) input);
         }

@@ -4,7 +4,6 @@ import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.SoccerCompetitionTeam;
 import de.cyreno.android.api.models.SoccerLineup;
 import de.cyreno.android.common.epg.data.ChannelBroadcastContainer;
-import de.cyreno.android.common.epg.data.CurrentChannelBroadcast;
 import de.cyreno.android.common.epg.ui.highlights.EpgHighlightsDataLoader$$ExternalSyntheticLambda3;
 
 import java.util.Collection;
@@ -29,7 +28,6 @@ public final class LiveTvPermissions$$ExternalSyntheticLambda1 implements Functi
                 return (Map) StreamSupport.stream((List) input).collect(Collectors.toMap(new LiveTvPermissions$$ExternalSyntheticLambda2(0), Functions.identity()));
             case 1:
                 Broadcast broadcast = (Broadcast) input;
-                int classInit = CurrentChannelBroadcast.$r8$clinit;
                 // Milliseconds until the broadcast ends plus one second, e.g. an end 60 s away
                 // gives 61000; a broadcast that has already ended gives a negative value.
                 return Long.valueOf(broadcast.getEndtime().getMillis() - new DateTime().getMillis() + 1000);

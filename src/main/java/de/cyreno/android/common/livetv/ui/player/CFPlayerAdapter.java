@@ -15,6 +15,9 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import de.cyreno.android.common.livetv.ui.LiveStreamState;
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvErrorInfo;
 import de.cyreno.android.player.CFDrmPlayer;
+import de.cyreno.android.player.CFDrmPlayer$$ExternalSyntheticLambda18;
+import de.cyreno.android.player.CFDrmPlayer$$ExternalSyntheticLambda20;
+import de.cyreno.android.player.CFDrmPlayer$$ExternalSyntheticLambda21;
 import de.cyreno.android.player.PlayerEventAdapter;
 import de.cyreno.android.player.PlayerState;
 import de.cyreno.em2016.R;
@@ -117,21 +120,21 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
     public final Set<String> getAvailableAudioTracks() {
 
         // An empty set without a player keeps the @NonNull contract.
-        return player != null ? player.filterAvailableTracks(C.TRACK_TYPE_AUDIO, format -> format.containerMimeType != null && CFDrmPlayer.MIME_AUDIO_TRACKS.matcher(format.containerMimeType).matches()) : Collections.emptySet();
+        return player != null ? player.filterAvailableTracks(C.TRACK_TYPE_AUDIO, new CFDrmPlayer$$ExternalSyntheticLambda20(0)) : Collections.emptySet();
     }
 
     @NonNull
     @Override
     public final Set<String> getAvailableSubtitles() {
 
-        return player == null ? Collections.emptySet() : player.filterAvailableTracks(C.TRACK_TYPE_TEXT, format -> format.sampleMimeType != null && format.language != null && CFDrmPlayer.MIME_SUBTITLES.matcher(format.sampleMimeType).matches());
+        return player == null ? Collections.emptySet() : player.filterAvailableTracks(C.TRACK_TYPE_TEXT, new CFDrmPlayer$$ExternalSyntheticLambda18(0));
     }
 
     @Override
     public final String getSelectedAudioTrack() {
 
         // Null when there is no player.
-        return player != null ? player.getSelectedTrack(format -> format.containerMimeType != null && CFDrmPlayer.MIME_AUDIO_TRACKS.matcher(format.containerMimeType).matches()) : null;
+        return player != null ? player.getSelectedTrack(new CFDrmPlayer$$ExternalSyntheticLambda21(0)) : null;
     }
 
     @Override
