@@ -147,8 +147,10 @@ public class StandaloneAdTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
     assertEquals(List.of("opened", "complete"), events);
     assertTrue(interstitial.isFinishing());
-    await(() -> adServer.tracked.contains("contentinterstitial-android/complete"));
-    assertTrue(adServer.tracked.toString(), adServer.tracked.contains("contentinterstitial-android/firstQuartile"));
+    // the trackers are called in parallel
+    final List<String> trackers = List.of("contentinterstitial-android/firstQuartile", "contentinterstitial-android/complete");
+    await(() -> adServer.tracked.containsAll(trackers));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
   }
 
   private static void await(final BooleanSupplier done) throws InterruptedException {
