@@ -1,6 +1,9 @@
 package de.cyreno.liveevents.ads
 
 import com.zalnenor.android.core.StandaloneAdView
+import androidx.preference.PreferenceManager
+import de.cyreno.android.common.ads.config.AdConfig
+import de.cyreno.android.common.ads.config.AdType
 import de.cyreno.android.common.ads.config.LocalTimeoutModifier
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.cyreno.android.common.ads.mobile.ui.AdMediationLayout
@@ -10,6 +13,7 @@ import de.cyreno.em2016.R
 import de.cyreno.android.common.app.AppStatistics
 import de.cyreno.android.common.livetv.ui.overview.LiveStreamChannelsOverviewAdapter
 import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewFragment
+import de.cyreno.android.common.paywall.TESTMODE_SESSION
 import de.cyreno.liveevents.AppRun
 import de.cyreno.liveevents.WholeAppTest
 import de.cyreno.liveevents.activities.TALMainActivity
@@ -18,7 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** The ads of the live-TV list and the tips: off while ads are timed out on the device (no pre-app ad either), on after, off with a plan without ads. */
+/** The ads of the live-TV list and the tips: off while ads are timed out on the device (no pre-app ad either), on after, off with a plan without ads; test mode lets only in-house ads through. */
 class InListAdsTest : WholeAppTest() {
     @Test
     fun theLiveTvListShowsAdsOnlyWithoutTimeoutAndWithoutAPlanThatEndsThem() {
@@ -46,6 +50,15 @@ class InListAdsTest : WholeAppTest() {
             }
             assertEquals("mobile-android", ad.ad.placementId)
             assertEquals(1, AdRun.find(live.binding.list.findViewHolderForAdapterPosition(first)?.itemView, AdMediationLayout::class.java)!!.childCount)
+
+            // test mode (the debug screen's switch; the session keeps its answer until the switch invalidates it) lets
+            // only the app's own in-house ads through the config
+            val testMode = PreferenceManager.getDefaultSharedPreferences(app).edit()
+            testMode.putBoolean(app.getString(R.string.prefTestModeOverride), true).commit()
+            TESTMODE_SESSION.invalidate()
+            assertEquals(listOf(AdType.IN_HOUSE), AdType.values().filter { AdConfig.getInstance().isEnabled(it) })
+            testMode.putBoolean(app.getString(R.string.prefTestModeOverride), false).commit()
+            TESTMODE_SESSION.invalidate()
 
             // the tips' list puts its ad rows among the broadcasts
             val tabs = screen.get().findViewById<BottomNavigationView>(R.id.bottomNavigation)

@@ -18,6 +18,7 @@ import de.cyreno.android.common.soccer.schedule.SoccerScheduleAdapter
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleFragment
 import de.cyreno.android.common.soccer.team.SoccerTeamDetailActivity
 import de.cyreno.android.common.soccer.team.SoccerTeamDetailOverviewFragment
+import de.cyreno.android.common.soccer.ui.list_items.AdItem
 import de.cyreno.android.common.ui.recycler_view.BaseViewHolder
 import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder
 import de.cyreno.android.common.ui.recycler_view.SortedRecyclerViewAdapter
@@ -32,8 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
 
 /**
- * A game of the schedule opens its detail (with the check-in card, shared once checked in); each team's name there opens
- * that team's detail, whose news open an article or play a video.
+ * A game of the schedule opens its detail (with the check-in card, shared once checked in; its ad row leaves the open
+ * screen with a plan without ads); each team's name there opens that team's detail, whose news open an article or play
+ * a video.
  */
 class SoccerGameDetailTest : WholeAppTest() {
 
@@ -66,10 +68,13 @@ class SoccerGameDetailTest : WholeAppTest() {
         }
         assertTrue(overview.isAdded)
 
-        // Logged in, a neutral check-in shows the share button; sharing hands the game's text to the chooser.
-        val checkin = (overview.layout.list.adapter as SortedRecyclerViewAdapter<*>).let { a -> (0 until a.itemCount).map { a.getItem(it) } }
-            .filterIsInstance<CheckinItem>().single()
-        UserScreens.login("anna@example.org", "geheim123")
+        // Logged in (Dora, whose plan ends the ads: the overview's ad row leaves the open screen), a neutral check-in shows
+        // the share button; sharing hands the game's text to the chooser.
+        val rows = { (overview.layout.list.adapter as SortedRecyclerViewAdapter<*>).let { a -> (0 until a.itemCount).map { a.getItem(it) } } }
+        val checkin = rows().filterIsInstance<CheckinItem>().single()
+        assertTrue(rows().any { it is AdItem })
+        UserScreens.login("dora@example.org", "passwort1")
+        AppRun.waitFor("the ad row gone") { rows().none { it is AdItem }.takeIf { it } }
         checkin.onTeamSelectedListener.accept(0)
         UserScreens.until("the neutral check-in") { checkin.showShareButton.get() == View.VISIBLE }
         checkin.onShareClickListener.run()

@@ -220,6 +220,7 @@ class SoccerGameDetailOverviewFragment : Fragment(), AdsAdapter {
         adsManager.mediationId = getString(R.string.ad_mediation_game_detail)
                 ?: adsManager.context.getString(R.string.ad_mediation_mobile_banner)
         adsManager.videoBannerDecoration = CardBannerAdDecoration()
+        adsManager.bindLifecycle(viewLifecycleOwner.lifecycle)
         adsManager.needsAds()
 
         return layout.root
