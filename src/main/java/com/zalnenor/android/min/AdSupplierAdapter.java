@@ -11,7 +11,7 @@ import java.util.Map;
  * apply wraps a StateMessage in a GoogleCastState. test matches map entries whose key is
  * user-agent in any letter case, such as User-Agent.
  */
-public final class AdSupplierAdapter implements Condition, Function {
+public final class AdSupplierAdapter implements Combiner, Function {
 
     @Override
     public final Object apply(Object o) {

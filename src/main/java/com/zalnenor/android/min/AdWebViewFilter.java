@@ -10,7 +10,7 @@ import java8.util.function.Predicate;
  * Kind 0 matches map entries whose key is origin in any letter case. Every other kind tests
  * whether an IapPlan is purchasable.
  */
-public final class AdWebViewFilter implements Condition, Predicate {
+public final class AdWebViewFilter implements Combiner, Predicate {
     public final int kind;
 
     public AdWebViewFilter(final int kind) {

@@ -10,7 +10,7 @@ public final class AssetKeyComparator implements Comparator<AdAsset> {
 
     public final Mapper<AdAsset, Integer> mapper;
 
-    public AssetKeyComparator(AssetSelector$$ExternalSyntheticLambda4 keyExtractor) {
+    public AssetKeyComparator(Mapper<AdAsset, Integer> keyExtractor) {
         this.mapper = keyExtractor;
     }
 

@@ -10,7 +10,7 @@ import java8.util.function.BiFunction;
  * Serves two roles: a BiFunction that rebuilds search results and a Condition that filters
  * tracking entries.
  */
-public final class EpgSearchResultsCombiner implements Condition, BiFunction {
+public final class EpgSearchResultsCombiner implements Combiner, BiFunction {
 
     /**
      * Maps 1 to 28 onto standard Java system property keys, e.g. 20 gives "os.name". Any other
@@ -86,13 +86,13 @@ public final class EpgSearchResultsCombiner implements Condition, BiFunction {
         int viewType = EpgSearchResultsProvider.VIEW_TYPE_SHOW;
         // Builds a new SearchResults instead of changing the first argument. Parent items,
         // channels and broadcasts are copied over, and the given list takes the third slot.
-        return new EpgSearchResultsProvider.SearchResults(values.parentItems, values.channels, list, values.broadcasts);
+        return new EpgSearchResultsProvider.SearchResults(values.getParentItems(), values.getChannels(), list, values.getBroadcasts());
     }
 
     @Override
     public boolean test(Object value) {
         // True only for entries whose event is verificationNotExecuted. A value that is not a
         // TrackingEntry throws ClassCastException.
-        return ((TrackingEntry) value).getEvent() == TrackingEvent2.verificationNotExecuted;
+        return ((TrackingEntry) value).getEventType() == TrackingEvent.verificationNotExecuted;
     }
 }

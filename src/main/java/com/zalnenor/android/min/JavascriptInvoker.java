@@ -5,6 +5,8 @@ import android.webkit.WebView;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
+
 public final class JavascriptInvoker {
     public final WebView webView;
 
@@ -23,9 +25,9 @@ public final class JavascriptInvoker {
                 methodName,
                 TextUtils.join(
                         ",",
-                        Sequence.of(
+                        FluentList.of(
                                 Arrays.asList(rawArguments))
-                                .map(new db$$ExternalSyntheticLambda0(1))
+                                .map(arg -> arg instanceof String ? JSONObject.quote((String) arg) : String.valueOf(arg))
                                 .items));
         WebView target = this.webView;
 

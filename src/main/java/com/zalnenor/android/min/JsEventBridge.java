@@ -33,7 +33,7 @@ public final class JsEventBridge {
             target.post(new JsEventBridgeAssetRunnable(this, e));
         } catch (JSONException | IllegalArgumentException ex) {
             // Unparseable asset updates take the error path, also on the handler thread.
-            target.post(new h9$$ExternalSyntheticLambda1(this, ex));
+            target.post(() -> { if (errorListener != null) errorListener.accept(ex); });
         }
     }
 

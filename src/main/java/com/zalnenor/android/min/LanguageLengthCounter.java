@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import de.cyreno.android.common.cast.controller.CastControllerActivity;
 import de.tv.android.cast.CastTrack;
 
 import java8.util.function.Predicate;
@@ -30,13 +29,12 @@ public final class LanguageLengthCounter implements Supplier2, TextInputLayout.L
 
     @Override
     public int countLength(Editable editable) {
-        return TextInputLayout.$r8$lambda$ae_b_REtQE9J8sctylgQBMSu39c(editable);
+        return editable != null ? editable.length() : 0;
     }
 
     @Override
     public final boolean test(Object value) {
         CastTrack track = (CastTrack) value;
-        int i = CastControllerActivity.$r8$clinit;
         // Tracks with a null or empty language are rejected.
         return !TextUtils.isEmpty(track.getLanguage());
     }

@@ -6,7 +6,7 @@ public final class TimeoutTimer {
     public final Runnable task;
     public final Timer timer;
 
-    public TimeoutTimer(r7$$ExternalSyntheticLambda0 task) {
+    public TimeoutTimer(Runnable task) {
         this.task = task;
         Timer t = new Timer();
         this.timer = t;

@@ -1,7 +1,5 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.android.core.FeedAdService;
-
 public final class UrlOrViewMapper implements Mapper {
 
   public final int classId;
@@ -16,11 +14,9 @@ public final class UrlOrViewMapper implements Mapper {
     // 0 maps a TrackingUrl to its URL. Any other value returns the player view unchanged.
     switch (this.classId){
       case 0:
-        return ((TrackingUrl) p1).getUrl();
+        return ((TrackingEntry) p1).getUrl();
       default:
         FeedAdPlayerView view = (FeedAdPlayerView) p1;
-        // Reading the static field forces FeedAdService to initialize. The value is discarded.
-        int i = FeedAdService.$r8$clinit;
         return view;
     }
   }

@@ -11,7 +11,7 @@ import java8.util.function.IntFunction;
  * One object serves three interfaces. classId only affects test, while f$0 must match whichever
  * method is called.
  */
-public final /* synthetic */ class ValueMatching$$ExternalSyntheticLambda0 implements Condition, BiFunction, IntFunction {
+public final /* synthetic */ class ValueMatching$$ExternalSyntheticLambda0 implements Combiner, BiFunction, IntFunction {
     public final /* synthetic */ int classId;
     public final /* synthetic */ Object f$0;
 

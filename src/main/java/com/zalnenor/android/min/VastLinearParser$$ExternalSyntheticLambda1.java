@@ -14,7 +14,7 @@ public final /* synthetic */ class VastLinearParser$$ExternalSyntheticLambda1 im
     public final Object apply(Object object) {
         switch (this.classId) {
             default: {
-                return ((TrackerEntry)object).getUrl();
+                return ((TrackingEntry)object).getUrl();
             }
         }
     }
