@@ -1,8 +1,6 @@
 package com.zalnenor.android.min;
 
-import com.google.android.exoplayer2.ControlDispatcher;
-
-public class CacheBuster implements NamedValue, ControlDispatcher {
+public class CacheBuster implements NamedValue {
 
     @Override // com.zalnenor.android.min.NamedValue
     public final String getName() {

@@ -18,16 +18,16 @@ public final class ClickthroughAd$$ExternalSyntheticLambda0 implements Mapper {
     public final Object apply(Object obj) {
         switch (this.$r8$classId) {
             case 0:
-                TrackingUrlList urlList = TrackingUrlList.of((List) obj);
-                List<TrackingUrl> list = urlList.urls;
+                FluentList urlList = FluentList.of((List) obj);
+                List<TrackingEntry> list = urlList.items;
                 // Presized because the result has exactly one string per entry.
                 ArrayList arrayList = new ArrayList(list.size());
-                for (TrackingUrl trackingUrl : list) {
+                for (TrackingEntry trackingUrl : list) {
                     arrayList.add(trackingUrl.getUrl());
                 }
                 return arrayList;
             default:
-                return ((TrackingUrl) obj).getUrl();
+                return ((TrackingEntry) obj).getUrl();
         }
     }
 }

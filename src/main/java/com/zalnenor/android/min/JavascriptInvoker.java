@@ -5,8 +5,6 @@ import android.webkit.WebView;
 
 import java.util.Arrays;
 
-import org.json.JSONObject;
-
 public final class JavascriptInvoker {
     public final WebView webView;
 
@@ -27,7 +25,7 @@ public final class JavascriptInvoker {
                         ",",
                         FluentList.of(
                                 Arrays.asList(rawArguments))
-                                .map(arg -> arg instanceof String ? JSONObject.quote((String) arg) : String.valueOf(arg))
+                                .map(new WrapperParser$$ExternalSyntheticLambda0(1))
                                 .items));
         WebView target = this.webView;
 

@@ -20,12 +20,12 @@ public final /* synthetic */ class MediaRendererFactory$$ExternalSyntheticLambda
     public final Object apply(Object object) {
         switch (this.classId) {
             case 0: {
-                return ((TrackerEntry)object).getUrl();
+                return ((TrackingEntry)object).getUrl();
             }
             case 1: {
                 List items = FluentList.of((List)object).items;
                 ArrayList urls = new ArrayList<>(items.size());
-                for (TrackerEntry entry : (List<TrackerEntry>)items) {
+                for (TrackingEntry entry : (List<TrackingEntry>)items) {
                     urls.add(entry.getUrl());
                 }
                 return urls;

@@ -32,10 +32,10 @@ public final class SupplierAdapter implements Supplier2 {
     private Long resolveDuration(PlaylistData playlistData) {
         try {
             long seconds = playlistData.duration;
-            long milli = XmlAttributes.parseOffset(playlistData.id, seconds);
+            long milli = TimeOffsetParser.toMillis(playlistData.id, seconds);
             if (milli != -1L)
                 return milli;
-        } catch (XmlParseException ignored) {
+        } catch (OffsetParseException ignored) {
 
         }
         return -1L;

@@ -1,7 +1,5 @@
 package com.zalnenor.android.min;
 
-import androidx.databinding.DataBindingUtil$$ExternalSyntheticOutline0;
-
 public final /* synthetic */ class WrapperParser$$ExternalSyntheticLambda0 implements Mapper {
     public final /* synthetic */ int f$0;
 
@@ -15,10 +13,10 @@ public final /* synthetic */ class WrapperParser$$ExternalSyntheticLambda0 imple
         // FeedAdPlayerView.
         switch (this.f$0) {
             case 0:
-                return ((Tracker) obj).getUrl();
+                return ((TrackingEntry) obj).getUrl();
             case 1:
                 // Non-Integer values are wrapped in double quotes, so abc becomes "abc".
-                return obj instanceof Integer ? DataBindingUtil$$ExternalSyntheticOutline0.m("", obj) : String.format("\"%s\"", obj.toString());
+                return obj instanceof Integer ? "" + obj : String.format("\"%s\"", obj.toString());
             default:
                 return ((FeedAdPlayerView) obj).getVisibleAreaPercentage();
         }
