@@ -1,5 +1,6 @@
 package de.cyreno.android.user
 
+import de.cyreno.android.api.models.SoccerGame
 import de.cyreno.android.common.epg.data.ChannelsLoader
 import de.cyreno.android.common.soccer.competitions.CompetitionGamedayFragment
 import java8.util.function.Function
@@ -14,7 +15,7 @@ class LogoutErrorTvDataFunction(private val classId: Int, private val captured: 
 					user.catchLogoutError(value as Throwable)
 					null
 				}
-				1 -> (captured as CompetitionGamedayFragment).loadTvData(value!! as Collection<String>)
+				1 -> (captured as CompetitionGamedayFragment).loadTvData(value!! as Collection<SoccerGame>)
 				else -> (captured as ChannelsLoader).getChannel(value as String?)
 			}
 		}

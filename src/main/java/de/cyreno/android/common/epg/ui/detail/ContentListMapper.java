@@ -3,7 +3,7 @@ package de.cyreno.android.common.epg.ui.detail;
 import de.cyreno.android.common.livetv.ui.dialogs.StreamSettingsSelectionAdapter;
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleAdapter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Comparator;
 

@@ -1,6 +1,5 @@
 package de.cyreno.android.common.epg.ui.detail;
 
-import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity;
 import de.cyreno.android.common.iap.v3.StoreProductContainer;
 
 import java.util.Collection;
@@ -27,8 +26,6 @@ public final class StreamOrProductTypeFunction implements Function {
 			case 0 : return StreamSupport.stream((List) o);
 			case 1 : {
 				final StoreProductContainer container = (StoreProductContainer) o;
-				// Forces class initialization of IAPInfoSheetActivity
-				final int unused = IAPInfoSheetActivity.$r8$clinit;
 				return container.product.getProductType();
 			}
 			default : return StreamSupport.stream((Collection) o);
