@@ -23,9 +23,9 @@ public final class JavascriptInvoker {
                 methodName,
                 TextUtils.join(
                         ",",
-                        Sequence.of(
+                        FluentList.of(
                                 Arrays.asList(rawArguments))
-                                .map(new db$$ExternalSyntheticLambda0(1))
+                                .map(new WrapperParser$$ExternalSyntheticLambda0(1))
                                 .items));
         WebView target = this.webView;
 
