@@ -142,7 +142,10 @@ class LiveTvPlayerTest : WholeAppTest() {
         // zdf's stream has German and English audio: English is kept for zdf and preferred by its player
         pager.setCurrentItem(1, false)
         tap(AppRun.waitFor("the page of zdf") { pageOf(selection, 1)?.view })
-        AppRun.waitFor("zdf's audio languages") { controls.binding.btnAudio.takeIf { it.isShown && it.isEnabled } }.performClick()
+        AppRun.waitFor("zdf's audio languages") { controls.binding.btnAudio.takeIf { it.isEnabled } }
+        // the controls hide 4 s after a tap and once the channel plays: a tap on zdf's page shows them again
+        if (!controls.binding.btnAudio.isShown) tap(pageOf(selection, 1)!!.view!!)
+        AppRun.waitFor("zdf's controls") { controls.binding.btnAudio.takeIf { it.isShown } }.performClick()
         pick(controls, "audio", listOf("German", "English"), 1)
         AppRun.waitFor("the preferred audio language") { trackSelector(player)?.takeIf { it.parameters.preferredAudioLanguages == listOf("en") } }
         assertEquals("en", settings.getString("audio:zdf", null))
