@@ -33,10 +33,9 @@ data class LiveStream(
     @JvmOverloads
     fun getVideoSource(dataSourceFactory: DataSource.Factory, meteredDataSourceFactory: DataSource.Factory,
                        drmSessionManager: DrmSessionManager = DrmSessionManager.DRM_UNSUPPORTED): MediaSource =
-        if (streamType == "dash") DashMediaSource.Factory(if (metered) meteredDataSourceFactory else dataSourceFactory)
-            .setDrmSessionManager(drmSessionManager)
-            .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
-        else HlsMediaSource.Factory(if (metered) meteredDataSourceFactory else dataSourceFactory)
+        (if (metered) meteredDataSourceFactory else dataSourceFactory).let { source ->
+            if (streamType == "dash") DashMediaSource.Factory(source) else HlsMediaSource.Factory(source)
+        }
             .setDrmSessionManager(drmSessionManager)
             .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
 
