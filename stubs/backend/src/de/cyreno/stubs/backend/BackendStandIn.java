@@ -766,7 +766,12 @@ public final class BackendStandIn {
             ImageIO.write(logo, "png", png);
             bytes = png.toByteArray();
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        send(exchange, "image/png", bytes);
+    }
+
+    /** Answers with [bytes] as [type], or 404 where there are none. */
+    private static void send(final HttpExchange exchange, final String type, final byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -1453,12 +1458,7 @@ public final class BackendStandIn {
             body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tt xmlns=\"http://www.w3.org/ns/ttml\" xml:lang=\"" + path[3].substring(5) + "\"><body><div>"
                     + "<p begin=\"0s\" end=\"" + seconds + "s\">" + channel.path("name").asText() + "</p></div></body></tt>\n";
         }
-        final byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, type, body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8));
     }
 
     private ObjectNode newLiveSession(final String channelId) {
