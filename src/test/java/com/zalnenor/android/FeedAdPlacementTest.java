@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.ProviderInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -54,7 +55,11 @@ public class FeedAdPlacementTest {
     Robolectric.buildContentProvider(FeedAdInitContentProvider.class).create(declared);
     FeedAd.init(app, app.getString(R.string.feed_ad_client_token), false);
     FeedAd.addListener(listener);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8_000, 0));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      final ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(8_000, 0);
+      info.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+      return info;
+    });
   }
 
   @After
@@ -80,6 +85,8 @@ public class FeedAdPlacementTest {
     }
     assertTrue(events.toString(), events.containsAll(List.of("loaded mobile-android", "opened mobile-android",
         "error unknown-placement: no ad for placement unknown-placement (ad server returned 404)")));
+    // the first frame (100 ms in) lifts the shutter
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals(View.GONE, view.getShutter().getVisibility());
     // a tap on the playing view opens the ad's click-through
     view.performClick();

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -51,6 +52,13 @@ public class StandaloneAdTest {
     @Override public void onError(FeedAdError error) { events.add("error: " + error.getErrorMessage()); }
   };
 
+  private final StandaloneAdPlaybackListener playbackListener = new StandaloneAdPlaybackListener() {
+    @Override public void onOpened() { events.add("opened"); }
+    @Override public void onPlacementComplete() { events.add("complete"); }
+    @Override public void onSkipped() { events.add("skipped"); }
+    @Override public void onError(FeedAdError error) { events.add("error: " + error.getErrorMessage()); }
+  };
+
   @Before
   public void startSdkAndAdServer() throws Exception {
     final Application app = RuntimeEnvironment.getApplication();
@@ -79,12 +87,7 @@ public class StandaloneAdTest {
     assertNotNull(String.valueOf(events), loaded);
 
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    activity.setContentView(loaded.createStandaloneAdView(activity, new StandaloneAdPlaybackListener() {
-      @Override public void onOpened() { events.add("opened"); }
-      @Override public void onPlacementComplete() { events.add("complete"); }
-      @Override public void onSkipped() { events.add("skipped"); }
-      @Override public void onError(FeedAdError error) { events.add("error: " + error.getErrorMessage()); }
-    }));
+    activity.setContentView(loaded.createStandaloneAdView(activity, playbackListener));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
     assertEquals(List.of("opened", "complete"), events);
     final List<String> trackers = List.of(
@@ -94,6 +97,24 @@ public class StandaloneAdTest {
     // the trackers are called in parallel
     await(() -> adServer.tracked.containsAll(trackers));
     assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
+  }
+
+  /** A media file that breaks while it plays ends the ad with the player's error, and the ad's error tracker is called. */
+  @Test
+  public void mediaFileBreakingWhilePlayingEndsInAPlaybackError() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      final ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10_000, 0);
+      info.scheduleErrorAtOffset(3_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+      return info;
+    });
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "preapp-android-2", requestListener);
+    await(() -> loaded != null || !events.isEmpty());
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    activity.setContentView(loaded.createStandaloneAdView(activity, playbackListener));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+    assertEquals(List.of("opened", "error: playback error 1/-1007"), events);
+    await(() -> adServer.tracked.contains("preapp-android-2/error"));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.contains("preapp-android-2/error"));
   }
 
   /** An empty placement id is refused, an unknown placement gets no ad, and an ad without media files is not offered. */

@@ -1,10 +1,7 @@
 package com.zalnenor.android.core;
 
-import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Surface;
 
 import com.zalnenor.android.min.AdPlaybackState;
 import com.zalnenor.android.min.AdState;
@@ -12,15 +9,19 @@ import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.FeedAdPlayerView;
 import com.zalnenor.android.min.ObservableState;
+import com.zalnenor.android.min.PlaybackError;
+import com.zalnenor.android.min.PlaybackGuard;
 import com.zalnenor.android.min.PlaybackProgress;
 import com.zalnenor.android.min.PlayerState;
+import com.zalnenor.android.min.TextureStore;
 import com.zalnenor.android.min.TrackingEvent;
+import com.zalnenor.android.min.VideoMediaPlayer;
 
 /**
  * The ad of one placement view: requested from the ad server when the view first becomes visible,
- * played into the view's texture, its VAST trackers called, a tap opening its click-through while it
- * plays, its ad and player state set for the view's overlay and its events handed to the app's
- * FeedAdListeners.
+ * played into the view's texture by the SDK's VideoMediaPlayer, its VAST trackers called, a tap
+ * opening its click-through while it plays, its ad and player state set for the view's overlay and
+ * its events handed to the app's FeedAdListeners.
  */
 final class PlacementAdPlayback {
 
@@ -29,7 +30,8 @@ final class PlacementAdPlayback {
   final FeedAdCore core = FeedAdCore.getInstance();
   final Handler mainThread = new Handler(Looper.getMainLooper());
   StandaloneAdView.Ad ad;
-  MediaPlayer player;
+  VideoMediaPlayer player;
+  PlaybackGuard.Guarded guard;
 
   final Runnable progress = new Runnable() {
     @Override
@@ -58,41 +60,31 @@ final class PlacementAdPlayback {
   void play(final StandaloneAdView.Ad loaded) {
     ad = loaded;
     core.listeners.onAdLoaded(placementId);
-    player = new MediaPlayer();
+    view.setAsset(ad.asset);
+    guard = new PlaybackGuard.Guarded();
+    player = ad.newPlayer(view.getContext(), this::setShutter, playing -> {
+      ad.timedEvents.complete();
+      release(PlayerState.COMPLETED);
+      core.listeners.onPlacementComplete(placementId);
+    }, this::fail);
     setAdState(AdPlaybackState.WAITING);
     setPlayerState(PlayerState.LOADING);
-    player.setOnPreparedListener(mp -> {
-      if (view.getTextureView().isAvailable()) {
-        mp.setSurface(new Surface(view.getTextureView().getSurfaceTexture()));
-      }
-      mp.start();
-      ad.track(TrackingEvent.impression);
-      ad.track(TrackingEvent.creativeView);
+    player.prepare(guard, () -> {
+      player.setSurfaceTarget(TextureStore.getInstance().lookup(view));
+      player.attachToView(view);
+      player.play();
       setAdState(AdPlaybackState.PLAYING);
       setPlayerState(PlayerState.PLAYING);
-      setShutter(false);
       // a tap on the view clicks its more button (VideoOverlayPresenter)
       view.getBtnMore().setOnClickListener(v -> ad.clickThrough(v.getContext()));
       core.listeners.onOpened(placementId);
       mainThread.post(progress);
-    });
-    player.setOnCompletionListener(mp -> {
-      ad.timedEvents.complete();
-      release(PlayerState.COMPLETED);
-      core.listeners.onPlacementComplete(placementId);
-    });
-    player.setOnErrorListener((mp, what, extra) -> {
-      ad.track(TrackingEvent.error);
-      fail(new ErrorWithReason("playback error " + what + "/" + extra, null, StandaloneAdView.ERROR_PLAYBACK));
-      return true;
-    });
-    try {
-      player.setDataSource(view.getContext(), Uri.parse(ad.mediaFile.url));
-      player.prepareAsync();
-    } catch (final Exception e) {
-      ad.track(TrackingEvent.error);
-      fail(new ErrorWithReason("can't play the ad: " + e, e, StandaloneAdView.ERROR_PLAYBACK));
-    }
+    }, error -> fail((PlaybackError) error));
+  }
+
+  void fail(final PlaybackError error) {
+    ad.track(TrackingEvent.error);
+    fail((ErrorWithReason) error);
   }
 
   void fail(final ErrorWithReason error) {
@@ -104,6 +96,7 @@ final class PlacementAdPlayback {
     mainThread.removeCallbacks(progress);
     // the ad and player state are shared by the player views: only a view that played changes them
     if (player != null) {
+      guard.enabled = false;
       player.release();
       player = null;
       setAdState(AdPlaybackState.IDLE);

@@ -18,7 +18,6 @@ import com.zalnenor.android.min.HttpResponse;
 import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFile;
 import com.zalnenor.android.min.MediaFilePicker;
-import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.RequestHandler;
 import com.zalnenor.android.min.ResponseHeaders;
 import com.zalnenor.android.min.VastParser2;
@@ -89,7 +88,7 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
           if (playable.isEmpty()) {
             failed.accept(new ErrorWithReason("no playable media file", null, ERROR_NO_MEDIA));
           } else {
-            loaded.accept(new StandaloneAdView.Ad(placementId, playable.get(0), (PlaylistData) request.media));
+            loaded.accept(new StandaloneAdView.Ad(placementId, playable.get(0), request));
           }
         },
         error -> {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,12 +15,18 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zalnenor.android.StandaloneAdPlaybackListener;
+import com.zalnenor.android.min.AdAsset;
+import com.zalnenor.android.min.AdRequest;
+import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.HttpRequest;
+import com.zalnenor.android.min.ImmutableAsset;
 import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFile;
 import com.zalnenor.android.min.OffsetParseException;
+import com.zalnenor.android.min.PlaybackError;
+import com.zalnenor.android.min.PlaybackGuard;
 import com.zalnenor.android.min.PlaybackProgress;
 import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.QuartileEventScheduler;
@@ -29,13 +34,16 @@ import com.zalnenor.android.min.ResponseHeaders;
 import com.zalnenor.android.min.TrackingEntry;
 import com.zalnenor.android.min.TimeOffsetParser;
 import com.zalnenor.android.min.TrackingEvent;
+import com.zalnenor.android.min.UuidSupplier;
+import com.zalnenor.android.min.VideoMediaPlayer;
 
 import java.net.URI;
 import java.util.EnumSet;
 import java.util.List;
 
 /**
- * Plays one standalone ad once it is attached: the video of its media file, the VAST trackers of
+ * Plays one standalone ad once it is attached: the video of its media file (through the SDK's
+ * VideoMediaPlayer), the VAST trackers of
  * every wrapper and the inline ad (impression, start, quartiles, complete, click, skip, error), a
  * tap opens the click-through, a skip button shows from the skip offset on. The playback events go
  * to the app's listener.
@@ -47,15 +55,35 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
   public static final class Ad {
     public final String placementId;
     public final MediaFile mediaFile;
+    public final AdRequest request;
     public final PlaylistData playlist;
+    public final AdAsset asset;
     /** Calls the time-bound trackers (start, quartiles, complete, progress) as playback reaches them. */
     public final QuartileEventScheduler timedEvents;
+    final String sessionId = (String) new UuidSupplier().get();
 
-    public Ad(final String placementId, final MediaFile mediaFile, final PlaylistData playlist) {
+    public Ad(final String placementId, final MediaFile mediaFile, final AdRequest request) {
       this.placementId = placementId;
       this.mediaFile = mediaFile;
-      this.playlist = playlist;
+      this.request = request;
+      this.playlist = (PlaylistData) request.media;
+      this.asset = new ImmutableAsset(URI.create(mediaFile.url), mediaFile.url, mediaFile.mimeType, mediaFile.width,
+          mediaFile.height, mediaFile.bitrate, mediaFile.scalable, mediaFile.maintainAspectRatio, false, mediaFile.apiFramework);
       this.timedEvents = new QuartileEventScheduler(playlist, event -> call(event.trackings));
+    }
+
+    /**
+     * The SDK's player of the media file. Once playback is past its start the impression counts;
+     * [shutter] gets false at the first frame, [playing] false at the end, [failed] the errors
+     * after preparation.
+     */
+    public VideoMediaPlayer newPlayer(final Context context, final Callback<Boolean> shutter, final Callback<Boolean> playing,
+                                      final Callback<PlaybackError> failed) {
+      return new VideoMediaPlayer(context, asset, request, shutter, playing, failed,
+          event -> Logger.d("StandaloneAdView", "report: " + event), () -> sessionId, () -> {
+            track(TrackingEvent.impression);
+            track(TrackingEvent.creativeView);
+          }, placementId);
     }
 
     final EnumSet<TrackingEvent> fired = EnumSet.noneOf(TrackingEvent.class);
@@ -93,12 +121,11 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     }
   }
 
-  public static final int ERROR_PLAYBACK = 5;
-
   public final Ad ad;
   public final StandaloneAdPlaybackListener listener;
   public final TextView skipButton;
-  public MediaPlayer player;
+  public VideoMediaPlayer player;
+  PlaybackGuard.Guarded guard;
   final Handler handler = new Handler(Looper.getMainLooper());
   boolean finished;
 
@@ -144,33 +171,22 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     if (player != null || finished) {
       return;
     }
-    player = new MediaPlayer();
-    player.setOnPreparedListener(mp -> {
-      mp.start();
-      ad.track(TrackingEvent.impression);
-      ad.track(TrackingEvent.creativeView);
+    guard = new PlaybackGuard.Guarded();
+    player = ad.newPlayer(getContext(), shown -> { }, playing -> finish(TrackingEvent.complete), this::fail);
+    player.prepare(guard, () -> {
+      player.play();
       listener.onOpened();
       handler.post(progress);
-    });
-    player.setOnCompletionListener(mp -> finish(TrackingEvent.complete));
-    player.setOnErrorListener((mp, what, extra) -> {
-      ad.track(TrackingEvent.error);
-      if (!finished) {
-        finished = true;
-        release();
-        listener.onError(new FeedAdErrorImpl(new ErrorWithReason("playback error " + what + "/" + extra, null, ERROR_PLAYBACK)));
-      }
-      return true;
-    });
-    try {
-      player.setDataSource(getContext(), Uri.parse(ad.mediaFile.url));
-      player.prepareAsync();
-    } catch (final Exception e) {
-      Logger.w("StandaloneAdView", "can't play " + ad.mediaFile.url + ": " + e);
-      ad.track(TrackingEvent.error);
+    }, error -> fail((PlaybackError) error));
+  }
+
+  void fail(final PlaybackError error) {
+    Logger.w("StandaloneAdView", "can't play " + ad.mediaFile.url + ": " + error);
+    ad.track(TrackingEvent.error);
+    if (!finished) {
       finished = true;
       release();
-      listener.onError(new FeedAdErrorImpl(new ErrorWithReason("can't play the ad: " + e, e, ERROR_PLAYBACK)));
+      listener.onError(new FeedAdErrorImpl(error));
     }
   }
 
@@ -201,6 +217,7 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
   void release() {
     handler.removeCallbacks(progress);
     if (player != null) {
+      guard.enabled = false;
       player.release();
       player = null;
     }
@@ -221,7 +238,7 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
   @Override
   public void surfaceCreated(final SurfaceHolder holder) {
     if (player != null) {
-      player.setDisplay(holder);
+      player.mediaPlayer.setDisplay(holder);
     }
   }
 
@@ -232,7 +249,7 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
   @Override
   public void surfaceDestroyed(final SurfaceHolder holder) {
     if (player != null) {
-      player.setDisplay(null);
+      player.mediaPlayer.setDisplay(null);
     }
   }
 }

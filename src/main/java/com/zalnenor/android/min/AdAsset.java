@@ -1,9 +1,23 @@
 package com.zalnenor.android.min;
 
+import java.net.URI;
+
 /**
- * The media of an ad that a player view shows: its size in dp and how it may be scaled.
+ * The media of an ad that a player plays and a player view shows: its file, its size in dp and how
+ * it may be scaled.
  */
 public interface AdAsset {
+
+    /** The media's URL, macros resolved. */
+    URI getUri();
+
+    String getOriginalUrl();
+
+    String getMimeType();
+
+    int getBitrate();
+
+    boolean isResponsive();
 
     int getWidth();
 

@@ -23,20 +23,20 @@ public final class ErrorReportRunnable implements Runnable {
 
   @Override
   public final void run() {
-    final AdPlayer videoMediaPlayer = player;
+    final VideoMediaPlayer videoMediaPlayer = player;
 
     String sessionId = videoMediaPlayer.sessionProvider.get();
     String placementId = videoMediaPlayer.placementId;
-    TagRequest request = videoMediaPlayer.request;
-    List<TrackingUrl> errorTrackers =
-        (List) request.trackingEvents.asMap().get(TrackingEvent.error);
+    AdRequest request = videoMediaPlayer.request;
+    List<TrackingEntry> errorTrackers =
+        (List) request.media.getEntriesByType().get(TrackingEvent.error);
     // Stays empty when the request has no error trackers. Otherwise it holds one URL per tracker,
     // in order.
     List errorUrls = Collections.emptyList();
     if (errorTrackers != null) {
       List trackers = FluentList.of((List) errorTrackers).items;
       ArrayList urls = new ArrayList<>(trackers.size());
-      for (TrackingUrl tracker : (List<TrackingUrl>) trackers) {
+      for (TrackingEntry tracker : (List<TrackingEntry>) trackers) {
         urls.add(tracker.getUrl());
       }
       errorUrls = new FluentList<>(urls).items;

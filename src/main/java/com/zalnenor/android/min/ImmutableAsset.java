@@ -81,7 +81,7 @@ public final class ImmutableAsset implements AdAsset {
     }
 
     @Override
-    public final boolean getMaintainAspectRatio() {
+    public final boolean maintainsAspectRatio() {
         return this.maintainAspectRatio;
     }
 

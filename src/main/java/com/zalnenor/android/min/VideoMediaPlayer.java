@@ -7,7 +7,7 @@ import android.view.Surface;
 
 import androidx.annotation.NonNull;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Plays a video asset on the Android MediaPlayer. Every player event is passed through the
  * playback guard.
  */
-public final class VideoMediaPlayer extends AdPlayer {
+public final class VideoMediaPlayer extends AdPresenterBase {
   public final MediaPlayer mediaPlayer;
   public final Callback<ProgressEvent> reportConsumer;
   /*
@@ -31,11 +31,11 @@ public final class VideoMediaPlayer extends AdPlayer {
   public VideoMediaPlayer(
       @NonNull Context context,
       @NonNull AdAsset asset,
-      @NonNull TagRequest request,
+      @NonNull AdRequest request,
       @NonNull Callback onPrepared,
-      @NonNull Runnable onCompletion,
-      @NonNull Callback<DataSourceError> onError,
-      @NonNull ReportConsumer reportConsumer,
+      @NonNull Callback<Boolean> onCompletion,
+      @NonNull Callback<PlaybackError> onError,
+      @NonNull Callback<ProgressEvent> reportConsumer,
       @NonNull Supplier2 isErrorSupplier,
       @NonNull Runnable progressCallback,
       @NonNull String placementId) {
@@ -50,13 +50,11 @@ public final class VideoMediaPlayer extends AdPlayer {
   public final void prepare(
       @NonNull PlaybackGuard.Guarded guard, @NonNull Runnable onPrepared, @NonNull Callback onError) {
     // apply MediaPlayer properties
-    SessionProvider sessionProvider = this.sessionProvider;
-    TagRequest request = this.request;
-    SdkLog.getInstance().getClass();
+    Supplier2<String> sessionProvider = this.sessionProvider;
+    AdRequest request = this.request;
     mediaPlayer.setOnPreparedListener(
         mp -> guard.runIfEnabled(
             () -> {
-              SdkLog.getInstance().getClass();
               // Once prepared, errors are reported through ErrorReportRunnable and errorCallback
               // instead of onError.
               mediaPlayer.setOnErrorListener(
@@ -74,14 +72,14 @@ public final class VideoMediaPlayer extends AdPlayer {
         (mp, w, i) -> {
           guard.runIfEnabled(
               () -> {
-                List<TrackingUrl> errorTrackers =
-                    (List) request.trackingEvents.asMap().get(TrackingEvent.error);
+                List<TrackingEntry> errorTrackers =
+                    (List) request.media.getEntriesByType().get(TrackingEvent.error);
                 List errorUrls = Collections.emptyList();
                 if (errorTrackers != null) {
                   List trackers = FluentList.of((List) errorTrackers).items;
                   ArrayList urls = new ArrayList<>(trackers.size());
                   errorUrls = urls;
-                  for (TrackingUrl tracker : (List<TrackingUrl>) trackers) {
+                  for (TrackingEntry tracker : (List<TrackingEntry>) trackers) {
                     urls.add(tracker.getUrl());
                   }
                 }
@@ -142,12 +140,12 @@ public final class VideoMediaPlayer extends AdPlayer {
     } catch (IOException | SecurityException | IllegalStateException e) {
       // The player is released before onError is called, so it is unusable after this failure.
       release();
-      List<TrackingUrl> errorTrackers =
-          (List) request.trackingEvents.asMap().get(TrackingEvent.error);
+      List<TrackingEntry> errorTrackers =
+          (List) request.media.getEntriesByType().get(TrackingEvent.error);
       List noUrls = Collections.emptyList();
       Collection errorUrls = (Collection) (errorTrackers != null
           ? FluentList.of((List) errorTrackers)
-              .map(tracker -> ((TrackingUrl) tracker).getUrl()).items
+              .map(tracker -> ((TrackingEntry) tracker).getUrl()).items
           : noUrls);
       onError.accept(
           new DataSourceError(
@@ -226,7 +224,7 @@ public final class VideoMediaPlayer extends AdPlayer {
   }
 
   @Override
-  public final void setSurfaceTarget(TextureViewHelper textureViewHelper) {
+  public final void setSurfaceTarget(CachedTexture textureViewHelper) {
     MediaPlayer player = mediaPlayer;
     // A null helper detaches the player from any surface.
     if (textureViewHelper == null) {
@@ -241,7 +239,7 @@ public final class VideoMediaPlayer extends AdPlayer {
   @Override
   public final void applyVolume(@NonNull VolumeController.VolumeState volume) {
     // Volume is either full or silent. There are no steps in between.
-    float v = (float) (volume.isUnmuted() ? 1.0 : 0.0);
+    float v = (float) (volume.isAudible ? 1.0 : 0.0);
     try {
       mediaPlayer.setVolume(v, v);
     } catch (IllegalStateException ignored) {

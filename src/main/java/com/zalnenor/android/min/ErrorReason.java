@@ -1,0 +1,8 @@
+package com.zalnenor.android.min;
+
+/**
+ * Why a sampled playback report was sent.
+ */
+public enum ErrorReason {
+    ErrorReasonMediaPlaybackFailed
+}
