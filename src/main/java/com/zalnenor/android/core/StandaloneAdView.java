@@ -43,18 +43,16 @@ import java.util.List;
 
 /**
  * Plays one standalone ad once it is attached: the video of its media file (through the SDK's
- * VideoMediaPlayer), the VAST trackers of
- * every wrapper and the inline ad (impression, start, quartiles, complete, click, skip, error), a
- * tap opens the click-through, a skip button shows from the skip offset on. The playback events go
- * to the app's listener.
+ * VideoMediaPlayer), the VAST trackers of every wrapper and the inline ad (impression, start,
+ * quartiles, complete, click, skip, error), a tap opens the click-through, a skip button shows from
+ * the skip offset on. The playback events go to the app's listener.
  */
 @SuppressLint("ViewConstructor")
 public final class StandaloneAdView extends FrameLayout implements SurfaceHolder.Callback {
 
-  /** A loaded ad: the chosen media file and the playlist the SDK's VAST loader merged from the wrappers and the ad. */
+  /** A loaded ad: the chosen media file (as the player's asset) and the playlist the SDK's VAST loader merged from the wrappers and the ad. */
   public static final class Ad {
     public final String placementId;
-    public final MediaFile mediaFile;
     public final AdRequest request;
     public final PlaylistData playlist;
     public final AdAsset asset;
@@ -64,7 +62,6 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
 
     public Ad(final String placementId, final MediaFile mediaFile, final AdRequest request) {
       this.placementId = placementId;
-      this.mediaFile = mediaFile;
       this.request = request;
       this.playlist = (PlaylistData) request.media;
       this.asset = new ImmutableAsset(URI.create(mediaFile.url), mediaFile.url, mediaFile.mimeType, mediaFile.width,
@@ -181,7 +178,7 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
   }
 
   void fail(final PlaybackError error) {
-    Logger.w("StandaloneAdView", "can't play " + ad.mediaFile.url + ": " + error);
+    Logger.w("StandaloneAdView", "can't play " + ad.asset.getUri() + ": " + error);
     ad.track(TrackingEvent.error);
     if (!finished) {
       finished = true;
