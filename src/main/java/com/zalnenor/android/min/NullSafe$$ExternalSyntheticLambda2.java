@@ -14,7 +14,6 @@ public final class NullSafe$$ExternalSyntheticLambda2 implements Predicate, BiFu
     public final Object apply(Object obj, Object obj2) {
         Map map = (Map) obj;
         Boolean enabled = (Boolean) obj2;
-        int ignored = IAPInfoSheetActivity.$r8$clinit;
         // Returns null when the map is empty or the flag is off; otherwise returns the same map
         // instance.
         return map.isEmpty() || !enabled.booleanValue() ? null : map;

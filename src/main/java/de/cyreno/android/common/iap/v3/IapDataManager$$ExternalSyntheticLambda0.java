@@ -26,7 +26,6 @@ public final class IapDataManager$$ExternalSyntheticLambda0 implements Function1
             default:
                 // Reading the static field forces LiveTvChannelSelectionFragment to be initialized
                 // first. A null Pair yields null instead of throwing.
-                int i = LiveTvChannelSelectionFragment.$r8$clinit;
                 Pair pair = (Pair) obj;
                 return pair == null ? null : (Channel) pair.first;
         }

@@ -31,4 +31,9 @@ public final class LiveTvQualitySettings extends LiveData<List<QualitySetting>> 
 					.thenAccept(this::postValue);
 		}
 	}
+
+	@Override
+	public void postValue(final List<QualitySetting> value) {
+		super.postValue(value);
+	}
 }

@@ -34,7 +34,6 @@ public final class SoccerTvData$$ExternalSyntheticLambda2 implements Function {
                 return ((IapPlan) obj).getId();
             default:
                 Collection collection = (Collection) obj;
-                int clinit = CompetitionGamedayFragment.$r8$clinit;
                 return (Map) StreamSupport.stream(collection).collect(Collectors.toMap(new IapPlanProducts$$ExternalSyntheticLambda6(2), Functions.identity()));
         }
     }

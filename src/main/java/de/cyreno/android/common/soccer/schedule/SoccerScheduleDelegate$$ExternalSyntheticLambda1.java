@@ -30,7 +30,7 @@ public final class SoccerScheduleDelegate$$ExternalSyntheticLambda1 implements C
                 return;
             default:
                 LiveTvPlayerFragment.StreamContext streamContext = (LiveTvPlayerFragment.StreamContext) obj;
-                streamContext.playerAdapter.setActiveAudioTrack((String) target);
+                streamContext.getPlayerAdapter().setActiveAudioTrack((String) target);
                 return;
         }
     }

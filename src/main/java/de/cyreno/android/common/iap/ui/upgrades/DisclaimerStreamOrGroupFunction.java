@@ -20,7 +20,7 @@ final class DisclaimerStreamOrGroupFunction implements Function {
 				return J8Arrays.stream(((IapPlan.Disclaimer[])o));
 			default:
 				CompetitionGroupAdapter.GroupItem item = (CompetitionGroupAdapter.GroupItem)o;
-				return item.group;
+				return item.getGroup();
 		}
 	}
 }

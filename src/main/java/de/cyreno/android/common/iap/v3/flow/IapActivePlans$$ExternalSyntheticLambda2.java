@@ -24,8 +24,7 @@ public final class IapActivePlans$$ExternalSyntheticLambda2 implements Function 
 				return ((IapPlan) obj).getId();
 			case 1:
 				SoccerGame game = (SoccerGame) obj;
-				int i = CompetitionGamedayFragment.$r8$clinit;
-				return game.getStarttime().withTimeAtStartOfDay().withDayOfMonth();
+				return game.getStarttime().withTimeAtStartOfDay().withDayOfMonth(1);
 			// The comparator is read but not used. The result is the team id, so items with equal
 			// team ids map to equal keys.
 			default:

@@ -38,9 +38,7 @@ public final class IapProducts$$ExternalSyntheticLambda0 implements Consumer {
 				// requireActivity throws if the fragment is detached.
 				EpgFragment epgFragment = (EpgFragment) obj2;
 				Channel channel = (Channel) obj;
-				int i2 = EpgFragment.$r8$clinit;
 				FragmentActivity requireActivity = epgFragment.requireActivity();
-				int i3 = EpgChannelDetailActivity.$r8$clinit;
 				FragmentActivity requireActivity2 = epgFragment.requireActivity();
 				long millis = epgFragment.epgTime.getMillis();
 				Intent intent = EpgChannelDetailActivity.Companion.createIntent(requireActivity2, channel, millis);

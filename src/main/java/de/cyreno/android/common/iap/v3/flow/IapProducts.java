@@ -33,5 +33,8 @@ public final class IapProducts extends LiveData<Collection<IapProduct>> {
 		}
 	}
 
-
+	@Override
+	public void postValue(final Collection<IapProduct> value) {
+		super.postValue(value);
+	}
 }

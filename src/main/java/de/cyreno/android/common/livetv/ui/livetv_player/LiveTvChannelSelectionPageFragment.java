@@ -49,13 +49,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public class LiveTvChannelSelectionPageFragment extends Fragment {
-    private LiveTvPlayerViewModel viewModel;
+    public LiveTvPlayerViewModel viewModel;
     private ImageLoader imageViewLoader;
     private FragmentLiveStreamChannelPageBinding binding;
 
     private LiveTvPermission permission;
     Channel channel;
-    private CastConnection castConnection;
+    public CastConnection castConnection;
     private CurrentChannelBroadcast currentChannelBroadcast;
     boolean didRequestPlay = false;
     boolean channelLocked;
@@ -63,7 +63,7 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
     private MediatorLiveData<Boolean> channelInfoVisible;
     private MediatorLiveData<Boolean> descriptionVisible;
     private MediatorLiveData<Boolean> broadcastImageVisible;
-    private LiveData<Boolean> isCurrentChannel;
+    public LiveData<Boolean> isCurrentChannel;
     private GestureDetector gestureDetector;
     @Nullable private Function0<Unit> cancelAutoHideTimeout = null;
 
@@ -89,7 +89,7 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
         }
     }
 
-    private void isBroadcastImageVisible(@NonNull LiveData<LiveStreamState> currentState, @NonNull LiveData<Boolean> isCurrentChannel, @NonNull LiveData<CastDevice> castDevice) {
+    public void isBroadcastImageVisible(@NonNull LiveData<LiveStreamState> currentState, @NonNull LiveData<Boolean> isCurrentChannel, @NonNull LiveData<CastDevice> castDevice) {
         final LiveStreamState state = currentState.getValue();
         final boolean currentChannel = Boolean.TRUE.equals(isCurrentChannel.getValue());
 

@@ -23,7 +23,6 @@ public final /* synthetic */ class CompetitionsLoader$$ExternalSyntheticLambda0 
             default: {
                 LiveStreamState state = (LiveStreamState) obj;
                 // triggers the static initialization of LiveTvStatusFragment
-                int unused = LiveTvStatusFragment.$r8$clinit;
                 // True only for the two ad states, buffering and requested playback. Every other
                 // state, including null, gives false.
                 return state == LiveStreamState.AD_REQUESTED || state == LiveStreamState.AD_SHOWING
