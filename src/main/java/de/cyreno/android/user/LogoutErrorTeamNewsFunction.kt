@@ -2,7 +2,6 @@ package de.cyreno.android.user
 
 import de.cyreno.android.api.models.SoccerTeam
 import de.cyreno.android.common.api.connector.CFApi
-import de.cyreno.android.common.cast.controller.CastControllerChannelFunction
 import de.cyreno.android.common.soccer.data.GameStreamDelegate
 import java8.util.function.Function
 
@@ -17,7 +16,7 @@ class LogoutErrorTeamNewsFunction(private val classId: Int, private val captured
 					null
 				}
 				1 ->
-					(captured as GameStreamDelegate.ChannelsCache).channels.get().thenApply(CastControllerChannelFunction(2, value as String?))
+					(captured as GameStreamDelegate.ChannelsCache).channels.get().thenApply { it[value as String?] }
 				else -> {
 					(captured as CFApi).api.service.getTeamNews((value as SoccerTeam).id, null, null)
 				}

@@ -1,7 +1,7 @@
 package de.cyreno.android.user
 
 import de.cyreno.android.api.models.UserInfo
-import de.cyreno.android.common.data.segmented.DBSegmentedDataStoreMapFunction
+import de.cyreno.android.common.data.segmented.DBSegmentedDataStoreFunction
 import java8.util.function.Function
 import java8.util.stream.Collectors
 import java8.util.stream.StreamSupport
@@ -17,6 +17,6 @@ class StoreUserInfoFunction(private val classId: Int, private val captured: Any?
 					user.userInfo.set(userInfo)
 					userInfo
 				}
-				else -> StreamSupport.stream(value as List<Any?>).map<Any?>(DBSegmentedDataStoreMapFunction(0, captured)).collect(Collectors.toList<Any?>())
+				else -> StreamSupport.stream(value as List<Any?>).map<Any?>(DBSegmentedDataStoreFunction(0, captured)).collect(Collectors.toList<Any?>())
 			}
 		}

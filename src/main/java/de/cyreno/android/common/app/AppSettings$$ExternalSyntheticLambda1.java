@@ -5,7 +5,6 @@ import android.util.SparseArray;
 
 import de.cyreno.android.api.models.AppConfig;
 import de.cyreno.android.common.soccer.competitions.CompetitionGamedayAdapter;
-import de.cyreno.android.common.soccer.news.NewsStreamFragment$$ExternalSyntheticLambda9;
 
 import java8.util.Objects;
 import java8.util.function.Consumer;
@@ -69,7 +68,7 @@ public final class AppSettings$$ExternalSyntheticLambda1 implements Consumer {
                 // Each game is mapped to an item, and the results are collected into a set so
                 // duplicates collapse before the update.
                 adapter.updateItems(StreamSupport.stream(day.games)
-                        .map(new NewsStreamFragment$$ExternalSyntheticLambda9(2, adapter))
+                        .map(adapter::gameItem)
                         .collect(Collectors.toSet()));
                 return;
             }

@@ -2,7 +2,6 @@ package de.cyreno.android.common.helper.debug_override;
 
 import android.content.Context;
 
-import de.cyreno.android.player.CFDrmPlayer$$ExternalSyntheticLambda9;
 import de.tv.android.cast.CastDevice;
 
 import java8.util.Optional;
@@ -29,7 +28,7 @@ public final /* synthetic */ class DebugOverrideUtil$$ExternalSyntheticLambda0 i
             default:
                 CastDevice castDevice = (CastDevice) obj;
                 // A null device, or a null mapped value, gives the empty string rather than null.
-                return (String) Optional.ofNullable(castDevice).map(new CFDrmPlayer$$ExternalSyntheticLambda9(1)).orElse("");
+                return (String) Optional.ofNullable(castDevice).map(CastDevice::getName).orElse("");
         }
     }
 }

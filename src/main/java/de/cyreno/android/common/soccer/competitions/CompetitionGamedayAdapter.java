@@ -99,17 +99,24 @@ public final class CompetitionGamedayAdapter extends SortedRecyclerViewAdapter<C
 						 // One item per game of this gameday
 						 for (SoccerGame g : gameday.games)
 						 {
-							 // The game's next TV stream, if the TV data has one. Teams missing
-							 // from teamMap come through as null.
-							 final ChannelBroadcastContainer stream = tvData == null ? null : tvData.getNextTvStream(g);
-							 addItem(new GameItem(
-									 g,
-									 teamMap.get(g.getHometeam()),
-									 teamMap.get(g.getAwayteam()),
-									 stream == null ? null : stream.broadcast,
-									 stream == null ? null : stream.channel));
+							 addItem(gameItem(g));
 						 }
 					 });
+	}
+
+	/**
+	 * The item of a game. The game's next TV stream, if the TV data has one. Teams missing from
+	 * teamMap come through as null.
+	 */
+	public GameItem gameItem(final @NonNull SoccerGame g)
+	{
+		final ChannelBroadcastContainer stream = tvData == null ? null : tvData.getNextTvStream(g);
+		return new GameItem(
+				g,
+				teamMap.get(g.getHometeam()),
+				teamMap.get(g.getAwayteam()),
+				stream == null ? null : stream.broadcast,
+				stream == null ? null : stream.channel);
 	}
 
 	@Override

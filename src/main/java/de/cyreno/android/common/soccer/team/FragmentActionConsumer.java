@@ -6,11 +6,12 @@ import androidx.fragment.app.FragmentActivity;
 import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.common.livetv.settings.AudioTrackSetting;
 import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvControlsFragment;
-import de.cyreno.android.common.soccer.news.NewsStreamFragment$$ExternalSyntheticLambda3;
+import de.cyreno.android.common.soccer.detail.OnSoccerDetailItemClickedListener;
 import de.cyreno.android.common.soccer.ui.list_items.NewsContentItem;
 
 import java.util.List;
 
+import java8.util.Optional;
 import java8.util.function.Consumer;
 
 /**
@@ -42,7 +43,8 @@ public final class FragmentActionConsumer implements Consumer
 				FragmentActivity activity = (FragmentActivity) value;
 
 				fragment.adapter.addItem(new NewsContentItem(activity, news,
-						new NewsStreamFragment$$ExternalSyntheticLambda3(3, fragment)));
+						// "all news" opens the host's news tab
+						showAll -> Optional.ofNullable(new DetailListenerSupplier(fragment).get()).ifPresent(OnSoccerDetailItemClickedListener::showNews)));
 			}return;
 
 			default:

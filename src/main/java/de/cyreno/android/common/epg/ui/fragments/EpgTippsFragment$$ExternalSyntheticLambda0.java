@@ -3,8 +3,6 @@ package de.cyreno.android.common.epg.ui.fragments;
 import de.cyreno.android.api.models.SoccerCompetition;
 import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.epg.data.ChannelBroadcastContainer;
-import de.cyreno.android.common.soccer.competitions.CompetitionSelectionActivity;
-import de.cyreno.android.common.user.ActingUser$$ExternalSyntheticLambda2;
 import de.cyreno.android.tracking.ApiEventSender$$ExternalSyntheticLambda1;
 
 import java.util.List;
@@ -29,7 +27,7 @@ public final /* synthetic */ class EpgTippsFragment$$ExternalSyntheticLambda0 im
             case 0:
                 int i = EpgTippsFragment.classInitialized;
                 // toMap throws on duplicate keys.
-                return StreamSupport.stream((List) obj).collect(Collectors.toMap(new ActingUser$$ExternalSyntheticLambda2(1), new ApiEventSender$$ExternalSyntheticLambda1(2)));
+                return StreamSupport.stream((List) obj).collect(Collectors.toMap(new ApiEventSender$$ExternalSyntheticLambda1(1), new ApiEventSender$$ExternalSyntheticLambda1(2)));
             case 1:
                 return ((ChannelBroadcastContainer) obj).channel;
             case 2:
@@ -38,7 +36,6 @@ public final /* synthetic */ class EpgTippsFragment$$ExternalSyntheticLambda0 im
             // cast.
             default:
                 SoccerCompetition soccerCompetition = (SoccerCompetition) obj;
-                int i2 = CompetitionSelectionActivity.$r8$clinit;
                 return soccerCompetition;
         }
     }

@@ -1,7 +1,6 @@
 package de.cyreno.android.common.soccer.ui.list_items;
 
 import de.cyreno.android.common.databinding.SoccerTableLinkBinding;
-import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvConsentDialog$$ExternalSyntheticLambda0;
 import de.cyreno.em2016.R;
 
 import java8.util.function.BiConsumer;
@@ -12,10 +11,10 @@ public final class GroupLinkItem$ViewFactory$$ExternalSyntheticLambda0 implement
         SoccerTableLinkBinding soccerTableLinkBinding = (SoccerTableLinkBinding) bindingObject;
         GroupLinkItem groupLinkItem = (GroupLinkItem) itemObject;
         // The group name is placed into the string resource as its format argument.
-        soccerTableLinkBinding.setButtonText(soccerTableLinkBinding.mRoot.getContext().getString(R.string.soccer_competition_group, groupLinkItem.groupName));
+        soccerTableLinkBinding.setButtonText(soccerTableLinkBinding.getRoot().getContext().getString(R.string.soccer_competition_group, groupLinkItem.groupName));
         soccerTableLinkBinding.setRelegationStrategy(groupLinkItem.relegationHelper);
         soccerTableLinkBinding.setCompetition(groupLinkItem.competition);
         soccerTableLinkBinding.setTeams(groupLinkItem.teams);
-        soccerTableLinkBinding.setOnTableLinkClickListener(new LiveTvConsentDialog$$ExternalSyntheticLambda0(1, groupLinkItem));
+        soccerTableLinkBinding.setOnTableLinkClickListener(v -> groupLinkItem.onClickListener.accept(groupLinkItem.competition));
     }
 }

@@ -60,15 +60,7 @@ public final class GroupLinkItem extends SortedPositionItem {
 
 	public static final class ViewFactory extends BindingViewHolderFactory<SoccerTableLinkBinding, GroupLinkItem> {
 		public ViewFactory() {
-			super(R.layout.soccer_table_link, GroupLinkItem.class, (binding, item) -> {
-				// The group name is placed into the string resource as its format argument.
-				binding.setButtonText(binding.getRoot().getContext().getString(R.string.soccer_competition_group, item.groupName));
-				binding.setRelegationStrategy(item.relegationHelper);
-				binding.setCompetition(item.competition);
-				binding.setTeams(item.teams);
-				// The item itself is handed to the click listener.
-				binding.setOnTableLinkClickListener(v -> item.onClickListener.accept(item.competition));
-			});
+			super(R.layout.soccer_table_link, GroupLinkItem.class, new GroupLinkItem$ViewFactory$$ExternalSyntheticLambda0());
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package de.cyreno.android.common.soccer.ui.list_items;
 
 import de.cyreno.android.common.databinding.SoccerNewsVideoItemBinding;
-import de.cyreno.android.common.paywall.PaywallFragment$$ExternalSyntheticLambda1;
 import de.cyreno.android.common.soccer.news.NewsAdapter;
 
 import java8.util.function.BiConsumer;
@@ -17,7 +16,7 @@ public final class NewsContentItem$ViewFactory$$ExternalSyntheticLambda0 impleme
     public final void accept(Object bindingObject, Object itemObject) {
         SoccerNewsVideoItemBinding soccerNewsVideoItemBinding = (SoccerNewsVideoItemBinding) bindingObject;
         NewsContentItem newsContentItem = (NewsContentItem) itemObject;
-        soccerNewsVideoItemBinding.setOnElementClickListener(new PaywallFragment$$ExternalSyntheticLambda1(1, newsContentItem));
+        soccerNewsVideoItemBinding.setOnElementClickListener(newsItem -> newsContentItem.onShowAllClicked.accept(true));
         soccerNewsVideoItemBinding.list.setAdapter(this.adapter);
     }
 }

@@ -68,11 +68,7 @@ public final class NewsContentItem extends SortedPositionItem {
 		public ViewFactory(final NewsAdapter adapter) {
 			// Every holder from this factory shows the adapter given here, not one read from the
 			// bound item.
-			super(R.layout.soccer_news_video_item, NewsContentItem.class, (binding, item) -> {
-				binding.setOnElementClickListener(newsItem -> item.onShowAllClicked.accept(true));
-
-				binding.list.setAdapter(adapter);
-			});
+			super(R.layout.soccer_news_video_item, NewsContentItem.class, new NewsContentItem$ViewFactory$$ExternalSyntheticLambda0(adapter));
 		}
 
 		@Override
