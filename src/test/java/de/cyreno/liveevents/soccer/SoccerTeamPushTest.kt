@@ -41,7 +41,10 @@ class SoccerTeamPushTest : WholeAppTest() {
 
     /** Taps the row of the team in the competition. */
     private fun SoccerTeamPushOverviewFragmentAdapter.tap(competition: Int, team: Int) {
-        val position = items().indexOfFirst { it is SoccerTeamPushOverviewFragmentAdapter.TeamItem && it.competition.id == competition && it.team.teamId == team }
+        tapRow(items().indexOfFirst { it is SoccerTeamPushOverviewFragmentAdapter.TeamItem && it.competition.id == competition && it.team.teamId == team })
+    }
+
+    private fun SoccerTeamPushOverviewFragmentAdapter.tapRow(position: Int) {
         val holder: BaseViewHolder = onCreateViewHolder(FrameLayout(app), getItemViewType(position))
         onBindViewHolder(holder, position)
         holder.itemView.performClick()
@@ -92,5 +95,18 @@ class SoccerTeamPushTest : WholeAppTest() {
         AppRun.waitFor("the rows unchecked") { adapter.checked().takeIf { it == mapOf(1 to listOf(12), 3 to listOf(12)) } }
         controller.pause().resume()
         AppRun.waitFor("the followed team listed") { reminders.titles().takeIf { it == listOf("SV Sued") } }
+
+        // The cup's row follows all its teams while one of them is not followed, then unfollows them all.
+        adapter.tapCompetition(3)
+        AppRun.waitFor("the cup's teams followed") { saved().takeIf { it == listOf("11", "12", "99") } }
+        AppRun.waitFor("the rows checked") { adapter.checked().takeIf { it == mapOf(1 to listOf(11, 12), 3 to listOf(11, 12)) } }
+        adapter.tapCompetition(3)
+        AppRun.waitFor("the cup's teams unfollowed") { saved().takeIf { it == listOf("99") } }
+        AppRun.waitFor("the rows unchecked") { adapter.checked().takeIf { it.isEmpty() } }
+    }
+
+    /** Taps the row of the competition. */
+    private fun SoccerTeamPushOverviewFragmentAdapter.tapCompetition(competition: Int) {
+        tapRow(items().indexOfFirst { it is SoccerTeamPushOverviewFragmentAdapter.CompetitionItem && it.competition.id == competition })
     }
 }

@@ -46,12 +46,23 @@ class SoccerTeamPushOverviewFragment : Fragment() {
             addItemDecoration(SpacingDecoration(LinearLayoutManager.VERTICAL, getPx(1)))
             adapter = this@SoccerTeamPushOverviewFragment.adapter
         }
-        adapter.onCheckedChangeListener = BiConsumer { team, checked ->
+        adapter.onCheckedChangeListener = BiConsumer { item, checked ->
             lifecycleScope.launchWhenResumed {
                 // The saved favorites are read again on every toggle, changed, then written back
                 // at the end; the saved list marks the rows (observeCheckedState).
                 val checkedTeams = KeyValuePrefs.favoriteTeamProvider.getTeams(requireContext()).toMutableList()
-                if (checked) checkedTeams.add(team.id) else checkedTeams.remove(team.id)
+                when (item) {
+                    is SoccerTeamPushOverviewFragmentAdapter.CompetitionItem -> {
+                        // Toggling a competition applies the same checked value to every one of
+                        // its teams.
+                        item.teams.forEach { team ->
+                            if (checked) checkedTeams.add(team.team.id) else checkedTeams.remove(team.team.id)
+                        }
+                    }
+                    is SoccerTeamPushOverviewFragmentAdapter.TeamItem -> {
+                        if (checked) checkedTeams.add(item.team.id) else checkedTeams.remove(item.team.id)
+                    }
+                }
                 checkedTeams.saveFavoriteTeams(requireContext())
             }
         }

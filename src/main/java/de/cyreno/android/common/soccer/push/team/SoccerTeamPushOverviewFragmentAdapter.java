@@ -13,12 +13,15 @@ import de.cyreno.android.common.ui.recycler_view.SortedRecyclerViewAdapter;
 import de.cyreno.android.common.ui.recycler_view.ViewHolderFactory;
 import de.cyreno.em2016.R;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 
 import java8.lang.Integers;
 import java8.util.Comparators;
 import java8.util.function.BiConsumer;
+import java8.util.stream.StreamSupport;
 
 public final class SoccerTeamPushOverviewFragmentAdapter extends SortedRecyclerViewAdapter<SoccerTeamPushOverviewFragmentAdapter.BaseItem> {
 
@@ -35,10 +38,10 @@ public final class SoccerTeamPushOverviewFragmentAdapter extends SortedRecyclerV
     @NonNull
     public HashMap<String, ObservableBoolean> checkedState = new HashMap<>();
     /**
-     * Must be set before any team row is clicked. It receives the requested new state; the click
-     * itself never changes isSelected.
+     * Must be set before any row is clicked. It receives the team or competition row and the
+     * requested new state; the click itself never changes isSelected.
      */
-    public BiConsumer<SoccerCompetitionTeam, Boolean> onCheckedChangeListener;
+    public BiConsumer<BaseItem, Boolean> onCheckedChangeListener;
 
 
     @Override
@@ -98,7 +101,25 @@ public final class SoccerTeamPushOverviewFragmentAdapter extends SortedRecyclerV
 
         @Override
         public final ViewHolderFactory getViewHolderFactory() {
-            return new BindingViewHolderFactory<>(R.layout.competition_header_icon, CompetitionItem.class, (CompetitionHeaderIconBinding binding, CompetitionItem item) -> binding.setCompetition(item.competition));
+            return new BindingViewHolderFactory<>(R.layout.competition_header_icon, CompetitionItem.class, (CompetitionHeaderIconBinding binding, CompetitionItem item) -> {
+                binding.setCompetition(item.competition);
+                // Follows all its teams, or unfollows them when all are followed.
+                binding.getRoot().setOnClickListener(v -> SoccerTeamPushOverviewFragmentAdapter.this.onCheckedChangeListener.accept(item,
+                        !StreamSupport.stream(item.getTeams()).allMatch(team -> team.isSelected.get())));
+            });
+        }
+
+        /**
+         * The team rows of this competition.
+         */
+        public final List<TeamItem> getTeams() {
+            final List<TeamItem> teams = new ArrayList<>();
+            for (int i = 0; i < getItemCount(); i++) {
+                if (getItem(i) instanceof TeamItem && getItem(i).competition.getId() == competition.getId()) {
+                    teams.add((TeamItem) getItem(i));
+                }
+            }
+            return teams;
         }
 
     }
@@ -155,7 +176,7 @@ public final class SoccerTeamPushOverviewFragmentAdapter extends SortedRecyclerV
                 binding.setTeam(item.team);
                 binding.setSelected(item.isSelected);
                 // Passes the negation of the current state as the requested one.
-                binding.getRoot().setOnClickListener(v -> SoccerTeamPushOverviewFragmentAdapter.this.onCheckedChangeListener.accept(item.team, !item.isSelected.get()));
+                binding.getRoot().setOnClickListener(v -> SoccerTeamPushOverviewFragmentAdapter.this.onCheckedChangeListener.accept(item, !item.isSelected.get()));
             });
         }
 
