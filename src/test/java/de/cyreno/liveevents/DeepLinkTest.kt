@@ -4,6 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import androidx.core.os.BundleCompat
+import androidx.databinding.DataBindingUtil
+import de.cyreno.android.api.models.Channel
+import de.cyreno.android.common.databinding.FragmentLiveStreamChannelPageBinding
+import de.cyreno.android.common.epg.settings.EpgSettings
+import de.cyreno.android.common.livetv.data.LiveTvData
+import de.cyreno.android.common.livetv.ui.livetv_player.LiveTvChannelSelectionFragment
 import de.cyreno.android.api.models.NewsItem
 import de.cyreno.android.common.api.connector.CFApi
 import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
@@ -17,7 +24,9 @@ import de.cyreno.android.common.soccer.news.NewsVideoActivity
 import de.cyreno.android.common.ui.activities.AppStartActivity
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.activities.TALMainActivity
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -87,5 +96,31 @@ class DeepLinkTest : WholeAppTest() {
             val tap = Robolectric.buildActivity(PushReceiverActivity::class.java, Intent().putExtras(redirect).putExtras(extras)).setup().get()
             assertOpens(shadowOf(tap).nextStartedActivity, screen, extras)
         }
+    }
+
+    @Test
+    fun aChannelShortcutOpensThePlayerOnThatChannelWithItsCurrentBroadcastThoughTheUsersListHidesIt() {
+        AppRun.consentGiven()
+        // the user's channels without zdf (saved as the channel settings do; the channels reload as after that screen)
+        EpgSettings(app).setChannelIds(arrayListOf("ard", "sport1"))
+        val channels = LiveTvData.getInstance(app).channels
+        channels.channelDataSupplier.get().thenAccept { channels.setData(it) }.get(20, TimeUnit.SECONDS)
+        val started = AppRun.appStart(AppStartActivity.createIntent(app, app.getString(R.string.deeplink_target_live_stream))
+            .putExtra("selectedChannelId", "zdf"))
+        val player = AppRun.open(started.last(), LiveTvPlayerActivity::class.java)
+        val selection = player.supportFragmentManager.fragments.filterIsInstance<LiveTvChannelSelectionFragment>().single()
+        // the player's channel list: the user's channels, then the shortcut's channel, whose page is in front
+        val page = AppRun.waitFor("zdf's page in front") {
+            selection.childFragmentManager.fragments.firstOrNull { it.view != null && it.isResumed &&
+                BundleCompat.getParcelable(it.requireArguments(), "channel", Channel::class.java)!!.id == "zdf" }
+                ?.takeIf { selection.binding.channelPager.currentItem == 2 }
+        }
+        assertEquals(listOf("ard", "sport1", "zdf"), selection.adapter.liveTvChannels.map { it.channel.id })
+        // the page's broadcast (its layout shows none yet: observed here) is the one zdf shows now
+        val current = DataBindingUtil.getBinding<FragmentLiveStreamChannelPageBinding>(page.view!!)!!.broadcast!!
+        current.observe(page.viewLifecycleOwner) {}
+        val broadcast = AppRun.waitFor("zdf's current broadcast") { current.value }
+        assertEquals("zdf", broadcast.channelId)
+        assertTrue(broadcast.runsDuringTime(DateTime()))
     }
 }

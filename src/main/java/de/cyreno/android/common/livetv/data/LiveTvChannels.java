@@ -3,7 +3,9 @@ package de.cyreno.android.common.livetv.data;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
+import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
 import de.cyreno.android.api.models.LiveTvPermission;
 
@@ -71,10 +73,16 @@ public final class LiveTvChannels {
 		public final Channel channel;
 		@NonNull
 		public final LiveTvPermission permission;
+		/** The channel's slug; null without a channel. */
+		public final String slug;
+		/** The broadcast now on the channel and its title, as the player's channel list hands them on. */
+		public final MutableLiveData<String> currentBroadcastTitle = new MutableLiveData<>();
+		public final MutableLiveData<Broadcast> currentBroadcast = new MutableLiveData<>();
 
 		public LiveTvChannel(@NonNull Channel channel, @NonNull LiveTvPermission permission) {
 			this.channel = channel;
 			this.permission = permission;
+			this.slug = channel != null ? channel.getSlug() : null;
 		}
 
 		/**
