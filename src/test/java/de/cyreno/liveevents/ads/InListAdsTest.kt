@@ -1,14 +1,20 @@
 package de.cyreno.liveevents.ads
 
 import com.zalnenor.android.core.StandaloneAdView
+import android.content.Intent
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
 import de.cyreno.android.common.ads.config.AdConfig
 import de.cyreno.android.common.ads.config.AdType
 import de.cyreno.android.common.ads.config.LocalTimeoutModifier
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.cyreno.android.common.ads.mobile.ui.AdMediationLayout
 import de.cyreno.android.common.ads.mobile.ui.MobileAdItem
+import de.cyreno.android.common.epg.ui.fragments.EpgFragment
 import de.cyreno.android.common.epg.ui.fragments.EpgTippsFragment
+import de.cyreno.android.common.soccer.competitions.CompetitionDetailActivity
+import de.cyreno.android.common.soccer.schedule.SoccerScheduleAdapter
+import de.cyreno.android.common.soccer.schedule.SoccerScheduleFragment
 import de.cyreno.em2016.R
 import de.cyreno.android.common.app.AppStatistics
 import de.cyreno.android.common.livetv.ui.overview.LiveStreamChannelsOverviewAdapter
@@ -22,7 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** The ads of the live-TV list and the tips: off while ads are timed out on the device (no pre-app ad either), on after, off with a plan without ads; test mode lets only in-house ads through. */
+/** The ads of the lists (live TV, tips, guide, soccer schedule, news): off while ads are timed out on the device (no pre-app ad either), on after, off with a plan without ads; test mode lets only in-house ads through. */
 class InListAdsTest : WholeAppTest() {
     @Test
     fun theLiveTvListShowsAdsOnlyWithoutTimeoutAndWithoutAPlanThatEndsThem() {
@@ -67,9 +73,26 @@ class InListAdsTest : WholeAppTest() {
             val rows = { tips.adapter.items.filterIsInstance<MobileAdItem>() }
             assertEquals("mobile-android", AppRun.waitFor("ad rows") { rows().firstOrNull() }.mediationId)
 
-            // Dora's plan without ads takes them out of the open list, and the slots out of live TV
+            // so do the guide (from its 6th row), the soccer schedule (after two games of one day and competition) and a
+            // competition's news (after two news)
+            val adRows = { list: RecyclerView.Adapter<*>? -> (0 until (list?.itemCount ?: 0)).count { list!!.getItemViewType(it) == R.id.view_type_default_mobile_ad } }
+            tabs.selectedItemId = R.id.navigation_item_epg
+            val guide = AppRun.waitFor("the guide") { screen.get().currentFragment as? EpgFragment }
+            AppRun.waitFor("the guide's ad row") { adRows(guide.listAdapter).takeIf { it > 0 } }
+            tabs.selectedItemId = R.id.navigation_item_soccer_schedule
+            val schedule = AppRun.waitFor("the schedule") { (screen.get().currentFragment as? SoccerScheduleFragment)?.takeIf { it.isDataAvailable } }
+            AppRun.waitFor("the schedule's ad row") { adRows(schedule.scheduleDelegate.adapter).takeIf { it > 0 } }
+            val games = schedule.scheduleDelegate.adapter.let { a -> (0 until a.itemCount).map { a.getItem(it) } }
+            val league = games.filterIsInstance<SoccerScheduleAdapter.CompetitionHeaderItem>().first { it.competition.id == 1 }.competition
+            val competition = AppRun.open(Intent(app, CompetitionDetailActivity::class.java).putExtra("competition", league), CompetitionDetailActivity::class.java)
+            competition.viewPager.currentItem = 2
+            val news = { competition.newsFragment.get().adapter }
+            AppRun.waitFor("the news' ad row") { adRows(news()).takeIf { it > 0 } }
+
+            // Dora's plan without ads takes them out of the open lists, and the slots out of live TV
             IapRun.login("dora@example.org", "passwort1")
             AppRun.waitFor("ad rows gone") { rows().isEmpty().takeIf { it } }
+            AppRun.waitFor("all lists' ad rows gone") { (adRows(guide.listAdapter) + adRows(schedule.scheduleDelegate.adapter) + adRows(news()) == 0).takeIf { it } }
             tabs.selectedItemId = R.id.navigation_item_livetv
             AppRun.waitFor("ad slots gone") { slots().isEmpty().takeIf { it } }
         } finally {

@@ -110,7 +110,7 @@ class LiveTvPlayerTest : WholeAppTest() {
         val selection = player.supportFragmentManager.fragments.filterIsInstance<LiveTvChannelSelectionFragment>().single()
         val pager = selection.binding.channelPager
         AppRun.waitFor("the channel pages") { pager.currentItem.takeIf { pageOf(selection, it)?.channelId() == "zdf" } }
-        assertEquals(listOf("ard", "zdf", "sport1"), selection.adapter.liveTvChannels.map { it.channel.id })
+        assertEquals(listOf("ard", "zdf", "sport1", "3sat", "phoenix"), selection.adapter.liveTvChannels.map { it.channel.id })
         pager.setCurrentItem(0, false)
         tap(AppRun.waitFor("the page of ard") { pageOf(selection, 0)?.view })
         AppRun.waitFor("ard's stream in the player") {
@@ -196,7 +196,7 @@ class LiveTvPlayerTest : WholeAppTest() {
         // logging in while the overview shows: the user's ad-free plan takes the plan's ad card out, and the list is laid out anew
         val login = ActingUser.getInstance(app).login("dora@example.org", "passwort1")
         AppRun.waitFor("the list without the ad card") {
-            overview.binding.list.takeIf { login.isDone && it.childCount == 3 && overview.adapter.items.none { i -> i is LiveStreamChannelsOverviewAdapter.InHouseAdCardItem } }
+            overview.binding.list.takeIf { login.isDone && it.childCount == overview.adapter.itemCount && overview.adapter.items.none { i -> i is LiveStreamChannelsOverviewAdapter.InHouseAdCardItem } }
         }
     }
 

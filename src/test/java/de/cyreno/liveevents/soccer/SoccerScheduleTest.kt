@@ -13,6 +13,7 @@ import de.cyreno.android.common.soccer.competitions.CompetitionGamedayAdapter
 import de.cyreno.android.common.soccer.competitions.CompetitionGroupAdapter
 import de.cyreno.android.common.soccer.competitions.CompetitionSelectionActivity
 import de.cyreno.android.common.soccer.competitions.CompetitionTableAdapter
+import de.cyreno.android.common.soccer.news.NewsAdapter
 import de.cyreno.android.common.soccer.schedule.SoccerLiveTvScheduleActivity
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleAdapter
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleFragment
@@ -77,11 +78,11 @@ class SoccerScheduleTest : WholeAppTest() {
         takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(103) != null && (it.scheduleDelegate.adapter.game(301) != null) == shown }
     }
 
-    /** The news tab's news ids, once loaded. */
+    /** The news tab's news ids (not its ad rows), once loaded. */
     private fun news(detail: CompetitionDetailActivity): List<Long> {
         detail.viewPager.currentItem = 2
         val news = AppRun.waitFor("the news tab") { detail.newsFragment.get().adapter?.takeIf { it.itemCount > 0 } }
-        return (0 until news.itemCount).map { news.getItem(it).newsItem.id }
+        return (0 until news.itemCount).map { news.getItem(it) }.filter { it !is NewsAdapter.AdItem }.map { it.newsItem.id }
     }
 
     private fun layout(view: View) {

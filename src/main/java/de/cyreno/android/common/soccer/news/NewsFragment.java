@@ -62,6 +62,8 @@ public class NewsFragment extends NewsStreamFragment
     @Override
     public void initAdsManager(AMLAdsManager manager)
     {
+        // an ad after every two news
+        manager.adIntervalSupplier = () -> 2;
         manager.setAdsAdapter(adapter);
     }
 

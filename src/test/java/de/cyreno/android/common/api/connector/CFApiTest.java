@@ -112,7 +112,7 @@ public class CFApiTest {
         assertNotNull(await(service.ping()));
 
         final List<Channel> channels = suspend(c -> api.calls.getChannels(c));
-        assertEquals(4, channels.size());
+        assertEquals(7, channels.size());
         final List<Broadcast> ard = await(service.getBroadcasts(today(0), "ard"));
         final DateTime dayStart = DateTime.now(de.cyreno.android.api.Api.TIME_ZONE).withTimeAtStartOfDay();
         for (final Broadcast broadcast : ard) {

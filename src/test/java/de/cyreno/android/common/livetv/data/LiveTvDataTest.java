@@ -67,7 +67,7 @@ public class LiveTvDataTest {
             assertEquals(channel.channel.getId(), channel.permission.getChannelId());
         }
         // a channel without live TV has no permission and is left out
-        assertEquals(List.of("ard", "zdf", "sport1"), ids);
+        assertEquals(List.of("ard", "zdf", "sport1", "3sat", "phoenix"), ids);
         LiveTvChannels.LiveTvChannel sport1 = ((List<LiveTvChannels.LiveTvChannel>) channels).get(2);
         // a pay channel is purchasable for a user without the plan, and names the plan
         assertEquals("purchasable", sport1.permission.getState());

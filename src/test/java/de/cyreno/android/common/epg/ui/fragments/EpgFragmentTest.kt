@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.cyreno.android.api.models.Broadcast
 import de.cyreno.android.api.models.Channel
 import de.cyreno.android.common.epg.ui.EpgEvents
+import de.cyreno.android.common.epg.ui.adapter.EpgChannelAdapter
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity
 import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity
 import de.cyreno.em2016.R
@@ -23,7 +24,7 @@ class EpgFragmentTest : EpgScreenTest() {
         val host = host.setup().get()
         val fragment = EpgFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        until("guide data") { fragment.coversGuideTime() && fragment.listAdapter.itemCount == fragment.channels!!.size }
+        until("guide data") { fragment.coversGuideTime() && fragment.listAdapter.items.count { it is EpgChannelAdapter.ChannelItem } == fragment.channels!!.size }
         assertTrue(fragment.channels!!.size > 1)
 
         // The time picker's request moves the guide to the evening in two days: each channel gets the broadcasts around it.

@@ -31,7 +31,9 @@ class LiveTvOverviewFragmentTest : EpgScreenTest() {
         val cards = { fragment.adapter.items.filterIsInstance<LiveStreamChannelsOverviewAdapter.ChannelItem>() }
         until("channels") { cards().isNotEmpty() }
 
-        assertEquals(listOf("ard", "zdf", "sport1"), cards().map { it.channel.id })
+        assertEquals(listOf("ard", "zdf", "sport1", "3sat", "phoenix"), cards().map { it.channel.id })
+        // a card's broadcast loads once the card shows: the list is scrolled to its last card
+        fragment.binding.list.scrollToPosition(fragment.adapter.itemCount - 1)
         until("broadcasts") { cards().all { it.broadcast.value != null } }
         assertTrue(cards().all { !it.broadcast.value!!.starttime.isAfterNow && it.broadcast.value!!.endtime.isAfterNow })
     }
