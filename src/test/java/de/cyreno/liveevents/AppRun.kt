@@ -110,7 +110,8 @@ object AppRun {
 @Config(application = TALApplication::class)
 abstract class WholeAppTest {
     companion object {
-        private lateinit var backend: BackendStandIn
+        /** What the stand-in holds and received (its records). */
+        @JvmStatic protected lateinit var backend: BackendStandIn
 
         @BeforeClass @JvmStatic fun startBackend() { backend = AppRun.startBackend() }
         @AfterClass @JvmStatic fun stopBackend() = backend.stop()

@@ -9,6 +9,9 @@ class GoogleCastState(val message: StateMessage) : CastState {
     override val channelId: String?
         get() = message.channelId
 
+    override val refusedChannelId: String?
+        get() = message.refusedChannelId
+
     override fun getTracks(): Stream<CastTrack> = StreamSupport.stream(message.tracks ?: emptyList())
         .map { track -> CastTrack(trackType(track.type), track.language, track.active) }
 

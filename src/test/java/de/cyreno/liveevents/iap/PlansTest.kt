@@ -1,6 +1,7 @@
 package de.cyreno.liveevents.iap
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import de.cyreno.android.common.iap.ui.detail.IapConsumableActivity
@@ -17,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The plan screens for a visitor and, once she logs in, for a holder of a plan: the upgrades screen, a plan's
@@ -75,6 +77,9 @@ class PlansTest : WholeAppTest() {
         val none = AppRun.open(Intent(app, IapConsumableActivity::class.java).putExtra("planId", "no-such-plan"), IapConsumableActivity::class.java)
         val empty = app.getString(R.string.iap_consumables_empty)
         AppRun.waitFor("answer") { none.binding.loadingUi.errorMessageView.text.toString().takeIf { it == empty } }
+        // and still says so once the screen's next frames ran
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(none.binding.loadingUi.errorMessageView.isShown)
         assertEquals(0, none.binding.productContainer.childCount)
         assertNull(none.selectedProductData)
     }

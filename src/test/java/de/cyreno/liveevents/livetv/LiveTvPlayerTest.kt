@@ -2,6 +2,7 @@ package de.cyreno.liveevents.livetv
 
 import android.content.Intent
 import android.content.pm.ShortcutManager
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.JsonNode
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -40,7 +42,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Playing a channel from the live-TV overview of the main screen and from its launcher shortcut, switching
@@ -105,6 +109,8 @@ class LiveTvPlayerTest : WholeAppTest() {
             player.findViewById<View>(R.id.livetv_player).let { findPlayerView(it) }?.takeIf { it.player?.currentMediaItem != null }
         }
         assertTrue(streamOf(view), streamOf(view).startsWith("http://127.0.0.1:$port/live/zdf/dash/manifest.mpd"))
+        // the backend monitors the stream's session: the player starts it and pings it while zdf plays
+        val zdfSession = pinged(emptyList())
 
         // the channel switcher pages through the live channels; a tap on another channel's page plays it
         val selection = player.supportFragmentManager.fragments.filterIsInstance<LiveTvChannelSelectionFragment>().single()
@@ -116,6 +122,9 @@ class LiveTvPlayerTest : WholeAppTest() {
         AppRun.waitFor("ard's stream in the player") {
             findPlayerView(player.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("http://127.0.0.1:$port/live/ard/dash/manifest.mpd") }
         }
+        // the switch stops zdf's session and starts ard's
+        pinged(listOf(zdfSession))
+        assertEquals("stopped", zdfSession.path("state").asText())
         // sport1 is locked: its page opens the plan sheet of the channel instead of playing it
         pager.setCurrentItem(2, false)
         tap(AppRun.waitFor("the page of sport1") { pageOf(selection, 2)?.view })
@@ -173,6 +182,20 @@ class LiveTvPlayerTest : WholeAppTest() {
         val ardRow = castList.findViewHolderForAdapterPosition(controller.adapter.data.indexOfFirst { it.channel.id == "ard" })!!
         findClickable(ardRow.itemView)!!.performClick()
         AppRun.waitFor("ard on the device") { controller.currentCastSessionViewModel.channelData.value?.takeIf { it.id == "ard" } }
+        // a visitor's sport1 card: the player hands sport1 to the device, whose stream request the backend refuses; the device
+        // stays on ard and reports the refused channel, for which the controller opens the channel's plan sheet
+        val castPlayer = Robolectric.buildActivity(LiveTvPlayerActivity::class.java, tapChannel(main, overview, "sport1")).setup()
+        val opened = mutableListOf<Intent>()
+        AppRun.waitFor("the controller and the sheet of sport1") {
+            shadowOf(main).nextStartedActivity?.let { opened.add(it) }
+            opened.takeIf { it.any { i -> i.component!!.className == CastControllerActivity::class.java.name } }
+                ?.firstOrNull { IntentCompat.getParcelableExtra(it, IAPInfoSheetActivity.EXTRA_CHANNEL, Channel::class.java)?.id == "sport1" }
+        }
+        assertEquals("ard", controller.currentCastSessionViewModel.channelData.value!!.id)
+        // the system destroys the finished player; what it started besides is not looked at
+        castPlayer.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        generateSequence { shadowOf(main).nextStartedActivity }.count()
         // stop ends the session and closes the controller
         controller.binding.onStopClickListener!!.onClick(null)
         AppRun.waitFor("the controller to close") { controller.isFinishing.takeIf { it } }
@@ -186,18 +209,31 @@ class LiveTvPlayerTest : WholeAppTest() {
         assertTrue(findPlayerView(refused.findViewById(R.id.livetv_player))?.player == null)
 
         // the shortcut starts the app with the channel's id: its player opens on top of the main screen and plays it
+        val earlier = sessions()
         val started = AppRun.finish(AppRun.open(shortcut.intent!!, AppStartActivity::class.java))
         assertEquals(listOf(TALMainActivity::class.java.name, LiveTvPlayerActivity::class.java.name), started.map { it.component!!.className })
-        val fromShortcut = AppRun.open(started.last(), LiveTvPlayerActivity::class.java)
+        val shortcutPlayer = Robolectric.buildActivity(LiveTvPlayerActivity::class.java, started.last()).setup()
         AppRun.waitFor("ard's stream from the shortcut") {
-            findPlayerView(fromShortcut.findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("http://127.0.0.1:$port/live/ard/dash/manifest.mpd") }
+            findPlayerView(shortcutPlayer.get().findViewById(R.id.livetv_player))?.takeIf { streamOf(it).startsWith("http://127.0.0.1:$port/live/ard/dash/manifest.mpd") }
         }
+        // leaving the player stops its session (the one running when the device connected went to the device)
+        val left = AppRun.waitFor("the shortcut's session") { sessions().singleOrNull { it !in earlier } }
+        shortcutPlayer.pause().stop().destroy()
+        AppRun.waitFor("the stop of the left player's session") { left.takeIf { it.path("state").asText() == "stopped" } }
 
         // logging in while the overview shows: the user's ad-free plan takes the plan's ad card out, and the list is laid out anew
         val login = ActingUser.getInstance(app).login("dora@example.org", "passwort1")
         AppRun.waitFor("the list without the ad card") {
             overview.binding.list.takeIf { login.isDone && it.childCount == 3 && overview.adapter.items.none { i -> i is LiveStreamChannelsOverviewAdapter.InHouseAdCardItem } }
         }
+    }
+
+    /** The sessions that the player started at the backend (those of streams name their channel). */
+    private fun sessions() = backend.liveSessions.values.filter { it.path("channel_id").isNull }
+
+    /** Waits for a session besides [earlier] that the player started and pinged at least once (a ping every 20 s). */
+    private fun pinged(earlier: List<JsonNode>) = AppRun.waitFor("a pinged session", 60000) {
+        sessions().singleOrNull { it !in earlier }?.takeIf { it.path("pings").asInt() > 0 }
     }
 
     /** Picks row [row] of the settings sheet [tag] of the controls, after checking its [labels]. */

@@ -95,7 +95,8 @@ public final class BackendStandIn {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Game id to device uuid to team id (0 neutral). */
     private final Map<Integer, Map<String, Integer>> checkins = new ConcurrentHashMap<>();
-    private final Map<String, ObjectNode> liveSessions = new ConcurrentHashMap<>();
+    /** Live-TV sessions by id: those that livetv/stream opens and those that the player starts (no channel), with their pings. */
+    public final Map<String, ObjectNode> liveSessions = new ConcurrentHashMap<>();
     private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     public final List<ObjectNode> comments = new CopyOnWriteArrayList<>();
     public final List<ObjectNode> reports = new CopyOnWriteArrayList<>();
@@ -1400,7 +1401,7 @@ public final class BackendStandIn {
         stream.put("channel_id", id).put("stream_type", type).put("session_id", session.path("id").asText())
                 .put("url", livetv.path("stream_urls").path(type).asText().replace("{port}", String.valueOf(port())).replace("{channel}", id)
                         .replace("{session}", session.path("id").asText()))
-                .put("monitor_session", false).put("metered", true);
+                .put("monitor_session", containsText(livetv.path("monitored_channels"), id)).put("metered", true);
         stream.set("audio_languages", livetv.path("tracks").path(id).path("audio"));
         stream.set("text_languages", livetv.path("tracks").path(id).path("text"));
         if (containsText(livetv.path("drm_channels"), id)) {
@@ -1480,8 +1481,9 @@ public final class BackendStandIn {
             throw new ApiError(404, null, "no running session");
         }
         switch (action) {
-            case "start":
             case "ping":
+                session.put("pings", session.path("pings").asInt() + 1);
+            case "start":
                 session.put("state", "running");
                 break;
             case "stop":

@@ -18,7 +18,7 @@ data class LiveStream(
     val url: String = "",
     val drmLicenseUrl: String? = null,
     val sessionId: String? = null,
-    /** A monitor session is only watched, not counted as a viewer. */
+    /** The backend monitors the stream's viewing session: the player starts, pings and stops it (LiveTvSessionHandler). */
     val monitorSession: Boolean = false,
     /** Metered streams go through the bandwidth-measuring data source. */
     val metered: Boolean = false,

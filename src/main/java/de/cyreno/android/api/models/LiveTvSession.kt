@@ -8,4 +8,8 @@ data class LiveTvSession(
     val state: String = "",
     val pingInterval: Int = 60,
     val updatedAt: DateTime? = null
-) : ApiModel()
+) : ApiModel() {
+    /** The same session whatever its state: a ping's answer is another session only under another id. */
+    override fun equals(other: Any?) = other is LiveTvSession && other.id == id
+    override fun hashCode() = id.hashCode()
+}

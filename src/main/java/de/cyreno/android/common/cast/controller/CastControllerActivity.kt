@@ -31,6 +31,7 @@ import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.iap.ui.info.IAPInfoSheetActivity
 import de.tv.android.cast.CastConnection
 import de.tv.android.cast.CastDevice
+import de.tv.android.cast.CastState
 import de.tv.android.cast.CastTrack
 
 import java8.util.Maps
@@ -114,7 +115,9 @@ open class CastControllerActivity : ToolbarActivity() {
             adapter.data.addAll(channels)
             adapter.notifyDataSetChanged()
             binding.loadingUi.setLoading(false)
+            openRefusedChannel()
         })
+        castConnection.castState.observe(this) { openRefusedChannel() }
         castConnection.castDevice.observe(this, { castDevice ->
             if (castDevice == null) {
                 // A null device closes this screen, since there is no session left to control.
@@ -129,6 +132,18 @@ open class CastControllerActivity : ToolbarActivity() {
                 toolbar.subtitle = subtitle
             }
         })
+    }
+
+    /**
+     * A play request that the device refused (its channel is not the user's, e.g. handed over by the player) goes to the
+     * list's own handling of that channel, which opens the purchase sheet of a purchasable one; once per reported state.
+     */
+    private fun openRefusedChannel() {
+        val state = castConnection.castState.value ?: return
+        val channel = adapter.data.firstOrNull { it.channel.id == state.refusedChannelId && it.permission.state != "playable" } ?: return
+        if (state === refusalHandled) return
+        refusalHandled = state
+        adapter.onChannelSelectedListener.accept(channel)
     }
 
     fun onTrackSelected(type: CastTrack.Type, key: String) {
@@ -182,4 +197,9 @@ open class CastControllerActivity : ToolbarActivity() {
             null,
             track.active,
     )
+
+    companion object {
+        /** The last device state whose refused play request was handled (a state is handled once, in any controller). */
+        private var refusalHandled: CastState? = null
+    }
 }

@@ -21,9 +21,10 @@ import java8.util.stream.StreamSupport
  * Stand-in for a Google Cast device with the app's receiver (neither is reachable here; it is used
  * where Google Cast is not available on the device). Nothing connects it by itself: [connect] does,
  * as picking a device in the route dialog would. Like the receiver, it asks the backend for the
- * stream of each channel it is asked to play (so a channel the user may not play is refused and
- * the state stays as it was), then reports the channel and the stream's audio and subtitle tracks,
- * with the requested languages active; track requests switch the active track. No picture is shown.
+ * stream of each channel it is asked to play (so a channel the user may not play is refused: it
+ * keeps its channel and reports the refused one in its state), then reports the channel and the
+ * stream's audio and subtitle tracks, with the requested languages active; track requests switch
+ * the active track. No picture is shown.
  */
 class StandInCastDevice(private val context: Context) : CastConnection {
     private val device = MutableLiveData<CastDevice?>(null)
@@ -68,6 +69,10 @@ class StandInCastDevice(private val context: Context) : CastConnection {
                 val activeAudio = playRequest.preferredAudioLanguage?.takeIf { it in stream.audioLanguages } ?: stream.audioLanguages.firstOrNull()
                 state.postValue(State(channelId, select(select(audio + text, CastTrack.Type.AUDIO, activeAudio), CastTrack.Type.SUBTITLE, playRequest.preferredTextLanguage)))
             }
+            .exceptionally {
+                (state.value as State?).let { current -> state.postValue(State(current?.channelId, current?.tracks ?: emptyList(), channelId)) }
+                null
+            }
     }
 
     override fun selectTrack(type: CastTrack.Type, id: String?) {
@@ -78,7 +83,7 @@ class StandInCastDevice(private val context: Context) : CastConnection {
         if (track.type == type) CastTrack(type, track.language, track.language == language) else track
     }
 
-    private class State(override val channelId: String, val tracks: List<CastTrack>) : CastState {
+    private class State(override val channelId: String?, val tracks: List<CastTrack>, override val refusedChannelId: String? = null) : CastState {
         override fun getTracks(): Stream<CastTrack> = StreamSupport.stream(tracks)
     }
 }

@@ -100,6 +100,8 @@ public class IapConsumableActivity extends ToolbarActivity {
 			}
 
 			loading.set(false);
+			// applied now: the binding would apply it on the next frame, over the empty-plan message set below
+			binding.executePendingBindings();
 			// Old cards are removed first because each emission builds the whole list again.
 			binding.productContainer.removeAllViews();
 

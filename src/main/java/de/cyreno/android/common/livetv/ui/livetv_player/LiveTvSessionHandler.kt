@@ -96,7 +96,13 @@ class LiveTvSessionHandler(activity: BaseActivity) : DefaultLifecycleObserver
 		trackingState = 2
 
 		val liveTvPlayerViewModel = ViewModelProvider(activity).get(LiveTvPlayerViewModel::class.java)
-		liveTvPlayerViewModel.liveStreamState.observe(activity) { state -> if (state == LiveStreamState.PLAYING && trackingState != SessionActionUtil.START) startTracking() }
+		// A channel that starts playing gets its session; after a switch, startTracking stops the old one first.
+		liveTvPlayerViewModel.liveStreamState.observe(activity) { state ->
+			if (state == LiveStreamState.PLAYING && currentTrackingChannelId != currentChannel?.id) {
+				currentTrackingChannelId = currentChannel?.id
+				startTracking()
+			}
+		}
 
 		activity.lifecycle.addObserver(this)
 	}
