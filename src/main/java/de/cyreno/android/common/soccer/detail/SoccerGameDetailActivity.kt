@@ -63,6 +63,7 @@ class SoccerGameDetailActivity : SoccerTabbedHeaderActivity() {
             .thenAcceptAsync({ (loaded, loadedCompetition) ->
                 container = loaded
                 competition = loadedCompetition
+                loadedCompetition?.let { title = it.name }
                 teamAName.text = loaded.teamA.name
                 teamAName.setOnClickListener { openTeam(loaded.teamA) }
                 score.text = getString(R.string.soccer_game_header, loaded.game.teamAScore, loaded.game.teamBScore)

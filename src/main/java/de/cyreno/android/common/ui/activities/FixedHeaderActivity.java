@@ -41,6 +41,8 @@ public abstract class FixedHeaderActivity extends BaseActivity implements DataLo
 
 		rootBinding = DataBindingUtil.setContentView(this, R.layout.activity_fixed_header);
 		setSupportActionBar(rootBinding.toolbar);
+		// The header's title view shows the title (setTitle), not the toolbar.
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		Resources resources = getResources();
 

@@ -146,7 +146,8 @@ public abstract class NavigationFragmentActivity extends BaseActivity implements
 
 	@Override
 	public void setTitle(CharSequence title) {
-		toolbar.setTitle(title);
+		// Through the action bar, so that the window title set after onCreate does not replace it.
+		getSupportActionBar().setTitle(title);
 	}
 
 	public boolean onNavigationItemSelected(long itemId) {

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import de.cyreno.android.common.app.BaseActivity;
 import de.cyreno.em2016.R;
 
@@ -36,7 +38,10 @@ public abstract class ToolbarActivity extends BaseActivity {
 		final ViewGroup root = findViewById(R.id.root);
 		final View contentView = getContentView(root);
 
-		root.addView(contentView);
+		// ScrollingViewBehavior places the content below the app bar.
+		final CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
+		root.addView(contentView, layoutParams);
 	}
 
 	public void setupToolbar() {
