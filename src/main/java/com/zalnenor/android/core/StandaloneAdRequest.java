@@ -12,6 +12,8 @@ import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.GzipInterceptor;
+import com.zalnenor.android.min.HeaderOverrides;
+import com.zalnenor.android.min.HeaderResolver$$ExternalSyntheticLambda0;
 import com.zalnenor.android.min.HttpException;
 import com.zalnenor.android.min.HttpRequest;
 import com.zalnenor.android.min.HttpResponse;
@@ -19,6 +21,7 @@ import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFile;
 import com.zalnenor.android.min.MediaFilePicker;
 import com.zalnenor.android.min.RequestHandler;
+import com.zalnenor.android.min.ResponseCache;
 import com.zalnenor.android.min.ResponseHeaders;
 import com.zalnenor.android.min.VastParser2;
 import com.zalnenor.android.min.VastVersionValidator;
@@ -26,6 +29,7 @@ import com.zalnenor.android.min.VastVersionValidator;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,6 +51,7 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
   public static final int ERROR_NO_MEDIA = 4;
 
   static final ExecutorService NETWORK = Executors.newCachedThreadPool();
+  static final ResponseCache TAG_RESPONSES = new ResponseCache();
 
   public final Context context;
   public final String placementId;
@@ -99,8 +104,10 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
             tag.getMaxWrapperDepth(), StandaloneAdRequest::parseXml),
         new RequestExecutor(new GzipInterceptor()),
         event -> Logger.d("StandaloneAdRequest", "report: " + event),
-        FeedAdCore.getInstance().appInfoProvider)
-        .accept(new RequestHandler.TagRequest(placementId, false, placementId));
+        FeedAdCore.getInstance().appInfoProvider, TAG_RESPONSES,
+        new HeaderResolver$$ExternalSyntheticLambda0(new HeaderOverrides(Collections::emptyMap, Collections.emptyMap())),
+        () -> null, null)
+        .accept(new RequestHandler.TagRequest(placementId, false, placementId, null, null));
   }
 
   static InputStream openVast(final String url) {

@@ -102,11 +102,14 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    static void call(final List<TrackingEntry> entries) {
+    void call(final List<TrackingEntry> entries) {
       if (entries == null) {
         return;
       }
       for (final TrackingEntry entry : entries) {
+        for (final Callback<TrackingEntry> callback : playlist.trackerCallbacks) {
+          callback.accept(entry);
+        }
         StandaloneAdRequest.NETWORK.execute(() -> {
           try {
             HttpRequest.get(URI.create(entry.url), new ResponseHeaders()).execute(null);

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +32,15 @@ public final class HttpRequest {
 
     public static HttpRequest get(final URI uri, final ResponseHeaders headers) {
         return new HttpRequest(GET, uri, null, headers);
+    }
+
+    /** A GET of [uri] that sends [headers] (name to value). */
+    public static HttpRequest forUri(final URI uri, final Map<String, String> headers) {
+        final ResponseHeaders sent = new ResponseHeaders();
+        for (final Map.Entry<String, String> header : headers.entrySet()) {
+            sent.entries.put(ResponseHeaders.normalizeKey(header.getKey()), Collections.singletonList(header.getValue()));
+        }
+        return get(uri, sent);
     }
 
     /**

@@ -41,6 +41,8 @@ public final class PlaylistData implements UrlSource {
 
     public String skipOffset = null;
 
+    public List<Callback<TrackingEntry>> trackerCallbacks = new ArrayList<>();
+
     @Override
     public final Map<TrackingEvent, List<TrackingEntry>> getEntriesByType() {
         return this.entriesByType;
@@ -84,5 +86,10 @@ public final class PlaylistData implements UrlSource {
     @Override
     public final String getSubtitle() {
         return subtitle;
+    }
+
+    @Override
+    public final List<Callback<TrackingEntry>> getTrackerCallbacks() {
+        return trackerCallbacks;
     }
 }

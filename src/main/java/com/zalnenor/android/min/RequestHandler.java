@@ -5,12 +5,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
+import com.zalnenor.android.RequestOptions;
 import com.zalnenor.android.core.net.RequestExecutor;
 import com.zalnenor.proto.Tags;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-
 
 /**
  * Background task that fetches one tag, loads its VAST playlist and wires trackers into it. Errors
@@ -27,6 +30,10 @@ public class RequestHandler
     public final RequestExecutor requestExecutor;
     public final AppInfoProvider config;
     public final AtomicInteger requestCounter;
+    public final RequestExtras extras;
+    public final ResponseCache cache;
+    public final Mapper<String, Map<String, String>> headersMapper;
+    public final Supplier2<RequestOptions> requestOptions;
     public final Callback<ProgressEvent> eventSink;
 
     public int requestId;
@@ -34,10 +41,14 @@ public class RequestHandler
     public RequestHandler(final Context context,
                           final Callback<AdRequest> resultListener,
                           final Callback<ErrorWithReason> errorListener,
-                          final BiMapper<Tags.GetNativeTagResponse, TagRequest, VastLoader> vastLoaderFactory,
+                          final VastLoaderFactory vastLoaderFactory,
                           final RequestExecutor requestExecutor,
-                          final Callback<ProgressEvent> eventSink,
-                          final AppInfoProvider config) {
+                          final EventReporter eventSink,
+                          final AppInfoProvider config,
+                          final ResponseCache cache,
+                          final HeaderResolver$$ExternalSyntheticLambda0 headersMapper,
+                          final Supplier2<RequestOptions> requestOptions,
+                          final RequestExtras extras) {
         NullSafe.checkNotNull(context, "argument is null");
         // Keeps the application context so the running task does not hold a shorter-lived context,
         // such as an Activity, alive.
@@ -50,10 +61,15 @@ public class RequestHandler
         this.vastLoaderFactory = vastLoaderFactory;
         NullSafe.checkNotNull(requestExecutor, "argument is null");
         this.requestExecutor = requestExecutor;
-        // eventSink is stored without a null check.
+        // eventSink, cache, headersMapper and extras are stored without a null check.
         this.eventSink = eventSink;
         NullSafe.checkNotNull(config, "argument is null");
         this.config = config;
+        this.cache = cache;
+        this.headersMapper = headersMapper;
+        NullSafe.checkNotNull(requestOptions, "argument is null");
+        this.requestOptions = requestOptions;
+        this.extras = extras;
 
         // Starts at 0, and onPreExecute increments it before any work, so the first request id is
         // 1.
@@ -85,7 +101,7 @@ public class RequestHandler
      */
     public final Tags.GetNativeTagResponse fetchTag(final TagRequest request)
             throws NoConnectionError, NoAdError, TagRequestError {
-        TagRequester requester = new TagRequester(request.tagId, request.placement, this.requestExecutor);
+        TagRequester requester = new TagRequester(request.tagId, request.placement, this.requestExecutor, request.fallbackAllowed, this.config, this.extras, this.cache, () -> this.headersMapper.apply(request.tagId), this.requestOptions, this.eventSink, request.slot, request.options);
         String tagId = request.tagId;
 
         Tags.GetNativeTagResponse tagResponse;
@@ -157,8 +173,10 @@ public class RequestHandler
                 return null;
             }
 
+            UrlSource modifiedMediaData = this.applyTrackers(request, mediaData, tagResponse);
+
             Logger.i("RequestHandler", "vast request complete: " + request.tagId);
-            return new AdRequest(myRequestId, tagResponse, mediaData);
+            return new AdRequest(myRequestId, tagResponse, modifiedMediaData);
         }
     }
 
@@ -176,6 +194,43 @@ public class RequestHandler
     @Override
     public final void onPreExecute() {
         this.requestId = this.requestCounter.incrementAndGet();
+    }
+
+    /**
+     * Applicators run in list order, each receiving the previous output: telemetry, then click
+     * trackers, then the finalizer.
+     */
+    public UrlSource applyTrackers(
+            TagRequest request,
+            PlaylistData mediaData,
+            Tags.GetNativeTagResponse tagResponse) {
+
+        // events are only dispatched when the response asks for sampling
+        Callback telemetryEventDispatcher;
+        Callback clickTrackerDispatcher;
+        if (tagResponse.getReportingShouldSample()) {
+            telemetryEventDispatcher = event -> Logger.d("RequestHandler", "telemetry " + request.placement + ": " + event);
+            clickTrackerDispatcher = event -> Logger.d("RequestHandler", "click " + request.placement + ": " + event);
+        } else {
+            // With sampling off, both dispatchers share the same instance.
+            telemetryEventDispatcher = event -> { };
+            clickTrackerDispatcher = telemetryEventDispatcher;
+        }
+
+
+        UrlSource modifiedMediaData = mediaData;
+
+        List<BiMapper<Tags.GetNativeTagResponse, UrlSource, UrlSource>> applicators = new ArrayList<>();
+        applicators.add(new TelemetryApplicator(telemetryEventDispatcher));
+        applicators.add(new ClickTrackerApplicator(clickTrackerDispatcher));
+        // Added last so it sees the output of both tracker applicators.
+        applicators.add(new PlaylistFinalizer());
+
+        for (BiMapper<Tags.GetNativeTagResponse, UrlSource, UrlSource> applicator : applicators) {
+            modifiedMediaData = applicator.apply(tagResponse, modifiedMediaData);
+        }
+
+        return modifiedMediaData;
     }
 
     /**
@@ -230,14 +285,20 @@ public class RequestHandler
         public final String tagId;
         public final boolean fallbackAllowed;
         public final String placement;
+        public final AdSlot slot;
+        public final TagOptions options;
 
         public TagRequest(final String tagId,
                           final boolean fallbackAllowed,
-                          final String placement) {
+                          final String placement,
+                          final AdSlot slot,
+                          final TagOptions options) {
 
             this.tagId = tagId;
             this.fallbackAllowed = fallbackAllowed;
             this.placement = placement;
+            this.slot = slot;
+            this.options = options;
         }
     }
 }

@@ -26,4 +26,7 @@ public interface UrlSource {
     long getDuration();
 
     String getSubtitle();
+
+    /** Hear each tracker of the ad when it is called. */
+    List<Callback<TrackingEntry>> getTrackerCallbacks();
 }
