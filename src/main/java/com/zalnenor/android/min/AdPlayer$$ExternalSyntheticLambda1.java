@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zalnenor.proto.Sessions;
-import com.google.protobuf.GeneratedMessageLite;
 
 
 public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda1 implements Callback {
@@ -18,7 +17,7 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda1 implements
 
     @Override // com.zalnenor.android.min.Callback
     public final void accept(Object obj) {
-        GeneratedMessageLite.Builder builder;
+        Sessions.CreateNativeSessionRequest.Builder builder;
         int i = this.f$0;
         Object obj2 = this.f$1;
         // f$0 picks the action: 0 dispatches a bridge event for an AdPlayer, and any other value
@@ -59,10 +58,7 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda1 implements
                 return;
             default:
                 builder = (Sessions.CreateNativeSessionRequest.Builder) obj2;
-                // copyOnWrite must come before the write so that a message already built from this
-                // builder is not changed.
-                builder.copyOnWrite();
-                ((Sessions.CreateNativeSessionRequest) builder.instance).setUserAgentNative((String) obj);
+                builder.setUserAgentNative((String) obj);
                 return;
         }
     }

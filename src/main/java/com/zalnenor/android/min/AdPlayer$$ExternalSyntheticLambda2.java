@@ -1,7 +1,6 @@
 package com.zalnenor.android.min;
 
 import com.zalnenor.proto.Sessions;
-import com.google.protobuf.GeneratedMessageLite;
 
 public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda2 implements Callback {
     public final /* synthetic */ int f$0;
@@ -14,7 +13,7 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda2 implements
 
     @Override // com.zalnenor.android.min.Callback
     public final void accept(Object obj) {
-        GeneratedMessageLite.Builder builder;
+        Sessions.CreateNativeSessionRequest.Builder builder;
         int i = this.f$0;
         Object obj2 = this.f$1;
         // 0 routes a pause value through the player's one-shot actionQueue, 1 sets the app name,
@@ -22,14 +21,17 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda2 implements
         switch (i) {
             case 0:
                 AdPlayer adPlayer = (AdPlayer) obj2;
-                adPlayer.actionQueue.runIfLastCount(new AdPlayer$$ExternalSyntheticLambda5(0, adPlayer, (Boolean) obj));
+                Boolean bool = (Boolean) obj;
+                adPlayer.actionQueue.runIfLastCount(() -> {
+                    Callback<Boolean> callback = adPlayer.pausedCallback;
+                    if (callback != null) {
+                        callback.accept(bool);
+                    }
+                });
                 return;
             case 1:
                 builder = (Sessions.CreateNativeSessionRequest.Builder) obj2;
-                // This is required before touching builder.instance, as in the other session
-                // request setters.
-                builder.copyOnWrite();
-                ((Sessions.CreateNativeSessionRequest) builder.instance).setAppName((String) obj);
+                builder.setAppName((String) obj);
                 return;
             default:
                 VideoAdView videoAdView = (VideoAdView) obj2;

@@ -2,7 +2,6 @@ package com.zalnenor.android.min;
 
 import com.zalnenor.android.FeedAdListener;
 import com.zalnenor.proto.Sessions;
-import com.google.protobuf.GeneratedMessageLite;
 
 public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda3 implements Callback {
     public final /* synthetic */ int f$0;
@@ -15,7 +14,7 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda3 implements
 
     @Override // com.zalnenor.android.min.Callback
     public final void accept(Object obj) {
-        GeneratedMessageLite.Builder builder;
+        Sessions.CreateNativeSessionRequest.Builder builder;
         int i = this.f$0;
         Object obj2 = this.f$1;
         // 0 routes an error message through actionQueue, so it is dropped once completion or
@@ -31,8 +30,7 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda3 implements
                 return;
             default:
                 builder = (Sessions.CreateNativeSessionRequest.Builder) obj2;
-                builder.copyOnWrite();
-                ((Sessions.CreateNativeSessionRequest) builder.instance).setUserAgentWebview((String) obj);
+                builder.setUserAgentWebview((String) obj);
                 return;
         }
     }

@@ -32,7 +32,7 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda4 implements
                 Callback<Exception> callback = adPlayer.errorCallback;
                 if (callback != null) {
                     // The session id is read when this runs, not when the error was reported.
-                    callback.accept(new NativeAdError(adPlayer.adInfo.getTagResponse(), str, adPlayer.sessionIdSupplier.get(), adPlayer.placementId));
+                    callback.accept(new NativeAdError(adPlayer.adInfo.getResponse(), str, adPlayer.sessionIdSupplier.get(), adPlayer.placementId));
                     return;
                 }
                 return;
@@ -48,7 +48,6 @@ public final /* synthetic */ class AdPlayer$$ExternalSyntheticLambda4 implements
             default:
                 LiveTvPlayerFragment liveTvPlayerFragment = (LiveTvPlayerFragment) obj2;
                 LiveTvChannels.LiveTvChannel liveTvChannel = (LiveTvChannels.LiveTvChannel) obj;
-                int i2 = LiveTvPlayerFragment.$r8$clinit;
                 liveTvPlayerFragment.requestChannelPlayAgreement(liveTvChannel, true);
                 return;
         }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 
 /**
  * Drives a VPAID asset through a script bridge and turns the asset states it reports into pause,
@@ -19,8 +21,8 @@ public final class AdPlayer implements PlaybackController {
     public final Callback<Exception> errorCallback;
     public final Callback<Boolean> pausedCallback;
     public final Runnable clickThruCallback;
-    public final DispatchingRunnable mainThreadRunner;
-    public final ActionHolder actionQueue;
+    public final Runnable mainThreadRunner;
+    public final CountdownGuard actionQueue;
     public final VolumeController volumeListener;
     public final Callback<String> logCallback;
     public final Callback<Boolean> muteCallback;
@@ -39,7 +41,7 @@ public final class AdPlayer implements PlaybackController {
          Runnable paused,
          Runnable clickThruCallback,
          VolumeController volumeListener, Callback<Boolean> pausedCallback,
-         VpaidPlayerFactory$$ExternalSyntheticLambda2 logCallback, VpaidAssetState initialState)
+         Callback<String> logCallback, VpaidAssetState initialState)
     {
         this.context = context;
         this.adHost = adHost;
@@ -53,7 +55,9 @@ public final class AdPlayer implements PlaybackController {
         this.pausedCallback = muteState;
         this.clickThruCallback = paused;
 
-        this.mainThreadRunner = new DispatchingRunnable(clickThruCallback);
+        // Runs clickThruCallback at most once.
+        final CountdownGuard once = new CountdownGuard(new CountdownGuardSupplier(new AtomicInteger(1)));
+        this.mainThreadRunner = () -> once.runIfLastCount(clickThruCallback);
 
         this.volumeListener = volumeListener;
         this.muteCallback = pausedCallback;
@@ -65,7 +69,7 @@ public final class AdPlayer implements PlaybackController {
         // Each tick reports "not paused" only while stateReady, so ticks that arrive after the
         // asset takes over are ignored.
         this.progressTracker = new ProgressTicker(
-            (int) ad.creative.getDuration(), updateInterval,
+            (int) ad.media.getDuration(), updateInterval,
             () -> {
                 if (stateReady && this.pausedCallback != null)
                     this.pausedCallback.accept(false);
@@ -73,7 +77,7 @@ public final class AdPlayer implements PlaybackController {
             null
         );
 
-        actionQueue = new ActionHolder();
+        actionQueue = new CountdownGuard(new CountdownGuardSupplier(new AtomicInteger(1)));
 
         adHost.errorListener = error;
 
@@ -158,7 +162,7 @@ public final class AdPlayer implements PlaybackController {
         Callback<String> errorCallback = (String errorMessage) -> {
             actionQueue.runIfLastCount(() -> {
                 if(this.errorCallback != null)
-                    this.errorCallback.accept(new NativeAdError(this.adInfo.getTagResponse(),
+                    this.errorCallback.accept(new NativeAdError(this.adInfo.getResponse(),
                         errorMessage,
                         this.sessionIdSupplier.get(),
                         this.placementId));
@@ -173,7 +177,7 @@ public final class AdPlayer implements PlaybackController {
         if (prevState == null || prevState.volume != volume) {
             // Any volume above 0 counts as audible. The listener hears only changes, not repeats.
             VolumeController.VolumeState volumeState = volume > 0 ? VolumeController.VolumeState.AUDIBLE : VolumeController.VolumeState.MUTED;
-            this.volumeListener.setVolumeState(volumeState);
+            this.volumeListener.set(volumeState);
         }
 
         boolean isPaused = state.paused;
@@ -197,7 +201,7 @@ public final class AdPlayer implements PlaybackController {
         player.invokeScript("pause", 1);
         // Unlike pausePlayback, this only flags the ticker as paused, and start clears that flag.
         if(this.stateReady)
-            this.progressTracker.paused = true;
+            this.progressTracker.running = true;
     }
 
     @Override // com.zalnenor.android.min.PlaybackController
@@ -205,7 +209,7 @@ public final class AdPlayer implements PlaybackController {
         // Falls back to the ticker before the asset reports a duration or while no state has
         // arrived yet.
         if(this.stateReady || this.currentState == null){
-            return this.progressTracker.getProgress().position;
+            return (int) this.progressTracker.getProgress().position;
         }
         return this.currentState.progress;
     }
@@ -213,7 +217,7 @@ public final class AdPlayer implements PlaybackController {
     @Override // com.zalnenor.android.min.PlaybackController
     public final int getDuration() {
         if(this.stateReady || this.currentState == null){
-            return this.progressTracker.getProgress().duration;
+            return (int) this.progressTracker.getProgress().duration;
         }
         return this.currentState.duration;
     }
@@ -222,7 +226,7 @@ public final class AdPlayer implements PlaybackController {
     public final void start() {
         player.invokeScript("start", 1);
         if(this.stateReady)
-            this.progressTracker.paused = false;
+            this.progressTracker.running = false;
     }
 
     @Override // com.zalnenor.android.min.PlaybackController
@@ -240,7 +244,7 @@ public final class AdPlayer implements PlaybackController {
     public final void setVolume(VolumeController.VolumeState state) {
         // The asset volume is sent as 1 or 0, and the call is skipped when the last state already
         // holds that value.
-        int value = state.isAudible() ? 1 : 0;
+        int value = state.isAudible ? 1 : 0;
         if (currentState == null || currentState.volume != value) {
             player.invokeScript("setVolume", 1, value);
         }

@@ -32,10 +32,10 @@ public final class BitmapLoadTask extends AsyncTask<URI, Void, Bitmap> {
   @Override
   public final Bitmap doInBackground(URI... uris) {
     // Only the first URI is used. The others are ignored.
-    Endpoint endpoint = Endpoint.create(uris[0], requestHeaders);
+    HttpRequest endpoint = HttpRequest.forUri(uris[0], requestHeaders);
     Bitmap bitmap = null;
     try {
-      final byte[] data = endpoint.load(null).body;
+      final byte[] data = endpoint.execute(null).body;
       // BitmapFactory returns null for data it cannot decode, and does not throw.
       bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
     } catch (Exception e) {

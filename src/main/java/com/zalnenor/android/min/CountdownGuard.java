@@ -9,4 +9,11 @@ public final class CountdownGuard {
     public CountdownGuard(final Supplier2<Boolean> supplier) {
         this.supplier = supplier;
     }
+
+    /** Runs [action] if the guard passes. */
+    public void runIfLastCount(final Runnable action) {
+        if (supplier.get()) {
+            action.run();
+        }
+    }
 }

@@ -23,8 +23,8 @@ public final class FeedAdStateListener implements FeedAdListener {
     public final void onAdLoaded(final String placementId) {
         // Only the first load is forwarded.
         if (this.state == State.Uninitialized) {
-            final FeedAdLoadedCallback callback = new FeedAdLoadedCallback(0, placementId);
-            MainThread.post(new f9$$ExternalSyntheticLambda4(1, this, callback));
+            final Callback<FeedAdListener> callback = listener -> listener.onAdLoaded(placementId);
+            MainThread.post(new AdPlayer$$ExternalSyntheticLambda4(1, this, callback));
             this.state = State.Loaded;
         }
     }
@@ -34,9 +34,8 @@ public final class FeedAdStateListener implements FeedAdListener {
         // An error ends the placement from either earlier state. Once Completed, further errors
         // are dropped.
         if (ArrayUtils.contains(this.state, new State[]{State.Uninitialized, State.Loaded})) {
-            k1$$ExternalSyntheticLambda0 callback = new k1$$ExternalSyntheticLambda0(placementId,
-                    error);
-            MainThread.post(new f9$$ExternalSyntheticLambda4(1, this, callback));
+            final Callback<FeedAdListener> callback = listener -> listener.onError(placementId, error);
+            MainThread.post(new AdPlayer$$ExternalSyntheticLambda4(1, this, callback));
             this.state = State.Completed;
         }
     }
@@ -46,7 +45,7 @@ public final class FeedAdStateListener implements FeedAdListener {
         // Opened may be forwarded repeatedly while Loaded and does not change the state.
         if (this.state == State.Loaded) {
             final FeedAdOpenedCallback callback = new FeedAdOpenedCallback(0, placementId);
-            MainThread.post((Runnable) new f9$$ExternalSyntheticLambda4(1, this, (Callback) callback));
+            MainThread.post((Runnable) new AdPlayer$$ExternalSyntheticLambda4(1, this, (Callback) callback));
         }
     }
 
@@ -54,9 +53,9 @@ public final class FeedAdStateListener implements FeedAdListener {
     public final void onPlacementComplete(final String placementId) {
         // Completion is forwarded only after a load.
         if (this.state == State.Loaded) {
-            final f9$$ExternalSyntheticLambda3 callback = new f9$$ExternalSyntheticLambda3(1,
+            final AdPlayer$$ExternalSyntheticLambda3 callback = new AdPlayer$$ExternalSyntheticLambda3(1,
                     placementId);
-            MainThread.post((Runnable) new f9$$ExternalSyntheticLambda4(1, this, (Callback) callback));
+            MainThread.post((Runnable) new AdPlayer$$ExternalSyntheticLambda4(1, this, (Callback) callback));
             this.state = State.Completed;
         }
     }

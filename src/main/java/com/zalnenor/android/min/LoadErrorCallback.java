@@ -8,11 +8,11 @@ import java.net.URI;
  */
 public final class LoadErrorCallback implements Callback<Exception> {
     public final VideoAdPresenter presenter;
-    public final GuardedCallback guard;
+    public final PlaybackGuard.Guarded guard;
     public final URI uri;
     public final Callback callback;
 
-    public LoadErrorCallback(VideoAdPresenter presenter, GuardedCallback guard, URI uri, Callback exceptionCallback) {
+    public LoadErrorCallback(VideoAdPresenter presenter, PlaybackGuard.Guarded guard, URI uri, Callback exceptionCallback) {
         this.presenter = presenter;
         this.guard = guard;
         this.uri = uri;

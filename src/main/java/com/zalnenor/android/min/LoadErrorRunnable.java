@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Builds a MediaLoadError for a failed poster load, sends an error sample if the response asks for
+ * Builds a DataSourceError for a failed poster load, sends an error sample if the response asks for
  * sampling, and always passes the error to the callback.
  */
 public final class LoadErrorRunnable implements Runnable {
@@ -31,38 +31,37 @@ public final class LoadErrorRunnable implements Runnable {
 
         VideoAdPresenter tmp = this.presenter;
 
-        Diagnostics.getInstance();
         final String uriString = this.uri.toString();
-        final SessionSupplier sessionProvider = tmp.sessionProvider;
-        final String sessionId = (String) sessionProvider.get();
-        final String unitId = tmp.adUnitId;
+        final Supplier2<String> sessionProvider = tmp.sessionProvider;
+        final String sessionId = sessionProvider.get();
+        final String unitId = tmp.placementId;
         final AdRequest currentResponse = tmp.request;
         final Tags.GetNativeTagResponse response = currentResponse.getResponse();
-        // No error trackers leaves errorUrls as an empty list, never null, so MediaLoadError
+        // No error trackers leaves errorUrls as an empty list, never null, so DataSourceError
         // always gets a collection.
-        final List<TrackerEntry> trackerEntries = (List) currentResponse.urlSource.getUrls().get(TrackingEvent2.error);
+        final List<TrackingEntry> trackerEntries = (List) currentResponse.media.getEntriesByType().get(TrackingEvent.error);
         List errorUrls = Collections.emptyList();
         if (trackerEntries != null) {
-            List items = FluentList.wrap((List) trackerEntries).items;
+            List items = FluentList.of((List) trackerEntries).items;
             int size = items.size();
             // Keeps tracker order. For example, 3 error trackers give 3 URLs in the same order.
             ArrayList urls = new ArrayList<>(size);
             errorUrls = urls;
-            for (TrackerEntry entry : (List<TrackerEntry>) items) {
+            for (TrackingEntry entry : (List<TrackingEntry>) items) {
                 urls.add(entry.getUrl());
             }
         }
         Collection collection = (Collection) errorUrls;
-        MediaLoadError loadError = new MediaLoadError(c2, uriString, sessionId, unitId, response, collection);
+        DataSourceError loadError = new DataSourceError(c2, uriString, sessionId, unitId, response, collection);
         // The sample wraps the same loadError with reason ErrorReasonMediaPlaybackFailed and is
         // sent before the callback.
         if (currentResponse.getResponse().getReportingShouldSample()) {
             String sampleSessionId = (String) sessionProvider.get();
-            String sampleUnitId = tmp.adUnitId;
+            String sampleUnitId = tmp.placementId;
             Tags.GetNativeTagResponse sampleResponse = currentResponse.getResponse();
             AdAsset asset = tmp.asset;
             ErrorReason reason = ErrorReason.ErrorReasonMediaPlaybackFailed;
-            ErrorSampleEvent sampleEvent = new ErrorSampleEvent(sampleSessionId, sampleUnitId, sampleResponse, asset, loadError, reason);
+            PlaybackErrorReport sampleEvent = new PlaybackErrorReport(sampleSessionId, sampleUnitId, sampleResponse, asset, loadError, reason);
             tmp.eventSink.accept(sampleEvent);
         }
         // Runs whether or not a sample was sent.

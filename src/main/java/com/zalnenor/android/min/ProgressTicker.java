@@ -15,9 +15,9 @@ public final class ProgressTicker {
     public final Runnable onComplete;
     public final BiCallback<Integer, Integer> listener;
     public volatile boolean running;
-    public final AtomicReference<Playback.PlaybackProgress> state;
+    public final AtomicReference<PlaybackProgress> state;
 
-    public ProgressTicker(int maxValue, int interval, Runnable onComplete, u7$$ExternalSyntheticLambda1 listener) {
+    public ProgressTicker(int maxValue, int interval, Runnable onComplete, BiCallback<Integer, Integer> listener) {
         this.maxValue = maxValue;
         this.onComplete = onComplete;
         this.listener = listener;
@@ -28,19 +28,19 @@ public final class ProgressTicker {
         // Advances the progress by the time elapsed since the previous tick.
         this.executor.scheduleWithFixedDelay(() -> {
             if (!this.running) {
-                Playback.PlaybackProgress progress = this.state == null ? null : this.state.get();
+                PlaybackProgress progress = this.state == null ? null : this.state.get();
                 if (progress == null) {
                     // With no stored progress the count starts at 0 and the timestamp is reset, so
                     // the first delta is near zero.
-                    progress = new Playback.PlaybackProgress(0, this.maxValue);
+                    progress = new PlaybackProgress(0, this.maxValue);
                     this.lastTickTime = System.currentTimeMillis();
                 }
                 // Delta is the wall-clock milliseconds since the last tick. For example, position
                 // 900, delta 250 and maxValue 1000 give min(1000, 1150) = 1000.
                 int delta = (int) (System.currentTimeMillis() - this.lastTickTime);
-                int newProgress = Math.min(this.maxValue, progress.position + delta);
+                int newProgress = (int) Math.min(this.maxValue, progress.position + delta);
 
-                this.state.set(new Playback.PlaybackProgress(newProgress, this.maxValue));
+                this.state.set(new PlaybackProgress(newProgress, this.maxValue));
 
                 BiCallback<Integer, Integer> callback = this.listener;
                 if (callback != null) {
@@ -61,11 +61,11 @@ public final class ProgressTicker {
         }, 0, interval, TimeUnit.MILLISECONDS);
     }
 
-    public final Playback.PlaybackProgress getProgress() {
-        Playback.PlaybackProgress progress = this.state.get();
+    public final PlaybackProgress getProgress() {
+        PlaybackProgress progress = this.state.get();
 
         // Before the first update this reports 0 of 0, not 0 of maxValue.
-        return progress == null ? new Playback.PlaybackProgress(0, 0) : progress;
+        return progress == null ? new PlaybackProgress(0, 0) : progress;
     }
 
     public final void stop() {

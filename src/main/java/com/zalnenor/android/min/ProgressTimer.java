@@ -10,10 +10,13 @@ public final class ProgressTimer implements PlaybackTimer {
 
     public ProgressTimer(AdRequest adRequest, Callback callback, Runnable runnable) {
         super();
-        final RunnableWrapper wrapper = new RunnableWrapper(runnable);
-        // The media duration is narrowed to int. Dispatcher id 0 sends Boolean.FALSE to the
-        // callback. ComboFunctional runs the runnable only when both of its values are positive.
-        this.ticker = new ProgressTicker((int) adRequest.mediaInfo.getDuration(), 77, new RunnableDispatcher(0, callback), new ComboFunctional(wrapper));
+        // The media duration is narrowed to int. On completion Boolean.FALSE goes to the
+        // callback. Each tick runs the runnable only when both of its values are positive.
+        this.ticker = new ProgressTicker((int) adRequest.media.getDuration(), 77, () -> callback.accept(Boolean.FALSE), (position, duration) -> {
+            if (position > 0 && duration > 0) {
+                runnable.run();
+            }
+        });
 
 
     }
@@ -33,12 +36,12 @@ public final class ProgressTimer implements PlaybackTimer {
 
     @Override
     public final int getPosition() {
-        return this.ticker.getProgress().position;
+        return (int) this.ticker.getProgress().position;
     }
 
     @Override
     public final int getDuration() {
-        return this.ticker.getProgress().duration;
+        return (int) this.ticker.getProgress().duration;
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 
-import com.zalnenor.android.core.PlaybackCallback;
-
 import java.net.URI;
 import java.util.Map;
 
@@ -16,14 +14,14 @@ import java.util.Map;
  */
 public final class VideoAdPresenter extends AdPresenterBase {
     public Bitmap poster;
-    public PlaybackCallback playbackListener;
+    public Callback<BaseAdView> playbackListener;
     public ProgressTicker progressTimer;
     public long durationMs;
     public final Observable2<BaseAdView> viewProvider;
     public final Callback<ProgressEvent> eventSink;
     public final Runnable onFinished;
 
-    public VideoAdPresenter(Context appContext, AdAsset currentAsset, AdRequest currentResponse, WeakObservable viewProvider, Callback<Boolean> visibilityListener, PlayerCallbackA propertyObserver, PlayerCallbackB eventSink, EventLogger keyManager, Supplier2 factory, PlayerRunnable trackerSink, String uniqueId) {
+    public VideoAdPresenter(Context appContext, AdAsset currentAsset, AdRequest currentResponse, WeakObservable viewProvider, Callback<Boolean> visibilityListener, Callback<Boolean> propertyObserver, Callback<PlaybackError> eventSink, Callback<ProgressEvent> keyManager, Supplier2 factory, Runnable trackerSink, String uniqueId) {
         super(appContext, currentResponse, currentAsset, factory, uniqueId, visibilityListener, propertyObserver, eventSink);
         this.viewProvider = viewProvider;
         this.eventSink = keyManager;
@@ -31,29 +29,29 @@ public final class VideoAdPresenter extends AdPresenterBase {
     }
 
     @Override
-    public final void onAttach(AttachEvent callbackEvent) {
+    public final void setSurfaceTarget(CachedTexture callbackEvent) {
     }
 
     @Override
     public final int getDuration() {
-        // Precondition: the poster has loaded. progressTimer is assigned only in PosterRunnable.
-        return this.progressTimer.getProgress().duration;
+        // Precondition: the poster has loaded. progressTimer is assigned only in PosterLoadedCallback.
+        return (int) this.progressTimer.getProgress().duration;
     }
 
     /**
      * Marks the progress ticker as paused.
      */
     @Override
-    public final void pausePlayback() {
-        this.progressTimer.paused = true;
+    public final void pause() {
+        this.progressTimer.running = true;
     }
 
     /**
      * Stops listening for changes of the current ad view.
      */
     @Override
-    public final void removePlaybackListener() {
-        // Removes the listener that PosterRunnable registered on the view provider when the poster
+    public final void release() {
+        // Removes the listener that PosterLoadedCallback registered on the view provider when the poster
         // loaded.
         viewProvider.removeListener(playbackListener);
     }
@@ -62,44 +60,48 @@ public final class VideoAdPresenter extends AdPresenterBase {
      * Shows the poster in the current ad view, clears the paused flag and runs the finish action.
      */
     @Override
-    public final void onPlaybackEnded() {
-        final BaseAdView parentView = viewProvider.getCurrent();
-        // The poster is drawn only when a view is attached and a poster exists. The paused flag is
-        // cleared and the finish action runs in every case.
-        if (parentView != null && poster != null) {
-            visibilityCallback.accept(false);
-            parentView.getImageView().setImageDrawable(new BitmapDrawable(parentView.getResources(), poster));
-        }
-        progressTimer.paused = false;
+    public final void play() {
+        showPoster(viewProvider.getCurrent());
+        // The paused flag is cleared and the finish action runs in every case.
+        progressTimer.running = false;
         onFinished.run();
     }
 
     /**
-     * Starts the progress ticker.
+     * Draws the poster in the ad view, when a view is attached and a poster exists.
+     */
+    public final void showPoster(BaseAdView parentView) {
+        if (parentView != null && poster != null) {
+            shutterCallback.accept(false);
+            parentView.getImageView().setImageDrawable(new BitmapDrawable(parentView.getResources(), poster));
+        }
+    }
+
+    /**
+     * Stops the progress ticker.
      */
     @Override
-    public final void startTimer() {
-        this.progressTimer.start();
+    public final void stop() {
+        this.progressTimer.stop();
     }
 
     @Override
-    public final void onViewabilityChanged(VolumeControl.VolumeState volumeState) {
+    public final void applyVolume(VolumeController.VolumeState volumeState) {
     }
 
     /**
      * Loads the poster bitmap from the asset URI, reporting a sampled request event first if required.
      */
     @Override
-    public final void loadTrackingUrl(SessionState.SessionHandle canPresent, PlayerRunnableC onReady, Callback onError) {
+    public final void prepare(PlaybackGuard.Guarded canPresent, Runnable onReady, Callback onError) {
         final URI uri = this.asset.getUri();
         final AdRequest request = this.request;
         final Map<String, String> headers = request.getResponse().getTag().getConfig().getHeaderOverridesMap();
         // The request sample is sent before the load starts, so it comes before any error sample
         // from LoadErrorRunnable.
         if (request.getResponse().getReportingShouldSample()) {
-            eventSink.accept(new RequestSampleEvent(sessionProvider.get(), adUnitId, request.getResponse(), headers, this.asset));
+            eventSink.accept(new PlaybackRequestReport(sessionProvider.get(), placementId, request.getResponse(), headers, this.asset));
         }
-        Diagnostics.getInstance();
         // Success and failure both pass through canPresent.runIfEnabled before they touch the
         // presenter.
         final BitmapLoadTask posterRequest = new BitmapLoadTask(new PosterLoadedCallback(this, canPresent, onReady), new LoadErrorCallback(this, canPresent, uri, onError), headers);
@@ -112,15 +114,15 @@ public final class VideoAdPresenter extends AdPresenterBase {
      * Provides the current playback position of the video.
      */
     @Override
-    public final int getPosition() {
-        return this.progressTimer.getProgress().position;
+    public final int getCurrentPosition() {
+        return (int) this.progressTimer.getProgress().position;
     }
 
     /**
      * Brings the image view to the front and hides the volume control.
      */
     @Override
-    public final void bringViewToFront(BaseAdView view) {
+    public final void attachToView(BaseAdView view) {
         // The image view is moved above its siblings so the poster is the top layer of the view.
         view.getImageView().bringToFront();
         view.setForceHideVolumeControl(true);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Video ad view that sizes its renderer container from the asset and tracks how much of itself is
@@ -17,23 +17,23 @@ import j$.util.Objects;
 public final class VideoAdView extends BaseAdView implements VideoOverlayPresenter.OverlaySource {
 
   public final ObservableState<AdState> adState;
-  public final Observable2<ProgressTracker.PlaybackProgress> progress;
+  public final Observable2<PlaybackProgress> progress;
   public final String placementId;
-  public final Observable2<AdSession.PlayerState> playerState;
+  public final Observable2<PlayerState> playerState;
   public final ObservableState<Boolean> adHasOwnUi = new ObservableState<>(false);
   public final ObservableState shutterState;
   public final VolumeController volume;
   public final BiCallback<VideoAdView, Float> visibleArea;
   public final VisibilityTracker visibilityTracker;
-  public final LayoutHelper<VideoAdView> layoutHelper;
+  public final ResizingDelegate<VideoAdView> layoutHelper;
   public final VideoOverlayPresenter<VideoAdView> displayConfigurator;
 
   public VideoAdView(
       @NonNull Context context,
       @NonNull BiCallback<VideoAdView, Float> visibleArea,
       @NonNull VolumeController volume,
-      @NonNull Observable2<ProgressTracker.PlaybackProgress> progress,
-      @NonNull Observable2<AdSession.PlayerState> playerState,
+      @NonNull Observable2<PlaybackProgress> progress,
+      @NonNull Observable2<PlayerState> playerState,
       @NonNull ObservableState<AdState> adState,
       @NonNull ObservableState shutterState,
       @NonNull String placementId,
@@ -50,7 +50,7 @@ public final class VideoAdView extends BaseAdView implements VideoOverlayPresent
     visibilityTracker = new VisibilityTracker(
         this,
         percentage -> visibleArea.accept(this, (Float) percentage));
-    layoutHelper = new LayoutHelper<>(this);
+    layoutHelper = new ResizingDelegate<>(this);
     displayConfigurator = new VideoOverlayPresenter<>(this);
     getTextureView().setSurfaceTextureListener(new ReportingSurfaceTextureListener(reportConsumer));
   }
@@ -62,12 +62,12 @@ public final class VideoAdView extends BaseAdView implements VideoOverlayPresent
 
   @Override
   public void setDisplayConfiguration(DisplayConfiguration displayConfiguration) {
-    displayConfigurator.displayConfiguration = displayConfiguration;
-    displayConfigurator.update();
+    displayConfigurator.config = displayConfiguration;
+    displayConfigurator.refreshUi();
   }
 
   public void setAsset(AdAsset asset) {
-    LayoutHelper<VideoAdView> helper = layoutHelper;
+    ResizingDelegate<VideoAdView> helper = layoutHelper;
     Objects.toString(asset);
     // Asset sizes are in dp and are converted with the system display metrics, not the view's own
     // context. For example, 320 dp at density 2.0 gives 640 px.
@@ -76,28 +76,28 @@ public final class VideoAdView extends BaseAdView implements VideoOverlayPresent
     int height = (int) TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, asset.getHeight(), Resources.getSystem().getDisplayMetrics());
     boolean scalable = asset.isScalable();
-    boolean keepAspectRatio = asset.keepsAspectRatio();
+    boolean keepAspectRatio = asset.maintainsAspectRatio();
     // Screen bounds in pixels, passed as the upper limit for the calculated size.
     int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
     int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
-    helper.sizeCalculator =
-        new SizeCalculator(width, height, widthPixels, heightPixels, scalable, keepAspectRatio);
+    helper.sizing =
+        new ResizeFit(width, height, widthPixels, heightPixels, scalable, keepAspectRatio);
     View view = helper.view;
     // Forces a new measure pass so onMeasure picks up the new calculator.
     view.invalidate();
     view.requestLayout();
     // The constant comes first, so a null framework gives false. Only VPAID assets draw their own
     // UI.
-    adHasOwnUi.setValue("VPAID".equals(asset.getApiFramework()));
+    adHasOwnUi.set("VPAID".equals(asset.getApiFramework()));
   }
 
   @Override
-  public Observable2<AdSession.PlayerState> getPlayerState() {
+  public Observable2<PlayerState> getPlayerState() {
     return playerState;
   }
 
   @Override
-  public Observable2<ProgressTracker.PlaybackProgress> getProgress() {
+  public Observable2<PlaybackProgress> getProgress() {
     return progress;
   }
 
@@ -128,7 +128,7 @@ public final class VideoAdView extends BaseAdView implements VideoOverlayPresent
 
   @Override
   public float getVisibleAreaPercentage() {
-    return visibilityTracker.visiblePercentage;
+    return visibilityTracker.visibleAreaPercentage;
   }
 
   @Override
@@ -148,11 +148,11 @@ public final class VideoAdView extends BaseAdView implements VideoOverlayPresent
 
   @Override
   public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    LayoutHelper<VideoAdView> helper = layoutHelper;
-    SizeCalculator sizeCalculator = helper.sizeCalculator;
-    int[] measuredSize = helper.measuredSize;
+    ResizingDelegate<VideoAdView> helper = layoutHelper;
+    ResizeFit sizeCalculator = helper.sizing;
+    int[] measuredSize = helper.size;
     // The calculated size is written into measuredSize: index 0 is width, index 1 is height.
-    sizeCalculator.measure(widthMeasureSpec, heightMeasureSpec, measuredSize);
+    sizeCalculator.fit(widthMeasureSpec, heightMeasureSpec, measuredSize);
     BaseAdView view = helper.view;
     ViewGroup.LayoutParams layoutParams = view.getRendererContainer().getLayoutParams();
     layoutParams.width = measuredSize[0];

@@ -265,7 +265,7 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         requireActivity().finish()
     }
 
-    private fun requestChannelPlayAgreement(channel: LiveTvChannel, isAgreementGiven: Boolean) {
+    fun requestChannelPlayAgreement(channel: LiveTvChannel, isAgreementGiven: Boolean) {
         // Repeated emissions for the channel already playing are ignored, for example from
         // liveTvData reloads or onStart. The ERROR state lets the same channel be requested again,
         // which retry depends on.
