@@ -194,9 +194,11 @@ class LiveTvPlayerTest : WholeAppTest() {
         }
 
         // logging in while the overview shows: the user's ad-free plan takes the plan's ad card out, and the list is laid out anew
+        // (only channel cards on screen)
         val login = ActingUser.getInstance(app).login("dora@example.org", "passwort1")
         AppRun.waitFor("the list without the ad card") {
-            overview.binding.list.takeIf { login.isDone && it.childCount == overview.adapter.itemCount && overview.adapter.items.none { i -> i is LiveStreamChannelsOverviewAdapter.InHouseAdCardItem } }
+            overview.binding.list.takeIf { login.isDone && it.childCount > 0 && overview.adapter.items.none { i -> i is LiveStreamChannelsOverviewAdapter.InHouseAdCardItem } &&
+                (0 until it.childCount).all { i -> it.getChildViewHolder(it.getChildAt(i)).itemViewType == R.id.view_type_livestream_channel_card } }
         }
     }
 
