@@ -1,5 +1,6 @@
 package de.cyreno.liveevents
 
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.cyreno.android.common.epg.ui.fragments.EpgFragment
 import de.cyreno.android.common.epg.ui.fragments.EpgTippsFragment
@@ -7,6 +8,7 @@ import de.cyreno.android.common.iap.ui.upgrades.IapProductPlansFragment
 import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewFragment
 import de.cyreno.android.common.soccer.schedule.SoccerScheduleFragment
 import de.cyreno.android.common.support.feedback.FeedbackActivity
+import de.cyreno.android.common.ui.activities.ToolbarTitleSetter
 import de.cyreno.android.common.ui.navigation.DrawerMenuNavigation
 import de.cyreno.android.common.ui.navigation.FABNavigation
 import de.cyreno.android.common.user.ui.preferences.PreferencesActivity
@@ -21,6 +23,8 @@ class MainScreenTest : WholeAppTest() {
     @Test
     fun mainScreenSwitchesItsFragmentsAndOpensTheOtherItemsThroughTheAppNavigation() {
         val main = AppRun.mainScreen()
+        // the first title is the selected item's
+        assertEquals((main.currentFragment as ToolbarTitleSetter).getToolbarTitle(main), main.findViewById<Toolbar>(R.id.toolbar).title)
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         mapOf(
             R.id.navigation_item_epg to EpgFragment::class.java,

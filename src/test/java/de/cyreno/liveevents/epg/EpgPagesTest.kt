@@ -93,6 +93,8 @@ class EpgPagesTest : WholeAppTest() {
         val persons = AppRun.open(detail.started(), EpgPersonsActivity::class.java)
         assertEquals(listOf("Anna Berg", "Paul Stein", "Lena Hof", "Max Ufer"), persons.persons.map { it.name })
         assertEquals(app.getString(R.string.title_actors), persons.pageTitle)
+        // each row shows the actor's role
+        assertTrue((persons.window.decorView as ViewGroup).descendants().filterIsInstance<TextView>().any { it.text == "Kommissarin" && it.isShown })
         // the title, the four persons and an ad row in third place
         assertEquals(6, persons.adapter.itemCount)
         assertTrue(persons.adapter.getItem(2) is MobileAdItem)

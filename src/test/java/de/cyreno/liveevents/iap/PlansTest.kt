@@ -66,7 +66,7 @@ class PlansTest : WholeAppTest() {
         // 7.49 for three months against 2.99 for one: 16% less a month
         assertTrue(products[1].discountBadge.text.contains("16"))
         assertTrue(Regex("2[.,]99").containsMatchIn(consumables.binding.totalPrice.text))
-        products[1].toggle()
+        AppRun.tap(products[1])
         assertFalse(products[0].isChecked)
         assertEquals("adfree_90days", consumables.selectedProductData.product.id)
         assertTrue(Regex("7[.,]49").containsMatchIn(consumables.binding.totalPrice.text))

@@ -103,6 +103,11 @@ class SoccerScheduleTest : WholeAppTest() {
         AppRun.waitFor("the live-TV games") { liveTv.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null && it.scheduleDelegate.adapter.game(105) != null } }
         assertEquals("zdf", liveTv.scheduleDelegate.adapter.game(301)!!.channel.id)
         assertNull(liveTv.scheduleDelegate.adapter.game(101))
+        // today's game shows on the screen among other rows (each row as tall as its content)
+        val today = liveTv.scheduleDelegate.adapter.items().indexOf(liveTv.scheduleDelegate.adapter.game(103))
+        val liveTvList = liveTv.scheduleDelegate.list!!
+        AppRun.waitFor("today's game on the screen") { liveTvList.findViewHolderForAdapterPosition(today)?.itemView?.takeIf { it.bottom <= liveTvList.height } }
+        assertTrue(liveTvList.childCount > 2)
 
         // The filter lists the schedule's competitions checked; the cup unchecked and "done" excludes it.
         val filter = AppRun.open(main.menuItem(R.id.menu_item_soccer_filter), CompetitionSelectionActivity::class.java)

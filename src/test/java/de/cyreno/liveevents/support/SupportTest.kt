@@ -41,7 +41,7 @@ class SupportTest : WholeAppTest() {
         guest.send()
         assertNotNull(guest.errorMessage.get())
         assertFalse(guest.sendingFeedback.get())
-        guest.categoryDisplay.performClick()
+        AppRun.tap(guest.categoryDisplay)
         val categories: ListView = guest.categoryDialog.listView
         categories.performItemClick(categories.adapter.getView(2, null, categories), 2, 2)
         assertEquals(app.getString(R.string.support_category_SUGGESTION), guest.categoryDisplay.text.toString())
@@ -49,6 +49,7 @@ class SupportTest : WholeAppTest() {
         guest.send()
         until("the guest's message") { !guest.sendingFeedback.get() }
         assertFalse(guest.menuItemSend.isVisible)
+        until("the sent message in the form's place") { UserScreens.shows(guest, app.getString(R.string.support_message_sent)) && !guest.inputMessage.isAttachedToWindow }
 
         val debug = settings.header("header_debug_overrides")
         val overrides = DebugOverrideUtil.getInstance(app)

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.Preference
+import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceFragmentCompat
 import de.cyreno.android.api.models.UserInfo
 import de.cyreno.android.common.app.BaseApplication
@@ -41,9 +42,11 @@ object UserScreens {
         return settings
     }
 
-    /** The settings list's entry [key] opens its screen in the list's place. */
+    /** A tap on the settings list's entry [key] (below the toolbar) opens its screen in the list's place. */
     fun PreferencesActivity.header(key: String): PreferenceFragmentCompat {
-        current().findPreference<Preference>(key)!!.performClick()
+        val list = current().listView
+        val position = (list.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(key)
+        AppRun.tap(AppRun.waitFor("the entry $key") { list.findViewHolderForAdapterPosition(position)?.itemView })
         return AppRun.waitFor("the settings screen $key") { current().takeIf { it.preferenceScreen?.findPreference<Preference>(key) == null } }
     }
 
