@@ -21,6 +21,7 @@ import com.zalnenor.android.core.AdViewCallback;
 import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.FeedAdInitContentProvider;
 import com.zalnenor.android.core.InterstitialAdActivity;
+import com.zalnenor.android.core.StandaloneAdView;
 
 import de.cyreno.em2016.R;
 import de.cyreno.stubs.adserver.AdServerStandIn;
@@ -95,6 +96,27 @@ public class StandaloneAdTest {
         "preapp-android-1/thirdQuartile", "preapp-android-1/complete", "wrapper/preapp-android-1/impression",
         "wrapper/preapp-android-1/start", "wrapper/preapp-android-1/complete");
     // the trackers are called in parallel
+    await(() -> adServer.tracked.containsAll(trackers));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
+  }
+
+  /** The SDK's overlay shows the skip button from the ad's skip offset on; a tap on the ad opens its click-through, the skip button ends it. */
+  @Test
+  public void standaloneAdOpensItsClickThroughAndIsSkipped() throws Exception {
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "preapp-android-1", requestListener);
+    await(() -> loaded != null || !events.isEmpty());
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final StandaloneAdView view = (StandaloneAdView) loaded.createStandaloneAdView(activity, playbackListener);
+    activity.setContentView(view);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertEquals(List.of(View.VISIBLE, View.GONE), List.of(view.adView.getSkipContainer().getVisibility(), view.adView.getBtnSkip().getVisibility()));
+    view.adView.performClick();
+    assertEquals("https://www.example.com/preapp", shadowOf(activity).getNextStartedActivity().getDataString());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertEquals(View.VISIBLE, view.adView.getBtnSkip().getVisibility());
+    view.adView.getBtnSkip().performClick();
+    assertEquals(List.of("opened", "skipped"), events);
+    final List<String> trackers = List.of("preapp-android-1/click", "preapp-android-1/skip");
     await(() -> adServer.tracked.containsAll(trackers));
     assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
   }

@@ -8,6 +8,7 @@ import com.zalnenor.android.min.AdState;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.FeedAdPlayerView;
+import com.zalnenor.android.min.FeedAdStateListener;
 import com.zalnenor.android.min.ObservableState;
 import com.zalnenor.android.min.PlaybackError;
 import com.zalnenor.android.min.PlaybackGuard;
@@ -29,6 +30,8 @@ final class PlacementAdPlayback {
   final String placementId;
   final FeedAdCore core = FeedAdCore.getInstance();
   final Handler mainThread = new Handler(Looper.getMainLooper());
+  /** The SDK's forwarder of this ad's events to the app's listeners (on the main thread, in their order). */
+  final FeedAdStateListener events = new FeedAdStateListener();
   StandaloneAdView.Ad ad;
   VideoMediaPlayer player;
   PlaybackGuard.Guarded guard;
@@ -51,6 +54,7 @@ final class PlacementAdPlayback {
   PlacementAdPlayback(final FeedAdPlayerView view) {
     this.view = view;
     this.placementId = view.getPlacementId();
+    events.listeners.add(core.listeners);
   }
 
   void start() {
@@ -59,13 +63,13 @@ final class PlacementAdPlayback {
 
   void play(final StandaloneAdView.Ad loaded) {
     ad = loaded;
-    core.listeners.onAdLoaded(placementId);
+    events.onAdLoaded(placementId);
     view.setAsset(ad.asset);
     guard = new PlaybackGuard.Guarded();
     player = ad.newPlayer(view.getContext(), this::setShutter, playing -> {
       ad.timedEvents.complete();
       release(PlayerState.COMPLETED);
-      core.listeners.onPlacementComplete(placementId);
+      events.onPlacementComplete(placementId);
     }, this::fail);
     setAdState(AdPlaybackState.WAITING);
     setPlayerState(PlayerState.LOADING);
@@ -77,7 +81,7 @@ final class PlacementAdPlayback {
       setPlayerState(PlayerState.PLAYING);
       // a tap on the view clicks its more button (VideoOverlayPresenter)
       view.getBtnMore().setOnClickListener(v -> ad.clickThrough(v.getContext()));
-      core.listeners.onOpened(placementId);
+      events.onOpened(placementId);
       mainThread.post(progress);
     }, error -> fail((PlaybackError) error));
   }
@@ -89,7 +93,7 @@ final class PlacementAdPlayback {
 
   void fail(final ErrorWithReason error) {
     release(PlayerState.IDLE);
-    core.listeners.onError(placementId, new FeedAdErrorImpl(error));
+    events.onError(placementId, new FeedAdErrorImpl(error));
   }
 
   void release(final PlayerState state) {

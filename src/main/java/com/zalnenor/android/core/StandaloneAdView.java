@@ -8,26 +8,28 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.zalnenor.android.StandaloneAdPlaybackListener;
 import com.zalnenor.android.min.AdAsset;
+import com.zalnenor.android.min.AdPlaybackState;
 import com.zalnenor.android.min.AdRequest;
+import com.zalnenor.android.min.AdState;
+import com.zalnenor.android.min.CachedTexture;
 import com.zalnenor.android.min.Callback;
+import com.zalnenor.android.min.DisplayConfiguration;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.HttpRequest;
 import com.zalnenor.android.min.ImmutableAsset;
 import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFile;
+import com.zalnenor.android.min.ObservableState;
 import com.zalnenor.android.min.OffsetParseException;
 import com.zalnenor.android.min.PlaybackError;
 import com.zalnenor.android.min.PlaybackGuard;
 import com.zalnenor.android.min.PlaybackProgress;
+import com.zalnenor.android.min.PlayerState;
 import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.QuartileEventScheduler;
 import com.zalnenor.android.min.ResponseHeaders;
@@ -35,7 +37,10 @@ import com.zalnenor.android.min.TrackingEntry;
 import com.zalnenor.android.min.TimeOffsetParser;
 import com.zalnenor.android.min.TrackingEvent;
 import com.zalnenor.android.min.UuidSupplier;
+import com.zalnenor.android.min.VideoAdView;
 import com.zalnenor.android.min.VideoMediaPlayer;
+import com.zalnenor.android.min.VolumeController;
+import com.zalnenor.proto.Models.PrimaryClickAction;
 
 import java.net.URI;
 import java.util.EnumSet;
@@ -43,12 +48,13 @@ import java.util.List;
 
 /**
  * Plays one standalone ad once it is attached: the video of its media file (through the SDK's
- * VideoMediaPlayer), the VAST trackers of every wrapper and the inline ad (impression, start,
- * quartiles, complete, click, skip, error), a tap opens the click-through, a skip button shows from
- * the skip offset on. The playback events go to the app's listener.
+ * VideoMediaPlayer, into the SDK's VideoAdView, whose overlay shows the countdown, the mute button
+ * and, from the skip offset on, the skip button), the VAST trackers of every wrapper and the inline
+ * ad (impression, start, quartiles, complete, click, skip, error); a tap opens the click-through.
+ * The playback events go to the app's listener.
  */
 @SuppressLint("ViewConstructor")
-public final class StandaloneAdView extends FrameLayout implements SurfaceHolder.Callback {
+public final class StandaloneAdView extends FrameLayout {
 
   /** A loaded ad: the chosen media file (as the player's asset) and the playlist the SDK's VAST loader merged from the wrappers and the ad. */
   public static final class Ad {
@@ -123,7 +129,14 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
 
   public final Ad ad;
   public final StandaloneAdPlaybackListener listener;
-  public final TextView skipButton;
+  /** The SDK's view of the ad: the player's texture, the overlay (countdown, mute, skip) and the asset's size. */
+  public final VideoAdView adView;
+  final ObservableState<PlaybackProgress> progressState = new ObservableState<>(new PlaybackProgress(0, 0));
+  final ObservableState<PlayerState> playerState = new ObservableState<>(PlayerState.IDLE);
+  final ObservableState<AdState> adState = new ObservableState<>(new AdState(AdPlaybackState.IDLE));
+  final ObservableState<Boolean> shutterState = new ObservableState<>(true);
+  final VolumeController volume = new VolumeController();
+  final DisplayConfiguration display = DisplayConfiguration.defaults();
   public VideoMediaPlayer player;
   PlaybackGuard.Guarded guard;
   final Handler handler = new Handler(Looper.getMainLooper());
@@ -138,9 +151,14 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       final int duration = player.getDuration();
       final int position = player.getCurrentPosition();
       if (duration > 0) {
-        ad.timedEvents.accept(new PlaybackProgress(position, duration));
+        final PlaybackProgress now = new PlaybackProgress(position, duration);
+        ad.timedEvents.accept(now);
+        progressState.set(now);
         final long skipAt = skipOffsetMillis(ad.playlist.skipOffset, duration);
-        if (skipAt >= 0 && position >= skipAt) skipButton.setVisibility(VISIBLE);
+        display.showSkipButton = skipAt >= 0;
+        display.skipOffsetMillis = skipAt;
+        // the overlay's countdown and skip button follow the progress
+        adView.setDisplayConfiguration(display);
       }
       handler.postDelayed(this, 200);
     }
@@ -151,18 +169,23 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
     this.ad = ad;
     this.listener = listener;
     setBackgroundColor(Color.BLACK);
-    final SurfaceView surface = new SurfaceView(context);
-    surface.getHolder().addCallback(this);
-    addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-    skipButton = new TextView(context);
-    skipButton.setText("Skip");
-    skipButton.setTextColor(Color.WHITE);
-    skipButton.setBackgroundColor(0xAA333333);
-    skipButton.setPadding(32, 16, 32, 16);
-    skipButton.setVisibility(GONE);
-    skipButton.setOnClickListener(v -> finish(TrackingEvent.skip));
-    addView(skipButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
-    setOnClickListener(v -> ad.clickThrough(context));
+    volume.set(VolumeController.VolumeState.AUDIBLE);
+    adView = new VideoAdView(context, (view, area) -> { }, volume, progressState, playerState, adState, shutterState,
+        ad.placementId, texture -> {
+          if (player != null) player.setSurfaceTarget((CachedTexture) texture);
+        });
+    adView.setAsset(ad.asset);
+    addView(adView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+    adView.getBtnSkip().setOnClickListener(v -> finish(TrackingEvent.skip));
+    // a tap on the ad clicks its more button (VideoOverlayPresenter), which opens the click-through
+    adView.getBtnMore().setOnClickListener(v -> ad.clickThrough(context));
+    if (ad.playlist.clickThroughUrl != null) {
+      display.primaryClickAction = PrimaryClickAction.PrimaryClickActionClickThrough;
+    }
+    adView.setDisplayConfiguration(display);
+    volume.addListener(state -> {
+      if (player != null) player.applyVolume(state);
+    });
   }
 
   @Override
@@ -172,9 +195,13 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       return;
     }
     guard = new PlaybackGuard.Guarded();
-    player = ad.newPlayer(getContext(), shown -> { }, playing -> finish(TrackingEvent.complete), this::fail);
+    player = ad.newPlayer(getContext(), shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
+    playerState.set(PlayerState.LOADING);
     player.prepare(guard, () -> {
+      player.attachToView(adView);
       player.play();
+      adState.set(new AdState(AdPlaybackState.PLAYING));
+      playerState.set(PlayerState.PLAYING);
       listener.onOpened();
       handler.post(progress);
     }, error -> fail((PlaybackError) error));
@@ -220,6 +247,8 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       guard.enabled = false;
       player.release();
       player = null;
+      adState.set(new AdState(AdPlaybackState.IDLE));
+      playerState.set(PlayerState.COMPLETED);
     }
   }
 
@@ -232,24 +261,6 @@ public final class StandaloneAdView extends FrameLayout implements SurfaceHolder
       return TimeOffsetParser.toMillis(offset, duration);
     } catch (final OffsetParseException e) {
       return -1;
-    }
-  }
-
-  @Override
-  public void surfaceCreated(final SurfaceHolder holder) {
-    if (player != null) {
-      player.mediaPlayer.setDisplay(holder);
-    }
-  }
-
-  @Override
-  public void surfaceChanged(final SurfaceHolder holder, final int format, final int width, final int height) {
-  }
-
-  @Override
-  public void surfaceDestroyed(final SurfaceHolder holder) {
-    if (player != null) {
-      player.mediaPlayer.setDisplay(null);
     }
   }
 }
