@@ -13,6 +13,9 @@ import androidx.fragment.app.FragmentManager;
 import com.ferfalk.simplesearchview.SimpleSearchView;
 
 import de.cyreno.android.common.app.AppStatistics;
+import de.cyreno.android.common.data.preloader.Preloader;
+import de.cyreno.android.common.epg.data.EpgDataPreloader;
+import de.cyreno.android.common.epg.data.EpgInitialDataPackage;
 import de.cyreno.android.common.epg.ui.fragments.EpgFragment;
 import de.cyreno.android.common.epg.ui.fragments.EpgTippsFragment;
 import de.cyreno.android.common.iap.ui.upgrades.IapProductPlansFragment;
@@ -35,6 +38,7 @@ import java8.util.Lists;
  * Main screen. It builds the content fragment for each navigation item, wires the search view and
  * decides whether to show the app rating dialog.
  */
+@Preloader(using = EpgDataPreloader.class, key = "epg", dataClass = EpgInitialDataPackage.class)
 public class TALMainActivity extends NavigationFragmentActivity {
 
     @Override

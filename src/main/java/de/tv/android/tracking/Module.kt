@@ -1,7 +1,9 @@
 package de.tv.android.tracking
 
+import androidx.preference.PreferenceManager
 import de.cyreno.android.common.api.connector.CFApi
 import de.cyreno.android.tracking.TrackingManager
+import de.cyreno.em2016.R
 import de.tv.module_locator.Modules
 
 /**
@@ -21,7 +23,10 @@ class Tracking(@JvmField val manager: TrackingManager) {
 }
 
 fun getTracking(modules: Modules): Tracking = modules.get(Tracking::class.java) { context ->
-    Tracking(TrackingManager(context, CFApi.getInstance(context).api.service, DEVICE_TYPE))
+    Tracking(TrackingManager(context, CFApi.getInstance(context).api.service, DEVICE_TYPE)).apply {
+        // the debug screen's switch, as it was left
+        enableTracking = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.prefTrackingOverride), true)
+    }
 }
 
 @JvmName("tracking")

@@ -19,7 +19,7 @@ import kotlin.coroutines.suspendCoroutine
 
 /**
  * Whether the paywall holds: the API's config turns it on, and the user neither holds a plan
- * without ads nor has agreed to ads with tracking. Test mode lifts it.
+ * without ads nor has agreed to ads with tracking.
  */
 class PaywallViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -57,7 +57,6 @@ class PaywallViewModel(application: Application) : AndroidViewModel(application)
     companion object {
         @JvmStatic
         fun isRequired(context: Context, config: AppConfig?, activePlans: Collection<IapActivePlans.ActivePlan>?): Boolean {
-            if (TESTMODE_SESSION.isActive(context)) return false
             if (config != null && !config.paywallEnabled) return false
             if (activePlans.orEmpty().any { it.plan.isDisableNormalAds() }) return false
             val consent = UserMessagingPlatform.getConsentInformation(context)

@@ -6,7 +6,7 @@ import de.cyreno.android.common.in_house_ads.InHouseAd
 import de.cyreno.em2016.R
 
 /**
- * An advert that tells the user the app runs in test mode (test ads, no paywall); none outside
+ * An advert that tells the user the app runs in test mode (only in-house ads); none outside
  * test mode.
  */
 class TestModeInHouseAdLiveData(private val context: Context) : LiveData<InHouseAd?>() {

@@ -5,7 +5,7 @@ import androidx.preference.PreferenceManager
 import de.cyreno.em2016.R
 
 /**
- * Test mode (test ads, no paywall) of this session: on while the debug switch is on or the stored
+ * Test mode (only in-house ads) of this session: on while the debug switch is on or the stored
  * "testmode" flag is set. It is read once and kept until [invalidate].
  */
 class TestModeSession {

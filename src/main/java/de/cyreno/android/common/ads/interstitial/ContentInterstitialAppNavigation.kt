@@ -25,7 +25,8 @@ class ContentInterstitialAppNavigation(
 
     override fun navigate(context: Context, target: NavigationTarget) {
         val activity = context as? ComponentActivity
-        val screenKey = (target as? IntentNavigationTarget)?.intent?.component?.className
+        // an implicit intent (a game's cfl://g/... link) starts the activity that it resolves to
+        val screenKey = (target as? IntentNavigationTarget)?.intent?.let { it.component ?: it.resolveActivity(context.packageManager) }?.className
             ?.substringAfterLast('.')?.removeSuffix("Activity")
             ?.replace(Regex("(?<=[a-z0-9])(?=[A-Z])"), "_")?.lowercase()
         if (activity == null || screenKey == null) {

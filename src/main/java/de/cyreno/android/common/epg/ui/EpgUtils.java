@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import de.cyreno.android.api.models.Broadcast;
 import de.cyreno.android.api.models.Channel;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
 import de.cyreno.android.common.epg.data.ChannelsLoader;
 import de.cyreno.android.common.epg.ui.activities.EpgChannelDetailActivity;
 import de.cyreno.android.common.epg.ui.detail.EpgDetailActivity;
@@ -44,8 +46,9 @@ public final class EpgUtils {
         }, ContextCompat.getMainExecutor(context));
     }
 
-    public void openChannel(@NonNull Channel channel) {
-        start(context, EpgChannelDetailActivity.createIntent(context, channel, new DateTime().getMillis()));
+    /** Opens the channel's page at the guide's time. */
+    public void openChannel(@NonNull Channel channel, @NonNull DateTime epgTime) {
+        start(context, EpgChannelDetailActivity.createIntent(context, channel, epgTime.getMillis()));
     }
 
     public static void openDetailView(@NonNull Context context, @NonNull Broadcast broadcast, @Nullable Channel channel) {
@@ -56,7 +59,7 @@ public final class EpgUtils {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        NavigationKt.navigate(context, new IntentNavigationTarget(intent));
     }
 
     /** "Today, 20:15" or the date and time where the day has no relative name. */

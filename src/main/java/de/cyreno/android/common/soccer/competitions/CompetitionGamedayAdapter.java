@@ -18,6 +18,8 @@ import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.ads.mobile.ui.AdsAdapter;
 import de.cyreno.android.common.ads.mobile.ui.AdsAdapterItemViewHolder;
 import de.cyreno.android.common.ads.mobile.ui.AdsManager;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
 import de.cyreno.android.common.databinding.SoccerGameItemBinding;
 import de.cyreno.android.common.databinding.SoccerGamedayHeaderBinding;
 import de.cyreno.android.common.epg.data.ChannelBroadcastContainer;
@@ -434,8 +436,8 @@ public final class CompetitionGamedayAdapter extends SortedRecyclerViewAdapter<C
 				b.setChannel(gameItem.channel);
 				// Needed so observable values in the binding update while the owner is active.
 				b.setLifecycleOwner(lifecycleOwner);
-				b.getRoot().setOnClickListener(v -> v.getContext().startActivity(
-						new SoccerDeeplinkHelper(v.getContext()).getGameDetailIntent(gameItem.game, gameItem.teamA, gameItem.teamB)));
+				b.getRoot().setOnClickListener(v -> NavigationKt.navigate(v.getContext(), new IntentNavigationTarget(
+						new SoccerDeeplinkHelper(v.getContext()).getGameDetailIntent(gameItem.game, gameItem.teamA, gameItem.teamB))));
 			}
 		}
 	}

@@ -17,6 +17,8 @@ import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.ads.mobile.ui.AdsAdapter;
 import de.cyreno.android.common.ads.mobile.ui.AdsAdapterItemViewHolder;
 import de.cyreno.android.common.ads.mobile.ui.AdsManager;
+import de.cyreno.android.common.app.IntentNavigationTarget;
+import de.cyreno.android.common.app.NavigationKt;
 import de.cyreno.android.common.databinding.SoccerCompetitionHeaderBinding;
 import de.cyreno.android.common.databinding.SoccerDateTitleBinding;
 import de.cyreno.android.common.databinding.SoccerGameItemBinding;
@@ -584,8 +586,8 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
                 binding.setLifecycleOwner(lifecycleOwner);
 
                 // Handle on click listener
-                binding.getRoot().setOnClickListener(v -> v.getContext().startActivity(
-                        new SoccerDeeplinkHelper(v.getContext()).getGameDetailIntent(gameItem.game, gameItem.teamA, gameItem.teamB)));
+                binding.getRoot().setOnClickListener(v -> NavigationKt.navigate(v.getContext(), new IntentNavigationTarget(
+                        new SoccerDeeplinkHelper(v.getContext()).getGameDetailIntent(gameItem.game, gameItem.teamA, gameItem.teamB))));
             }
         }
     }

@@ -140,13 +140,9 @@ class EpgChannelAdapter : HeterogeneousArrayRecyclerViewAdapter<RecyclerViewItem
         }
 
         fun scrollTo(time: DateTime, delay: Int) {
+            if (delay >= 0) return run { itemView.postDelayed({ scrollTo(time, -1) }, delay.toLong()) }
             val index = Math.max(EpgUtils.getIndexForTime(broadcastsAdapter.broadcasts, time), 0)
-            if (index >= broadcastsAdapter.itemCount) return
-            if (delay < 0) {
-                layoutManager.scrollToPositionWithOffset(index, 0)
-            } else {
-                itemView.postDelayed({ layoutManager.scrollToPositionWithOffset(index, 0) }, delay.toLong())
-            }
+            if (index < broadcastsAdapter.itemCount) layoutManager.scrollToPositionWithOffset(index, 0)
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)

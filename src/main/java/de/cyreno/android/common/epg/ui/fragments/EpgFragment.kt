@@ -1,10 +1,14 @@
 package de.cyreno.android.common.epg.ui.fragments
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
+import androidx.activity.result.contract.ActivityResultContracts
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -18,7 +22,9 @@ import de.cyreno.android.api.models.Channel
 import de.cyreno.android.common.ads.mobile.decoration.BannerAdDecoration
 import de.cyreno.android.common.ads.mobile.native_ads.NativeAdRenderer
 import de.cyreno.android.common.ads.mobile.ui.MobileAdDelegate
+import de.cyreno.android.common.app.ActivityResultTarget
 import de.cyreno.android.common.app.BaseApplication
+import de.cyreno.android.common.app.navigate
 import de.cyreno.android.common.cast.controller.onCreateCastMenu
 import de.cyreno.android.common.data.preloader.DataPreloadHelper
 import de.cyreno.android.common.data.preloader.Preloader
@@ -28,6 +34,7 @@ import de.cyreno.android.common.epg.data.ChannelsLoader
 import de.cyreno.android.common.epg.data.EpgInitialDataPackage
 import de.cyreno.android.common.epg.ui.EpgEvents
 import de.cyreno.android.common.epg.ui.EpgUtils
+import de.cyreno.android.common.epg.ui.activities.EpgChannelSettingsActivity
 import de.cyreno.android.common.epg.ui.adapter.EpgChannelAdapter
 import de.cyreno.android.common.helper.Futures
 import de.cyreno.android.common.in_house_ads.InHouseAdDelegate
@@ -53,6 +60,10 @@ import org.joda.time.Interval
 import org.joda.time.Minutes
 
 class EpgFragment : EpgPickerFragment() {
+    /** The channel settings, as the live-TV overview opens them: a change loads the chosen channels. */
+    val settingsActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) dataController.loadData()
+    }
     val epgData: ConcurrentHashMap<Channel, MutableList<Broadcast>> = ConcurrentHashMap()
     val channelDataRequest = HashMap<String, CompletableFuture<*>>()
     var channels: List<Channel>? = null
@@ -79,7 +90,7 @@ class EpgFragment : EpgPickerFragment() {
         userLoginState = actingUser.isLoggedIn
         listAdapter = EpgChannelAdapter().apply {
             onBroadcastClickListener = { broadcast -> epgUtils.openBroadcast(broadcast) }
-            onChannelClickListener = { channel -> epgUtils.openChannel(channel) }
+            onChannelClickListener = { channel -> epgUtils.openChannel(channel, epgTime) }
         }
     }
 
@@ -275,6 +286,12 @@ class EpgFragment : EpgPickerFragment() {
         if (resources.getBoolean(R.bool.cast_icon_epg)) {
             requireActivity().onCreateCastMenu(menu, inflater)
         }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_item_settings) return super.onOptionsItemSelected(item)
+        requireActivity().navigate(ActivityResultTarget(settingsActivityLauncher, Intent(requireContext(), EpgChannelSettingsActivity::class.java)))
+        return true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
