@@ -7,7 +7,9 @@ import com.zalnenor.android.core.FeedAdInitContentProvider
 import de.cyreno.android.common.ads.feedad.FeedAdStandaloneInterstitialActivity
 import de.cyreno.android.common.app.AppStatistics
 import de.cyreno.android.common.livetv.ui.overview.LiveTvOverviewFragment
+import androidx.preference.PreferenceManager
 import de.cyreno.android.common.paywall.PaywallFragment
+import de.cyreno.android.common.paywall.TESTMODE_SESSION
 import de.cyreno.android.common.ui.activities.SCENE
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.activities.TALMainActivity
@@ -35,7 +37,10 @@ class LauncherTest : WholeAppTest() {
     }
 
     @Test
-    fun withoutConsentThePaywallShowsAndItsConsentFormLeadsToTheMainScreen() {
+    fun withoutConsentThePaywallShowsAlsoInTestModeAndItsConsentFormLeadsToTheMainScreen() {
+        // test mode narrows the ads to the app's own; the paywall holds
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("testmode", true).commit()
+        TESTMODE_SESSION.invalidate()
         val start = AppRun.launch()
         AppRun.waitFor("the paywall scene") { start.scene.value.takeIf { it == SCENE.PAYWALL } }
         val paywall = start.supportFragmentManager.findFragmentByTag(PaywallFragment.TAG)!!
@@ -44,6 +49,7 @@ class LauncherTest : WholeAppTest() {
         val form = AppRun.waitFor("the consent form") { ShadowAlertDialog.getLatestAlertDialog() }
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(listOf(TALMainActivity::class.java.name), AppRun.finish(start).map { it.component!!.className })
+        TESTMODE_SESSION.invalidate()
     }
 
     @Test

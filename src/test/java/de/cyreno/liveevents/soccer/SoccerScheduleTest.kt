@@ -98,6 +98,15 @@ class SoccerScheduleTest : WholeAppTest() {
             (main.currentFragment as? SoccerScheduleFragment)?.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(103) != null }
         }
 
+        // A game's tap opens it through the app navigation, counted toward the soccer screens' content interstitial.
+        val views = { app.getSharedPreferences("CONTENT_INTERSTITIAL", 0).getInt("soccer/main/screenViews", 0) }
+        val gameItem = schedule.scheduleDelegate.adapter.game(103)!!
+        val gameHolder: BaseViewHolder = schedule.scheduleDelegate.adapter.onCreateViewHolder(schedule.list, gameItem.viewType)
+        schedule.scheduleDelegate.adapter.onBindViewHolder(gameHolder, schedule.scheduleDelegate.adapter.items().indexOf(gameItem))
+        gameHolder.itemView.performClick()
+        assertEquals("cfl://g/1/12/13", AppRun.waitFor("the game") { shadowOf(main).nextStartedActivity }.dataString)
+        assertEquals(1, views())
+
         // Games on live TV: yesterday's game is over; tomorrow's cup game and a later league game on live channels stay.
         val liveTv = AppRun.open(main.menuItem(R.id.navigation_item_soccer_livetv), SoccerLiveTvScheduleActivity::class.java)
         AppRun.waitFor("the live-TV games") { liveTv.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null && it.scheduleDelegate.adapter.game(105) != null } }

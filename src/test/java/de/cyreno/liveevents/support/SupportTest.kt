@@ -21,6 +21,8 @@ import de.cyreno.liveevents.user.UserScreens
 import de.cyreno.liveevents.user.UserScreens.header
 import de.cyreno.liveevents.user.UserScreens.pref
 import de.cyreno.liveevents.user.UserScreens.until
+import de.tv.android.tracking.getTracking
+import de.tv.module_locator.Modules
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -70,6 +72,10 @@ class SupportTest : WholeAppTest() {
         assertFalse(TESTMODE_SESSION.isActive(app))
         debug.pref(R.string.prefTestModeOverride).performClick()
         assertTrue(TESTMODE_SESSION.isActive(app))
+
+        // the tracking switch, turned off, holds at the next start (the process's modules anew)
+        debug.pref(R.string.prefTrackingOverride).performClick()
+        assertFalse(getTracking(Modules(app)).enableTracking)
 
         setAgreement(app, AgreementType.TOS, true)
         debug.pref(R.string.prefTrackingLocalAgreementReset).performClick()
