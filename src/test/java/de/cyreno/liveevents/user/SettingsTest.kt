@@ -31,6 +31,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -73,6 +75,8 @@ class SettingsTest : WholeAppTest() {
         shadowOf(settings).receiveResult(shadowOf(settings).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
         until("the avatar") { user.userInfo.avatar != null }
         assertEquals(user.userInfo.avatar, UserScreens.await("the user info", user.loadInitialData()).avatar)
+        // the image loader fetches the stored picture as the profile entry's icon
+        until("the picture in the profile") { profile.pref(R.string.prefProfileAvatar).icon != null }
 
         profile.pref(R.string.prefProfileLogout).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -91,15 +95,27 @@ class SettingsTest : WholeAppTest() {
         // the notification settings store the tone and the vibration where a reminder's alarm reads them
         val tone = Uri.parse("content://media/internal/audio/media/7")
         Settings.System.putString(app.contentResolver, Settings.System.NOTIFICATION_SOUND, tone.toString())
+        // a tone that this machine can play (its title: the uri's last segment, as no media store lists it)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), ShadowMediaPlayer.MediaInfo(1000, 0))
         settings.supportFragmentManager.popBackStackImmediate()
         val notifications = settings.header("header_notifications")
         notifications.pref(R.string.prefNotificationRingtone).performClick()
-        val picker = AppRun.waitFor("the tone picker") { notifications.childFragmentManager.findFragmentByTag("RingtonePickerDialog") as RingtonePickerDialog? }
-        val tones = (picker.requireDialog() as AlertDialog).listView
-        tones.performItemClick(tones.adapter.getView(1, null, tones), 1, 1)
-        (picker.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val pick = { index: Int ->
+            val picker = AppRun.waitFor("the tone picker") { notifications.childFragmentManager.findFragmentByTag("RingtonePickerDialog") as RingtonePickerDialog? }
+            val tones = (picker.requireDialog() as AlertDialog).listView
+            tones.performItemClick(tones.adapter.getView(index, null, tones), index, index.toLong())
+            (picker.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            tones.adapter.getItem(index).toString()
+        }
+        val title = pick(1)
         val stored = PreferenceManager.getDefaultSharedPreferences(app)
         until("the tone stored") { stored.getString(app.getString(R.string.prefNotificationRingtone), null) == tone.toString() }
+        // the summary names the picked tone, and "Silent" once none is picked
+        assertEquals("7", title)
+        assertEquals(title, notifications.pref(R.string.prefNotificationRingtone).summary)
+        notifications.pref(R.string.prefNotificationRingtone).performClick()
+        assertEquals("Silent", pick(0))
+        until("the summary of no tone") { notifications.pref(R.string.prefNotificationRingtone).summary == "Silent" }
         notifications.pref(R.string.prefNotificationVibration).performClick()
         assertFalse(stored.getBoolean(app.getString(R.string.prefNotificationVibration), true))
         notifications.pref(R.string.prefSettingsReminders).performClick()

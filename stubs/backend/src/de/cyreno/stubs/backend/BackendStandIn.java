@@ -150,6 +150,7 @@ public final class BackendStandIn {
         final BackendStandIn standIn = new BackendStandIn(server, dataDir, stateDir);
         server.createContext("/api/", standIn::handle);
         server.createContext("/media/channels/", standIn::channelLogo);
+        server.createContext("/media/avatars/", standIn::avatarImage);
         server.createContext("/live/", standIn::liveStream);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -245,8 +246,8 @@ public final class BackendStandIn {
         if (request.newSession) {
             exchange.getResponseHeaders().add("Set-Cookie", "sessionid=" + request.sessionKey + "; Path=/");
         }
-        final byte[] bytes = answer instanceof BinaryAnswer ? ((BinaryAnswer) answer).bytes : JSON.writeValueAsBytes(answer);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof BinaryAnswer ? "image/png" : "application/json; charset=utf-8");
+        final byte[] bytes = JSON.writeValueAsBytes(answer);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -382,7 +383,6 @@ public final class BackendStandIn {
         if (!get && p.equals("user/password")) return changePassword(r);
         if (!get && p.equals("user/my_team")) return myTeam(r);
         if (!get && p.equals("user/avatar")) return avatar(r);
-        if (get && seg.length == 2 && seg[0].equals("avatars")) return avatarImage(seg[1]);
         if (get && p.equals("channels")) return channelList();
         if (get && p.equals("broadcasts")) return broadcastsOnDay(r);
         if (get && p.equals("broadcasts/search")) return searchBroadcasts(r);
@@ -695,26 +695,14 @@ public final class BackendStandIn {
         }
         final String id = user.path("id").asText();
         avatars.put(id, image);
-        user.put("avatar", "http://127.0.0.1:" + port() + "/api/avatars/" + id + "?v=" + image.length);
+        user.put("avatar", "http://127.0.0.1:" + port() + "/media/avatars/" + id + "?v=" + image.length);
         return NODES.objectNode().put("avatar_url", user.path("avatar").asText());
     }
 
-    /** Raw bytes passed through {@link #handle}. */
-    private static final class BinaryAnswer extends com.fasterxml.jackson.databind.node.BinaryNode {
-        final byte[] bytes;
-
-        BinaryAnswer(final byte[] bytes) {
-            super(bytes);
-            this.bytes = bytes;
-        }
-    }
-
-    private JsonNode avatarImage(final String userId) {
-        final byte[] image = avatars.get(userId);
-        if (image == null) {
-            throw new ApiError(404, null, "no avatar");
-        }
-        return new BinaryAnswer(image);
+    /** A user's uploaded picture (/media/avatars/<user id>), outside the API's app-header check as an image loader fetches it. */
+    private void avatarImage(final HttpExchange exchange) throws IOException {
+        final byte[] image = avatars.get(exchange.getRequestURI().getPath().substring("/media/avatars/".length()));
+        send(exchange, "image/png", image == null ? new byte[0] : image);
     }
 
     // endregion

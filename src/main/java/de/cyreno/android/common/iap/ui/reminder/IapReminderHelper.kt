@@ -31,7 +31,6 @@ class IapReminderHelper(private val context: Context) {
         val expiresAt = subscription.expiresAt ?: return
         if (subscription.productType != "ns" || reminded.contains(subscription.id)) return
         if (expiresAt.isAfter(DateTime.now().plusDays(REMIND_DAYS))) return
-        reminded.edit().putBoolean(subscription.id, true).apply()
         val notifications = NotificationManagerCompat.from(context)
         if (!notifications.areNotificationsEnabled()) return
         if (Build.VERSION.SDK_INT >= 26) {
@@ -48,6 +47,7 @@ class IapReminderHelper(private val context: Context) {
             .build()
         try {
             notifications.notify(subscription.id.hashCode(), notification)
+            reminded.edit().putBoolean(subscription.id, true).apply()
         } catch (e: SecurityException) {
             // no permission to post notifications
         }

@@ -152,7 +152,7 @@ class PreferencesNotificationsFragment : PreferenceFragmentCompat() {
                     ringtoneUri?.toString()
                 ).apply()
 
-                updateRingtoneSummary(ringtoneName)
+                updateRingtoneSummary(ringtoneUri?.toString())
             }
         }
 
