@@ -97,6 +97,11 @@ class SoccerScheduleTest : WholeAppTest() {
         val schedule = AppRun.waitFor("the schedule's games") {
             (main.currentFragment as? SoccerScheduleFragment)?.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(103) != null }
         }
+        // One partner-app banner per competition: a further page of games (as the paging hands it on) keeps them.
+        val banners = { schedule.scheduleDelegate.adapter.items().filterIsInstance<SoccerScheduleAdapter.FFConversionItem>().map { it.competitionId }.sorted() }
+        assertEquals(listOf(1, 3), banners())
+        schedule.scheduleDelegate.gameConsumer!!.accept(schedule.scheduleDelegate.adapter.items().filterIsInstance<SoccerScheduleAdapter.GameItem>().map { it.game })
+        assertEquals(listOf(1, 3), banners())
 
         // Games on live TV: yesterday's game is over; tomorrow's cup game and a later league game on live channels stay.
         val liveTv = AppRun.open(main.menuItem(R.id.navigation_item_soccer_livetv), SoccerLiveTvScheduleActivity::class.java)
@@ -126,6 +131,7 @@ class SoccerScheduleTest : WholeAppTest() {
         // The schedule takes the filter's result and loads again without the cup's games.
         main.filtered()
         AppRun.waitFor("the schedule without the cup") { schedule.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) == null && it.scheduleDelegate.adapter.game(103) != null } }
+        assertEquals(listOf(1), banners())
 
         // A league header's gameday button opens the competition's gamedays: its games under their gamedays.
         val adapter = schedule.scheduleDelegate.adapter

@@ -109,6 +109,8 @@ public final class CheckinItem extends SortedPositionItem {
 						} else if (checkedId == R.id.teamBName) {
 							teamId = item.game.getTeamBId();
 						}
+						// The buttons show checkedInTeamId: the tap sets it, the listener keeps or resets it.
+						item.checkedInTeamId.set(teamId);
 						item.onTeamSelectedListener.accept(teamId);
 					}
 				});

@@ -193,7 +193,7 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
             updateItems(competitionMap.values().stream()
                     .map(SoccerCompetition::getId)
                     .distinct()
-                    .map(competitionId -> new FFConversionItem(DateTime.now()))
+                    .map(competitionId -> new FFConversionItem(DateTime.now(), competitionId))
                     .collect(java.util.stream.Collectors.toSet()));
         }
     }
@@ -484,15 +484,20 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
     }
 
     public final class FFConversionItem extends SoccerScheduleItem {
-        public FFConversionItem(final DateTime date) {
+        public final int competitionId;
+
+        public FFConversionItem(final DateTime date, final int competitionId) {
             // Fixed position 100, so competitions with a higher position sort after this footer on
             // the same day.
             super(date, 100);
+            this.competitionId = competitionId;
         }
 
         @Override
         public final long getItemId() {
-            return date.getMillis();
+            // One per competition, so the next page's footer replaces it. Below zero, where no
+            // other row's id (a game id or a time) is.
+            return -1L - competitionId;
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -149,8 +150,13 @@ public class SoccerGameDetailOverviewFragmentTest {
         teamA.performClick();
         settle();
         assertEquals(-1, item.checkedInTeamId.get());
+        // no team stays checked, so the same tap checks in once logged in; the other team's switches it
+        assertEquals(-1, ((RadioGroup) card.findViewById(R.id.teamButtons)).getCheckedRadioButtonId());
 
         await(ActingUser.getInstance(activity).login("anna@example.org", "geheim123"));
+        teamA.performClick();
+        settle();
+        assertEquals(game.getProTeamACheckins() + 1, await(service.getGame("103")).getProTeamACheckins());
         View teamB = card.findViewById(R.id.teamBName);
         teamB.setPressed(true);
         teamB.performClick();
@@ -158,5 +164,7 @@ public class SoccerGameDetailOverviewFragmentTest {
         assertEquals(game.getTeamBId(), item.checkedInTeamId.get());
         assertEquals(game.getTeamBId(), new SoccerCheckinManager(activity).getCheckin(game));
         assertEquals(game.getProTeamBCheckins() + 1, await(service.getGame("103")).getProTeamBCheckins());
+        assertEquals(game.getProTeamACheckins(), await(service.getGame("103")).getProTeamACheckins());
+        assertEquals(R.id.teamBName, ((RadioGroup) card.findViewById(R.id.teamButtons)).getCheckedRadioButtonId());
     }
 }
