@@ -34,7 +34,7 @@ class CheckinConsumer(private val fragment: SoccerGameDetailOverviewFragment, pr
                 CompletableFuture.failedFuture<Void>(IllegalArgumentException("invalid team id $teamId"))
             }
             // Both steps run only after the API call and the local save have succeeded. On
-            // failure, checkedInTeamId and the stored game stay as they were.
+            // failure, the stored game stays as it was (checkedInTeamId keeps the card's tap).
             validationStage
                     .thenRun(SetCheckedInTeamRunnable(fragment, teamId))
                     .thenRun(SaveCheckinRunnable(fragment, game, teamId))
