@@ -6,9 +6,20 @@ package com.zalnenor.android.min;
 public final class AdState {
 
     public final AdPlaybackState playbackState;
+    /** Whether the ad's view is viewable (enough of it on the screen). */
+    public final boolean viewable;
 
     public AdState(final AdPlaybackState playbackState) {
+        this(playbackState, false);
+    }
+
+    public AdState(final AdPlaybackState playbackState, final boolean viewable) {
         this.playbackState = playbackState;
+        this.viewable = viewable;
+    }
+
+    public boolean isViewable() {
+        return viewable;
     }
 
     public AdPlaybackState playbackState() {
@@ -17,11 +28,11 @@ public final class AdState {
 
     @Override
     public boolean equals(final Object o) {
-        return o instanceof AdState && ((AdState) o).playbackState == playbackState;
+        return o instanceof AdState && ((AdState) o).playbackState == playbackState && ((AdState) o).viewable == viewable;
     }
 
     @Override
     public int hashCode() {
-        return playbackState.hashCode();
+        return 31 * playbackState.hashCode() + (viewable ? 1 : 0);
     }
 }

@@ -1,6 +1,9 @@
 package com.zalnenor.android.min;
 
 import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Models.AudioMode;
+import com.zalnenor.proto.Models.AudioResetMode;
+import com.zalnenor.proto.Models.BackgroundMode;
 
 
 /**
@@ -11,7 +14,7 @@ public final class AdStateRules {
     public static boolean isViewableArea(AdRequest request, BaseAdView view) {
         // With no request the view must be 100% visible. Otherwise the tag's configured percentage
         // is the threshold, met inclusively.
-        return view.getVisibleAreaPercentage() >= (request == null ? 100.0F : request.getTagResponse().getTag().getConfig().getViewabilityAreaPercentage());
+        return view.getVisibleAreaPercentage() >= (request == null ? 100.0F : request.getResponse().getTag().getConfig().getViewabilityAreaPercentage());
     }
     
     // flags for a view which appeared in the given state
@@ -23,7 +26,7 @@ public final class AdStateRules {
             return flags;
         
         // Switches on ordinal(), so reordering AdPlaybackState constants changes these branches.
-        switch (state.getPlaybackState().ordinal()) {
+        switch (state.playbackState().ordinal()) {
             case 1:
                 Logger.i("AdBehaviour", "view appeared in state 2");
                 break;
@@ -39,13 +42,13 @@ public final class AdStateRules {
                 Logger.i("AdBehaviour", "view appeared in state 1");
                 if (request != null) {
                     boolean isPausedByUser;
-                    if (request.getTagResponse().getTag().getConfig().getBackgroundMode() == BackgroundMode.BackgroundModeContinueFlush) {
+                    if (request.getResponse().getTag().getConfig().getBackgroundMode() == BackgroundMode.BackgroundModeContinueFlush) {
                         // ContinueFlush returns 32 alone, skipping the timeout and audio checks
                         // and the base bit.
                         return 32;
                     }
                     else {
-                        var resumeBackInMS = request.getTagResponse().getTag().getResumeTimeout();
+                        var resumeBackInMS = request.getResponse().getTag().getResumeTimeout();
                         long then = lastBackground;
                         // lastBackground -1 means no background time is recorded. Example:
                         // lastBackground 10000, timeout 5000, now 16000 gives 15000 < 16000, so
@@ -63,7 +66,7 @@ public final class AdStateRules {
                     else {
                         // Ordinal 1 adds 8 and ordinal 2 adds 4; any other audio reset mode adds
                         // nothing. Example: 256|8|2 = 266.
-                        switch (request.getTagResponse().getTag().getConfig().getAudioResetMode().ordinal()) {
+                        switch (request.getResponse().getTag().getConfig().getAudioResetMode().ordinal()) {
                             case 1: {
                                 flags |= 8;
                                 break;
@@ -93,12 +96,12 @@ public final class AdStateRules {
                                   AdRequest request)
     {
         // Anything not playing gets plain 128, as does a null request.
-        if (state == null || state.getPlaybackState() != AdPlaybackState.PLAYING)
+        if (state == null || state.playbackState() != AdPlaybackState.PLAYING)
             return 128;
         if (request != null) {
-            final BackgroundMode backgroundMode = request.getTagResponse().getTag().getConfig().getBackgroundMode();
+            final BackgroundMode backgroundMode = request.getResponse().getTag().getConfig().getBackgroundMode();
             // volumeController must be non-null whenever a request is given.
-            final VolumeController.VolumeState currAudVol = volumeController.volumeState.get();
+            final VolumeController.VolumeState currAudVol = volumeController.getCurrent();
             
             if (backgroundMode == BackgroundMode.BackgroundModeFlush)
                 return 160;
@@ -114,7 +117,7 @@ public final class AdStateRules {
                      || (backgroundMode == BackgroundMode.BackgroundModeContinueIfAudible && currAudVol == VolumeController.VolumeState.AUDIBLE)) {
                 // 132 is 128|4, only when audio resets to muted. A viewable ContinueIfViewable ad
                 // falls through to 128.
-                if (request.getTagResponse().getTag().getConfig().getAudioResetMode() == AudioResetMode.AudioResetModeMuted)
+                if (request.getResponse().getTag().getConfig().getAudioResetMode() == AudioResetMode.AudioResetModeMuted)
                     return 132;
                 return 128;
             }
@@ -132,11 +135,11 @@ public final class AdStateRules {
      */
     public static int getPlaybackFlags(int behaviorFlags, AdState state, VolumeController volumeController, BaseAdView view, AdRequest request, long lastBackground) {
         int flags = 0;
-        if (state == null || state.getPlaybackState() != AdPlaybackState.PLAYING) {
+        if (state == null || state.playbackState() != AdPlaybackState.PLAYING) {
             return flags;
         }
         
-        Models.TagConfig tagConfig = request == null ? null : request.getTagResponse().getTag().getConfig();
+        Models.TagConfig tagConfig = request == null ? null : request.getResponse().getTag().getConfig();
 
         // Exact equality: behaviorFlags must be exactly 1, not merely have bit 1 set.
         if (behaviorFlags == 1 && tagConfig != null && !ArrayUtils.contains(tagConfig.getAudioMode(), new AudioMode[]{AudioMode.AudioModeAudible, AudioMode.AudioModeRetainAudible}) )
@@ -154,8 +157,8 @@ public final class AdStateRules {
         BackgroundMode backgroundMode;
         
         if (!continueIfViewable && request != null) {
-            backgroundMode = request.getTagResponse().getTag().getConfig().getBackgroundMode();
-            volState = volumeController.volumeState.get();
+            backgroundMode = request.getResponse().getTag().getConfig().getBackgroundMode();
+            volState = volumeController.getCurrent();
             
             continueIfViewable = backgroundMode == BackgroundMode.BackgroundModeContinue;
             continueIfAudible = backgroundMode == BackgroundMode.BackgroundModeContinueIfAudible && volState == VolumeController.VolumeState.AUDIBLE;
@@ -168,7 +171,7 @@ public final class AdStateRules {
         if (request == null)
             return 32;
 
-        var resumeBackInMS = request.getTagResponse().getTag().getResumeTimeout();
+        var resumeBackInMS = request.getResponse().getTag().getResumeTimeout();
 
         long then = lastBackground;
         // Same resume-timeout rule as getBehaviourFlags: 1024 once the timeout has elapsed since
