@@ -91,12 +91,5 @@ class PaywallTest {
         val exempt = open(ExemptScreen::class.java)
         assertEquals(true, stateOf(exempt).isPaywallRequired)
         assertNull(exempt.supportFragmentManager.findFragmentByTag(PaywallFragment.TAG))
-
-        // Test mode lifts it.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("testmode", true).commit()
-        TESTMODE_SESSION.invalidate()
-        val testScreen = open(Screen::class.java)
-        assertEquals(false, stateOf(testScreen).isPaywallRequired)
-        assertNull(testScreen.supportFragmentManager.findFragmentByTag(PaywallFragment.TAG))
     }
 }

@@ -23,6 +23,7 @@ import de.cyreno.android.api.models.SoccerGame;
 import de.cyreno.android.common.app.AppSettings;
 import de.cyreno.android.common.helper.DateUtil;
 import de.cyreno.android.common.soccer.data.GameStreamData;
+import de.cyreno.android.common.soccer.util.SoccerDeeplinkHelper;
 import de.cyreno.android.common.ui.pagination.Paginate;
 import de.cyreno.em2016.R;
 import de.tv.android.tracking.ModuleKt;
@@ -101,9 +102,9 @@ public class SoccerScheduleFragmentTest {
         return holder.itemView;
     }
 
+    /** The intent that a tap on the game's row hands to the app navigation (the tap itself: SoccerScheduleTest). */
     private static Intent tap(final SoccerScheduleFragment fragment, final SoccerScheduleAdapter.GameItem item, final Application app) {
-        row(fragment, item).performClick();
-        return shadowOf(app).getNextStartedActivity();
+        return new SoccerDeeplinkHelper(app).getGameDetailIntent(item.game, item.teamA, item.teamB);
     }
 
     private static String text(final View row, final int id) {
