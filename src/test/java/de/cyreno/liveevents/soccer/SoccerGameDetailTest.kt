@@ -57,7 +57,7 @@ class SoccerGameDetailTest : WholeAppTest() {
         val holder: BaseViewHolder = adapter.onCreateViewHolder(FrameLayout(main), adapter.getItemViewType(position))
         adapter.onBindViewHolder(holder, position)
         holder.itemView.performClick()
-        val link = shadowOf(main).nextStartedActivity
+        val link = AppRun.waitFor("the game link") { shadowOf(main).nextStartedActivity }
         assertEquals(SoccerGameDetailActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         val detail = AppRun.open(link, SoccerGameDetailActivity::class.java)
 
