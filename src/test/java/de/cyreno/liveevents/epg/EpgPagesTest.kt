@@ -44,12 +44,14 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
  * The guide (its first data preloaded at the app start, its rows at each chosen time) and the pages that it opens: a
  * broadcast's detail with its persons and trivia, a channel's page; the channel settings of the guide and the live-TV overview.
  */
+@Config(qualifiers = "h1400dp") // every channel row of the guide on screen
 class EpgPagesTest : WholeAppTest() {
     // tomorrow evening in the stand-in's zone: a crime story with cast and trivia on one channel, a game on another
     private val evening = DateTime(DateTimeZone.forID("Europe/Berlin")).withTimeAtStartOfDay().plusDays(1).withTime(20, 50, 0, 0)
