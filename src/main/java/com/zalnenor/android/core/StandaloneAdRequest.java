@@ -8,6 +8,8 @@ import com.zalnenor.android.FeedAd;
 import com.zalnenor.android.StandaloneAd;
 import com.zalnenor.android.StandaloneAdRequestListener;
 import com.zalnenor.android.core.net.RequestExecutor;
+import com.zalnenor.android.min.AdAsset;
+import com.zalnenor.android.min.AssetSelector;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
@@ -18,7 +20,6 @@ import com.zalnenor.android.min.HttpException;
 import com.zalnenor.android.min.HttpRequest;
 import com.zalnenor.android.min.HttpResponse;
 import com.zalnenor.android.min.Logger;
-import com.zalnenor.android.min.MediaFile;
 import com.zalnenor.android.min.MediaFilePicker;
 import com.zalnenor.android.min.RequestHandler;
 import com.zalnenor.android.min.ResponseCache;
@@ -87,7 +88,9 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
   void load(final Callback<StandaloneAdView.Ad> loaded, final Callback<ErrorWithReason> failed) {
     new RequestHandler(context,
         request -> {
-          final List<MediaFile> playable = new MediaFilePicker().pick(request, request.media.getEntries(),
+          // The media URLs as served: the SDK's macro builder (PlaceholderUrlBuilder) is not in the build.
+          final List<AdAsset> playable = new AssetSelector(new MediaFilePicker(), (url, mode) -> new URI(url))
+              .select(request, request.media.getEntries(),
               (file, reason) -> Logger.d("StandaloneAdRequest", "media file " + file.url + " rejected: " + reason),
               file -> Logger.d("StandaloneAdRequest", "VPAID not allowed: " + file.url));
           if (playable.isEmpty()) {

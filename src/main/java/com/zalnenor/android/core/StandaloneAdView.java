@@ -21,9 +21,7 @@ import com.zalnenor.android.min.DisplayConfiguration;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.HttpRequest;
-import com.zalnenor.android.min.ImmutableAsset;
 import com.zalnenor.android.min.Logger;
-import com.zalnenor.android.min.MediaFile;
 import com.zalnenor.android.min.ObservableState;
 import com.zalnenor.android.min.OffsetParseException;
 import com.zalnenor.android.min.PlaybackError;
@@ -66,12 +64,11 @@ public final class StandaloneAdView extends FrameLayout {
     public final QuartileEventScheduler timedEvents;
     final String sessionId = (String) new UuidSupplier().get();
 
-    public Ad(final String placementId, final MediaFile mediaFile, final AdRequest request) {
+    public Ad(final String placementId, final AdAsset asset, final AdRequest request) {
       this.placementId = placementId;
       this.request = request;
       this.playlist = (PlaylistData) request.media;
-      this.asset = new ImmutableAsset(URI.create(mediaFile.url), mediaFile.url, mediaFile.mimeType, mediaFile.width,
-          mediaFile.height, mediaFile.bitrate, mediaFile.scalable, mediaFile.maintainAspectRatio, false, mediaFile.apiFramework);
+      this.asset = asset;
       this.timedEvents = new QuartileEventScheduler(playlist, event -> call(event.trackings));
     }
 

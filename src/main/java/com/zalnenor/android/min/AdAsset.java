@@ -29,4 +29,9 @@ public interface AdAsset {
 
     /** The API framework of the media ("VPAID" for interactive ads), or null. */
     String getApiFramework();
+
+    /** Higher for the MIME types the renderers prefer (video first, then VPAID, HTML, images). */
+    default int getPriority() {
+        return -(Integer) new MediaRendererFactory$$ExternalSyntheticLambda4(2).apply(this);
+    }
 }

@@ -10,14 +10,14 @@ public final class MediaFileAssetMapper implements Mapper<MediaFile, AdAsset> {
 
     public final MediaFilePicker mediaFilePicker;
     public final AdRequest request;
-    public final MacroResolver macroResolver;
+    public final UrlBuilder macroResolver;
     public final BiCallback rejectCallback;
 
     public MediaFileAssetMapper(
             final MediaFilePicker mediaFilePicker,
             final AdRequest request,
-            final MacroResolver macroResolver,
-            final AssetSelector$$ExternalSyntheticLambda1 rejectCallback) {
+            final UrlBuilder macroResolver,
+            final BiCallback rejectCallback) {
 
         this.mediaFilePicker = mediaFilePicker;
         this.request = request;
@@ -28,7 +28,7 @@ public final class MediaFileAssetMapper implements Mapper<MediaFile, AdAsset> {
     @Override
     public final AdAsset apply(final MediaFile mediaFile) {
         final AdRequest request = this.request;
-        final MacroResolver resolver = this.macroResolver;
+        final UrlBuilder resolver = this.macroResolver;
         final BiCallback reject = this.rejectCallback;
 
         AdAsset result;
@@ -37,9 +37,9 @@ public final class MediaFileAssetMapper implements Mapper<MediaFile, AdAsset> {
             // The resolved URI becomes uri and the raw URL is kept as originalUrl. responsive is
             // always false.
             result = new ImmutableAsset(
-                    resolver.resolve(
+                    resolver.build(
                             mediaFile.url,
-                            UnknownMacroPolicy.of(
+                            UrlMode.of(
                                     request.getResponse().getTag().getConfig().getUnknownMacros())),
                     mediaFile.url,
                     mediaFile.mimeType,

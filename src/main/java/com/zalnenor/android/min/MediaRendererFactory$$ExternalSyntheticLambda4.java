@@ -14,7 +14,7 @@ public final /* synthetic */ class MediaRendererFactory$$ExternalSyntheticLambda
     public final Object apply(Object object) {
         switch (this.classId) {
             case 0: {
-                return ((TrackerEntry)object).getUrl();
+                return ((TrackingEntry)object).getUrl();
             }
             case 1: {
                 return ((Component)object).getState();

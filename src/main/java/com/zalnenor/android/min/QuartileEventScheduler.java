@@ -125,7 +125,7 @@ public final class QuartileEventScheduler implements ProgressListener {
         FluentList allBuckets = FluentList.of(new ArrayList(bucketsByTime.values()));
         // Ascending by time, so the earliest bucket comes first.
         ArrayList<TimeBucket> sortedBuckets = new ArrayList<TimeBucket>(allBuckets.items);
-        Collections.sort(sortedBuckets, (first, second) -> Long.compare(first.time, second.time));
+        Collections.sort(sortedBuckets, new QuartileEventScheduler$$ExternalSyntheticLambda1(0));
         this.buckets = sortedBuckets;
     }
 

@@ -21,7 +21,7 @@ public final /* synthetic */ class VastLinearParser$$ExternalSyntheticLambda0 im
             case 0: {
                 List items = FluentList.of((Collection)object).items;
                 ArrayList urls = new ArrayList<>(items.size());
-                for (TrackerEntry entry : (List<TrackerEntry>)items) {
+                for (TrackingEntry entry : (List<TrackingEntry>)items) {
                     urls.add(entry.getUrl());
                 }
                 return new FluentList<>(urls).items;
