@@ -100,6 +100,17 @@ public class StandaloneAdTest {
     assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
   }
 
+  /** Of the ad's media files the SDK plays the renderers' preferred type: the video, though an image comes first. */
+  @Test
+  public void videoIsPreferredToAnImageListedBeforeIt() throws Exception {
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "preapp-android-test", requestListener);
+    await(() -> loaded != null || !events.isEmpty());
+    assertNotNull(String.valueOf(events), loaded);
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final StandaloneAdView view = (StandaloneAdView) loaded.createStandaloneAdView(activity, playbackListener);
+    assertEquals("video/mp4", view.ad.asset.getMimeType());
+  }
+
   /** The SDK's overlay shows the skip button from the ad's skip offset on; a tap on the ad opens its click-through, the skip button ends it. */
   @Test
   public void standaloneAdOpensItsClickThroughAndIsSkipped() throws Exception {

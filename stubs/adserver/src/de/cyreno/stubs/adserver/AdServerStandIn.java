@@ -23,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>GET /1/native/tags/{placement}: the tag (protobuf Tags.GetNativeTagResponse) whose VAST URL
  * points at this server; 404 (no ad) for an unknown placement.</li>
  * <li>GET /vast/{placement}: a VAST 3.0 inline ad built from the placement's data (duration, skip
- * offset, click-through, a video/mp4 media file unless "media" is false); with "wrapped" the tag
+ * offset, click-through, a video/mp4 media file unless "media" is false, after an image with
+ * "image_first"); with "wrapped" the tag
  * points at /vast/wrapper/{placement}, a wrapper around it with its own trackers.</li>
  * <li>GET /media/{placement}.mp4: a small media file.</li>
  * <li>GET /track/{placement}/{event}: a tracker; each call is recorded ({@link #tracked}).</li>
@@ -115,12 +116,15 @@ public final class AdServerStandIn {
         final String media = data.path("media").asBoolean(true)
             ? "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\" bitrate=\"800\">" + base + "/media/" + placement + ".mp4</MediaFile>"
             : "";
+        final String image = data.path("image_first").asBoolean(false)
+            ? "<MediaFile delivery=\"progressive\" type=\"image/png\" width=\"640\" height=\"360\">" + base + "/media/" + placement + ".png</MediaFile>"
+            : "";
         return "<VAST version=\"3.0\"><Ad id=\"" + placement + "\"><InLine><AdSystem>stand-in</AdSystem><AdTitle>" + placement + "</AdTitle>"
             + "<Impression>" + base + "/track/" + placement + "/impression</Impression>"
             + "<Error>" + base + "/track/" + placement + "/error</Error>"
             + "<Creatives><Creative><Linear" + skip + "><Duration>" + String.format("%02d:%02d:%02d", duration / 3600, duration / 60 % 60, duration % 60) + "</Duration>"
             + "<TrackingEvents>" + tracking(placement, "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip") + "</TrackingEvents>"
-            + click + "<MediaFiles>" + media + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+            + click + "<MediaFiles>" + image + media + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
 
     /** The smallest MP4 header (an ftyp box); the player stand-in under Robolectric does not decode it. */
