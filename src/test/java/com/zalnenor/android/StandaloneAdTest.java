@@ -100,6 +100,24 @@ public class StandaloneAdTest {
     assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
   }
 
+  /** The SDK fills the macros of the VAST, media and tracker URLs (the tag's placeholders, its placement, the SDK, the ad's session; unknown ones as -1). */
+  @Test
+  public void urlMacrosArriveFilled() throws Exception {
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "preapp-android-1", requestListener);
+    await(() -> loaded != null || !events.isEmpty());
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final StandaloneAdView view = (StandaloneAdView) loaded.createStandaloneAdView(activity, playbackListener);
+    activity.setContentView(view);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    final String request = "cb=\\d+&pos=4&sid=-1&v=1\\.5\\.7&site=em2016";
+    assertTrue(adServer.queries.toString(), adServer.queries.get("vast/wrapper/preapp-android-1").matches(request));
+    assertTrue(adServer.queries.toString(), adServer.queries.get("vast/preapp-android-1").matches(request));
+    assertTrue(view.ad.asset.getUri().toString(), view.ad.asset.getUri().getRawQuery().matches(request));
+    await(() -> adServer.queries.containsKey("track/preapp-android-1/impression"));
+    assertTrue(adServer.queries.toString(),
+        adServer.queries.get("track/preapp-android-1/impression").matches("cb=\\d+&pos=4&sid=[0-9a-f-]{36}&v=-1&site=em2016"));
+  }
+
   /** Of the ad's media files the SDK plays the renderers' preferred type: the video, though an image comes first. */
   @Test
   public void videoIsPreferredToAnImageListedBeforeIt() throws Exception {

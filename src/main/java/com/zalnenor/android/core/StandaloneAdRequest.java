@@ -12,39 +12,32 @@ import com.zalnenor.android.min.AdAsset;
 import com.zalnenor.android.min.AssetSelector;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.ErrorWithReason;
+import com.zalnenor.android.min.EventReporter;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.GzipInterceptor;
 import com.zalnenor.android.min.HeaderOverrides;
 import com.zalnenor.android.min.HeaderResolver$$ExternalSyntheticLambda0;
-import com.zalnenor.android.min.HttpException;
-import com.zalnenor.android.min.HttpRequest;
-import com.zalnenor.android.min.HttpResponse;
 import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFilePicker;
+import com.zalnenor.android.min.PlaceholderUrlBuilder;
 import com.zalnenor.android.min.RequestHandler;
 import com.zalnenor.android.min.ResponseCache;
-import com.zalnenor.android.min.ResponseHeaders;
-import com.zalnenor.android.min.VastParser2;
-import com.zalnenor.android.min.VastVersionValidator;
+import com.zalnenor.android.min.UrlValidator;
+import com.zalnenor.android.min.VastStreamFactory;
+import com.zalnenor.proto.Tags;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
-
 /**
  * One request for a standalone ad: it runs once the SDK is initialized (through FeedAdCore's
  * deferred executor), has the SDK's RequestHandler ask the ad server for the placement's tag and
- * load its VAST with VastParser2 (wrappers up to the tag's max_wrapper_depth), keeps the media files
- * the player can play and hands a StandaloneAdView factory to the listener on the main thread,
- * unless the request was cancelled before.
+ * load its VAST through VastStreamFactory (wrappers up to the tag's max_wrapper_depth), keeps the
+ * media files the player can play (their URL macros filled by PlaceholderUrlBuilder) and hands a
+ * StandaloneAdView factory to the listener on the main thread, unless the request was cancelled
+ * before.
  */
 public final class StandaloneAdRequest implements StandaloneAd, Runnable {
 
@@ -53,6 +46,7 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
 
   static final ExecutorService NETWORK = Executors.newCachedThreadPool();
   static final ResponseCache TAG_RESPONSES = new ResponseCache();
+  static final EventReporter REPORTS = event -> Logger.d("StandaloneAdRequest", "report: " + event);
 
   public final Context context;
   public final String placementId;
@@ -88,8 +82,7 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
   void load(final Callback<StandaloneAdView.Ad> loaded, final Callback<ErrorWithReason> failed) {
     new RequestHandler(context,
         request -> {
-          // The media URLs as served: the SDK's macro builder (PlaceholderUrlBuilder) is not in the build.
-          final List<AdAsset> playable = new AssetSelector(new MediaFilePicker(), (url, mode) -> new URI(url))
+          final List<AdAsset> playable = new AssetSelector(new MediaFilePicker(), urls(request.getResponse()))
               .select(request, request.media.getEntries(),
               (file, reason) -> Logger.d("StandaloneAdRequest", "media file " + file.url + " rejected: " + reason),
               file -> Logger.d("StandaloneAdRequest", "VPAID not allowed: " + file.url));
@@ -103,40 +96,25 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
           Logger.d("StandaloneAdRequest", "no ad for " + placementId + ": " + error.getMessage());
           mainThread.post(() -> failed.accept(error));
         },
-        (tag, request) -> new VastParser2(new VastVersionValidator(), StandaloneAdRequest::openVast,
-            tag.getMaxWrapperDepth(), StandaloneAdRequest::parseXml),
-        new RequestExecutor(new GzipInterceptor()),
-        event -> Logger.d("StandaloneAdRequest", "report: " + event),
+        new VastStreamFactory(REPORTS, StandaloneAdRequest::urls,
+            tag -> tag.getTag().getConfig().getHeaderOverridesMap(), new UrlValidator()),
+        new RequestExecutor(new GzipInterceptor()), REPORTS,
         FeedAdCore.getInstance().appInfoProvider, TAG_RESPONSES,
         new HeaderResolver$$ExternalSyntheticLambda0(new HeaderOverrides(Collections::emptyMap, Collections.emptyMap())),
         () -> null, null)
         .accept(new RequestHandler.TagRequest(placementId, false, placementId, null, null));
   }
 
-  static InputStream openVast(final String url) {
-    try {
-      final HttpResponse response = HttpRequest.get(URI.create(url), new ResponseHeaders()).execute(null);
-      if (response.statusCode < 200 || response.statusCode >= 300) {
-        throw new HttpException(response.statusCode, "HTTP " + response.statusCode + " for " + url, null);
-      }
-      return new ByteArrayInputStream(response.body);
-    } catch (final Exception e) {
-      throw StandaloneAdRequest.<RuntimeException>rethrow(e);
-    }
+  /**
+   * The SDK's macro builder for the VAST and media URLs of a tag response: the app set ID, no
+   * advertising ID and no slot.
+   */
+  static PlaceholderUrlBuilder urls(final Tags.GetNativeTagResponse response) {
+    return PlaceholderUrlBuilder.fromResponse(response, StandaloneAdRequest::appSetId, () -> null, () -> null);
   }
 
-  static Document parseXml(final InputStream xml) {
-    try {
-      return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
-    } catch (final Exception e) {
-      throw StandaloneAdRequest.<RuntimeException>rethrow(e);
-    }
-  }
-
-  // Rethrows checked exceptions unchanged, so the VAST loader tells fetch and format failures apart.
-  @SuppressWarnings("unchecked")
-  static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
-    throw (T) thrown;
+  static String appSetId() {
+    return FeedAdCore.getInstance().appInfoProvider.config.getAppSetId();
   }
 
   void fail(final ErrorWithReason error) {

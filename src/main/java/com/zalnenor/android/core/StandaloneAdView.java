@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.zalnenor.android.min.CachedTexture;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.DisplayConfiguration;
 import com.zalnenor.android.min.ErrorWithReason;
+import com.zalnenor.android.min.EventContext;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.HttpRequest;
 import com.zalnenor.android.min.Logger;
@@ -26,21 +28,27 @@ import com.zalnenor.android.min.ObservableState;
 import com.zalnenor.android.min.OffsetParseException;
 import com.zalnenor.android.min.PlaybackError;
 import com.zalnenor.android.min.PlaybackGuard;
+import com.zalnenor.android.min.PlaceholderUrlBuilder;
 import com.zalnenor.android.min.PlaybackProgress;
 import com.zalnenor.android.min.PlayerState;
 import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.QuartileEventScheduler;
 import com.zalnenor.android.min.ResponseHeaders;
+import com.zalnenor.android.min.SlotInfo;
 import com.zalnenor.android.min.TrackingEntry;
 import com.zalnenor.android.min.TimeOffsetParser;
 import com.zalnenor.android.min.TrackingEvent;
+import com.zalnenor.android.min.UniversalAdId;
+import com.zalnenor.android.min.UrlMode;
 import com.zalnenor.android.min.UuidSupplier;
 import com.zalnenor.android.min.VideoAdView;
 import com.zalnenor.android.min.VideoMediaPlayer;
 import com.zalnenor.android.min.VolumeController;
 import com.zalnenor.proto.Models.PrimaryClickAction;
+import com.zalnenor.proto.Tags;
 
-import java.net.URI;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -54,8 +62,11 @@ import java.util.List;
 @SuppressLint("ViewConstructor")
 public final class StandaloneAdView extends FrameLayout {
 
-  /** A loaded ad: the chosen media file (as the player's asset) and the playlist the SDK's VAST loader merged from the wrappers and the ad. */
-  public static final class Ad {
+  /**
+   * A loaded ad: the chosen media file (as the player's asset) and the playlist the SDK's VAST loader merged from the
+   * wrappers and the ad; as the context of its tracker calls it gives the values of their URL macros.
+   */
+  public static final class Ad implements EventContext {
     public final String placementId;
     public final AdRequest request;
     public final PlaylistData playlist;
@@ -105,22 +116,65 @@ public final class StandaloneAdView extends FrameLayout {
       context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** Calls the trackers [entries], their URL macros filled by the SDK's macro builder for this event. */
     void call(final List<TrackingEntry> entries) {
       if (entries == null) {
         return;
       }
+      final PlaceholderUrlBuilder urls = PlaceholderUrlBuilder.fromEvent(this, StandaloneAdRequest::appSetId, () -> null);
+      final UrlMode unknownMacros = UrlMode.of(request.getResponse().getTag().getConfig().getUnknownMacros());
       for (final TrackingEntry entry : entries) {
         for (final Callback<TrackingEntry> callback : playlist.trackerCallbacks) {
           callback.accept(entry);
         }
         StandaloneAdRequest.NETWORK.execute(() -> {
           try {
-            HttpRequest.get(URI.create(entry.url), new ResponseHeaders()).execute(null);
+            HttpRequest.get(urls.build(entry.url, unknownMacros), new ResponseHeaders()).execute(null);
           } catch (final Exception e) {
             Logger.w("StandaloneAdView", "tracking failed: " + entry.url + ": " + e);
           }
         });
       }
+    }
+
+    @Override
+    public Tags.GetNativeTagResponse getPlaceholderSource() {
+      return request.getResponse();
+    }
+
+    @Override
+    public String getClientId() {
+      return FeedAdCore.getInstance().appConfig.appId;
+    }
+
+    @Override
+    public String getSessionId() {
+      return sessionId;
+    }
+
+    @Override
+    public long getTimestamp() {
+      return System.currentTimeMillis();
+    }
+
+    @Override
+    public Location getGeo() {
+      return FeedAdCore.getInstance().appInfoProvider.config.getLastKnownLocation();
+    }
+
+    @Override
+    public String getPlacementContext() {
+      return request.getResponse().getTrackingConfig().getPlacementContext();
+    }
+
+    @Override
+    public Collection<UniversalAdId> getUniversalAdId() {
+      return Collections.emptyList();
+    }
+
+    @Override
+    public SlotInfo getSlotInfo() {
+      return null;
     }
   }
 

@@ -45,6 +45,24 @@ public final class BreakPositionParameter implements NamedValue
         this.value = "0";
     }
 
+    /** The position that a tag's placement context names (an AdBreakPosition, case ignored; others: unknown). */
+    public BreakPositionParameter(final String placementContext)
+    {
+        this(named(placementContext));
+    }
+
+    static AdBreakPosition named(final String name)
+    {
+        for (final AdBreakPosition position : AdBreakPosition.values())
+        {
+            if (position.name().equalsIgnoreCase(name))
+            {
+                return position;
+            }
+        }
+        return null;
+    }
+
     @Override
     public final String getName()
     {

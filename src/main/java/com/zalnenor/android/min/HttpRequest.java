@@ -79,7 +79,7 @@ public final class HttpRequest {
                     }
                 }
             }
-            final HttpResponse response = new HttpResponse(status, bytes.toByteArray(), request.uri.toString(),
+            final HttpResponse response = new HttpResponse(status, bytes.toByteArray(), connection.getURL().toString(),
                     System.currentTimeMillis() - start, ResponseHeaders.of(connection.getHeaderFields()), request);
             return interceptor == null ? response : interceptor.decompressBody(response);
         } catch (final IOException e) {

@@ -1,8 +1,8 @@
 package com.zalnenor.android.min;
 
 /**
- * The answer to an HTTP request: status, body, the URL asked, how long it took (ms), headers and
- * the request.
+ * The answer to an HTTP request: status, body, the URL answered (after redirects), how long it
+ * took (ms), headers and the request.
  */
 public final class HttpResponse {
 

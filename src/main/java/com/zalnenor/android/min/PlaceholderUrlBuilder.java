@@ -6,7 +6,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,7 +34,7 @@ public final class PlaceholderUrlBuilder implements UrlBuilder {
     public static PlaceholderUrlBuilder fromEvent(EventContext eventContext, Supplier2<String> appIdFactory, Supplier2<String> advertisingIdFactory) {
         SlotInfo slotInfo;
         return new PlaceholderUrlBuilder(
-                (Map<String, String>) Preconditions2.mapOrDefault(eventContext.getPlaceholderSource(), new MapKeyFunction(2),  new HashMap<String, String>()),
+                (Map<String, String>) NullSafe.mapOrDefault(eventContext.getPlaceholderSource(), new MapKeyFunction(2),  new HashMap<String, String>()),
                 new ClientIdParameter(eventContext.getClientId()),
                 new SessionParameter(eventContext.getSessionId()),
                 new CacheBuster(),
@@ -44,9 +46,9 @@ public final class PlaceholderUrlBuilder implements UrlBuilder {
                 new LimitAdTrackingParameter(advertisingIdFactory),
                 new GeoParameter(eventContext.getGeo()),
                 new BreakPositionParameter(eventContext.getPlacementContext()),
-                new UniversalAdIdCall(eventContext.getUniversalAdId()),
+                new NameValuePair("UNIVERSALADID", universalAdIds(eventContext.getUniversalAdId())),
                 new VideoIndexParameter(eventContext instanceof IndexedEventContext ? Integer.valueOf(((IndexedEventContext) eventContext).index) : null),
-                new PrivacyParameter((Boolean) Preconditions2.mapOrDefault(eventContext.getSlotInfo(), new MapBoolFunction(1), Boolean.FALSE)),
+                new PrivacyParameter((Boolean) NullSafe.mapOrDefault(eventContext.getSlotInfo(), new MapBoolFunction(1), Boolean.FALSE)),
                 new MuteParameter((slotInfo = eventContext.getSlotInfo()) != null ? slotInfo.isEnabled() : Boolean.FALSE),
                 new ContentIdParameter(eventContext.getSlotInfo() != null ? eventContext.getSlotInfo().getContentId() : null));
     }
@@ -74,6 +76,49 @@ public final class PlaceholderUrlBuilder implements UrlBuilder {
                 new VersionParameter(),
                 new ModeParameter());
     }
+
+    /**
+     * The universal ad IDs as "registry value" pairs joined with commas, e.g. two ids give
+     * "r1 v1,r2 v2"; null for none.
+     */
+    static String universalAdIds(final Collection<UniversalAdId> ids) {
+        if (ids.isEmpty()) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        Iterator<UniversalAdId> it = ids.iterator();
+        while (it.hasNext()) {
+            UniversalAdId adId = it.next();
+            sb.append(String.format("%s %s", adId.idRegistry, adId.value));
+            if (it.hasNext()) {
+                sb.append(",");
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Regex-to-replacement pairs. The last pattern encodes a '%' that is not followed by two hex
+     * digits, keeping the character that follows it.
+     */
+    static final String[][] ESCAPES = {
+            {"%%", "%25%25"},
+            {"ä", "%C3%A4"},
+            {"ö", "%C3%B6"},
+            {"ü", "%C3%BC"},
+            {"ß", "%C3%9F"},
+            {"\\{", "%7B"},
+            {"\\}", "%7D"},
+            {"\\[", "%5B"},
+            {"\\]", "%5D"},
+            {"%$", "%25"},
+            {" ", "%20"},
+            {"\\|", "%7C"},
+            {"`", "%60"},
+            {"\\^", "%5E"},
+            {"\\\\", "%5C"},
+            {"%((?:[0-9a-fA-F][^0-9a-fA-F])|(?:[^0-9a-fA-F].?))", "%25$1"},
+    };
 
     // rethrows a checked exception without declaring it
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
@@ -149,7 +194,7 @@ public final class PlaceholderUrlBuilder implements UrlBuilder {
             String phase1string = stringBuffer.toString().trim().trim();
 
             int i=0;
-            String[][] escapeTable = UrlEscaper.escapeTable;
+            String[][] escapeTable = ESCAPES;
             // Exactly 16 rows are applied, in order, and each left side is a regex.
             for (i = 0; i < 16; i++) {
                 phase1string = phase1string.replaceAll(escapeTable[i][0], escapeTable[i][1]);

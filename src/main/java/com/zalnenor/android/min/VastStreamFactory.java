@@ -11,11 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 
-public final class VastStreamFactory implements VastParserFactory {
+public final class VastStreamFactory implements VastLoaderFactory {
 
     public final EventReporter reporter;
 
-    public final Mapper<Tags.GetNativeTagResponse, MacroExpander> expanderMapper;
+    public final Mapper<Tags.GetNativeTagResponse, UrlBuilder> expanderMapper;
 
     public final HeaderProvider headerProvider;
 
@@ -31,7 +31,7 @@ public final class VastStreamFactory implements VastParserFactory {
 
         public final Tags.GetNativeTagResponse response;
 
-        public final MacroExpander macroExpander;
+        public final UrlBuilder macroExpander;
 
         public final RequestHandler.TagRequest tagRequest;
 
@@ -55,7 +55,7 @@ public final class VastStreamFactory implements VastParserFactory {
                     List<String> vastRequestWhitelistList = config.getVastRequestWhitelistList();
                     List<String> vastRequestBlacklistList = config.getVastRequestBlacklistList();
                     // The URL has to match the whitelist and also pass the blacklist.
-                    valid = ListMatcher.matchesWhitelist(url, (List) vastRequestWhitelistList) && ListMatcher.passesBlacklist(url, (List) vastRequestBlacklistList);
+                    valid = UrlValidator.matchesWhitelist(url, (List) vastRequestWhitelistList) && UrlValidator.passesBlacklist(url, (List) vastRequestBlacklistList);
                 } else {
                     valid = false;
                 }
@@ -77,7 +77,7 @@ public final class VastStreamFactory implements VastParserFactory {
                 String url = (String) value;
                 URI uri;
                 try {
-                    uri = this.macroExpander.expand(url, UnknownMacros.of(response.getTag().getConfig().getUnknownMacros()));
+                    uri = this.macroExpander.build(url, UrlMode.of(response.getTag().getConfig().getUnknownMacros()));
                 } catch (URISyntaxException e) {
                     // Keeps the input and the error index; only the reason gets a prefix.
                     throw new URISyntaxException(e.getInput(), new StringBuilder("Invalid VAST URL: ").append(e.getReason()).toString(), e.getIndex());
@@ -99,13 +99,16 @@ public final class VastStreamFactory implements VastParserFactory {
                     // The report gets an empty map when there are no headers.
                     reporter.accept(new VastRequestReport(request.tagId, request.placement, this.response, uri.toString(), url, headers == null ? new HashMap<>() : headers));
                 }
-                HttpResponse httpResponse = HttpRequest.get(uri, headers).execute(null);
+                HttpResponse httpResponse = HttpRequest.forUri(uri, headers == null ? new HashMap<>() : headers).execute(null);
                 if (response.getReportingShouldSample()) {
-                    reporter.accept(new VastResponseReport(request.tagId, request.placement, this.response, httpResponse.statusCode, httpResponse.finalUri, url, httpResponse.headers, httpResponse.body));
+                    reporter.accept(new VastResponseReport(request.tagId, request.placement, this.response, httpResponse.statusCode, URI.create(httpResponse.url), url, httpResponse.headers, httpResponse.body));
                 }
                 // Checked again after the request, so a redirect target has to pass the same
                 // lists.
-                validate(httpResponse.finalUri, "final URI");
+                if (httpResponse.statusCode < 200 || httpResponse.statusCode >= 300) {
+                    throw new HttpException(httpResponse.statusCode, "HTTP " + httpResponse.statusCode + " for " + uri, null);
+                }
+                validate(URI.create(httpResponse.url), "final URI");
                 // The whole response body is held in memory.
                 return new ByteArrayInputStream(httpResponse.body);
             } catch (Throwable thrown) {
@@ -122,7 +125,7 @@ public final class VastStreamFactory implements VastParserFactory {
         }
     }
 
-    public VastStreamFactory(EventReporter reporter, Mapper expanderMapper, HeaderProvider headerProvider, UrlValidator validator) {
+    public VastStreamFactory(EventReporter reporter, Mapper<Tags.GetNativeTagResponse, UrlBuilder> expanderMapper, HeaderProvider headerProvider, UrlValidator validator) {
         this.reporter = reporter;
         this.expanderMapper = expanderMapper;
         this.headerProvider = headerProvider;
@@ -131,9 +134,7 @@ public final class VastStreamFactory implements VastParserFactory {
     }
 
     @Override
-    public final Object apply(Object response, Object request) {
-        Tags.GetNativeTagResponse tagResponse = (Tags.GetNativeTagResponse) response;
-        RequestHandler.TagRequest tagRequest = (RequestHandler.TagRequest) request;
+    public final VastLoader apply(Tags.GetNativeTagResponse tagResponse, RequestHandler.TagRequest tagRequest) {
         // A new fetcher for each response, so macros are expanded against that response.
         VastFetcher fetcher = new VastFetcher(tagResponse, tagRequest);
         int maxWrapperDepth = tagResponse.getMaxWrapperDepth();

@@ -13,7 +13,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -29,6 +32,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>GET /media/{placement}.mp4: a small media file.</li>
  * <li>GET /track/{placement}/{event}: a tracker; each call is recorded ({@link #tracked}).</li>
  * </ul>
+ * A placement's "macros" (a query of URL macros) go after its VAST, media and tracking URLs, its
+ * "placeholders" into the tag config's VAST request and tracker placeholders, with its
+ * "unknown_macros" and "placement_context"; the query of each call is recorded ({@link #queries}).
  * Start: {@code AdServerStandIn.start(port, dataDir)}; the SDK's base URL is the resource
  * feedad_api_base_url.
  */
@@ -36,6 +42,9 @@ public final class AdServerStandIn {
 
     /** The tracker calls received, as "placement/event" (wrapper trackers as "wrapper/placement/event"). */
     public final List<String> tracked = new CopyOnWriteArrayList<>();
+
+    /** The query of the last call of each path (without its leading slash): the macros as the SDK filled them. */
+    public final Map<String, String> queries = new ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final JsonNode placements;
@@ -60,6 +69,9 @@ public final class AdServerStandIn {
 
     private void handle(final HttpExchange exchange) throws IOException {
         final String[] path = exchange.getRequestURI().getPath().replaceFirst("^/", "").split("/");
+        if (exchange.getRequestURI().getRawQuery() != null) {
+            queries.put(String.join("/", path), exchange.getRequestURI().getRawQuery());
+        }
         try {
             if (path.length == 4 && path[0].equals("1") && path[1].equals("native") && path[2].equals("tags")) {
                 final JsonNode placement = placements.get(path[3]);
@@ -67,9 +79,14 @@ public final class AdServerStandIn {
                     send(exchange, 404, "text/plain", "no ad".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                final String vastUrl = base + (placement.path("wrapped").asBoolean() ? "/vast/wrapper/" : "/vast/") + path[3];
+                final String vastUrl = base + (placement.path("wrapped").asBoolean() ? "/vast/wrapper/" : "/vast/") + path[3] + query(path[3], false);
+                final Map<String, String> placeholders = new HashMap<>();
+                placement.path("placeholders").fields().forEachRemaining(field -> placeholders.put(field.getKey(), field.getValue().asText()));
                 final Tags.GetNativeTagResponse tag = Tags.GetNativeTagResponse.newBuilder()
-                    .setTag(Models.Tag.newBuilder().setId("tag-" + path[3]).setVastUrl(vastUrl).setAdType(Models.AdType.AdTypeStandalone))
+                    .setTag(Models.Tag.newBuilder().setId("tag-" + path[3]).setVastUrl(vastUrl).setAdType(Models.AdType.AdTypeStandalone)
+                        .setConfig(Models.TagConfig.newBuilder().setUnknownMacros(placement.path("unknown_macros").asText(""))
+                            .putAllVastRequestPlaceholders(placeholders).putAllVastTrackerPlaceholders(placeholders)))
+                    .setTrackingConfig(Tags.TrackingConfig.newBuilder().setPlacementContext(placement.path("placement_context").asText("")))
                     .setMaxWrapperDepth(3)
                     .setMaxBitrate(4000)
                     .build();
@@ -91,39 +108,47 @@ public final class AdServerStandIn {
         }
     }
 
-    private String tracking(final String prefix, final String... events) {
+    /** The placement's URL macros as a query ("" without), escaped for XML with [xml]. */
+    private String query(final String placement, final boolean xml) {
+        final String macros = placements.path(placement).path("macros").asText("");
+        return macros.isEmpty() ? "" : "?" + (xml ? macros.replace("&", "&amp;") : macros);
+    }
+
+    private String tracking(final String prefix, final String query, final String... events) {
         final StringBuilder xml = new StringBuilder();
         for (final String event : events) {
-            xml.append("<Tracking event=\"").append(event).append("\">").append(base).append("/track/").append(prefix).append('/').append(event).append("</Tracking>");
+            xml.append("<Tracking event=\"").append(event).append("\">").append(base).append("/track/").append(prefix).append('/').append(event).append(query).append("</Tracking>");
         }
         return xml.toString();
     }
 
     private String wrapper(final String placement) {
+        final String query = query(placement, true);
         return "<VAST version=\"3.0\"><Ad id=\"w-" + placement + "\"><Wrapper><AdSystem>stand-in</AdSystem>"
-            + "<VASTAdTagURI>" + base + "/vast/" + placement + "</VASTAdTagURI>"
-            + "<Impression>" + base + "/track/wrapper/" + placement + "/impression</Impression>"
-            + "<Creatives><Creative><Linear><TrackingEvents>" + tracking("wrapper/" + placement, "start", "complete")
+            + "<VASTAdTagURI>" + base + "/vast/" + placement + query + "</VASTAdTagURI>"
+            + "<Impression>" + base + "/track/wrapper/" + placement + "/impression" + query + "</Impression>"
+            + "<Creatives><Creative><Linear><TrackingEvents>" + tracking("wrapper/" + placement, query, "start", "complete")
             + "</TrackingEvents></Linear></Creative></Creatives></Wrapper></Ad></VAST>";
     }
 
     private String inline(final String placement, final JsonNode data) {
+        final String query = query(placement, true);
         final int duration = data.path("duration").asInt(10);
         final String skip = data.hasNonNull("skip_offset") ? " skipoffset=\"" + data.get("skip_offset").asText() + "\"" : "";
         final String click = data.hasNonNull("click_through")
-            ? "<VideoClicks><ClickThrough>" + data.get("click_through").asText() + "</ClickThrough><ClickTracking>" + base + "/track/" + placement + "/click</ClickTracking></VideoClicks>"
+            ? "<VideoClicks><ClickThrough>" + data.get("click_through").asText() + "</ClickThrough><ClickTracking>" + base + "/track/" + placement + "/click" + query + "</ClickTracking></VideoClicks>"
             : "";
         final String media = data.path("media").asBoolean(true)
-            ? "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\" bitrate=\"800\">" + base + "/media/" + placement + ".mp4</MediaFile>"
+            ? "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\" bitrate=\"800\">" + base + "/media/" + placement + ".mp4" + query + "</MediaFile>"
             : "";
         final String image = data.path("image_first").asBoolean(false)
             ? "<MediaFile delivery=\"progressive\" type=\"image/png\" width=\"640\" height=\"360\">" + base + "/media/" + placement + ".png</MediaFile>"
             : "";
         return "<VAST version=\"3.0\"><Ad id=\"" + placement + "\"><InLine><AdSystem>stand-in</AdSystem><AdTitle>" + placement + "</AdTitle>"
-            + "<Impression>" + base + "/track/" + placement + "/impression</Impression>"
-            + "<Error>" + base + "/track/" + placement + "/error</Error>"
+            + "<Impression>" + base + "/track/" + placement + "/impression" + query + "</Impression>"
+            + "<Error>" + base + "/track/" + placement + "/error" + query + "</Error>"
             + "<Creatives><Creative><Linear" + skip + "><Duration>" + String.format("%02d:%02d:%02d", duration / 3600, duration / 60 % 60, duration % 60) + "</Duration>"
-            + "<TrackingEvents>" + tracking(placement, "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip") + "</TrackingEvents>"
+            + "<TrackingEvents>" + tracking(placement, query, "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip") + "</TrackingEvents>"
             + click + "<MediaFiles>" + image + media + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
 
