@@ -41,6 +41,8 @@ class AdSdkStartTest : WholeAppTest() {
             assertEquals(listOf(TALMainActivity::class.java.name), AppRun.finish(start).map { it.component!!.className })
             val completed = listOf("preapp-android-1/complete", "preapp-android-2/complete")
             AppRun.waitFor("both ads completed at the ad server") { adServer.tracked.containsAll(completed).takeIf { it } }
+            // with the macros of their URLs filled (the placement's query: its tag's placeholder, position and session)
+            assertTrue(adServer.queries.toString(), adServer.queries["track/preapp-android-1/complete"]!!.matches(Regex("cb=\\d+&pos=4&sid=[0-9a-f-]{36}&v=-1&site=em2016")))
         } finally {
             adServer.stop()
         }
