@@ -168,18 +168,20 @@ public class StandaloneAdTest {
     assertTrue(adServer.tracked.toString(), adServer.tracked.contains("preapp-android-2/error"));
   }
 
-  /** An empty placement id is refused, an unknown placement gets no ad, and an ad without media files is not offered. */
+  /** An empty placement id is refused, an unknown placement gets no ad, an ad without media files is not offered, nor one whose VAST URL its tag's blacklist refuses. */
   @Test
   public void mistakesEndInErrors() throws Exception {
     final Application app = RuntimeEnvironment.getApplication();
     FeedAd.requestStandaloneAd(app, "", requestListener);
     FeedAd.requestStandaloneAd(app, "unknown-placement", requestListener);
     FeedAd.requestStandaloneAd(app, "empty-feed", requestListener);
-    await(() -> events.size() == 3);
+    FeedAd.requestStandaloneAd(app, "refused-vast", requestListener);
+    await(() -> events.size() == 4);
     assertEquals(null, loaded);
     assertTrue(events.toString(), events.get(0).contains("invalid placement id"));
     assertTrue(events.toString(), events.contains("error: no ad for placement unknown-placement (ad server returned 404)"));
     assertTrue(events.toString(), events.contains("error: no media files found!"));
+    assertTrue(events.toString(), events.stream().anyMatch(e -> e.matches("error: VAST load failed for refused-vast: .*initial URI failed validation: .*/vast/refused-vast")));
   }
 
   /** A tag request that fails while the device is offline is reported as such, not as a server error. */

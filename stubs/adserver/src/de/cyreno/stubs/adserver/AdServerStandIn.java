@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * </ul>
  * A placement's "macros" (a query of URL macros) go after its VAST, media and tracking URLs, its
  * "placeholders" into the tag config's VAST request and tracker placeholders, with its
- * "unknown_macros" and "placement_context"; the query of each call is recorded ({@link #queries}).
+ * "unknown_macros", "placement_context" and "vast_blacklist"; the query of each call is recorded ({@link #queries}).
  * Start: {@code AdServerStandIn.start(port, dataDir)}; the SDK's base URL is the resource
  * feedad_api_base_url.
  */
@@ -82,10 +83,13 @@ public final class AdServerStandIn {
                 final String vastUrl = base + (placement.path("wrapped").asBoolean() ? "/vast/wrapper/" : "/vast/") + path[3] + query(path[3], false);
                 final Map<String, String> placeholders = new HashMap<>();
                 placement.path("placeholders").fields().forEachRemaining(field -> placeholders.put(field.getKey(), field.getValue().asText()));
+                final List<String> blacklist = new ArrayList<>();
+                placement.path("vast_blacklist").forEach(pattern -> blacklist.add(pattern.asText()));
                 final Tags.GetNativeTagResponse tag = Tags.GetNativeTagResponse.newBuilder()
                     .setTag(Models.Tag.newBuilder().setId("tag-" + path[3]).setVastUrl(vastUrl).setAdType(Models.AdType.AdTypeStandalone)
                         .setConfig(Models.TagConfig.newBuilder().setUnknownMacros(placement.path("unknown_macros").asText(""))
-                            .putAllVastRequestPlaceholders(placeholders).putAllVastTrackerPlaceholders(placeholders)))
+                            .putAllVastRequestPlaceholders(placeholders).putAllVastTrackerPlaceholders(placeholders)
+                            .addAllVastRequestBlacklist(blacklist)))
                     .setTrackingConfig(Tags.TrackingConfig.newBuilder().setPlacementContext(placement.path("placement_context").asText("")))
                     .setMaxWrapperDepth(3)
                     .setMaxBitrate(4000)
