@@ -1,6 +1,7 @@
 package com.zalnenor.android.core;
 
 import com.zalnenor.android.min.FeedAdPlayerView;
+import com.zalnenor.android.min.Supplier2;
 import com.zalnenor.android.min.TextureCache;
 
 import java.util.WeakHashMap;
@@ -13,6 +14,9 @@ import java.util.WeakHashMap;
 public final class FeedAdService {
 
   public boolean started;
+
+  /** The most visible player view (the first of the ranked players), or null. */
+  public final Supplier2<FeedAdPlayerView> playerView = () -> TextureCache.getInstance().players.getCurrent();
 
   final WeakHashMap<FeedAdPlayerView, PlacementAdPlayback> playbacks = new WeakHashMap<>();
 

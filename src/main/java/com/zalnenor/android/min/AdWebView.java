@@ -13,26 +13,26 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class AdWebView extends WebView {
-    public Callback<AdLoadedEvent> loadedListener;
+    public Callback<PlaybackController> loadedListener;
     public Runnable clickOutListener;
     public Callback<Exception> errorListener;
-    public Callback<TrackingEvent2> vastEventListener;
+    public Callback<TrackingEvent> vastEventListener;
     public AdAsset adState;
     public final int[] res = new int[2];
     public final AdRequest nativeTag;
     public final Callback<Boolean> readyListener;
-    public ViewScaler scaler;
+    public ResizeFit scaler;
     public final String originHeader;
     
     public AdWebView(final Context context, final AdRequest nativeTag, final Callback<Boolean> readyListener) {
         super(context);
         this.nativeTag = nativeTag;
         this.readyListener = readyListener;
-        this.scaler = new ViewScaler(1920, 1080, Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels, true, true);
+        this.scaler = new ResizeFit(1920, 1080, Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels, true, true);
         // Header overrides come from the ad's tag config and are read twice below, once for
         // user-agent and once for origin.
         final ArrayList headers = new ArrayList<>(nativeTag.getResponse().getTag().getConfig().getHeaderOverridesMap().entrySet());
-        final EntryList entries = EntryList.of(headers);
+        final FluentList entries = FluentList.of(headers);
         final ArrayList userAgentEntries = new ArrayList<>();
         for (Object entry : entries.items) {
             if (((String) ((Map.Entry) entry).getKey()).equalsIgnoreCase("user-agent")) {
@@ -53,12 +53,12 @@ public abstract class AdWebView extends WebView {
             // order wins.
             userAgent = (String) userAgentList.get(0);
         }
-        final List originEntries = EntryList.of(headers).filter(new AdWebViewFilter(0)).items;
+        final List originEntries = FluentList.of(headers).filter(new AdWebViewFilter(0)).items;
         final ArrayList originValues = new ArrayList<>(originEntries.size());
         for (Map.Entry entry : (List<Map.Entry>) originEntries) {
             originValues.add((String) entry.getValue());
         }
-        final List list = new EntryList<>(originValues).items;
+        final List list = new FluentList<>(originValues).items;
         String originHeader;
         // originHeader stays null when the config has no origin entry.
         if (list.isEmpty()) {
@@ -86,23 +86,23 @@ public abstract class AdWebView extends WebView {
     @Override
     public final void onMeasure(final int width, final int height) {
         final AdAsset adState = this.adState;
-        // Normal measuring applies when no ad state is bound, the ad has finished, or it is full
-        // screen and not skippable. Only the remaining cases are scaled.
+        // Normal measuring applies when no asset is bound, the asset is responsive, or it is
+        // scalable without keeping its aspect ratio. Only the remaining cases are scaled.
         if (adState == null) {
             super.onMeasure(width, height);
             return;
         }
-        if (adState.isFinished()) {
+        if (adState.isResponsive()) {
             super.onMeasure(width, height);
             return;
         }
-        if (this.adState.isFullScreen()) {
-            if (!this.adState.isSkippable()) {
+        if (this.adState.isScalable()) {
+            if (!this.adState.maintainsAspectRatio()) {
                 super.onMeasure(width, height);
                 return;
             }
         }
-        this.scaler.scale(width, height, this.res);
+        this.scaler.fit(width, height, this.res);
         final int width2 = this.res[0];
         final int height2 = this.res[1];
         final int size = View.MeasureSpec.getSize(width);
@@ -135,11 +135,11 @@ public abstract class AdWebView extends WebView {
         this.errorListener = errorListener;
     }
     
-    public void setOnLoadedListener(final Callback<AdLoadedEvent> loadedListener) {
+    public void setOnLoadedListener(final Callback<PlaybackController> loadedListener) {
         this.loadedListener = loadedListener;
     }
     
-    public void setOnVastEventListener(final Callback<TrackingEvent2> vastEventListener) {
+    public void setOnVastEventListener(final Callback<TrackingEvent> vastEventListener) {
         this.vastEventListener = vastEventListener;
     }
     

@@ -21,22 +21,22 @@ public final class HtmlAdWebView extends AdWebView {
      *
      * @param context          A context to operate in
      * @param tag              The AdRequest that is used to load the contents
-     * @param errorListener    Callback that gets called on errors
+     * @param readyListener    The ready listener that AdWebView keeps (it hears a VPAID player's end)
      * @param completeListener Runnable that is handed to the web view client
      */
     public HtmlAdWebView(final Context context,
                          final AdRequest tag,
-                         final Callback<Exception> errorListener,
+                         final Callback<Boolean> readyListener,
                          final Runnable completeListener) {
-        super(context, tag, errorListener);
+        super(context, tag, readyListener);
 
-        setWebViewClient(new HtmlAdWebViewClient(this, tag, errorListener, completeListener));
+        setWebViewClient(new HtmlAdWebViewClient(this, tag, readyListener, completeListener));
 
     }
 
     @Override
     public final void bindState(final AdAsset asset) {
-        final String urlString = asset.getUrl().toString();
+        final String urlString = asset.getUri().toString();
 
         // SwitchCallback with id 0 sends fetch errors to this view's error listener. The asset URL
         // becomes the base-URL fallback for the page.

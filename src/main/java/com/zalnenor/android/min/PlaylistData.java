@@ -41,6 +41,8 @@ public final class PlaylistData implements UrlSource {
 
     public String skipOffset = null;
 
+    public String parameters = null;
+
     public List<Callback<TrackingEntry>> trackerCallbacks = new ArrayList<>();
 
     @Override
@@ -91,5 +93,10 @@ public final class PlaylistData implements UrlSource {
     @Override
     public final List<Callback<TrackingEntry>> getTrackerCallbacks() {
         return trackerCallbacks;
+    }
+
+    @Override
+    public final String getParameters() {
+        return parameters;
     }
 }

@@ -1,7 +1,6 @@
 package com.zalnenor.android.min;
 
 import com.zalnenor.proto.Sessions;
-import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Callback that either forwards an error to the error listener of a web view
@@ -36,12 +35,9 @@ public final class SwitchCallback implements Callback {
             }
 
             default: {
-                final GeneratedMessageLite.Builder builder = (Sessions.CreateNativeSessionRequest.Builder) target;
+                final Sessions.CreateNativeSessionRequest.Builder builder = (Sessions.CreateNativeSessionRequest.Builder) target;
                 final String carrierHni = (String) arg;
-                // A protobuf-lite builder must copy its instance before mutating it, so messages
-                // already built from it stay unchanged.
-                builder.copyOnWrite();
-                ((Sessions.CreateNativeSessionRequest) builder.instance).setSimCarrierHni(carrierHni);
+                builder.setSimCarrierHni(carrierHni);
                 return;
             }
         }

@@ -42,11 +42,10 @@ public final class UrlFetchTask extends AsyncTask<String, Void, HttpResponse> {
 
 	@Override
 	public HttpResponse doInBackground(String[] params) {
-		Logger.getInstance().getClass();
 		try {
 			URI uri = new URI(params[0]);
-			return Endpoint
-					.forUri(uri, host.getAd()
+			return HttpRequest
+					.forUri(uri, host.getResponse()
 							.getTag()
 							.getConfig()
 							.getHeaderOverridesMap())
@@ -61,7 +60,6 @@ public final class UrlFetchTask extends AsyncTask<String, Void, HttpResponse> {
 
 	@Override
 	public void onPostExecute(HttpResponse result) {
-		Logger.getInstance().getClass();
 		if (result == null) return;
 		// Only 4xx and 5xx count as errors; any lower status is passed on as content.
 		if (result.statusCode >= 400) {

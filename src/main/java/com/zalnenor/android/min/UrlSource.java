@@ -29,4 +29,7 @@ public interface UrlSource {
 
     /** Hear each tracker of the ad when it is called. */
     List<Callback<TrackingEntry>> getTrackerCallbacks();
+
+    /** The linear creative's AdParameters (the data a VPAID ad is loaded with), or null. */
+    String getParameters();
 }

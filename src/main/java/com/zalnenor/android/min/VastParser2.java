@@ -127,7 +127,7 @@ public final class VastParser2 implements VastLoader {
 			}
 		}
 		// Duration and click-through are overwritten at each level, so the innermost wins; id and
-		// skip offset change only when present.
+		// skip offset and AdParameters change only when present.
 		playlist.entries.addAll(tracking.mediaFiles);
 		playlist.duration = tracking.duration;
 		if (tracking.adServingId != null) {
@@ -136,6 +136,9 @@ public final class VastParser2 implements VastLoader {
 		playlist.clickThroughUrl = tracking.clickThroughUrl;
 		if (tracking.skipOffset != null)  {
 			playlist.skipOffset = tracking.skipOffset;
+		}
+		if (tracking.adParameters != null) {
+			playlist.parameters = tracking.adParameters;
 		}
 		if ((wrapperUrl = tracking.adTagUri) != null) {
 			if (!allowWrappers) {

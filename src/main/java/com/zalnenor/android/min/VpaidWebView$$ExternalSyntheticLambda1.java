@@ -25,20 +25,20 @@ public final class VpaidWebView$$ExternalSyntheticLambda1 implements Callback {
                 String str = (String) obj;
                 if (vpaidWebView.errorListener != null) {
                     String str2 = vpaidWebView.adIdSupplier.get();
-                    Tags.GetNativeTagResponse nativeTag = vpaidWebView.nativeTag.getTagResponse();
+                    Tags.GetNativeTagResponse nativeTag = vpaidWebView.nativeTag.getResponse();
                     vpaidWebView.errorListener.accept(new NativeAdError(nativeTag, str, str2, vpaidWebView.tagId));
                     return;
                 }
                 return;
             case 1:
-                ((BasePresenter) obj).onClick((AdClick) this.f$0);
+                ((AdPresenterBase) obj).setSurfaceTarget((CachedTexture) this.f$0);
                 return;
             case 2:
                 ((Sessions.CreateNativeSessionRequest.Builder) this.f$0).setDeviceGoogleAdid((String) obj);
                 return;
             // Every id other than 0, 1 and 2 lands here.
             default:
-                FeedAdPlayerView.$r8$lambda$snhHP6jRs4rdS1r0eMG_dDhYPtk((FeedAdPlayerView) this.f$0, (Float) obj);
+                FeedAdPlayerView.registerWithService((FeedAdPlayerView) this.f$0, (Float) obj);
                 return;
         }
     }

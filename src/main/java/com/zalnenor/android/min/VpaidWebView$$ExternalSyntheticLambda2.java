@@ -59,7 +59,7 @@ public final class VpaidWebView$$ExternalSyntheticLambda2 implements Callback {
                 return;
             // Every id other than 0, 1 and 2 lands here.
             default:
-                FeedAdPlayerView.$r8$lambda$snhHP6jRs4rdS1r0eMG_dDhYPtk((FeedAdPlayerView) this.f$0, (Float) obj);
+                FeedAdPlayerView.registerWithService((FeedAdPlayerView) this.f$0, (Float) obj);
                 return;
         }
     }

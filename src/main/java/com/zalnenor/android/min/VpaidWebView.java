@@ -49,7 +49,7 @@ public final class VpaidWebView extends AdWebView {
         // first script.
         this.addJavascriptInterface(bridge, "FAVpaidApi");
         setWebViewClient(new BridgeClient(this));
-        Tags.GetNativeTagResponse tag = nativeTag.getTagResponse();
+        Tags.GetNativeTagResponse tag = nativeTag.getResponse();
         String bridgeUrl = tag.getVpaidBridgeUrl();
         // With no bridge URL nothing loads and the asset listener is never set, so loadAd never
         // gets past its loaded check.
@@ -101,7 +101,7 @@ public final class VpaidWebView extends AdWebView {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (errorListener != null) {
-                    NativeAdError adError = new NativeAdError(nativeTag.getTagResponse(), description, adIdSupplier.get(), tagId);
+                    NativeAdError adError = new NativeAdError(nativeTag.getResponse(), description, adIdSupplier.get(), tagId);
                     errorListener.accept(adError);
                 }
             }
@@ -136,7 +136,7 @@ public final class VpaidWebView extends AdWebView {
                     if (!TextUtils.isEmpty(asset.error)) {
                         error2 = true;
                         if (errorListener != null) {
-                            NativeAdError adError = new NativeAdError(nativeTag.getTagResponse(), asset.error, adIdSupplier.get(), tagId);
+                            NativeAdError adError = new NativeAdError(nativeTag.getResponse(), asset.error, adIdSupplier.get(), tagId);
                             errorListener.accept(adError);
                         }
                     }
@@ -172,9 +172,9 @@ public final class VpaidWebView extends AdWebView {
                 }
             }
         };
-        Tags.GetNativeTagResponse tag = this.nativeTag.getTagResponse();
-        String asset = this.asset.getSource().toString();
-        String renderer = this.nativeTag.creative.getParameters();
+        Tags.GetNativeTagResponse tag = this.nativeTag.getResponse();
+        String asset = this.asset.getUri().toString();
+        String renderer = this.nativeTag.media.getParameters();
         // Renderer parameters travel as UTF-8 Base64 with no line breaks, after a "fab64:" prefix;
         // null parameters are sent as empty.
         String encodedRenderer = Base64.encodeToString(getNonNullString(renderer).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
@@ -191,7 +191,7 @@ public final class VpaidWebView extends AdWebView {
         // Only reports the problem; the view stays attached.
         if (!isHardwareAccelerated()) {
             if (this.errorListener != null) {
-                NativeAdError adError = new NativeAdError(nativeTag.getTagResponse(), "VPAID cannot play without hardware acceleration", adIdSupplier.get(), tagId);
+                NativeAdError adError = new NativeAdError(nativeTag.getResponse(), "VPAID cannot play without hardware acceleration", adIdSupplier.get(), tagId);
                 this.errorListener.accept(adError);
             }
         }
@@ -243,7 +243,7 @@ public final class VpaidWebView extends AdWebView {
         public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             if (owner.errorListener != null) {
                 String idString = owner.adIdSupplier.get();
-                Tags.GetNativeTagResponse tag = owner.nativeTag.getTagResponse();
+                Tags.GetNativeTagResponse tag = owner.nativeTag.getResponse();
                 NativeAdError adError = new NativeAdError(tag, description, idString, owner.tagId);
                 owner.errorListener.accept(adError);
             }
