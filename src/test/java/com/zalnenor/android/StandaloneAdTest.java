@@ -22,6 +22,10 @@ import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.FeedAdInitContentProvider;
 import com.zalnenor.android.core.InterstitialAdActivity;
 import com.zalnenor.android.core.StandaloneAdView;
+import com.zalnenor.android.min.AdPresenter;
+import com.zalnenor.android.min.HtmlAdWebView;
+import com.zalnenor.android.min.JsEventBridge;
+import com.zalnenor.android.min.VpaidWebView;
 
 import de.cyreno.em2016.R;
 import de.cyreno.stubs.adserver.AdServerStandIn;
@@ -109,6 +113,62 @@ public class StandaloneAdTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final StandaloneAdView view = (StandaloneAdView) loaded.createStandaloneAdView(activity, playbackListener);
     assertEquals("video/mp4", view.ad.asset.getMimeType());
+  }
+
+  /**
+   * A VPAID ad runs in the SDK's VPAID web view: its bridge page (whose script the WebView here does not run, so the
+   * test reports for it) gets the ad's script and start, the ad plays to its end, and its trackers, those of the
+   * page's events too, are called.
+   */
+  @Test
+  public void vpaidAdPlaysThroughItsBridgePageAndTracks() throws Exception {
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "vpaid-android", requestListener);
+    await(() -> loaded != null || !events.isEmpty());
+    assertNotNull(String.valueOf(events), loaded);
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final StandaloneAdView view = (StandaloneAdView) loaded.createStandaloneAdView(activity, playbackListener);
+    activity.setContentView(view);
+    shadowOf(Looper.getMainLooper()).idle();
+    final VpaidWebView page = (VpaidWebView) ((AdPresenter) view.player).renderer;
+    assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/vpaid/bridge.html"));
+    final JsEventBridge bridge = (JsEventBridge) shadowOf(page).getJavascriptInterface("FAVpaidApi");
+    bridge.onAssetUpdate("{\"playbackState\":\"loading\"}");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().matches("FAVPAID\\.load\\(\".*/media/vpaid-android\\.js\",\"fab64:.*"));
+    bridge.onAssetUpdate("{\"playbackState\":\"ready\"}");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("javascript:FAVPAID.start();", shadowOf(page).getLastLoadedUrl());
+    bridge.onAssetUpdate("{\"playbackState\":\"playing\",\"impression\":true,\"duration\":10000,\"progress\":0,\"volume\":1}");
+    bridge.onEvent("{\"name\":\"AdUserClose\"}");
+    bridge.onAssetUpdate("{\"playbackState\":\"playing\",\"duration\":10000,\"progress\":10000,\"complete\":true,\"volume\":1}");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("opened", "complete"), events);
+    final List<String> trackers = List.of("vpaid-android/impression", "vpaid-android/close", "vpaid-android/complete");
+    await(() -> adServer.tracked.containsAll(trackers));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
+  }
+
+  /** An HTML ad's page is fetched and shown in the SDK's HTML web view; once loaded it opens, and a link on it is the ad's click. */
+  @Test
+  public void htmlAdShowsItsPageAndALinkIsItsClick() throws Exception {
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "html-android", requestListener);
+    await(() -> loaded != null || !events.isEmpty());
+    assertNotNull(String.valueOf(events), loaded);
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final StandaloneAdView view = (StandaloneAdView) loaded.createStandaloneAdView(activity, playbackListener);
+    activity.setContentView(view);
+    final HtmlAdWebView page = (HtmlAdWebView) ((AdPresenter) view.player).renderer;
+    await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+    assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("html-android.html"));
+    // the WebView here loads no page: the test tells its client that it has
+    shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("opened"), events);
+    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/html-android.html");
+    assertEquals("https://www.example.com/html-android.html", shadowOf(activity).getNextStartedActivity().getDataString());
+    final List<String> trackers = List.of("html-android/impression", "html-android/click");
+    await(() -> adServer.tracked.containsAll(trackers));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
   }
 
   /** The SDK's overlay shows the skip button from the ad's skip offset on; a tap on the ad opens its click-through, the skip button ends it. */

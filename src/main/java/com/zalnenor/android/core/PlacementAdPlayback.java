@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zalnenor.android.min.AdPlaybackState;
+import com.zalnenor.android.min.AdPresenterBase;
 import com.zalnenor.android.min.AdState;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
@@ -16,11 +17,10 @@ import com.zalnenor.android.min.PlaybackProgress;
 import com.zalnenor.android.min.PlayerState;
 import com.zalnenor.android.min.TextureStore;
 import com.zalnenor.android.min.TrackingEvent;
-import com.zalnenor.android.min.VideoMediaPlayer;
 
 /**
  * The ad of one placement view: requested from the ad server when the view first becomes visible,
- * played into the view's texture by the SDK's VideoMediaPlayer, its VAST trackers called, a tap
+ * played into the view's texture by the SDK's VideoMediaPlayer (a web page by its AdPresenter), its VAST trackers called, a tap
  * opening its click-through while it plays, its ad and player state set for the view's overlay and
  * its events handed to the app's FeedAdListeners.
  */
@@ -33,7 +33,7 @@ final class PlacementAdPlayback {
   /** The SDK's forwarder of this ad's events to the app's listeners (on the main thread, in their order). */
   final FeedAdStateListener events = new FeedAdStateListener();
   StandaloneAdView.Ad ad;
-  VideoMediaPlayer player;
+  AdPresenterBase player;
   PlaybackGuard.Guarded guard;
 
   final Runnable progress = new Runnable() {
@@ -66,7 +66,7 @@ final class PlacementAdPlayback {
     events.onAdLoaded(placementId);
     view.setAsset(ad.asset);
     guard = new PlaybackGuard.Guarded();
-    player = ad.newPlayer(view.getContext(), this::setShutter, playing -> {
+    player = ad.newPlayer(view.getContext(), view, view.getVolume(), this::setShutter, playing -> {
       ad.timedEvents.complete();
       release(PlayerState.COMPLETED);
       events.onPlacementComplete(placementId);

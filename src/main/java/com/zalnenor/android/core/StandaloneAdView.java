@@ -13,10 +13,14 @@ import android.widget.FrameLayout;
 import com.zalnenor.android.StandaloneAdPlaybackListener;
 import com.zalnenor.android.min.AdAsset;
 import com.zalnenor.android.min.AdPlaybackState;
+import com.zalnenor.android.min.AdPresenter;
+import com.zalnenor.android.min.AdPresenterBase;
 import com.zalnenor.android.min.AdRequest;
 import com.zalnenor.android.min.AdState;
+import com.zalnenor.android.min.BaseAdView;
 import com.zalnenor.android.min.CachedTexture;
 import com.zalnenor.android.min.Callback;
+import com.zalnenor.android.min.DefaultRendererSource;
 import com.zalnenor.android.min.DisplayConfiguration;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
@@ -34,10 +38,12 @@ import com.zalnenor.android.min.ResponseHeaders;
 import com.zalnenor.android.min.TrackingEntry;
 import com.zalnenor.android.min.TimeOffsetParser;
 import com.zalnenor.android.min.TrackingEvent;
+import com.zalnenor.android.min.TrackingEventContext;
 import com.zalnenor.android.min.UuidSupplier;
 import com.zalnenor.android.min.VideoAdView;
 import com.zalnenor.android.min.VideoMediaPlayer;
 import com.zalnenor.android.min.VolumeController;
+import com.zalnenor.android.min.WeakObservable;
 import com.zalnenor.proto.Models.PrimaryClickAction;
 
 import java.net.URI;
@@ -46,7 +52,7 @@ import java.util.List;
 
 /**
  * Plays one standalone ad once it is attached: the video of its media file (through the SDK's
- * VideoMediaPlayer, into the SDK's VideoAdView, whose overlay shows the countdown, the mute button
+ * VideoMediaPlayer, or a web page through its AdPresenter, into the SDK's VideoAdView, whose overlay shows the countdown, the mute button
  * and, from the skip offset on, the skip button), the VAST trackers of every wrapper and the inline
  * ad (impression, start, quartiles, complete, click, skip, error); a tap opens the click-through.
  * The playback events go to the app's listener.
@@ -73,12 +79,26 @@ public final class StandaloneAdView extends FrameLayout {
     }
 
     /**
-     * The SDK's player of the media file. Once playback is past its start the impression counts;
-     * [shutter] gets false at the first frame, [playing] false at the end, [failed] the errors
-     * after preparation.
+     * The SDK's player of the media file in [view]: the video player, or for a web, HTML or VPAID
+     * page (the types that the renderers show in a web view) the SDK's presenter of its web views.
+     * Once playback is past its start the impression counts; [shutter] gets false at the first
+     * frame, [playing] a value at the end, [failed] the errors after preparation.
      */
-    public VideoMediaPlayer newPlayer(final Context context, final Callback<Boolean> shutter, final Callback<Boolean> playing,
-                                      final Callback<PlaybackError> failed) {
+    public AdPresenterBase newPlayer(final Context context, final BaseAdView view, final VolumeController volume,
+                                     final Callback<Boolean> shutter, final Callback<Boolean> playing,
+                                     final Callback<PlaybackError> failed) {
+      final String mimeType = asset.getMimeType().toLowerCase();
+      if (DefaultRendererSource.htmlMimeTypes.contains(mimeType) || DefaultRendererSource.preferredHtmlMimeTypes.contains(mimeType)) {
+        // the page's VAST events call their trackers; a click-out is the ad's click
+        return new AdPresenter(context, asset, volume, request, new WeakObservable<>(view), playing, shutter, failed,
+            event -> {
+              if (event instanceof TrackingEventContext) track(((TrackingEventContext) event).eventType);
+            }, resumed -> { }, () -> sessionId, () -> track(TrackingEvent.click), () -> {
+              shutter.accept(false);
+              track(TrackingEvent.impression);
+              track(TrackingEvent.creativeView);
+            }, placementId);
+      }
       return new VideoMediaPlayer(context, asset, request, shutter, playing, failed,
           event -> Logger.d("StandaloneAdView", "report: " + event), () -> sessionId, () -> {
             track(TrackingEvent.impression);
@@ -134,7 +154,7 @@ public final class StandaloneAdView extends FrameLayout {
   final ObservableState<Boolean> shutterState = new ObservableState<>(true);
   final VolumeController volume = new VolumeController();
   final DisplayConfiguration display = DisplayConfiguration.defaults();
-  public VideoMediaPlayer player;
+  public AdPresenterBase player;
   PlaybackGuard.Guarded guard;
   final Handler handler = new Handler(Looper.getMainLooper());
   boolean finished;
@@ -192,7 +212,7 @@ public final class StandaloneAdView extends FrameLayout {
       return;
     }
     guard = new PlaybackGuard.Guarded();
-    player = ad.newPlayer(getContext(), shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
+    player = ad.newPlayer(getContext(), adView, volume, shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
     playerState.set(PlayerState.LOADING);
     player.prepare(guard, () -> {
       player.attachToView(adView);

@@ -20,14 +20,14 @@ public final class AdPresenter$$ExternalSyntheticLambda2 implements Callback {
                 AdPresenter adPresenter = (AdPresenter) this.f$0;
                 TrackingEvent trackingEvent = (TrackingEvent) obj;
                 // Builds the same tracking report as the vast event listener in AdPresenter.load.
-                TrackingEventContext eventContext = new TrackingEventContext(adPresenter.sessionId.get(), adPresenter.playerId, adPresenter.adRequest.getTagResponse(), trackingEvent, adPresenter.adRequest.creative, adPresenter.asset, adPresenter.getCurrentPosition(), adPresenter.getDuration(), false);
+                TrackingEventContext eventContext = new TrackingEventContext(adPresenter.sessionProvider.get(), adPresenter.placementId, adPresenter.request.getResponse(), trackingEvent, adPresenter.request.media, adPresenter.asset, adPresenter.getCurrentPosition(), adPresenter.getDuration(), false);
                 adPresenter.dataCallback.accept(eventContext);
                 return;
             default:
                 // Attaches the presenter passed in to the view held in f$0.
                 BaseAdView baseAdView = (BaseAdView) this.f$0;
-                BasePresenter presenter = (BasePresenter) obj;
-                presenter.attachToContainer(baseAdView);
+                AdPresenterBase presenter = (AdPresenterBase) obj;
+                presenter.attachToView(baseAdView);
                 return;
         }
     }

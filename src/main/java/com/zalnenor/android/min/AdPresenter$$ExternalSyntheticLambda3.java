@@ -15,7 +15,7 @@ public final class AdPresenter$$ExternalSyntheticLambda3 implements Callback {
     public final void accept(Object obj) {
         switch (this.$r8$classId) {
             case 0:
-                ((PlayableAd) obj).reset();
+                ((PlaybackController) obj).pausePlayback();
                 return;
             default:
                 AdRequestDelegate adRequestDelegate = (AdRequestDelegate) obj;

@@ -14,16 +14,16 @@ import java.util.Map;
  * Presenter for HTML and VPAID creatives drawn in a WebView. Only VPAID gives a vpaidAd for
  * playback control. Without one, position is 0 and duration comes from the creative.
  */
-public final class AdPresenter extends BasePresenter {
+public final class AdPresenter extends AdPresenterBase {
 
     public final Observable2<BaseAdView> containerSupplier;
-    public final Callback<EventContext> dataCallback;
+    public final EventReporter dataCallback;
     public final Runnable onClickOut;
     public final Runnable onClose;
     public final VolumeController listenerHolder;
     public final Callback<Boolean> volumeCallback;
     public AdWebView renderer;
-    public PlayableAd vpaidAd;
+    public PlaybackController vpaidAd;
     public AdPresenter(Context c, AdAsset asset, VolumeController clickThroughListener, AdRequest nativeTag,
                        WeakObservable containerSupplier, Callback readyCallback,
                        Callback errorCallback, Callback clickCallback,
@@ -40,8 +40,8 @@ public final class AdPresenter extends BasePresenter {
     }
 
     @Override
-    public final void attachToContainer(BaseAdView camera) {
-        // The volume control stays hidden while this renderer is shown; stop shows it again.
+    public final void attachToView(BaseAdView camera) {
+        // The volume control stays hidden while this renderer is shown; release shows it again.
         camera.setForceHideVolumeControl(true);
         ViewGroup rendererContainer = camera.getRendererContainer();
         boolean attachToParent = true;
@@ -57,7 +57,7 @@ public final class AdPresenter extends BasePresenter {
                     // If removal threw but the view is detached anyway, attaching goes on; the
                     // error is reported and attaching skipped only while a parent remains.
                     if (renderer.getParent() != null) {
-                        error = new AdError("could not detach webview from parent", ex, sessionId.get(), playerId);
+                        error = new AdError("could not detach webview from parent", ex, sessionProvider.get(), placementId);
                         errorCallback.accept(error);
                         attachToParent = false;
                     }
@@ -94,7 +94,7 @@ public final class AdPresenter extends BasePresenter {
             return vpaidAd.getDuration();
         } else {
             // The creative duration is narrowed to int.
-            return (int) adRequest.creative.getDuration();
+            return (int) request.media.getDuration();
         }
     }
 
@@ -108,21 +108,21 @@ public final class AdPresenter extends BasePresenter {
     @Override
     public final void pause() {
         if (vpaidAd != null) {
-            vpaidAd.pause();
+            vpaidAd.pauseTracking();
         }
     }
 
     @Override
-    public final void reset() {
-        NullSafe.acceptIfNotNull((e) -> e.reset(), vpaidAd);
+    public final void stop() {
+        NullSafe.acceptIfNotNull((e) -> e.pausePlayback(), vpaidAd);
     }
 
     @Override
-    public final void stop() {
+    public final void release() {
         // The volume control is restored only when a renderer exists and a container is still
         // available.
         NullSafe.acceptIfNotNull((view) -> {
-            BaseAdView rc = containerSupplier.get();
+            BaseAdView rc = containerSupplier.getCurrent();
             if (rc != null) {
                 rc.setForceHideVolumeControl(false);
             }
@@ -135,33 +135,32 @@ public final class AdPresenter extends BasePresenter {
     }
 
     @Override
-    public final void load(DeferredActions.Pending deferred, Runnable vpaidReady, Callback errorHandler) {
-        SdkContext.getInstance();
-        String url = asset.getSource().toString();
+    public final void prepare(PlaybackGuard.Guarded deferred, Runnable vpaidReady, Callback errorHandler) {
+        String url = asset.getUri().toString();
         String adType = asset.getApiFramework();
         // Any apiFramework other than exactly "VPAID", null included, is rendered as HTML.
         boolean html = !("VPAID".equals(adType));
         if (!html) {
-            // sessionId serves as the ad id supplier and playerId as the tag id; onClose becomes
+            // sessionProvider serves as the ad id supplier and placementId as the tag id; onClose becomes
             // the view's onReady.
-            renderer = new VpaidWebView(context, adRequest, readyCallback, sessionId, playerId, onClose, listenerHolder, volumeCallback);
+            renderer = new VpaidWebView(context, request, shutterCallback, sessionProvider, placementId, onClose, listenerHolder, volumeCallback);
         } else {
-            renderer = new HtmlAdWebView(context, adRequest, readyCallback, onClose);
+            renderer = new HtmlAdWebView(context, request, shutterCallback, onClose);
         }
         renderer.setOnErrorListener(new AdPresenter$$ExternalSyntheticLambda0(this, deferred, url, errorHandler));
         // The loaded player is handed over only once the deferred actions are ready.
         renderer.setOnLoadedListener((loaded) ->
-                deferred.whenReady(new AdPresenter$$ExternalSyntheticLambda4(this, (PlayableAd) loaded, vpaidReady)));
+                deferred.runIfEnabled(new AdPresenter$$ExternalSyntheticLambda4(this, loaded, vpaidReady)));
         renderer.setOnClickOutListener(onClickOut);
         renderer.setOnVastEventListener((eventName) -> {
-            TrackingEventContext data = new TrackingEventContext(sessionId.get(), playerId, adRequest.getTagResponse(), eventName,
-                    adRequest.creative, asset, getCurrentPosition(), getDuration(), false);
+            TrackingEventContext data = new TrackingEventContext(sessionProvider.get(), placementId, request.getResponse(), eventName,
+                    request.media, asset, getCurrentPosition(), getDuration(), false);
             dataCallback.accept(data);
         });
-        Map<String, String> headers = adRequest.getTagResponse().getTag().getConfig().getHeaderOverridesMap();
+        Map<String, String> headers = request.getResponse().getTag().getConfig().getHeaderOverridesMap();
         // The sampling report is sent only when the tag response asks for it.
-        if (adRequest.getTagResponse().getReportingShouldSample()) {
-            SamplingContext data = new SamplingContext(sessionId.get(), playerId, adRequest.getTagResponse(), headers, asset);
+        if (request.getResponse().getReportingShouldSample()) {
+            PlaybackRequestReport data = new PlaybackRequestReport(sessionProvider.get(), placementId, request.getResponse(), headers, asset);
             dataCallback.accept(data);
         }
         // adState and dimensions are set before bindState, which in the VPAID case may already
@@ -172,14 +171,14 @@ public final class AdPresenter extends BasePresenter {
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, asset.getWidth(), Resources.getSystem().getDisplayMetrics());
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, asset.getHeight(), Resources.getSystem().getDisplayMetrics());
         boolean scalable = asset.isScalable();
-        boolean keepsAspectRatio = asset.keepsAspectRatio();
+        boolean keepsAspectRatio = asset.maintainsAspectRatio();
         int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
         int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
-        renderer.dimensions = new AdDimensions(width, height, widthPixels, heightPixels, scalable, keepsAspectRatio);
+        renderer.scaler = new ResizeFit(width, height, widthPixels, heightPixels, scalable, keepsAspectRatio);
         renderer.bindState(asset);
-        // With no container at this point the renderer stays detached until attachToContainer
+        // With no container at this point the renderer stays detached until attachToView
         // runs.
-        BaseAdView rc = containerSupplier.get();
+        BaseAdView rc = containerSupplier.getCurrent();
         if (rc != null) {
             ViewGroup rendererContainer = rc.getRendererContainer();
             boolean attachToParent = true;
@@ -191,7 +190,7 @@ public final class AdPresenter extends BasePresenter {
                     } catch (Throwable ex) {
                         AdError error;
                         if (renderer.getParent() != null) {
-                            error = new AdError("could not detach webview from parent", ex, sessionId.get(), playerId);
+                            error = new AdError("could not detach webview from parent", ex, sessionProvider.get(), placementId);
                             errorCallback.accept(error);
                             attachToParent = false;
                         }
@@ -212,17 +211,17 @@ public final class AdPresenter extends BasePresenter {
     }
 
     /**
-     * Clicks are handled inside the WebView, not here.
+     * The page draws itself in the WebView, not into a texture.
      */
     @Override
-    public final void onClick(AdClick click) {
+    public final void setSurfaceTarget(CachedTexture texture) {
         // do nothing
     }
 
     @Override
-    public final void setVolumeState(VolumeController.VolumeState state) {
+    public final void applyVolume(VolumeController.VolumeState state) {
         if (vpaidAd != null) {
-            vpaidAd.setVolumeState(state);
+            vpaidAd.setVolume(state);
         }
     }
 }

@@ -24,9 +24,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * points at this server; 404 (no ad) for an unknown placement.</li>
  * <li>GET /vast/{placement}: a VAST 3.0 inline ad built from the placement's data (duration, skip
  * offset, click-through, a video/mp4 media file unless "media" is false, after an image with
- * "image_first"); with "wrapped" the tag
- * points at /vast/wrapper/{placement}, a wrapper around it with its own trackers.</li>
- * <li>GET /media/{placement}.mp4: a small media file.</li>
+ * "image_first"; with "vpaid" a VPAID script, with "html" an HTML page in its place); with "wrapped" the tag
+ * points at /vast/wrapper/{placement}, a wrapper around it with its own trackers. A VPAID placement's tag
+ * allows VPAID and names the bridge page /vpaid/bridge.html.</li>
+ * <li>GET /media/{placement}.mp4, .js, .html: a small media file, a VPAID script, an HTML page.</li>
+ * <li>GET /vpaid/bridge.html: the page that runs a VPAID ad for the SDK: its script {@code FAVPAID} loads
+ * the ad's script and reports the ad's state and events to the SDK's bridge {@code FAVpaidApi}.</li>
  * <li>GET /track/{placement}/{event}: a tracker; each call is recorded ({@link #tracked}).</li>
  * </ul>
  * Start: {@code AdServerStandIn.start(port, dataDir)}; the SDK's base URL is the resource
@@ -68,8 +71,11 @@ public final class AdServerStandIn {
                     return;
                 }
                 final String vastUrl = base + (placement.path("wrapped").asBoolean() ? "/vast/wrapper/" : "/vast/") + path[3];
+                final boolean vpaid = placement.path("vpaid").asBoolean();
                 final Tags.GetNativeTagResponse tag = Tags.GetNativeTagResponse.newBuilder()
-                    .setTag(Models.Tag.newBuilder().setId("tag-" + path[3]).setVastUrl(vastUrl).setAdType(Models.AdType.AdTypeStandalone))
+                    .setTag(Models.Tag.newBuilder().setId("tag-" + path[3]).setVastUrl(vastUrl).setAdType(Models.AdType.AdTypeStandalone)
+                        .setVpaidAllowed(vpaid).setVpaidTimeout(vpaid ? 5000 : 0))
+                    .setVpaidBridgeUrl(vpaid ? base + "/vpaid/bridge.html" : "")
                     .setMaxWrapperDepth(3)
                     .setMaxBitrate(4000)
                     .build();
@@ -80,6 +86,13 @@ public final class AdServerStandIn {
                 send(exchange, 200, "application/xml", inline(path[1], placements.get(path[1])).getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 2 && path[0].equals("media") && path[1].endsWith(".mp4")) {
                 send(exchange, 200, "video/mp4", MEDIA);
+            } else if (path.length == 2 && path[0].equals("media") && path[1].endsWith(".js")) {
+                send(exchange, 200, "application/javascript", VPAID_AD.getBytes(StandardCharsets.UTF_8));
+            } else if (path.length == 2 && path[0].equals("media") && path[1].endsWith(".html")) {
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><body style=\"margin:0;background:#1565c0\"><a href=\"https://www.example.com/"
+                    + path[1] + "\" style=\"color:#fff\">" + path[1] + "</a></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.length == 2 && path[0].equals("vpaid") && path[1].equals("bridge.html")) {
+                send(exchange, 200, "text/html; charset=utf-8", BRIDGE.getBytes(StandardCharsets.UTF_8));
             } else if (path.length >= 3 && path[0].equals("track")) {
                 tracked.add(String.join("/", java.util.Arrays.copyOfRange(path, 1, path.length)));
                 send(exchange, 204, "text/plain", new byte[0]);
@@ -113,9 +126,13 @@ public final class AdServerStandIn {
         final String click = data.hasNonNull("click_through")
             ? "<VideoClicks><ClickThrough>" + data.get("click_through").asText() + "</ClickThrough><ClickTracking>" + base + "/track/" + placement + "/click</ClickTracking></VideoClicks>"
             : "";
-        final String media = data.path("media").asBoolean(true)
-            ? "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\" bitrate=\"800\">" + base + "/media/" + placement + ".mp4</MediaFile>"
-            : "";
+        final String media = !data.path("media").asBoolean(true) ? ""
+            : data.path("vpaid").asBoolean()
+            ? "<MediaFile delivery=\"progressive\" type=\"application/javascript\" apiFramework=\"VPAID\" width=\"640\" height=\"360\">" + base + "/media/" + placement + ".js</MediaFile>"
+            : data.path("html").asBoolean()
+            ? "<MediaFile delivery=\"progressive\" type=\"text/html\" width=\"640\" height=\"360\">" + base + "/media/" + placement + ".html</MediaFile>"
+            : "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\" bitrate=\"800\">" + base + "/media/" + placement + ".mp4</MediaFile>";
+        final String parameters = data.path("vpaid").asBoolean() ? "<AdParameters>{\"placement\":\"" + placement + "\"}</AdParameters>" : "";
         final String image = data.path("image_first").asBoolean(false)
             ? "<MediaFile delivery=\"progressive\" type=\"image/png\" width=\"640\" height=\"360\">" + base + "/media/" + placement + ".png</MediaFile>"
             : "";
@@ -123,9 +140,35 @@ public final class AdServerStandIn {
             + "<Impression>" + base + "/track/" + placement + "/impression</Impression>"
             + "<Error>" + base + "/track/" + placement + "/error</Error>"
             + "<Creatives><Creative><Linear" + skip + "><Duration>" + String.format("%02d:%02d:%02d", duration / 3600, duration / 60 % 60, duration % 60) + "</Duration>"
-            + "<TrackingEvents>" + tracking(placement, "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip") + "</TrackingEvents>"
-            + click + "<MediaFiles>" + image + media + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+            + "<TrackingEvents>" + tracking(placement, "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip", "close") + "</TrackingEvents>"
+            + parameters + click + "<MediaFiles>" + image + media + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
+
+    /**
+     * The bridge page: FAVPAID.load(url, data, timeout) loads the ad's script, which defines getVPAIDAd(); the ad's
+     * state (playbackState, progress and duration in ms, impression, complete, paused, volume) and its events go to
+     * FAVpaidApi.onAssetUpdate/onEvent as JSON.
+     */
+    private static final String BRIDGE = "<html><body style=\"margin:0\"><script>"
+        + "var ad, state = {playbackState: 'idle'};"
+        + "function report(s) { for (var k in s) state[k] = s[k]; FAVpaidApi.onAssetUpdate(JSON.stringify(state)); }"
+        + "var FAVPAID = {"
+        + " load: function (url, data, timeout) { var s = document.createElement('script'); s.src = url;"
+        + "  s.onload = function () { ad = getVPAIDAd(); ad.init(report, function (name, data) {"
+        + "   FAVpaidApi.onEvent(JSON.stringify({name: name, data: data})); }); report({playbackState: 'ready'}); };"
+        + "  s.onerror = function () { report({complete: true, error: 'could not load ' + url}); };"
+        + "  document.body.appendChild(s); },"
+        + " start: function () { ad.start(); }, pause: function () { ad.pause(); },"
+        + " setVolume: function (v) { report({volume: v}); } };"
+        + "report({playbackState: 'loading'});</script></body></html>";
+
+    /** The VPAID ad's script: a blue page that plays 10 s, then completes. */
+    private static final String VPAID_AD = "function getVPAIDAd() { var report, event, timer, progress = 0; return {"
+        + " init: function (r, e) { report = r; event = e; },"
+        + " start: function () { document.body.style.background = '#1565c0'; report({playbackState: 'playing', impression: true, duration: 10000, paused: false});"
+        + "  timer = setInterval(function () { progress = Math.min(10000, progress + 250);"
+        + "   report({progress: progress, complete: progress >= 10000}); if (progress >= 10000) clearInterval(timer); }, 250); },"
+        + " pause: function () { clearInterval(timer); report({paused: true}); } }; }";
 
     /** The smallest MP4 header (an ftyp box); the player stand-in under Robolectric does not decode it. */
     private static final byte[] MEDIA = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
