@@ -8,6 +8,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -15,15 +16,21 @@ import com.zalnenor.android.StandaloneAdPlaybackListener;
 import com.zalnenor.android.min.AdAsset;
 import com.zalnenor.android.min.AdPlaybackState;
 import com.zalnenor.android.min.AdRequest;
+import com.zalnenor.android.min.AdSessionFactory;
 import com.zalnenor.android.min.AdState;
 import com.zalnenor.android.min.CachedTexture;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.DisplayConfiguration;
+import com.zalnenor.android.min.DeviceState;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.EventContext;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.HttpRequest;
+import com.zalnenor.android.min.ListenerHolder;
 import com.zalnenor.android.min.Logger;
+import com.zalnenor.android.min.MainThread;
+import com.zalnenor.android.min.NativeEventReporter;
+import com.zalnenor.android.min.NativeTrackingEvent;
 import com.zalnenor.android.min.ObservableState;
 import com.zalnenor.android.min.OffsetParseException;
 import com.zalnenor.android.min.PlaybackError;
@@ -34,6 +41,7 @@ import com.zalnenor.android.min.PlayerState;
 import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.QuartileEventScheduler;
 import com.zalnenor.android.min.ResponseHeaders;
+import com.zalnenor.android.min.Session2;
 import com.zalnenor.android.min.SlotInfo;
 import com.zalnenor.android.min.TrackingEntry;
 import com.zalnenor.android.min.TimeOffsetParser;
@@ -47,6 +55,7 @@ import com.zalnenor.android.min.VolumeController;
 import com.zalnenor.proto.Models.PrimaryClickAction;
 import com.zalnenor.proto.Tags;
 
+import java.net.URI;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -80,7 +89,10 @@ public final class StandaloneAdView extends FrameLayout {
       this.request = request;
       this.playlist = (PlaylistData) request.media;
       this.asset = asset;
-      this.timedEvents = new QuartileEventScheduler(playlist, event -> call(event.trackings));
+      this.timedEvents = new QuartileEventScheduler(playlist, event -> {
+        call(event.trackings);
+        report(event.eventType, (int) event.time, (int) event.duration);
+      });
     }
 
     /**
@@ -103,7 +115,32 @@ public final class StandaloneAdView extends FrameLayout {
     public void track(final TrackingEvent event) {
       if (fired.add(event)) {
         call(playlist.entriesByType.get(event));
+        report(event, 0, 0);
       }
+    }
+
+    /** The ad's OMID verification sessions (the SDK's AdSessionFactory, for the VAST's verifications), once it plays. */
+    public ListenerHolder verification;
+    View view;
+
+    /**
+     * Reports [event] as the SDK does: to the OMID sessions (with the view the ad shows in) and to the ad
+     * server as a native event (NativeEventReporter; the trackers themselves are called by [call]).
+     */
+    void report(final TrackingEvent event, final int position, final int duration) {
+      final NativeTrackingEvent context = new NativeTrackingEvent(placementId, sessionId, request.getResponse(), event,
+          playlist, asset, position, duration, true);
+      if (verification != null) {
+        verification.setAdView(view);
+        verification.dispatch(context);
+      }
+      send(context);
+    }
+
+    void send(final EventContext event) {
+      final Context app = FeedAdCore.getInstance().appInfoProvider.context;
+      new NativeEventReporter(() -> new Session2(sessionId), new DeviceState(app, FeedAdCore.getInstance().appInfoProvider.config),
+          (url, context) -> HttpRequest.get(URI.create(url), new ResponseHeaders()), null, this::send).accept(event);
     }
 
     /** Opens the click-through, if the ad has one, and calls its click trackers. */
@@ -246,10 +283,15 @@ public final class StandaloneAdView extends FrameLayout {
       return;
     }
     guard = new PlaybackGuard.Guarded();
+    ad.view = adView;
+    ad.verification = new AdSessionFactory(getContext()).create(() -> ad.sessionId, ad.placementId, ad.request,
+        () -> volume.getCurrent().isAudible ? 1f : 0f, PlaceholderUrlBuilder.fromEvent(ad, StandaloneAdRequest::appSetId, () -> null),
+        error -> Logger.w("StandaloneAdView", "OMID: " + error), StandaloneAdRequest.REPORTS);
     player = ad.newPlayer(getContext(), shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
     playerState.set(PlayerState.LOADING);
     player.prepare(guard, () -> {
       player.attachToView(adView);
+      ad.track(TrackingEvent.loaded);
       player.play();
       adState.set(new AdState(AdPlaybackState.PLAYING));
       playerState.set(PlayerState.PLAYING);
@@ -300,6 +342,11 @@ public final class StandaloneAdView extends FrameLayout {
       player = null;
       adState.set(new AdState(AdPlaybackState.IDLE));
       playerState.set(PlayerState.COMPLETED);
+    }
+    if (ad.verification != null) {
+      // after the events reported before (the OMID sessions hand each to the main thread)
+      MainThread.post(ad.verification::release);
+      ad.verification = null;
     }
   }
 

@@ -2,6 +2,8 @@ package com.zalnenor.android.min;
 
 import android.content.Context;
 
+import com.zalnenor.proto.Models.VerificationService;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -21,9 +23,9 @@ public final class AdSessionFactory {
      * whitelist and uses Open Measurement with an executable resource. Rejections are reported
      * through callback; the returned tracker may hold no sessions.
      */
-    public final VerificationTracker create(Supplier2 supplier, String tag, AdRequest adRequest, Supplier2 secondSupplier, MacroExpander macroExpander, Callback callback, EventReporter reporter) {
+    public final VerificationTracker create(Supplier2 supplier, String tag, AdRequest adRequest, Supplier2 secondSupplier, UrlBuilder macroExpander, Callback callback, EventReporter reporter) {
         ArrayList sessions = new ArrayList();
-        Collection<OmVerification> verifications = adRequest.creative.getVerifications();
+        Collection<OmVerification> verifications = adRequest.media.getVerifications();
         // Split every verification into one copy per verification service its resources belong to.
         HashMap<VerificationService, Collection<OmVerification>> verificationsByService = new HashMap<>();
         for (OmVerification verification : verifications) {
@@ -69,16 +71,16 @@ public final class AdSessionFactory {
             VerificationService service = entry.getKey();
             Collection<OmVerification> serviceVerifications = entry.getValue();
             // Services not enabled for the tag are skipped without any failure callback.
-            if (!adRequest.getTagResponse().getTag().getVerificationServicesList().contains(service)) {
+            if (!adRequest.getResponse().getTag().getVerificationServicesList().contains(service)) {
                 service.name();
             } else {
                 for (OmVerification verification : serviceVerifications) {
-                    if (!ListMatcher.matchesWhitelist(verification.vendor, (List) adRequest.getTagResponse().getTag().getVerificationVendorWhitelistList())) {
+                    if (!UrlValidator.matchesWhitelist(verification.vendor, (List) adRequest.getResponse().getTag().getVerificationVendorWhitelistList())) {
                         // Failure code 1: vendor rejected.
-                        callback.accept(new VerificationFailure("Vendor not whitelisted", verification, 1, null));
+                        callback.accept(new OmidError("Vendor not whitelisted", verification, 1, null));
                     } else {
-                        String contentUrl = adRequest.getTagResponse().getTrackingConfig().getContentUrl();
-                        OmVerificationSession session;
+                        String contentUrl = adRequest.getResponse().getTrackingConfig().getContentUrl();
+                        OmidAdSession session;
                         if (service == VerificationService.VerificationServiceOpenMeasurement) {
                             FluentList resourceList = FluentList.of((Collection) verification.resources);
                             ArrayList knownResources = new ArrayList();
@@ -89,7 +91,7 @@ public final class AdSessionFactory {
                             }
                             ArrayList executableResources = new ArrayList();
                             for (Object item : knownResources) {
-                                if (((OmVerification.Resource) item).executable) {
+                                if (((OmVerification.Resource) item).browserOptional) {
                                     executableResources.add(item);
                                 }
                             }
@@ -97,7 +99,7 @@ public final class AdSessionFactory {
                             // session receives the whole verification copy.
                             OmVerification.Resource firstResource = (OmVerification.Resource) (executableResources.isEmpty() ? null : executableResources.get(0));
                             if (firstResource != null) {
-                                session = new OmVerificationSession(this.context, supplier, tag, verification, adRequest, secondSupplier, new AdSessionFactory$$ExternalSyntheticLambda0(macroExpander, adRequest), callback, reporter, contentUrl);
+                                session = new OmidAdSession(this.context, supplier, tag, verification, adRequest, secondSupplier, new AdSessionFactory$$ExternalSyntheticLambda0(macroExpander, adRequest), callback, reporter, contentUrl);
                             } else {
                                 session = null;
                             }
@@ -109,7 +111,7 @@ public final class AdSessionFactory {
                             // Failure code 2, reached for every service other than Open
                             // Measurement and for Open Measurement copies without an executable
                             // resource.
-                            callback.accept(new VerificationFailure("Framework not implemented", verification, 2, null));
+                            callback.accept(new OmidError("Framework not implemented", verification, 2, null));
                         } else {
                             service.name();
                             sessions.add(session);
@@ -118,6 +120,6 @@ public final class AdSessionFactory {
                 }
             }
         }
-        return new VerificationTracker(new VerificationGroup(sessions), adRequest.getTagResponse(), reporter);
+        return new VerificationTracker(new VerificationGroup(sessions), adRequest.getResponse(), reporter);
     }
 }

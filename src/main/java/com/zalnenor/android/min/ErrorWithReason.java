@@ -15,4 +15,9 @@ public class ErrorWithReason extends Exception {
     public int getErrorCode() {
         return this.errorCode;
     }
+
+    /** Why a sampled report of this error is sent; subclasses that know tell. */
+    public ErrorReason getReason() {
+        return ErrorReason.ErrorReasonUnknown;
+    }
 }

@@ -4,7 +4,10 @@ import android.location.Location;
 
 import com.zalnenor.proto.Tags;
 
+import com.zalnenor.proto.Models;
+
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * An event of an ad, whose values fill the macros of its tracking URLs
@@ -33,4 +36,38 @@ public interface EventContext {
 
     /** The slot the ad fills, or null. */
     SlotInfo getSlotInfo();
+
+    // What a tracking event (BaseTrackingEvent) adds; a context that is no tracking event has none.
+
+    /** The tracking event, or null. */
+    default TrackingEvent getEventType() {
+        return null;
+    }
+
+    /** The tracker URLs that report it, or null. */
+    default Collection<String> getUrls() {
+        return null;
+    }
+
+    /** The ad's tag id, or null. */
+    default String getAdId() {
+        return null;
+    }
+
+    default String getPlacementId() {
+        return null;
+    }
+
+    /** What a sampled report shows of the event, or null. */
+    default Object getPayload() {
+        return null;
+    }
+
+    default Map<String, String> getExtras() {
+        return null;
+    }
+
+    /** Sets the event's own fields of the native event that the SDK reports. */
+    default void fillEvent(final Models.NativeEvent.Builder builder) {
+    }
 }

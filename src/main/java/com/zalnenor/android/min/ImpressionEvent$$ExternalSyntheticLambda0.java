@@ -2,6 +2,7 @@ package com.zalnenor.android.min;
 
 import com.iab.omid.library.feedad.adsession.media.Position;
 import com.iab.omid.library.feedad.adsession.media.VastProperties;
+import com.zalnenor.proto.Models.AdType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +23,11 @@ public final /* synthetic */ class ImpressionEvent$$ExternalSyntheticLambda0 imp
         switch (this.classId) {
             case 0: {
                 // tracking urls of the group as plain strings
-                UrlGroup urlGroup = UrlGroup.of((List) obj);
-                List trackingUrls = urlGroup.trackingUrls;
+                FluentList urlGroup = FluentList.of((List) obj);
+                List trackingUrls = urlGroup.items;
                 // Presized to the group's size; order follows trackingUrls.
                 ArrayList urls = new ArrayList<>(trackingUrls.size());
-                for (TrackingUrl trackingUrl : (List<TrackingUrl>) trackingUrls) {
+                for (TrackingEntry trackingUrl : (List<TrackingEntry>) trackingUrls) {
                     urls.add(trackingUrl.getUrl());
                 }
                 return urls;
@@ -36,15 +37,15 @@ public final /* synthetic */ class ImpressionEvent$$ExternalSyntheticLambda0 imp
                 Position position;
                 // A duration of -1 means unknown. Only interstitial and standalone ads with a
                 // known duration count as skippable.
-                if (adRequest.timing.getDuration() == -1L || !ArrayUtils.contains(adRequest.getTagResponse().getTag().getAdType(),
+                if (adRequest.media.getDuration() == -1L || !ArrayUtils.contains(adRequest.getResponse().getTag().getAdType(),
                         new AdType[]{AdType.AdTypeInterstitial, AdType.AdTypeStandalone}))
                 {
                     // undefined duration or neither interstitial nor standalone: treated as a non skippable media
-                    final boolean autoPlay = adRequest.getTagResponse().getTrackingConfig().getAutoplay();
-                    PlacementContext placementContext = adRequest.getTagResponse().getTrackingConfig().getPlacementContext();
+                    final boolean autoPlay = adRequest.getResponse().getTrackingConfig().getAutoplay();
+                    AdBreakPosition placementContext = BreakPositionParameter.named(adRequest.getResponse().getTrackingConfig().getPlacementContext());
                     if(placementContext != null) {
                         // Ordinal-based: 2, 3 and 4 map to pre-, mid- and postroll. Any other
-                        // value, or null, means standalone, so reordering PlacementContext changes
+                        // value, or null, means standalone, so reordering AdBreakPosition changes
                         // this.
                         switch (placementContext.ordinal()) {
                             case 2:
@@ -66,9 +67,9 @@ public final /* synthetic */ class ImpressionEvent$$ExternalSyntheticLambda0 imp
                 }
                 else {
                     // the ad has a known duration, and has to be treated as a skippable media
-                    float duration = adRequest.timing.getDuration();
-                    final boolean autoPlay = adRequest.getTagResponse().getTrackingConfig().getAutoplay();
-                    PlacementContext placementContext = adRequest.getTagResponse().getTrackingConfig().getPlacementContext();
+                    float duration = adRequest.media.getDuration();
+                    final boolean autoPlay = adRequest.getResponse().getTrackingConfig().getAutoplay();
+                    AdBreakPosition placementContext = BreakPositionParameter.named(adRequest.getResponse().getTrackingConfig().getPlacementContext());
                     if(placementContext != null) {
                         switch (placementContext.ordinal()) {
                             case 2:

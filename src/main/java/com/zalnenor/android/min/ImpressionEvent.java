@@ -19,21 +19,21 @@ public final class ImpressionEvent extends BaseTrackingEvent {
 	}
 
 	@Override
-	public final void populate(Models.NativeEvent.Builder builder) {
+	public final void fillEvent(Models.NativeEvent.Builder builder) {
 		// The superclass fills the common fields first; the event type is set after.
-		super.populate(builder);
-		builder.setEvent(EventFactory.create(TrackingEvent.impression));
+		super.fillEvent(builder);
+		builder.setEvent(EventNameMapper.toProtoName(TrackingEvent.impression));
 	}
 
 	@Override
-	public final TrackingEvent getType() {
+	public final TrackingEvent getEventType() {
 		return TrackingEvent.impression;
 	}
 
 	@Override
-	public final Collection<String> getImpressionUrls() {
+	public final Collection<String> getUrls() {
 		// No impression entry yields an empty list rather than null.
-		return NullSafe.mapOrDefault((List) tracking.getUrlsByEvent().get(TrackingEvent.impression), new ImpressionEvent$$ExternalSyntheticLambda0(0), Collections.emptyList());
+		return NullSafe.mapOrDefault((List) tracking.getEntriesByType().get(TrackingEvent.impression), new ImpressionEvent$$ExternalSyntheticLambda0(0), Collections.emptyList());
 	}
 
 	@Override

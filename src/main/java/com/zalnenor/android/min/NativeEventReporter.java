@@ -22,14 +22,14 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
     public final Callback<Boolean> completionCallback;
     public final Callback<EventContext> eventCallback;
     public final DeviceState deviceState;
-    public final RequestFactory<String, EventContext, Endpoint> requestFactory;
-    public final SessionProvider<Session2> sessionProvider;
+    public final BiMapper<String, EventContext, HttpRequest> requestFactory;
+    public final Supplier2<Session2> sessionProvider;
 
     public NativeEventReporter(
-            SessionProvider<Session2> sessionProvider,
+            Supplier2<Session2> sessionProvider,
             DeviceState deviceState,
-            RequestFactory<String, EventContext, Endpoint> requestFactory,
-            o8$$ExternalSyntheticLambda0 completionCallback,
+            BiMapper<String, EventContext, HttpRequest> requestFactory,
+            Callback<Boolean> completionCallback,
             Callback<EventContext> eventCallback) {
         // Only the session provider, device state and request factory must be non-null. A null
         // completion callback is skipped in onPostExecute.
@@ -100,10 +100,10 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
             for (String url : urls) {
                 try {
                     // create request
-                    Endpoint request = requestFactory.apply(url, context);
+                    HttpRequest request = requestFactory.apply(url, context);
                     // report the request if sampling is requested
                     {
-                        Tags.GetNativeTagResponse tag = context.getTag();
+                        Tags.GetNativeTagResponse tag = context.getPlaceholderSource();
                         // Without a tag there is no sampling.
                         Boolean shouldSample = tag == null ? false : tag.getReportingShouldSample();
                         if (shouldSample &&
@@ -127,9 +127,9 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                         }
                     }
                     // perform request
-                    HttpResponse response = request.fetch(null);
+                    HttpResponse response = request.execute(null);
                     // forward information if wanted
-                    Tags.GetNativeTagResponse tag = context.getTag();
+                    Tags.GetNativeTagResponse tag = context.getPlaceholderSource();
                     // The tag is read again after the fetch, so this decision follows the
                     // context's tag at that point.
                     Boolean shouldSample = tag == null ? false : tag.getReportingShouldSample();
@@ -143,7 +143,7 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                                         context.getPlacementId(),
                                         tag,
                                         response.headers,
-                                        response.uri,
+                                        response.url,
                                         url,
                                         PayloadFormatter.format(context.getPayload()),
                                         response.body,
@@ -152,8 +152,8 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                 } catch (final Throwable t) {
                     // forward error information if wanted
                     Boolean shouldSample = false;
-                    if (context.getTag() != null) {
-                        shouldSample = context.getTag().getReportingShouldSample();
+                    if (context.getPlaceholderSource() != null) {
+                        shouldSample = context.getPlaceholderSource().getReportingShouldSample();
                     }
                     if (shouldSample &&
                             context.getAdId() != null &&
@@ -165,7 +165,7 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                                 new ErrorEvent(
                                         context.getAdId(),
                                         context.getPlacementId(),
-                                        context.getTag(),
+                                        context.getPlaceholderSource(),
                                         t,
                                         t instanceof ErrorWithReason
                                                 ? ((ErrorWithReason) t).getReason()
@@ -202,7 +202,7 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                 nativeEventBuilder.setGeolocationLongitude(location.getLongitude());
             }
             // client created at
-            nativeEventBuilder.setClientCreatedAt(context.getCreatedAt());
+            nativeEventBuilder.setClientCreatedAt(context.getTimestamp());
 
             // Runs after the common fields are set, so any of them the context sets again override
             // the values above.

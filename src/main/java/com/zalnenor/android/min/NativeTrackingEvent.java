@@ -17,14 +17,14 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
     public final List<String> urls;
     public final int index;
 
-    public NativeTrackingEvent(String placementId, Tags.GetNativeTagResponse response, TrackingEvent eventType, List<UrlItem> urls, AdAsset asset, long offset, long duration, String contentId) {
+    public NativeTrackingEvent(String placementId, Tags.GetNativeTagResponse response, TrackingEvent eventType, List<TrackingEntry> urls, AdAsset asset, long offset, long duration, String contentId) {
         // Offset and duration are narrowed to int, and values beyond the int range wrap.
         super(placementId, contentId, response, asset, (int)offset, (int)duration);
         this.eventType = eventType;
         this.urls = FluentList
-                .wrap(urls)
-                .map(urlItem -> urlItem.getUrl())
-                .list;
+                .of(urls)
+                .map(TrackingEntry::getUrl)
+                .items;
         // populate sends the index only when it is above 0, so an offset of 0 is never reported.
         this.index = (int)offset;
     }
@@ -37,13 +37,13 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
         if (skipUrls) {
             listwrapper = new ArrayList<String>();
         } else {
-            FluentList wrapper = FluentList.wrap((List) urlSource.getUrlMap().get(eventType));
-            List items = wrapper.list;
+            FluentList wrapper = FluentList.of((List) urlSource.getEntriesByType().get(eventType));
+            List items = wrapper.items;
             ArrayList<String> mapped = new ArrayList<>(items.size());
-            for (UrlItem urlItem : (List<UrlItem>) items) {
+            for (TrackingEntry urlItem : (List<TrackingEntry>) items) {
                 mapped.add(urlItem.getUrl());
             }
-            listwrapper = new FluentList<>(mapped).list;
+            listwrapper = new FluentList<>(mapped).items;
         }
         this.urls = listwrapper;
         // The value -1 marks "no offset", and populate skips it.
@@ -51,15 +51,14 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
     }
 
     @Override
-    public void populate(Models.NativeEvent.Builder builder) {
-        super.populate(builder);
+    public void fillEvent(Models.NativeEvent.Builder builder) {
+        super.fillEvent(builder);
 
         TrackingEvent trackingEvent = this.eventType;
         builder.setKlass(EventNameMapper.toProtoName(trackingEvent));
         int i = this.index;
         if (i > 0) {
-            builder.copyOnWrite();
-            ((Models.NativeEvent) builder.instance).setOffset(i);
+            builder.setOffset(i);
         }
         // Map values name the source event and keys name the rewired target. The first entry
         // matching this event decides. If its key is not a TrackingEvent constant, valueOf throws,
@@ -70,8 +69,7 @@ public class NativeTrackingEvent extends BaseTrackingEvent {
             }
             try {
                 String rewiredKlass = EventNameMapper.toProtoName(TrackingEvent.valueOf(entry.getKey()));
-                builder.copyOnWrite();
-                ((Models.NativeEvent)builder.instance).setRewiredKlass(rewiredKlass);
+                builder.setRewiredKlass(rewiredKlass);
             } catch (IllegalArgumentException unused) {
             }
             return;

@@ -29,7 +29,7 @@ public final class OmidAdSession implements ListenerHolder {
 
     public final Callback<OmidError> errorCallback;
     public final String contentUrl;
-    public final ReportingSink reportingSink;
+    public final EventReporter reportingSink;
     public final OmVerification omVerification;
     public final Supplier2<String> stringFactory;
     public final AdRequest adRequest;
@@ -51,7 +51,7 @@ public final class OmidAdSession implements ListenerHolder {
             Supplier2<Float> floatFactory,
             Mapper<String, URI> keyExtractor,
             Callback<OmidError> callback,
-            ReportingSink reportingSink,
+            EventReporter reportingSink,
             String contentUrl) {
         this.stringFactory = stringFactory;
         this.reportingKey = reportingKey;
@@ -120,7 +120,7 @@ public final class OmidAdSession implements ListenerHolder {
                         adRequest.getResponse(),
                         this.reportingSink)
                         : new OmidEventDispatcher(AdEvents.createAdEvents(createAdSession), MediaEvents.createMediaEvents(createAdSession));
-                this.tracker = new VastEventTracker(createAdSession, adRequest, this.floatFactory, System::currentTimeMillis, dispatcher);
+                this.tracker = new VastEventTracker(createAdSession, adRequest, this.floatFactory, new ImpressionEvent$$ExternalSyntheticLambda0(1), dispatcher);
                 createAdSession.start();
 
             }
@@ -128,7 +128,7 @@ public final class OmidAdSession implements ListenerHolder {
                 callback.accept(new OmidError("cannot initialize OMID Sdk", omVerification, 3, e));
                 return;
             }
-            this.setAdView((View)NonNulls.requireNonNull(this.adViewRef));
+            this.setAdView((View)NonNulls.nonNull(this.adViewRef));
             // Queued events are flushed in arrival order, each as its own main-thread post.
             while (!this.pendingEvents.isEmpty()) {
                 final EventContext eventContext = this.pendingEvents.pop();
@@ -150,7 +150,7 @@ public final class OmidAdSession implements ListenerHolder {
         if (tracker == null) {
             return;
         }
-        View view2 = (View)NonNulls.requireNonNull(this.adViewRef);
+        View view2 = (View)NonNulls.nonNull(this.adViewRef);
         this.adViewRef = new WeakReference<View>(view);
         // The same view is already registered, so there is nothing to do.
         if (view2 != null && view2.equals(view)) {

@@ -4,23 +4,25 @@ import com.iab.omid.library.feedad.adsession.AdEvents
 import com.iab.omid.library.feedad.adsession.media.InteractionType
 import com.iab.omid.library.feedad.adsession.media.MediaEvents
 import com.iab.omid.library.feedad.adsession.media.VastProperties
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Forwards ad and media events to the OMID session. Lifecycle events go through
  * their own holder; pause, resume, volume and interaction events are sent directly.
  */
-class OmidEventDispatcher(val adEvents: AdEvents?, val mediaEvents: MediaEvents?) {
+open class OmidEventDispatcher(val adEvents: AdEvents?, val mediaEvents: MediaEvents?) {
     /**
-     * Each lifecycle event has its own holder, so one event's gating never affects another's.
+     * Each lifecycle event has its own holder, so one event's gating never affects another's; each
+     * runs its action once (the run-once branch of R8's ActionHolder, as CountdownGuard).
      */
-    val impressionQueue = ActionHolder()
-    val startQueue = ActionHolder()
-    val loadedQueue = ActionHolder()
-    val firstQuartileQueue = ActionHolder()
-    val midpointQueue = ActionHolder()
-    val thirdQuartileQueue = ActionHolder()
-    val completeQueue = ActionHolder()
-    val skippedQueue = ActionHolder()
+    val impressionQueue = CountdownGuard(CountdownGuardSupplier(AtomicInteger(1)) as Supplier2<Boolean>)
+    val startQueue = CountdownGuard(CountdownGuardSupplier(AtomicInteger(1)) as Supplier2<Boolean>)
+    val loadedQueue = CountdownGuard(CountdownGuardSupplier(AtomicInteger(1)) as Supplier2<Boolean>)
+    val firstQuartileQueue = CountdownGuard(CountdownGuardSupplier(AtomicInteger(1)) as Supplier2<Boolean>)
+    val midpointQueue = CountdownGuard(CountdownGuardSupplier(AtomicInteger(1)) as Supplier2<Boolean>)
+    val thirdQuartileQueue = CountdownGuard(CountdownGuardSupplier(AtomicInteger(1)) as Supplier2<Boolean>)
+    val completeQueue = CountdownGuard(CountdownGuardSupplier(AtomicInteger(1)) as Supplier2<Boolean>)
+    val skippedQueue = CountdownGuard(CountdownGuardSupplier(AtomicInteger(1)) as Supplier2<Boolean>)
 
     fun skipped() {
         // The bound reference evaluates mediaEvents!! right away, so a null mediaEvents throws

@@ -1,12 +1,9 @@
 package com.zalnenor.android.min;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Downloads the OMID script on every get(); this class keeps no copy.
  */
-public final class OmidScriptSupplier implements SessionProvider {
+public final class OmidScriptSupplier implements Supplier2 {
 
     public final OmidScriptSource source;
 
@@ -17,11 +14,9 @@ public final class OmidScriptSupplier implements SessionProvider {
     private String fetchOmidJs() throws Exception {
         final OmidScriptSource source = this.source;
 
-        final List interceptors = Collections.singletonList(new ConnectionConfigurator());
-        final Endpoint requester = new Endpoint(
-                1,
+        final HttpRequest requester = HttpRequest.get(
                 ((OmidScripts.RemoteSource) source).scriptUri,
-                interceptors);
+                new ResponseHeaders());
 
         final HttpResponse res = requester.execute(null);
 

@@ -11,19 +11,19 @@ import java.util.ArrayDeque;
 public final class OmidSessionStarter {
     public static OmidSessionStarter instance;
     public boolean started = false;
-    public final ArrayDeque<Callback<Result<Partner>>> pending = new ArrayDeque<>();
+    public final ArrayDeque<Callback<Result<OmidConfig>>> pending = new ArrayDeque<>();
     public final RemoteCache cache = new RemoteCache();
 
     /**
      * Coalesces requests: every caller is queued, only the first starts work, and all queued
      * callers get the same result.
      */
-    public final void request(Context context, URI uri, Callback<Result<Partner>> onResult) {
+    public final void request(Context context, URI uri, Callback<Result<OmidConfig>> onResult) {
         pending.add(onResult);
         if (started) return;
         started = true;
         // Hands the result to every queued listener.
-        Callback<Result<Partner>> responses = result -> {
+        Callback<Result<OmidConfig>> responses = result -> {
             while (!pending.isEmpty()) {
                 pending.poll().accept(result);
             }
@@ -45,7 +45,7 @@ public final class OmidSessionStarter {
             return;
         }
         AsyncLoader loader = new RemoteCache.Loader(uri);
-        Callback[] callbacks = {result -> cache.onLoaded(uri, partner, responses, result)};
+        Callback[] callbacks = {new OmidScriptLoader$$ExternalSyntheticLambda0(cache, uri, partner, responses)};
         loader.task.execute(callbacks);
     }
 }

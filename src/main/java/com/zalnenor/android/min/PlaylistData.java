@@ -17,6 +17,8 @@ public final class PlaylistData implements UrlSource {
 
     public final ArrayList tags = new ArrayList();
 
+    public final ArrayList<OmVerification> verifications = new ArrayList<>();
+
     /**
      * Starts at 0. SupplierAdapter passes this value to parseOffset together with id.
      */
@@ -42,6 +44,11 @@ public final class PlaylistData implements UrlSource {
     public String skipOffset = null;
 
     public List<Callback<TrackingEntry>> trackerCallbacks = new ArrayList<>();
+
+    @Override
+    public final List<OmVerification> getVerifications() {
+        return this.verifications;
+    }
 
     @Override
     public final Map<TrackingEvent, List<TrackingEntry>> getEntriesByType() {

@@ -13,6 +13,9 @@ public interface UrlSource {
 
     List<MediaFile> getEntries();
 
+    /** The ad's open-measurement verifications (of every VAST level). */
+    List<OmVerification> getVerifications();
+
     String getTitle();
 
     String getName();

@@ -29,22 +29,21 @@ public final class VastEventTracker {
 	 */
 	public final void dispatch(EventContext event) {
 		if (event.getEventType() == null) return;
-		// Dispatches on the position of the event within TrackingEvent2.
-		switch (event.getEventType().ordinal()) {
-			case 1: events.start(player.media.getDuration(), volume.get()); break;
-			case 2: events.firstQuartile(); break;
-			case 3: events.midpoint(); break;
-			case 4: events.thirdQuartile(); break;
-			case 5: events.complete(); break;
-			case 6:
+		switch (event.getEventType()) {
+			case start: events.start(player.media.getDuration(), volume.get()); break;
+			case firstQuartile: events.firstQuartile(); break;
+			case midpoint: events.midpoint(); break;
+			case thirdQuartile: events.thirdQuartile(); break;
+			case complete: events.complete(); break;
+			case unmute:
 			// Both cases report a volume change; the muted flag is true only for the mute event.
-			case 7: events.volumeChange(volume.get(), event.getEventType() == TrackingEvent2.mute); break;
-			case 8: events.pause(); break;
-			case 10: events.resume(); break;
-			case 16: events.skipped(); break;
-			case 17: events.userInteraction(InteractionType.CLICK); break;
-			case 22: events.impressionOccurred(); break;
-			case 35: events.scheduleLoaded(vastProperties.apply(player)); break;
+			case mute: events.volumeChange(volume.get(), event.getEventType() == TrackingEvent.mute); break;
+			case pause: events.pause(); break;
+			case resume: events.resume(); break;
+			case skip: events.skipped(); break;
+			case click: events.userInteraction(InteractionType.CLICK); break;
+			case impression: events.impressionOccurred(); break;
+			case loaded: events.scheduleLoaded(vastProperties.apply(player)); break;
 			default: break;
 		}
 	}

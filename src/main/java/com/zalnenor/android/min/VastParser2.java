@@ -111,6 +111,8 @@ public final class VastParser2 implements VastLoader {
 		} catch (XPathExpressionException e) {
 			throw new VastXPathException(e);
 		}
+		// The verifications of every level add up.
+		playlist.verifications.addAll(tracking.verifications);
 		// Lists from each level are appended to earlier ones; new keys get a copy so the parsed
 		// list is not shared.
 		for(Map.Entry<TrackingEvent, List<TrackingEntry>> entry : tracking.trackingEvents.entrySet()) {

@@ -13,7 +13,7 @@ import java.util.Locale;
  * Native event that records whether the ad was viewable. The tracking event and the tracker URLs
  * both follow the viewable flag.
  */
-public final class ViewableEvent extends NativeEventBase {
+public final class ViewableEvent extends BaseTrackingEvent {
     public final boolean viewable;
     public final UrlSource viewableUrlsSource;
 
@@ -26,9 +26,9 @@ public final class ViewableEvent extends NativeEventBase {
     @Override
     public final void fillEvent(Models.NativeEvent.Builder messageBuilder) {
         super.fillEvent(messageBuilder);
-        // Uses getViewability, so the tracking event always matches the event whose URLs
-        // getViewableUrls returns.
-        messageBuilder.setTrackingEvent(TrackingEventMapper.toProto(this.getViewability()));
+        // Uses getEventType, so the tracking event always matches the event whose URLs
+        // getUrls returns.
+        messageBuilder.setTrackingEvent(EventNameMapper.toProtoName(this.getEventType()));
     }
 
     /**
@@ -37,8 +37,8 @@ public final class ViewableEvent extends NativeEventBase {
      * @return {@code viewable} or {@code notViewable}
      */
     @Override
-    public final TrackingEvent2 getViewability() {
-        return this.viewable ? TrackingEvent2.viewable : TrackingEvent2.notViewable;
+    public final TrackingEvent getEventType() {
+        return this.viewable ? TrackingEvent.viewable : TrackingEvent.notViewable;
     }
 
     /**
@@ -47,15 +47,15 @@ public final class ViewableEvent extends NativeEventBase {
      * @return collection of URLs as strings
      */
     @Override
-    public final Collection<String> getViewableUrls() {
-        final List<TrackerEntry> wrap = (List) viewableUrlsSource.getUrls().get(this.getViewability());
+    public final Collection<String> getUrls() {
+        final List<TrackingEntry> wrap = (List) viewableUrlsSource.getEntriesByType().get(this.getEventType());
         // With no URL list for this event the result is an empty collection, never null.
         final List fallback = Collections.emptyList();
-        final FluentList wrapper = FluentList.wrap((wrap == null) ? fallback : wrap);
+        final FluentList wrapper = FluentList.of((wrap == null) ? fallback : wrap);
         final List items = wrapper.items;
         // One URL per tracker entry, in order. For example, 2 viewable trackers give 2 strings.
         final ArrayList<String> urls = new ArrayList<>(items.size());
-        for (TrackerEntry entry : (List<TrackerEntry>) items) {
+        for (TrackingEntry entry : (List<TrackingEntry>) items) {
             urls.add(entry.getUrl());
         }
         return urls;
