@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -16,37 +18,52 @@ import com.zalnenor.android.min.AdPlaybackState;
 import com.zalnenor.android.min.AdPresenter;
 import com.zalnenor.android.min.AdPresenterBase;
 import com.zalnenor.android.min.AdRequest;
+import com.zalnenor.android.min.AdSessionFactory;
 import com.zalnenor.android.min.AdState;
 import com.zalnenor.android.min.BaseAdView;
 import com.zalnenor.android.min.CachedTexture;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.DefaultRendererSource;
 import com.zalnenor.android.min.DisplayConfiguration;
+import com.zalnenor.android.min.DeviceState;
 import com.zalnenor.android.min.ErrorWithReason;
+import com.zalnenor.android.min.EventContext;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.HttpRequest;
+import com.zalnenor.android.min.ListenerHolder;
 import com.zalnenor.android.min.Logger;
+import com.zalnenor.android.min.MainThread;
+import com.zalnenor.android.min.NativeEventReporter;
+import com.zalnenor.android.min.NativeTrackingEvent;
 import com.zalnenor.android.min.ObservableState;
 import com.zalnenor.android.min.OffsetParseException;
 import com.zalnenor.android.min.PlaybackError;
 import com.zalnenor.android.min.PlaybackGuard;
+import com.zalnenor.android.min.PlaceholderUrlBuilder;
 import com.zalnenor.android.min.PlaybackProgress;
 import com.zalnenor.android.min.PlayerState;
 import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.QuartileEventScheduler;
 import com.zalnenor.android.min.ResponseHeaders;
+import com.zalnenor.android.min.Session2;
+import com.zalnenor.android.min.SlotInfo;
 import com.zalnenor.android.min.TrackingEntry;
 import com.zalnenor.android.min.TimeOffsetParser;
 import com.zalnenor.android.min.TrackingEvent;
 import com.zalnenor.android.min.TrackingEventContext;
+import com.zalnenor.android.min.UniversalAdId;
+import com.zalnenor.android.min.UrlMode;
 import com.zalnenor.android.min.UuidSupplier;
 import com.zalnenor.android.min.VideoAdView;
 import com.zalnenor.android.min.VideoMediaPlayer;
 import com.zalnenor.android.min.VolumeController;
 import com.zalnenor.android.min.WeakObservable;
 import com.zalnenor.proto.Models.PrimaryClickAction;
+import com.zalnenor.proto.Tags;
 
 import java.net.URI;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -60,8 +77,11 @@ import java.util.List;
 @SuppressLint("ViewConstructor")
 public final class StandaloneAdView extends FrameLayout {
 
-  /** A loaded ad: the chosen media file (as the player's asset) and the playlist the SDK's VAST loader merged from the wrappers and the ad. */
-  public static final class Ad {
+  /**
+   * A loaded ad: the chosen media file (as the player's asset) and the playlist the SDK's VAST loader merged from the
+   * wrappers and the ad; as the context of its tracker calls it gives the values of their URL macros.
+   */
+  public static final class Ad implements EventContext {
     public final String placementId;
     public final AdRequest request;
     public final PlaylistData playlist;
@@ -75,7 +95,10 @@ public final class StandaloneAdView extends FrameLayout {
       this.request = request;
       this.playlist = (PlaylistData) request.media;
       this.asset = asset;
-      this.timedEvents = new QuartileEventScheduler(playlist, event -> call(event.trackings));
+      this.timedEvents = new QuartileEventScheduler(playlist, event -> {
+        call(event.trackings);
+        report(event.eventType, (int) event.time, (int) event.duration);
+      });
     }
 
     /**
@@ -112,7 +135,32 @@ public final class StandaloneAdView extends FrameLayout {
     public void track(final TrackingEvent event) {
       if (fired.add(event)) {
         call(playlist.entriesByType.get(event));
+        report(event, 0, 0);
       }
+    }
+
+    /** The ad's OMID verification sessions (the SDK's AdSessionFactory, for the VAST's verifications), once it plays. */
+    public ListenerHolder verification;
+    View view;
+
+    /**
+     * Reports [event] as the SDK does: to the OMID sessions (with the view the ad shows in) and to the ad
+     * server as a native event (NativeEventReporter; the trackers themselves are called by [call]).
+     */
+    void report(final TrackingEvent event, final int position, final int duration) {
+      final NativeTrackingEvent context = new NativeTrackingEvent(placementId, sessionId, request.getResponse(), event,
+          playlist, asset, position, duration, true);
+      if (verification != null) {
+        verification.setAdView(view);
+        verification.dispatch(context);
+      }
+      send(context);
+    }
+
+    void send(final EventContext event) {
+      final Context app = FeedAdCore.getInstance().appInfoProvider.context;
+      new NativeEventReporter(() -> new Session2(sessionId), new DeviceState(app, FeedAdCore.getInstance().appInfoProvider.config),
+          (url, context) -> HttpRequest.get(URI.create(url), new ResponseHeaders()), null, this::send).accept(event);
     }
 
     /** Opens the click-through, if the ad has one, and calls its click trackers. */
@@ -125,22 +173,65 @@ public final class StandaloneAdView extends FrameLayout {
       context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** Calls the trackers [entries], their URL macros filled by the SDK's macro builder for this event. */
     void call(final List<TrackingEntry> entries) {
       if (entries == null) {
         return;
       }
+      final PlaceholderUrlBuilder urls = PlaceholderUrlBuilder.fromEvent(this, StandaloneAdRequest::appSetId, () -> null);
+      final UrlMode unknownMacros = UrlMode.of(request.getResponse().getTag().getConfig().getUnknownMacros());
       for (final TrackingEntry entry : entries) {
         for (final Callback<TrackingEntry> callback : playlist.trackerCallbacks) {
           callback.accept(entry);
         }
         StandaloneAdRequest.NETWORK.execute(() -> {
           try {
-            HttpRequest.get(URI.create(entry.url), new ResponseHeaders()).execute(null);
+            HttpRequest.get(urls.build(entry.url, unknownMacros), new ResponseHeaders()).execute(null);
           } catch (final Exception e) {
             Logger.w("StandaloneAdView", "tracking failed: " + entry.url + ": " + e);
           }
         });
       }
+    }
+
+    @Override
+    public Tags.GetNativeTagResponse getPlaceholderSource() {
+      return request.getResponse();
+    }
+
+    @Override
+    public String getClientId() {
+      return FeedAdCore.getInstance().appConfig.appId;
+    }
+
+    @Override
+    public String getSessionId() {
+      return sessionId;
+    }
+
+    @Override
+    public long getTimestamp() {
+      return System.currentTimeMillis();
+    }
+
+    @Override
+    public Location getGeo() {
+      return FeedAdCore.getInstance().appInfoProvider.config.getLastKnownLocation();
+    }
+
+    @Override
+    public String getPlacementContext() {
+      return request.getResponse().getTrackingConfig().getPlacementContext();
+    }
+
+    @Override
+    public Collection<UniversalAdId> getUniversalAdId() {
+      return Collections.emptyList();
+    }
+
+    @Override
+    public SlotInfo getSlotInfo() {
+      return null;
     }
   }
 
@@ -212,10 +303,15 @@ public final class StandaloneAdView extends FrameLayout {
       return;
     }
     guard = new PlaybackGuard.Guarded();
+    ad.view = adView;
+    ad.verification = new AdSessionFactory(getContext()).create(() -> ad.sessionId, ad.placementId, ad.request,
+        () -> volume.getCurrent().isAudible ? 1f : 0f, PlaceholderUrlBuilder.fromEvent(ad, StandaloneAdRequest::appSetId, () -> null),
+        error -> Logger.w("StandaloneAdView", "OMID: " + error), StandaloneAdRequest.REPORTS);
     player = ad.newPlayer(getContext(), adView, volume, shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
     playerState.set(PlayerState.LOADING);
     player.prepare(guard, () -> {
       player.attachToView(adView);
+      ad.track(TrackingEvent.loaded);
       player.play();
       adState.set(new AdState(AdPlaybackState.PLAYING));
       playerState.set(PlayerState.PLAYING);
@@ -266,6 +362,11 @@ public final class StandaloneAdView extends FrameLayout {
       player = null;
       adState.set(new AdState(AdPlaybackState.IDLE));
       playerState.set(PlayerState.COMPLETED);
+    }
+    if (ad.verification != null) {
+      // after the events reported before (the OMID sessions hand each to the main thread)
+      MainThread.post(ad.verification::release);
+      ad.verification = null;
     }
   }
 
