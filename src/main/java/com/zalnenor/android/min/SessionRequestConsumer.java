@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
+import com.zalnenor.proto.Models;
 import com.zalnenor.proto.Sessions;
-import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * One callback type whose behaviour depends on classId. The captured object must match that id, or
@@ -21,18 +21,17 @@ public final class SessionRequestConsumer implements Callback {
         switch (this.classId) {
             // Writes the device format into the captured request builder.
             case 0:
-                GeneratedMessageLite.Builder b = (Sessions.CreateNativeSessionRequest.Builder) this.captured;
-                DeviceFormat format = (DeviceFormat) value;
+                Sessions.CreateNativeSessionRequest.Builder b = (Sessions.CreateNativeSessionRequest.Builder) this.captured;
+                Models.DeviceFormat format = (Models.DeviceFormat) value;
 
-                b.copyOnWrite();
-                ((Sessions.CreateNativeSessionRequest) b.instance).setDeviceFormat(format);
+                b.setDeviceFormat(format);
                 return;
             case 1:
-                ((FlagHandler) this.captured).handle((Boolean) value);
+                ((Callback<Boolean>) this.captured).accept((Boolean) value);
                 return;
             // Any id other than 0 or 1 treats captured as a FeedAdPlayerView and value as a Float.
             default:
-                FeedAdPlayerView.$r8$lambda$snhHP6jRs4rdS1r0eMG_dDhYPtk((FeedAdPlayerView) this.captured, (Float) value);
+                FeedAdPlayerView.registerWithService((FeedAdPlayerView) this.captured, (Float) value);
         }
     }
 }
