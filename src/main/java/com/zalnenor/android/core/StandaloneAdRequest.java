@@ -7,15 +7,11 @@ import android.os.Looper;
 import com.zalnenor.android.FeedAd;
 import com.zalnenor.android.StandaloneAd;
 import com.zalnenor.android.StandaloneAdRequestListener;
-import com.zalnenor.android.core.net.RequestExecutor;
 import com.zalnenor.android.min.AdAsset;
 import com.zalnenor.android.min.AssetSelector;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
-import com.zalnenor.android.min.GzipInterceptor;
-import com.zalnenor.android.min.HeaderOverrides;
-import com.zalnenor.android.min.HeaderResolver$$ExternalSyntheticLambda0;
 import com.zalnenor.android.min.HttpException;
 import com.zalnenor.android.min.HttpRequest;
 import com.zalnenor.android.min.HttpResponse;
@@ -24,13 +20,10 @@ import com.zalnenor.android.min.MediaFilePicker;
 import com.zalnenor.android.min.RequestHandler;
 import com.zalnenor.android.min.ResponseCache;
 import com.zalnenor.android.min.ResponseHeaders;
-import com.zalnenor.android.min.VastParser2;
-import com.zalnenor.android.min.VastVersionValidator;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URI;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -86,7 +79,7 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
 
   /** Requests the placement's ad; [loaded] or [failed] is called on the main thread. */
   void load(final Callback<StandaloneAdView.Ad> loaded, final Callback<ErrorWithReason> failed) {
-    new RequestHandler(context,
+    new RequestHandlerFactory(context).apply(
         request -> {
           // The media URLs as served: the SDK's macro builder (PlaceholderUrlBuilder) is not in the build.
           final List<AdAsset> playable = new AssetSelector(new MediaFilePicker(), (url, mode) -> new URI(url))
@@ -102,14 +95,7 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
         error -> {
           Logger.d("StandaloneAdRequest", "no ad for " + placementId + ": " + error.getMessage());
           mainThread.post(() -> failed.accept(error));
-        },
-        (tag, request) -> new VastParser2(new VastVersionValidator(), StandaloneAdRequest::openVast,
-            tag.getMaxWrapperDepth(), StandaloneAdRequest::parseXml),
-        new RequestExecutor(new GzipInterceptor()),
-        event -> Logger.d("StandaloneAdRequest", "report: " + event),
-        FeedAdCore.getInstance().appInfoProvider, TAG_RESPONSES,
-        new HeaderResolver$$ExternalSyntheticLambda0(new HeaderOverrides(Collections::emptyMap, Collections.emptyMap())),
-        () -> null, null)
+        })
         .accept(new RequestHandler.TagRequest(placementId, false, placementId, null, null));
   }
 

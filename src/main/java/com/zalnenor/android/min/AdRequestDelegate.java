@@ -17,7 +17,7 @@ public final class AdRequestDelegate {
 
     public final Callback<ErrorWithReason> fallbackHandler;
     public final String adSlotKey;
-    public final GatedAdSession player;
+    public final PlayerController player;
     public final EventLogger eventLogger;
     public final RequestHandler session;
     /**
@@ -25,9 +25,9 @@ public final class AdRequestDelegate {
      * handed out read it on every call.
      */
     public final AtomicReference<String> placementId;
-    public final VisibilityState visibilityState;
+    public final VolumeController visibilityState;
     public final AdSessionFactory renderFactory;
-    public RenderSubscription renderSubscription;
+    public Callback renderSubscription;
     public final ObservableState<AdState> stateHolder;
     public final AdStateRules mapper;
     public int attempts;
@@ -35,16 +35,16 @@ public final class AdRequestDelegate {
     public WeakReference<FeedAdPlayerView> pendingAd;
     public boolean isVisible;
     public WeakReference<FeedAdPlayerView> visibleAd;
-    public AdRenderer renderer;
-    public final Mapper<Tags.GetNativeTagResponse, AdMetadata> responseMapper;
+    public VerificationTracker renderer;
+    public final Mapper<Tags.GetNativeTagResponse, UrlBuilder> responseMapper;
     public AdRequest currentResponse;
     public final NativeAdRequest eventQueue;
-    public final SessionState.SessionHandle sessionState;
-    public final GuardedCallback sessionToken;
+    public final PlaybackGuard.Guarded sessionState;
+    public final PlaybackGuard.Guarded sessionToken;
 
-    public AdRequestDelegate(final ObservableStateSource upstream, final String placement, final String slot, final GatedAdSession source, final EventLogger logger, final ErrorHandlerRef errorHandlerRef,
-                             final RequestHandlerFactory requestFactory, final VisibilityState visibility, final AdSessionFactory renderFactory, final SessionTracker tracker, final AdStateRules rules,
-                             final Mapper<Tags.GetNativeTagResponse, AdMetadata> responseMapper, final int retries, final FeedAdPlayerView initialAd) {
+    public AdRequestDelegate(final ObservableState<AdState> upstream, final String placement, final String slot, final PlayerController source, final EventLogger logger, final Callback<ErrorWithReason> errorHandlerRef,
+                             final RequestHandlerFactory requestFactory, final VolumeController visibility, final AdSessionFactory renderFactory, final ObservableState<PlaybackProgress> tracker, final AdStateRules rules,
+                             final Mapper<Tags.GetNativeTagResponse, UrlBuilder> responseMapper, final int retries, final FeedAdPlayerView initialAd) {
         this.stateHolder = upstream;
         this.placementId = new AtomicReference<String>(placement);
         this.adSlotKey = slot;
@@ -56,7 +56,7 @@ public final class AdRequestDelegate {
 
         // Responses go to TagResponseCallback and errors to ErrorForwarder. Both check
         // sessionToken first.
-        this.session = (RequestHandler) requestFactory.apply(tmp, new ErrorCallbackWrapper(0, tmp2));
+        this.session = (RequestHandler) requestFactory.apply(tmp, tmp2);
 
         this.visibilityState = visibility;
         this.renderFactory = renderFactory;
@@ -64,10 +64,10 @@ public final class AdRequestDelegate {
         this.responseMapper = responseMapper;
         this.attempts = retries;
         this.eventLogger = logger;
-        this.sessionState = new SessionState().build();
+        this.sessionState = new PlaybackGuard.Guarded();
         // TagResponseCallback disables this token when it accepts the first response. Later
         // responses and errors are then ignored.
-        this.sessionToken = new GuardedCallback(this.sessionState);
+        this.sessionToken = new PlaybackGuard.Guarded();
         this.pendingAd = null;
         this.playbackObserver = new PlayerStateCallback(this);
         // Removed in StateRunnable on the first PLAYING state, so it triggers at most one
@@ -95,7 +95,7 @@ public final class AdRequestDelegate {
 
     public final void onAdVisibilityChanged(final FeedAdPlayerView instance) {
         // Does nothing once sessionState is disabled.
-        if (this.sessionState.isEnabled()) {
+        if (this.sessionState.enabled) {
 
             if (this.isPlacementAllowed(instance.getPlacementId())) {
                 // Before a response arrives only the latest view is remembered, weakly.
@@ -115,7 +115,7 @@ public final class AdRequestDelegate {
                 if (isViewable) {
                     // Compares references, so the weak reference is replaced only for a different
                     // view.
-                    if (NonNulls.getOrNull(this.visibleAd) != instance) {
+                    if (NonNulls.nonNull(this.visibleAd) != instance) {
                         this.visibleAd = new WeakReference<FeedAdPlayerView>(instance);
                     }
                     // isVisible makes the flag update and the event run once per transition, not
@@ -130,16 +130,16 @@ public final class AdRequestDelegate {
 
                         Callback tmp4 = new ViewableStartCallback(this);
 
-                        Preconditions2.acceptIfNotNull(tmp4, tmp2);
+                        NullSafe.acceptIfNotNull(tmp4, tmp2);
 
                         final AdState current = stateHolder.getCurrent();
 
                         AdRequest adResponse2 = this.currentResponse;
 
-                        final GatedAdSession player = this.player;
+                        final PlayerController player = this.player;
                         // The paused position is only passed on while the player is paused.
-                        long pausedPosition = player.playerState.stateRef.get() == Player.PlayerState.PAUSED ? player.pausedPosition : -1L;
-                        eventQueue.applyState(AdStateRules.getBehaviourFlags(current, adResponse2, pausedPosition));
+                        long pausedPosition = player.playerState.getCurrent() == PlayerState.PAUSED ? player.pausedPosition : -1L;
+                        eventQueue.handleFlags(AdStateRules.getBehaviourFlags(current, adResponse2, pausedPosition));
                         this.sendEvent(true);
                     }
                 } else {
@@ -151,14 +151,14 @@ public final class AdRequestDelegate {
                         Logger.d("RequestDelegate", "ad view became invisible");
                         final AdState current = stateHolder.getCurrent();
                         AdRequest adResponse2 = this.currentResponse;
-                        eventQueue.applyState(AdStateRules.getBackgroundFlags(current, this.visibilityState, adResponse2));
+                        eventQueue.handleFlags(AdStateRules.getBackgroundFlags(current, this.visibilityState, adResponse2));
                         this.sendEvent(false);
                     }
                 }
 
                 // The renderer is told on every allowed call, viewable or not, after the
                 // delegate's own state has changed.
-                final AdRenderer renderer = this.renderer;
+                final VerificationTracker renderer = this.renderer;
                 if (renderer != null) {
                     renderer.listener.onAdVisibilityChanged(instance);
                 }
@@ -171,15 +171,15 @@ public final class AdRequestDelegate {
      */
     public final void sendEvent(final boolean visibleState) {
         if (this.currentResponse != null) {
-            final GatedAdSession player = this.player;
-            final PlaybackTracker.PlaybackProgress positionInfo = (PlaybackTracker.PlaybackProgress) player.progress.getOrDefault(new PlaybackTracker.PlaybackProgress(0, 0));
+            final PlayerController player = this.player;
+            final PlaybackProgress positionInfo = player.progress.valueOrDefault(new PlaybackProgress(0, 0));
             final AdVisibilityEvent event = new AdVisibilityEvent(
                     this.placementId.get(),
                     this.adSlotKey,
                     this.currentResponse.getResponse(),
                     player.currentPlaybackId,
-                    positionInfo.position,
-                    (int) this.currentResponse.urlSource.getDuration(),
+                    (int) positionInfo.position,
+                    (int) this.currentResponse.media.getDuration(),
                     visibleState);
             this.eventLogger.accept(event, null);
         }

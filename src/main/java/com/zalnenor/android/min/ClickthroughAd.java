@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Click event for an ad. Its tracking URLs come from the click entry of urlSource.
  */
-public final class ClickthroughAd extends AdEvent {
+public final class ClickthroughAd extends NativeEventBase {
     public final UrlSource urlSource;
 
     public ClickthroughAd(String sessionid, String tagId, Tags.GetNativeTagResponse tag,
@@ -34,7 +34,7 @@ public final class ClickthroughAd extends AdEvent {
     public final Collection<String> getClickUrls() {
         // A missing click entry yields an empty list, never null. Otherwise each tracking entry
         // becomes its URL string, in order.
-        return NullSafe.mapOrDefault((List) urlSource.getTrackingUrls().get(TrackingEvent.click),
+        return NullSafe.mapOrDefault((List) urlSource.getEntriesByType().get(TrackingEvent.click),
                 new ClickthroughAd$$ExternalSyntheticLambda0(0), Collections.emptyList());
     }
 

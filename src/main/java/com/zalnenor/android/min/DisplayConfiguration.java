@@ -18,6 +18,26 @@ public final class DisplayConfiguration {
     public String skipFormat;
     public PrimaryClickAction primaryClickAction;
 
+    public DisplayConfiguration() {
+    }
+
+    /** A placement ad's controls as its tag config sets them (NativeAdPresenter). */
+    public DisplayConfiguration(final boolean showCountdown, final boolean showMoreButton, final boolean showMuteButton,
+                                final boolean showSkipButton, final String moreButtonText, final String countdownFormat,
+                                final String skipFormat, final long skipOffsetMillis, final boolean moreButtonAllowed,
+                                final PrimaryClickAction primaryClickAction) {
+        this.showCountdown = showCountdown;
+        this.showMoreButton = showMoreButton;
+        this.showMuteButton = showMuteButton;
+        this.showSkipButton = showSkipButton;
+        this.moreButtonText = moreButtonText;
+        this.countdownFormat = countdownFormat;
+        this.skipFormat = skipFormat;
+        this.skipOffsetMillis = skipOffsetMillis;
+        this.moreButtonAllowed = moreButtonAllowed;
+        this.primaryClickAction = primaryClickAction;
+    }
+
     /**
      * Before an ad says otherwise: a countdown and the mute button, no more or skip button, and a
      * tap toggles the sound.

@@ -12,7 +12,7 @@ public final class ErrorForwarder implements Callback {
         ErrorWithReason error = (ErrorWithReason) obj;
         AdRequestDelegate delegate = this.f$0;
         // Errors are forwarded only until a tag response has been accepted.
-        if (delegate.sessionToken.isEnabled()) {
+        if (delegate.sessionToken.enabled) {
             delegate.fallbackHandler.accept(error);
         }
     }

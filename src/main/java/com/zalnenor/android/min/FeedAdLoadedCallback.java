@@ -24,7 +24,7 @@ public final class FeedAdLoadedCallback implements Callback {
             }
             case 1: {
                 final SessionStatus status = (SessionStatus) data;
-                ((GatedAdSession) captured).handle(status);
+                ((PlayerController) captured).handle(status);
                 break;
             }
             default: {

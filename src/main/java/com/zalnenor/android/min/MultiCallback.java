@@ -28,7 +28,7 @@ public final class MultiCallback implements Callback {
                 if (tracker.notified) return;
                 // This is true when the supplied volume is at or above the threshold.
                 boolean playerIsMuted = ((Float)tracker.volumeSupplier.get()).floatValue() >= tracker.threshold;
-                int latestPosition = playbackProgress.position;
+                int latestPosition = (int) playbackProgress.position;
                 ViewabilityTracker.Snapshot record = tracker.snapshot;
                 if (record == null) {
                     // The first tick only records the position and starts viewed time at 0.

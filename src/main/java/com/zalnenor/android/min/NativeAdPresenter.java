@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zalnenor.proto.Models;
+import com.zalnenor.proto.Models.AdType;
+import com.zalnenor.proto.Models.PrimaryClickAction;
 import com.zalnenor.proto.Tags;
 
 import java.util.Locale;
@@ -11,21 +13,21 @@ import java.util.Map;
 
 public class NativeAdPresenter {
     public ViewabilityTracker viewabilityTracker;
-    public final ValueSupplier<String> adUrlSupplier;
+    public final Supplier2<String> adUrlSupplier;
     public final VolumeController volumeController;
     public final ObservableState<AdState> stateHolder;
     public final ObservableState sizeProvider;
-    public final ValueSupplier<AdRequest> nativeTagSupplier;
-    public final Callback<AdEvent> adSink;
-    public final ValueSupplier<BaseAdView> placementSupplier;
+    public final Supplier2<AdRequest> nativeTagSupplier;
+    public final Callback<NativeEventBase> adSink;
+    public final Supplier2<BaseAdView> placementSupplier;
     public final AdViewSupplier adSupplierAdapter;
     public final PlayerController playerController;
-    public final Mapper<Tags.GetNativeTagResponse, NativeAd> responseMapper;
+    public final Mapper<Tags.GetNativeTagResponse, UrlBuilder> responseMapper;
     public final String sessionToken;
 
-    public NativeAdPresenter(ValueSupplier adUrlSupplier, ObservableState stateHolder, VolumeController volumeController,
-            ObservableState sizeProvider, ValueSupplier nativeTagSupplier, Callback adSink,
-            ValueSupplier placementSupplier, PlayerController playerController, Mapper responseMapper,
+    public NativeAdPresenter(Supplier2 adUrlSupplier, ObservableState stateHolder, VolumeController volumeController,
+            ObservableState sizeProvider, Supplier2 nativeTagSupplier, Callback adSink,
+            Supplier2 placementSupplier, PlayerController playerController, Mapper responseMapper,
             String sessionToken) {
         this.adUrlSupplier = adUrlSupplier;
         this.volumeController = volumeController;
@@ -60,10 +62,10 @@ public class NativeAdPresenter {
         boolean audible = hasFlag(flags, 8);
         VolumeController volumeController = this.volumeController;
         if (audible) {
-            volumeController.setVolumeState(VolumeController.VolumeState.AUDIBLE);
+            volumeController.set(VolumeController.VolumeState.AUDIBLE);
         }
         if (hasFlag(flags, 4)) {
-            volumeController.setVolumeState(VolumeController.VolumeState.MUTED);
+            volumeController.set(VolumeController.VolumeState.MUTED);
         }
         boolean pause = hasFlag(flags, 2);
         PlayerController playerController = this.playerController;
@@ -75,23 +77,23 @@ public class NativeAdPresenter {
         }
         boolean load = hasFlag(flags, 16);
         ObservableState<AdState> stateHolder = this.stateHolder;
-        ValueSource nativeTagSupplier = this.nativeTagSupplier;
+        Supplier2<AdRequest> nativeTagSupplier = this.nativeTagSupplier;
         // Bit 16 does nothing when no ad request is available yet.
         if (load) {
             AdRequest nativeTag = (AdRequest) nativeTagSupplier.get();
             if (nativeTag != null) {
                 volumeController.setAdRequest(nativeTag);
-                AdState state = stateHolder.get();
+                AdState state = stateHolder.getCurrent();
                 boolean isReadyState;
                 if (state != null) {
-                    state.getPlaybackState();
-                    isReadyState = state.isReadyState();
+                    state.playbackState();
+                    isReadyState = state.isViewable();
                 } else {
                     isReadyState = false;
                 }
                 // Switches to PLAYING but keeps the ready flag of the previous state, or false
                 // when there is none.
-                stateHolder.set(new StateChange(AdPlaybackState.PLAYING, isReadyState));
+                stateHolder.set(new AdState(AdPlaybackState.PLAYING, isReadyState));
                 Models.TagConfig config = nativeTag.getResponse().getTag().getConfig();
                 ViewabilityTracker viewabilityTracker = this.viewabilityTracker;
                 // The previous tracker is disposed before being replaced, so only one tracker ever
@@ -105,14 +107,15 @@ public class NativeAdPresenter {
                 NativeAdPresenterCallback viewableCallback = new NativeAdPresenterCallback(0, this);
                 this.viewabilityTracker = new ViewabilityTracker(areaPercentage, viewabilityDuration,
                         viewabilityTrackingCumulative, this.adSupplierAdapter, viewableCallback, this.sizeProvider);
-                NativeAdPresenterRunnable nativeAdPresenterRunnable = new NativeAdPresenterRunnable(0, this, nativeTag);
+                // NativeAdPresenterRunnable's branch 0
+                Runnable nativeAdPresenterRunnable = () -> onAdLoaded(adUrlSupplier.get(), nativeTag.media, nativeTag.getResponse());
                 // URL supplier and session token are stored on the player before the request is
                 // created, and the local copies are handed to the failure handler below.
-                ValueSupplier urlSupplier = playerController.urlSupplier = this.adUrlSupplier;
+                Supplier2<String> urlSupplier = playerController.urlSupplier = this.adUrlSupplier;
                 String sessionCode = playerController.sessionCode = this.sessionToken;
                 RequestFactory.Request request = playerController.requestFactory.create();
                 playerController.loadingConsumer.accept(Boolean.TRUE);
-                playerController.setState(PlayerController.PlayerState.LOADING);
+                playerController.setState(PlayerState.LOADING);
                 Loader currentLoader = playerController.currentLoader;
                 // Any load still in progress is cancelled and dropped before the new load starts,
                 // so its late results cannot mix with this ad.
@@ -120,7 +123,6 @@ public class NativeAdPresenter {
                     currentLoader.cancel();
                 }
                 playerController.currentLoader = null;
-                Sdk.getInstance();
                 PlayerCompletion playerCompletion = new PlayerCompletion(0, playerController);
                 PlayerSuccess playerSuccess = new PlayerSuccess(playerController, nativeTag, playerCompletion,
                         nativeAdPresenterRunnable);
@@ -136,26 +138,26 @@ public class NativeAdPresenter {
             playerController.setPlaying(false);
         }
         if (hasFlag(flags, 64)) {
-            AdState state = stateHolder.get();
+            AdState state = stateHolder.getCurrent();
             boolean isReadyState;
             if (state != null) {
-                state.getPlaybackState();
-                isReadyState = state.isReadyState();
+                state.playbackState();
+                isReadyState = state.isViewable();
             } else {
                 isReadyState = false;
             }
-            stateHolder.set(new StateChange(AdPlaybackState.WAITING, isReadyState));
+            stateHolder.set(new AdState(AdPlaybackState.WAITING, isReadyState));
         }
         if (hasFlag(flags, 128)) {
             ViewabilityTracker viewabilityTracker = this.viewabilityTracker;
             // Nothing happens until a tracker with a measurement exists. The measured duration is
             // carried over and the measurement restarts as not visible.
             if (viewabilityTracker != null) {
-                ViewabilityTracker.Measurement measurement = viewabilityTracker.measurement;
+                ViewabilityTracker.Snapshot measurement = viewabilityTracker.snapshot;
                 if (measurement != null) {
                     // Visible time is only kept when tracking is cumulative.
-                    int visibleDuration = viewabilityTracker.cumulative ? measurement.visibleDuration : 0;
-                    viewabilityTracker.measurement = new ViewabilityTracker.Measurement(measurement.duration,
+                    int visibleDuration = viewabilityTracker.retainOnPause ? measurement.viewedTime : 0;
+                    viewabilityTracker.snapshot = new ViewabilityTracker.Snapshot(measurement.lastPosition,
                             visibleDuration, false);
                 }
             }
@@ -167,13 +169,13 @@ public class NativeAdPresenter {
             // otherwise this bit is ignored.
             if (baseAdView != null && nativeTag != null) {
                 String placementId = baseAdView.getPlacementId();
-                UrlSource adUrlSource = nativeTag.adUrlSource;
+                UrlSource adUrlSource = nativeTag.media;
                 Tags.GetNativeTagResponse response = nativeTag.getResponse();
-                NativeAd nativeAd = this.responseMapper.apply(response);
+                UrlBuilder nativeAd = this.responseMapper.apply(response);
                 Models.TagConfig config = nativeTag.getResponse().getTag().getConfig();
                 Locale clickoutLocale = Locale.getDefault();
                 Map<String, String> clickoutFormatsMap = config.getClickoutFormatsMap();
-                String clickoutKey = ServiceAdapter.localeKey(clickoutLocale);
+                String clickoutKey = localeKey(clickoutLocale);
                 String clickoutFormat = clickoutFormatsMap.get(clickoutKey);
                 // Falls back from the full locale key to its language part, so a key like de_AT
                 // falls back to de. If neither key is present the format stays null and the
@@ -183,7 +185,7 @@ public class NativeAdPresenter {
                 }
                 Locale countdownLocale = Locale.getDefault();
                 Map<String, String> countdownFormatsMap = config.getCountdownFormatsMap();
-                String countdownKey = ServiceAdapter.localeKey(countdownLocale);
+                String countdownKey = localeKey(countdownLocale);
                 String countdownFormat = countdownFormatsMap.get(countdownKey);
                 if (countdownFormat == null) {
                     countdownFormat = countdownFormatsMap.get(countdownKey.split("_")[0]);
@@ -202,7 +204,7 @@ public class NativeAdPresenter {
                 if (skippable) {
                     Locale skippableLocale = Locale.getDefault();
                     Map<String, String> skippableCountdownFormatsMap = config.getSkippableCountdownFormatsMap();
-                    String skippableKey = ServiceAdapter.localeKey(skippableLocale);
+                    String skippableKey = localeKey(skippableLocale);
                     skippableCountdownFormat = skippableCountdownFormatsMap.get(skippableKey);
                     if (skippableCountdownFormat == null) {
                         skippableCountdownFormat = skippableCountdownFormatsMap.get(skippableKey.split("_")[0]);
@@ -220,12 +222,12 @@ public class NativeAdPresenter {
                 PrimaryClickAction primaryClickAction = config.getPrimaryClickAction();
                 boolean muteable = config.getMuteable();
                 String countdownText = countdownFormat != null ? countdownFormat
-                        : DisplayConfiguration.getDefault().countdownText;
-                String clickoutText = clickoutFormat == null ? DisplayConfiguration.getDefault().clickoutText
+                        : DisplayConfiguration.defaults().countdownFormat;
+                String clickoutText = clickoutFormat == null ? DisplayConfiguration.defaults().moreButtonText
                         : clickoutFormat;
                 long duration = adUrlSource.getDuration();
                 String skippableCountdownText = skippableCountdownFormat != null ? skippableCountdownFormat
-                        : DisplayConfiguration.getDefault().skippableCountdownText;
+                        : DisplayConfiguration.defaults().skipFormat;
                 baseAdView.setDisplayConfiguration(new DisplayConfiguration(countdown, clickoutVisible, muteable,
                         skippable, clickoutText, countdownText, skippableCountdownText, duration, clickoutEnabled,
                         primaryClickAction));
@@ -251,5 +253,22 @@ public class NativeAdPresenter {
 
     public void onAdLoaded(String url, UrlSource urlSource, Tags.GetNativeTagResponse response) {
         throw null;
+    }
+
+    /** ServiceAdapter's locale key: "language_country", "de" without a country, "en" without a language. */
+    static String localeKey(Locale locale) {
+        String country = locale.getCountry();
+        String language = locale.getLanguage();
+        StringBuilder sb = new StringBuilder();
+        if (language == null || language.length() <= 0) {
+            sb.append("en");
+        } else {
+            sb.append(language);
+            if (country != null && country.length() > 0) {
+                sb.append("_");
+                sb.append(country);
+            }
+        }
+        return sb.toString();
     }
 }

@@ -2,7 +2,6 @@ package com.zalnenor.android.min;
 
 import com.zalnenor.android.core.FeedAdService;
 import com.zalnenor.proto.Sessions;
-import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Shared callback whose kind picks the action. The target and the accepted value must match the
@@ -26,23 +25,23 @@ public final class NativeAdPresenterCallback implements Callback {
                     final Boolean ready = (Boolean) obj;
                     final AdRequest nativeTag = presenter.nativeTagSupplier.get();
                     final ObservableState<AdState> stateHolder = presenter.stateHolder;
-                    final AdState value = stateHolder.get();
+                    final AdState value = stateHolder.getCurrent();
                     // Marks the state ready while keeping its playback state, or IDLE when there
                     // is no state yet.
                     AdPlaybackState playbackState = AdPlaybackState.IDLE;
                     if (value != null) {
-                        playbackState = value.getPlaybackState();
-                        value.isReadyState();
+                        playbackState = value.playbackState();
+                        value.isViewable();
                     }
                     // The state is updated even when no ad request exists. Only the viewable event
                     // below needs one.
-                    stateHolder.set(new StateChange(playbackState, true));
+                    stateHolder.set(new AdState(playbackState, true));
                     if (nativeTag != null) {
                         AdAsset adState = presenter.playerController.adState;
                         // With no progress available, the event reports position 0 and duration 0.
-                        PlaybackTracker.PlaybackProgress defaultProgress = new PlaybackTracker.PlaybackProgress(0, 0);
-                        PlaybackTracker.PlaybackProgress progress = (PlaybackTracker.PlaybackProgress) presenter.sizeProvider.getOrDefault(defaultProgress);
-                        final ViewableEvent viewableEvent = new ViewableEvent(ready, presenter.sessionToken, presenter.adUrlSupplier.get(), nativeTag.getResponse(), nativeTag.adUrlSource, adState, progress.position, progress.duration);
+                        PlaybackProgress defaultProgress = new PlaybackProgress(0, 0);
+                        PlaybackProgress progress = (PlaybackProgress) presenter.sizeProvider.valueOrDefault(defaultProgress);
+                        final ViewableEvent viewableEvent = new ViewableEvent(ready, presenter.sessionToken, presenter.adUrlSupplier.get(), nativeTag.getResponse(), nativeTag.media, adState, (int) progress.position, (int) progress.duration);
                         presenter.adSink.accept(viewableEvent);
                     }
                     return;
@@ -62,17 +61,14 @@ public final class NativeAdPresenterCallback implements Callback {
                 }
             case 3:
                 {
-                    GeneratedMessageLite.Builder builder = (Sessions.CreateNativeSessionRequest.Builder) this.target;
+                    Sessions.CreateNativeSessionRequest.Builder builder = (Sessions.CreateNativeSessionRequest.Builder) this.target;
                     String androidId = (String) obj;
-                    // Protobuf lite builders must copy their instance before a setter, so a
-                    // message already built from this builder is not changed.
-                    builder.copyOnWrite();
-                    ((Sessions.CreateNativeSessionRequest) builder.instance).setDeviceAndroidId(androidId);
+                    builder.setDeviceAndroidId(androidId);
                     return;
                 }
             // Every kind above 3 takes this branch.
             default:
-                FeedAdPlayerView.onFloatValue((FeedAdPlayerView) this.target, (Float) obj);
+                FeedAdPlayerView.registerWithService((FeedAdPlayerView) this.target, (Float) obj);
                 return;
         }
     }

@@ -1,12 +1,10 @@
 package com.zalnenor.android.min;
 
 import com.zalnenor.android.core.FeedAdCore;
-import com.zalnenor.android.core.c$$ExternalSyntheticLambda18;
-import com.zalnenor.android.core.c$$ExternalSyntheticLambda19;
 import com.zalnenor.proto.Tags;
 
 public final class NativeAdRequest extends NativeAdPresenter {
-    public NativeAdRequest(final c$$ExternalSyntheticLambda18 adUrlCallback, final VolumeController volumeController, final SizeProvider sizeProvider, final NativeTagSupplier nativeTagSupplier, final c$$ExternalSyntheticLambda19 trackedOffsetOptionalSupplier, final Callback adSink, final w6$$ExternalSyntheticLambda4 renderNativeTagCallback, final PlayerController playerController, final UrlFetchedListener onUrlFetchedListener, final String sessionToken) {
+    public NativeAdRequest(final Supplier2 adUrlCallback, final ObservableState volumeController, final VolumeController sizeProvider, final ObservableState nativeTagSupplier, final Supplier2 trackedOffsetOptionalSupplier, final Callback adSink, final Supplier2 renderNativeTagCallback, final PlayerController playerController, final Mapper onUrlFetchedListener, final String sessionToken) {
         super(adUrlCallback, volumeController, sizeProvider, nativeTagSupplier, trackedOffsetOptionalSupplier, adSink, renderNativeTagCallback, playerController, onUrlFetchedListener, sessionToken);
     }
 
@@ -15,15 +13,15 @@ public final class NativeAdRequest extends NativeAdPresenter {
      * and passes it to the ad sink.
      */
     @Override
-    public final void onTagReceived(final String tagId, final AdUrl nativeAdUrl, final Tags.GetNativeTagResponse tag) {
+    public final void onAdLoaded(final String tagId, final UrlSource nativeAdUrl, final Tags.GetNativeTagResponse tag) {
         FeedAdCore.getInstance().feedAdListener.onOpened(tagId);
         final AdAsset dummyAdAsset = AdAssets.PLACEHOLDER;
-        final Playback.Progress progress = new Playback.Progress(0, 0);
+        final PlaybackProgress progress = new PlaybackProgress(0, 0);
         // Position and duration come from sizeProvider's mapping of a zero progress. An identity
         // mapping gives position 0 and duration 0.
-        final Playback.Progress progress2 = (Playback.Progress) this.sizeProvider.map(progress);
+        final PlaybackProgress progress2 = (PlaybackProgress) this.sizeProvider.valueOrDefault(progress);
         // create final ad
-        ClickthroughAd ad = new ClickthroughAd(tagId, this.sessionToken, tag, nativeAdUrl, dummyAdAsset, progress2.position, progress2.duration);
+        ClickthroughAd ad = new ClickthroughAd(tagId, this.sessionToken, tag, nativeAdUrl, dummyAdAsset, (int) progress2.position, (int) progress2.duration);
         this.adSink.accept(ad);
     }
 }

@@ -9,11 +9,16 @@ public final class PlayerStateCallback implements Callback {
 
     @Override
     public final void accept(Object obj) {
-        Player.PlayerState playerState = (Player.PlayerState) obj;
+        PlayerState playerState = (PlayerState) obj;
         AdRequestDelegate delegate = this.f$0;
-        final StateRunnable tmp = new StateRunnable(0, delegate, playerState);
-        // Player states are handled only while sessionState is enabled. StateRunnable kind 0 does
-        // the work.
-        delegate.sessionState.runIfEnabled(tmp);
+        // Player states are handled only while sessionState is enabled (StateRunnable's kind 0).
+        delegate.sessionState.runIfEnabled(() -> {
+            // The listener is removed before sending, so only the first PLAYING state logs an
+            // event. The visible flag is whether a visible view is still held.
+            if (playerState == PlayerState.PLAYING) {
+                delegate.player.playerState.removeListener(delegate.playbackObserver);
+                delegate.sendEvent(NonNulls.nonNull(delegate.visibleAd) != null);
+            }
+        });
     }
 }

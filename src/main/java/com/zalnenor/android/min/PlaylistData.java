@@ -79,6 +79,11 @@ public final class PlaylistData implements UrlSource {
     }
 
     @Override
+    public final String getClickUrl() {
+        return clickThroughUrl;
+    }
+
+    @Override
     public final long getDuration() {
         return duration;
     }

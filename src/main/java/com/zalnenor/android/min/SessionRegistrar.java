@@ -2,7 +2,7 @@ package com.zalnenor.android.min;
 
 import com.zalnenor.proto.Tags;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 
@@ -31,11 +31,11 @@ public final class SessionRegistrar implements Callback {
         String id = dispatchEntry.getAdId();
         dispatchEntry.getPlacementId();
         dispatchEntry.getAdUnitId();
-        AdSettings settings = dispatchEntry.getSettings();
+        Object settings = dispatchEntry.getSettings();
         String sessionId = dispatchEntry.getSessionId();
-        AssetBundle assets = dispatchEntry.getAssets();
+        Object assets = dispatchEntry.getAssets();
         Tags.GetNativeTagResponse response = adResponse.getResponse();
-        UrlSource urlSource = adResponse.urlSource;
+        UrlSource urlSource = adResponse.media;
         SessionEntry entry = new SessionEntry(id, sessionId, response, urlSource, settings, assets);
         // Locking the Dispatcher guards its shared sessions map. A second entry for the same slot
         // key replaces the first.

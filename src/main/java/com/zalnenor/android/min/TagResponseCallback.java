@@ -1,10 +1,8 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.android.core.FeedAdHolder;
+import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.RendererFactory;
 import com.zalnenor.proto.Models;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 
 
@@ -30,10 +28,10 @@ public final class TagResponseCallback implements Callback {
 
         Logger.d("RequestDelegate", new StringBuilder("vast response: ").append(tag.getId()).toString());
 
-        GuardedCallback token = delegate.sessionToken;
-        if (token.isEnabled()) {
+        PlaybackGuard.Guarded token = delegate.sessionToken;
+        if (token.enabled) {
 
-            ((AtomicBoolean) token.enabled).set(false);
+            token.enabled = false;
 
             // Must be set before the pending view is replayed, or onAdVisibilityChanged would just
             // store the view as pending again.
@@ -43,27 +41,24 @@ public final class TagResponseCallback implements Callback {
 
             Callback tmp3 = new SessionRegistrar(delegate, adResponse);
 
-            Preconditions2.acceptIfNotNull(tmp3, tmp2);
+            NullSafe.acceptIfNotNull(tmp3, tmp2);
 
-            FeedAdStateListener feedAdListener = FeedAdHolder.getShared().listener;
+            FeedAdStateListener feedAdListener = FeedAdCore.getInstance().feedAdListener;
 
             feedAdListener.onAdLoaded(delegate.placementId.get());
 
-            Diagnostics.getInstance();
-            delegate.placementId.get();
-
             delegate.eventLogger.accept(new AdLoadedEvent(delegate.placementId.get(), delegate.adSlotKey, adResponse.getResponse()), null);
 
-            BaseAdView baseAdView = (BaseAdView) NonNulls.getOrNull(delegate.visibleAd);
+            BaseAdView baseAdView = (BaseAdView) NonNulls.nonNull(delegate.visibleAd);
 
             boolean autoplayDisabled = !adResponse.getResponse().getTag().getConfig().getAutoplay();
             // The mask is 64 when autoplay is off and no held view is in a viewable area.
             // Otherwise it is 16|256 = 272, so autoplay on always gives 272.
             int mask = (autoplayDisabled && (baseAdView == null || !AdStateRules.isViewableArea(adResponse, baseAdView))) ? 64 : 16 | 256;
 
-            delegate.eventQueue.applyState(mask);
+            delegate.eventQueue.handleFlags(mask);
 
-            FeedAdPlayerView pendingView = (FeedAdPlayerView) NonNulls.getOrNull(delegate.pendingAd);
+            FeedAdPlayerView pendingView = (FeedAdPlayerView) NonNulls.nonNull(delegate.pendingAd);
             if (pendingView != null) {
                 pendingView.getVisibleAreaPercentage();
                 // Replays the view that reported visibility before the response arrived.
@@ -81,11 +76,11 @@ public final class TagResponseCallback implements Callback {
             };
 
             final String adSlotKey = delegate.adSlotKey;
-            AdMetadata adMeta = delegate.responseMapper.apply(adResponse.getResponse());
+            UrlBuilder adMeta = delegate.responseMapper.apply(adResponse.getResponse());
 
             RendererFactory tmp11 = new RendererFactory(3, delegate);
 
-            AdRenderer ad = tmp10.createAdSessions(factory2, adSlotKey, adResponse, tmp5, adMeta, tmp11, delegate.eventLogger);
+            VerificationTracker ad = tmp10.create(factory2, adSlotKey, adResponse, tmp5, adMeta, tmp11, delegate.eventLogger);
 
             delegate.renderer = ad;
             delegate.renderSubscription = new RenderSubscription(2, ad);

@@ -25,6 +25,9 @@ public interface UrlSource {
 
     long getDuration();
 
+    /** The ad's click-through URL, or null. */
+    String getClickUrl();
+
     String getSubtitle();
 
     /** Hear each tracker of the ad when it is called. */

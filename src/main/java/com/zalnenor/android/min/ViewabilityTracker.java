@@ -32,22 +32,22 @@ public final class ViewabilityTracker {
     public Snapshot snapshot;
     public final Supplier2<Float> volumeSupplier;
 
-    public ViewabilityTracker(float threshold, int duration, boolean retainOnPause, VolumeFactory volumeFactory, FlagCallback viewableListener, ObservableState<PlaybackProgress> progressSource) {
+    public ViewabilityTracker(float threshold, int duration, boolean retainOnPause, Supplier2<Float> volumeFactory, Callback<Boolean> viewableListener, ObservableState<PlaybackProgress> progressSource) {
 
         this.threshold = threshold;
         this.requiredDuration = duration;
         this.retainOnPause = retainOnPause;
-        Preconditions2.checkNotNull(volumeFactory, "argument is null");
+        NullSafe.checkNotNull(volumeFactory, "argument is null");
         this.volumeSupplier = volumeFactory;
         this.onViewable = viewableListener;
         this.progressSource = progressSource;
         this.listener = new MultiCallback(0, this);
         // Subscribes on construction, so dispose must be called to stop updates.
-        progressSource.subscribe(this.listener);
+        progressSource.addListener(this.listener);
     }
 
     public final void dispose() {
-        this.progressSource.unsubscribe(this.listener);
+        this.progressSource.removeListener(this.listener);
         // The notified flag keeps FALSE from following an earlier TRUE.
         if (!this.notified) {
             this.onViewable.accept(Boolean.FALSE);

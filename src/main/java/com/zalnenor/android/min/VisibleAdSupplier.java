@@ -10,6 +10,6 @@ public final class VisibleAdSupplier implements Supplier2 {
     @Override
     public final Object get() {
         // Returns null when no visible view is held or it has been collected.
-        return (BaseAdView) NonNulls.getOrNull(this.f$0.visibleAd);
+        return (BaseAdView) NonNulls.nonNull(this.f$0.visibleAd);
     }
 }

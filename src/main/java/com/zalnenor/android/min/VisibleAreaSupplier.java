@@ -10,9 +10,9 @@ public final class VisibleAreaSupplier implements Supplier2 {
     @Override
     public final Object get() {
         AdRequestDelegate delegate = this.f$0;
-        VolumeControl.VolumeState volumeState = delegate.visibilityState.stateRef.get();
+        VolumeController.VolumeState volumeState = delegate.visibilityState.getCurrent();
         // A null volume state counts as off.
-        boolean volumeSet = (volumeState != null ? Boolean.valueOf(volumeState.isOn()) : Boolean.FALSE).booleanValue();
+        boolean volumeSet = (volumeState != null ? Boolean.valueOf(volumeState.isAudible) : Boolean.FALSE).booleanValue();
 
         float audioLevel = 0.0f;
         if (volumeSet) {

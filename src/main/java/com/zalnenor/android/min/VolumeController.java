@@ -20,4 +20,20 @@ public class VolumeController extends ObservableState<VolumeController.VolumeSta
     public VolumeController() {
         super(VolumeState.UNINITIALIZED);
     }
+
+    /** The sound of a new ad as its tag's audio mode sets it; RetainAudible keeps a sound the user muted. */
+    public void setAdRequest(final AdRequest request) {
+        switch (request.getResponse().getTag().getConfig().getAudioMode()) {
+            case AudioModeMuted:
+                set(VolumeState.MUTED);
+                break;
+            case AudioModeRetainAudible:
+                if (getCurrent() == VolumeState.MUTED) {
+                    break;
+                }
+                // fall through
+            default:
+                set(VolumeState.AUDIBLE);
+        }
+    }
 }
