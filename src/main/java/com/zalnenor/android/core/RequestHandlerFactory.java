@@ -10,16 +10,15 @@ import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.GzipInterceptor;
 import com.zalnenor.android.min.HeaderOverrides;
 import com.zalnenor.android.min.HeaderResolver$$ExternalSyntheticLambda0;
-import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.RequestHandler;
-import com.zalnenor.android.min.VastParser2;
-import com.zalnenor.android.min.VastVersionValidator;
+import com.zalnenor.android.min.UrlValidator;
+import com.zalnenor.android.min.VastStreamFactory;
 
 import java.util.Collections;
 
 /**
  * Builds the SDK's RequestHandler for a request's result and error callbacks: the tag from the ad
- * server (gzip, the tags' last responses kept), the VAST through VastParser2.
+ * server (gzip, the tags' last responses kept), the VAST through VastStreamFactory (macros filled).
  */
 public final class RequestHandlerFactory implements BiMapper<Callback<AdRequest>, Callback<ErrorWithReason>, RequestHandler> {
 
@@ -32,10 +31,9 @@ public final class RequestHandlerFactory implements BiMapper<Callback<AdRequest>
   @Override
   public RequestHandler apply(final Callback<AdRequest> result, final Callback<ErrorWithReason> error) {
     return new RequestHandler(context, result, error,
-        (tag, request) -> new VastParser2(new VastVersionValidator(), StandaloneAdRequest::openVast,
-            tag.getMaxWrapperDepth(), StandaloneAdRequest::parseXml),
-        new RequestExecutor(new GzipInterceptor()),
-        event -> Logger.d("RequestHandler", "report: " + event),
+        new VastStreamFactory(StandaloneAdRequest.REPORTS, StandaloneAdRequest::urls,
+            tag -> tag.getTag().getConfig().getHeaderOverridesMap(), new UrlValidator()),
+        new RequestExecutor(new GzipInterceptor()), StandaloneAdRequest.REPORTS,
         FeedAdCore.getInstance().appInfoProvider, StandaloneAdRequest.TAG_RESPONSES,
         new HeaderResolver$$ExternalSyntheticLambda0(new HeaderOverrides(Collections::emptyMap, Collections.emptyMap())),
         () -> null, null);
