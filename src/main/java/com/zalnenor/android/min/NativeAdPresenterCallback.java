@@ -54,9 +54,9 @@ public final class NativeAdPresenterCallback implements Callback {
                     final VpaidWebView vpaidWebView = (VpaidWebView) this.target;
                     // The bridge's ready callback is cleared before the view is marked ready and
                     // notified.
-                    vpaidWebView.bridge.readyCallback = null;
-                    vpaidWebView.ready = true;
-                    vpaidWebView.onReady();
+                    vpaidWebView.bridge.assetListener = null;
+                    vpaidWebView.loaded = true;
+                    vpaidWebView.loadAd();
                     return;
                 }
             case 3:
