@@ -8,6 +8,7 @@ import com.zalnenor.android.FeedAd;
 import com.zalnenor.android.StandaloneAd;
 import com.zalnenor.android.StandaloneAdRequestListener;
 import com.zalnenor.android.min.AdAsset;
+import com.zalnenor.android.min.AdRequest;
 import com.zalnenor.android.min.AssetSelector;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.ErrorWithReason;
@@ -75,14 +76,11 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
   void load(final Callback<StandaloneAdView.Ad> loaded, final Callback<ErrorWithReason> failed) {
     new RequestHandlerFactory(context).apply(
         request -> {
-          final List<AdAsset> playable = new AssetSelector(new MediaFilePicker(), urls(request.getResponse()))
-              .select(request, request.media.getEntries(),
-              (file, reason) -> Logger.d("StandaloneAdRequest", "media file " + file.url + " rejected: " + reason),
-              file -> Logger.d("StandaloneAdRequest", "VPAID not allowed: " + file.url));
-          if (playable.isEmpty()) {
+          final StandaloneAdView.Ad ad = select(placementId, request);
+          if (ad == null) {
             failed.accept(new ErrorWithReason("no playable media file", null, ERROR_NO_MEDIA));
           } else {
-            loaded.accept(new StandaloneAdView.Ad(placementId, playable.get(0), request));
+            loaded.accept(ad);
           }
         },
         error -> {
@@ -90,6 +88,15 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
           mainThread.post(() -> failed.accept(error));
         })
         .accept(new RequestHandler.TagRequest(placementId, false, placementId, null, null));
+  }
+
+  /** The ad of [request] with its media file that the SDK's player plays best, or null when it has none. */
+  public static StandaloneAdView.Ad select(final String placementId, final AdRequest request) {
+    final List<AdAsset> playable = new AssetSelector(new MediaFilePicker(), urls(request.getResponse()))
+        .select(request, request.media.getEntries(),
+        (file, reason) -> Logger.d("StandaloneAdRequest", "media file " + file.url + " rejected: " + reason),
+        file -> Logger.d("StandaloneAdRequest", "VPAID not allowed: " + file.url));
+    return playable.isEmpty() ? null : new StandaloneAdView.Ad(placementId, playable.get(0), request);
   }
 
   /**

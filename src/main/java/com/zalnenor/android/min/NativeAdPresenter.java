@@ -113,7 +113,7 @@ public class NativeAdPresenter {
                 // created, and the local copies are handed to the failure handler below.
                 Supplier2<String> urlSupplier = playerController.urlSupplier = this.adUrlSupplier;
                 String sessionCode = playerController.sessionCode = this.sessionToken;
-                RequestFactory.Request request = playerController.requestFactory.create();
+                PlaybackGuard.Guarded request = playerController.requestFactory.get();
                 playerController.loadingConsumer.accept(Boolean.TRUE);
                 playerController.setState(PlayerState.LOADING);
                 Loader currentLoader = playerController.currentLoader;
