@@ -35,7 +35,7 @@ public class PlayerController {
     /** Gets the errors of a load and of its playback. */
     public Callback<ErrorWithReason> errorCallback = error -> { };
     public StandaloneAdView.Ad ad;
-    public VideoMediaPlayer player;
+    public AdPresenterBase player;
     public FeedAdPlayerView target;
     final Handler mainThread = new Handler(Looper.getMainLooper());
 
