@@ -27,7 +27,7 @@ public final class AdRequestDelegate {
     public final AtomicReference<String> placementId;
     public final VolumeController visibilityState;
     public final AdSessionFactory renderFactory;
-    public Callback renderSubscription;
+    public RenderSubscription renderSubscription;
     public final ObservableState<AdState> stateHolder;
     public final AdStateRules mapper;
     public int attempts;
@@ -160,7 +160,7 @@ public final class AdRequestDelegate {
                 // delegate's own state has changed.
                 final VerificationTracker renderer = this.renderer;
                 if (renderer != null) {
-                    renderer.listener.onAdVisibilityChanged(instance);
+                    renderer.setAdView(instance);
                 }
             }
         }

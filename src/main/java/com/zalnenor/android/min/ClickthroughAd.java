@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Click event for an ad. Its tracking URLs come from the click entry of urlSource.
  */
-public final class ClickthroughAd extends NativeEventBase {
+public final class ClickthroughAd extends BaseTrackingEvent {
     public final UrlSource urlSource;
 
     public ClickthroughAd(String sessionid, String tagId, Tags.GetNativeTagResponse tag,
@@ -22,16 +22,16 @@ public final class ClickthroughAd extends NativeEventBase {
     @Override
     public final void fillEvent(Models.NativeEvent.Builder event) {
         super.fillEvent(event);
-        event.setType(EventTypes.toProto(TrackingEvent.click));
+        event.setType(EventNameMapper.toProtoName(TrackingEvent.click));
     }
 
     @Override
-    public final TrackingEvent getType() {
+    public final TrackingEvent getEventType() {
         return TrackingEvent.click;
     }
 
     @Override
-    public final Collection<String> getClickUrls() {
+    public final Collection<String> getUrls() {
         // A missing click entry yields an empty list, never null. Otherwise each tracking entry
         // becomes its URL string, in order.
         return NullSafe.mapOrDefault((List) urlSource.getEntriesByType().get(TrackingEvent.click),

@@ -18,7 +18,7 @@ public class NativeAdPresenter {
     public final ObservableState<AdState> stateHolder;
     public final ObservableState sizeProvider;
     public final Supplier2<AdRequest> nativeTagSupplier;
-    public final Callback<NativeEventBase> adSink;
+    public final Callback<BaseTrackingEvent> adSink;
     public final Supplier2<BaseAdView> placementSupplier;
     public final AdViewSupplier adSupplierAdapter;
     public final PlayerController playerController;

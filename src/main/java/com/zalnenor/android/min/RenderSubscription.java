@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
 /**
- * Hands each event that a placement's delegate logs to the ad's verification tracker.
+ * Hands the ad's tracking events that a placement's delegate logs to the ad's verification tracker.
  */
 public final class RenderSubscription implements Callback<Object> {
 
@@ -15,6 +15,8 @@ public final class RenderSubscription implements Callback<Object> {
 
     @Override
     public void accept(final Object event) {
-        tracker.accept(event);
+        if (event instanceof EventContext) {
+            tracker.dispatch((EventContext) event);
+        }
     }
 }
