@@ -1,5 +1,9 @@
 package com.zalnenor.android.core;
 
+import com.zalnenor.android.min.AdRequestDelegate;
+import com.zalnenor.android.min.ErrorWithReason;
+import com.zalnenor.android.min.EventLogger;
+import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.FeedAdPlayerView;
 import com.zalnenor.android.min.Supplier2;
 import com.zalnenor.android.min.TextureCache;
@@ -19,6 +23,18 @@ public final class FeedAdService {
   public final Supplier2<FeedAdPlayerView> playerView = () -> TextureCache.getInstance().players.getCurrent();
 
   final WeakHashMap<FeedAdPlayerView, PlacementAdPlayback> playbacks = new WeakHashMap<>();
+
+  /** The delegate of the placement whose ad is shown, or null. */
+  public AdRequestDelegate currentAd;
+  /** The service's events (the app's custom events with the current ad). */
+  public final EventLogger eventConsumer = new EventLogger();
+
+  /** An error of the current placement's ad goes to the app's listeners. */
+  public void onError(final ErrorWithReason error) {
+    if (currentAd != null) {
+      FeedAdCore.getInstance().feedAdListener.onError(currentAd.placementId.get(), new FeedAdErrorImpl(error));
+    }
+  }
 
   public void attach(final FeedAdPlayerView view, final float visibleArea) {
     // Adding again moves the view to its place for the new visible area.
