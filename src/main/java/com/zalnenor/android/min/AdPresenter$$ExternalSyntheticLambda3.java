@@ -19,19 +19,18 @@ public final class AdPresenter$$ExternalSyntheticLambda3 implements Callback {
                 return;
             default:
                 AdRequestDelegate adRequestDelegate = (AdRequestDelegate) obj;
-                VisibilityState currentState = adRequestDelegate.visibilityState;
-                BaseAdView baseAdView = (BaseAdView) NonNulls.unwrap(adRequestDelegate.visibleAd);
+                VolumeController currentState = adRequestDelegate.visibilityState;
+                BaseAdView baseAdView = (BaseAdView) NonNulls.nonNull(adRequestDelegate.visibleAd);
                 AdRequest adRequest = adRequestDelegate.currentResponse;
-                AdMediaPlayer mediaPlayer = adRequestDelegate.player;
+                PlayerController mediaPlayer = adRequestDelegate.player;
                 // -1 stands for "not paused". A real position is passed only while the player is
                 // PAUSED.
                 long position = -1;
-                if (mediaPlayer.playback.state.get() == AdMediaPlayer.PlayerState.PAUSED) {
+                if (mediaPlayer.playerState.getCurrent() == PlayerState.PAUSED) {
                     position = mediaPlayer.pausedPosition;
                 }
                 int pausedFlags = AdStateRules.getPausedFlags(currentState, baseAdView, adRequest, position);
-                // The flags are only queued here; they take effect when the queue is processed.
-                adRequestDelegate.eventQueue.add(pausedFlags);
+                adRequestDelegate.eventQueue.handleFlags(pausedFlags);
                 return;
         }
     }
