@@ -7,26 +7,20 @@ import android.os.Looper;
 import com.zalnenor.android.FeedAd;
 import com.zalnenor.android.StandaloneAd;
 import com.zalnenor.android.StandaloneAdRequestListener;
-import com.zalnenor.android.core.net.RequestExecutor;
 import com.zalnenor.android.min.AdAsset;
+import com.zalnenor.android.min.AdRequest;
 import com.zalnenor.android.min.AssetSelector;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.EventReporter;
 import com.zalnenor.android.min.FeedAdErrorImpl;
-import com.zalnenor.android.min.GzipInterceptor;
-import com.zalnenor.android.min.HeaderOverrides;
-import com.zalnenor.android.min.HeaderResolver$$ExternalSyntheticLambda0;
 import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFilePicker;
 import com.zalnenor.android.min.PlaceholderUrlBuilder;
 import com.zalnenor.android.min.RequestHandler;
 import com.zalnenor.android.min.ResponseCache;
-import com.zalnenor.android.min.UrlValidator;
-import com.zalnenor.android.min.VastStreamFactory;
 import com.zalnenor.proto.Tags;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -80,29 +74,29 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
 
   /** Requests the placement's ad; [loaded] or [failed] is called on the main thread. */
   void load(final Callback<StandaloneAdView.Ad> loaded, final Callback<ErrorWithReason> failed) {
-    new RequestHandler(context,
+    new RequestHandlerFactory(context).apply(
         request -> {
-          final List<AdAsset> playable = new AssetSelector(new MediaFilePicker(), urls(request.getResponse()))
-              .select(request, request.media.getEntries(),
-              (file, reason) -> Logger.d("StandaloneAdRequest", "media file " + file.url + " rejected: " + reason),
-              file -> Logger.d("StandaloneAdRequest", "VPAID not allowed: " + file.url));
-          if (playable.isEmpty()) {
+          final StandaloneAdView.Ad ad = select(placementId, request);
+          if (ad == null) {
             failed.accept(new ErrorWithReason("no playable media file", null, ERROR_NO_MEDIA));
           } else {
-            loaded.accept(new StandaloneAdView.Ad(placementId, playable.get(0), request));
+            loaded.accept(ad);
           }
         },
         error -> {
           Logger.d("StandaloneAdRequest", "no ad for " + placementId + ": " + error.getMessage());
           mainThread.post(() -> failed.accept(error));
-        },
-        new VastStreamFactory(REPORTS, StandaloneAdRequest::urls,
-            tag -> tag.getTag().getConfig().getHeaderOverridesMap(), new UrlValidator()),
-        new RequestExecutor(new GzipInterceptor()), REPORTS,
-        FeedAdCore.getInstance().appInfoProvider, TAG_RESPONSES,
-        new HeaderResolver$$ExternalSyntheticLambda0(new HeaderOverrides(Collections::emptyMap, Collections.emptyMap())),
-        () -> null, null)
+        })
         .accept(new RequestHandler.TagRequest(placementId, false, placementId, null, null));
+  }
+
+  /** The ad of [request] with its media file that the SDK's player plays best, or null when it has none. */
+  public static StandaloneAdView.Ad select(final String placementId, final AdRequest request) {
+    final List<AdAsset> playable = new AssetSelector(new MediaFilePicker(), urls(request.getResponse()))
+        .select(request, request.media.getEntries(),
+        (file, reason) -> Logger.d("StandaloneAdRequest", "media file " + file.url + " rejected: " + reason),
+        file -> Logger.d("StandaloneAdRequest", "VPAID not allowed: " + file.url));
+    return playable.isEmpty() ? null : new StandaloneAdView.Ad(placementId, playable.get(0), request);
   }
 
   /**

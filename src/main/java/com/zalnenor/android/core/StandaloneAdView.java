@@ -8,22 +8,33 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.zalnenor.android.StandaloneAdPlaybackListener;
 import com.zalnenor.android.min.AdAsset;
 import com.zalnenor.android.min.AdPlaybackState;
+import com.zalnenor.android.min.AdPresenter;
+import com.zalnenor.android.min.AdPresenterBase;
 import com.zalnenor.android.min.AdRequest;
+import com.zalnenor.android.min.AdSessionFactory;
 import com.zalnenor.android.min.AdState;
+import com.zalnenor.android.min.BaseAdView;
 import com.zalnenor.android.min.CachedTexture;
 import com.zalnenor.android.min.Callback;
+import com.zalnenor.android.min.DefaultRendererSource;
 import com.zalnenor.android.min.DisplayConfiguration;
+import com.zalnenor.android.min.DeviceState;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.EventContext;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.HttpRequest;
+import com.zalnenor.android.min.ListenerHolder;
 import com.zalnenor.android.min.Logger;
+import com.zalnenor.android.min.MainThread;
+import com.zalnenor.android.min.NativeEventReporter;
+import com.zalnenor.android.min.NativeTrackingEvent;
 import com.zalnenor.android.min.ObservableState;
 import com.zalnenor.android.min.OffsetParseException;
 import com.zalnenor.android.min.PlaybackError;
@@ -34,19 +45,23 @@ import com.zalnenor.android.min.PlayerState;
 import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.QuartileEventScheduler;
 import com.zalnenor.android.min.ResponseHeaders;
+import com.zalnenor.android.min.Session2;
 import com.zalnenor.android.min.SlotInfo;
 import com.zalnenor.android.min.TrackingEntry;
 import com.zalnenor.android.min.TimeOffsetParser;
 import com.zalnenor.android.min.TrackingEvent;
+import com.zalnenor.android.min.TrackingEventContext;
 import com.zalnenor.android.min.UniversalAdId;
 import com.zalnenor.android.min.UrlMode;
 import com.zalnenor.android.min.UuidSupplier;
 import com.zalnenor.android.min.VideoAdView;
 import com.zalnenor.android.min.VideoMediaPlayer;
 import com.zalnenor.android.min.VolumeController;
+import com.zalnenor.android.min.WeakObservable;
 import com.zalnenor.proto.Models.PrimaryClickAction;
 import com.zalnenor.proto.Tags;
 
+import java.net.URI;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -54,7 +69,7 @@ import java.util.List;
 
 /**
  * Plays one standalone ad once it is attached: the video of its media file (through the SDK's
- * VideoMediaPlayer, into the SDK's VideoAdView, whose overlay shows the countdown, the mute button
+ * VideoMediaPlayer, or a web page through its AdPresenter, into the SDK's VideoAdView, whose overlay shows the countdown, the mute button
  * and, from the skip offset on, the skip button), the VAST trackers of every wrapper and the inline
  * ad (impression, start, quartiles, complete, click, skip, error); a tap opens the click-through.
  * The playback events go to the app's listener.
@@ -80,16 +95,33 @@ public final class StandaloneAdView extends FrameLayout {
       this.request = request;
       this.playlist = (PlaylistData) request.media;
       this.asset = asset;
-      this.timedEvents = new QuartileEventScheduler(playlist, event -> call(event.trackings));
+      this.timedEvents = new QuartileEventScheduler(playlist, event -> {
+        call(event.trackings);
+        report(event.eventType, (int) event.time, (int) event.duration);
+      });
     }
 
     /**
-     * The SDK's player of the media file. Once playback is past its start the impression counts;
-     * [shutter] gets false at the first frame, [playing] false at the end, [failed] the errors
-     * after preparation.
+     * The SDK's player of the media file in [view]: the video player, or for a web, HTML or VPAID
+     * page (the types that the renderers show in a web view) the SDK's presenter of its web views.
+     * Once playback is past its start the impression counts; [shutter] gets false at the first
+     * frame, [playing] a value at the end, [failed] the errors after preparation.
      */
-    public VideoMediaPlayer newPlayer(final Context context, final Callback<Boolean> shutter, final Callback<Boolean> playing,
-                                      final Callback<PlaybackError> failed) {
+    public AdPresenterBase newPlayer(final Context context, final BaseAdView view, final VolumeController volume,
+                                     final Callback<Boolean> shutter, final Callback<Boolean> playing,
+                                     final Callback<PlaybackError> failed) {
+      final String mimeType = asset.getMimeType().toLowerCase();
+      if (DefaultRendererSource.htmlMimeTypes.contains(mimeType) || DefaultRendererSource.preferredHtmlMimeTypes.contains(mimeType)) {
+        // the page's VAST events call their trackers; a click-out is the ad's click
+        return new AdPresenter(context, asset, volume, request, new WeakObservable<>(view), playing, shutter, failed,
+            event -> {
+              if (event instanceof TrackingEventContext) track(((TrackingEventContext) event).eventType);
+            }, resumed -> { }, () -> sessionId, () -> track(TrackingEvent.click), () -> {
+              shutter.accept(false);
+              track(TrackingEvent.impression);
+              track(TrackingEvent.creativeView);
+            }, placementId);
+      }
       return new VideoMediaPlayer(context, asset, request, shutter, playing, failed,
           event -> Logger.d("StandaloneAdView", "report: " + event), () -> sessionId, () -> {
             track(TrackingEvent.impression);
@@ -103,7 +135,32 @@ public final class StandaloneAdView extends FrameLayout {
     public void track(final TrackingEvent event) {
       if (fired.add(event)) {
         call(playlist.entriesByType.get(event));
+        report(event, 0, 0);
       }
+    }
+
+    /** The ad's OMID verification sessions (the SDK's AdSessionFactory, for the VAST's verifications), once it plays. */
+    public ListenerHolder verification;
+    View view;
+
+    /**
+     * Reports [event] as the SDK does: to the OMID sessions (with the view the ad shows in) and to the ad
+     * server as a native event (NativeEventReporter; the trackers themselves are called by [call]).
+     */
+    void report(final TrackingEvent event, final int position, final int duration) {
+      final NativeTrackingEvent context = new NativeTrackingEvent(placementId, sessionId, request.getResponse(), event,
+          playlist, asset, position, duration, true);
+      if (verification != null) {
+        verification.setAdView(view);
+        verification.dispatch(context);
+      }
+      send(context);
+    }
+
+    void send(final EventContext event) {
+      final Context app = FeedAdCore.getInstance().appInfoProvider.context;
+      new NativeEventReporter(() -> new Session2(sessionId), new DeviceState(app, FeedAdCore.getInstance().appInfoProvider.config),
+          (url, context) -> HttpRequest.get(URI.create(url), new ResponseHeaders()), null, this::send).accept(event);
     }
 
     /** Opens the click-through, if the ad has one, and calls its click trackers. */
@@ -188,7 +245,7 @@ public final class StandaloneAdView extends FrameLayout {
   final ObservableState<Boolean> shutterState = new ObservableState<>(true);
   final VolumeController volume = new VolumeController();
   final DisplayConfiguration display = DisplayConfiguration.defaults();
-  public VideoMediaPlayer player;
+  public AdPresenterBase player;
   PlaybackGuard.Guarded guard;
   final Handler handler = new Handler(Looper.getMainLooper());
   boolean finished;
@@ -246,10 +303,15 @@ public final class StandaloneAdView extends FrameLayout {
       return;
     }
     guard = new PlaybackGuard.Guarded();
-    player = ad.newPlayer(getContext(), shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
+    ad.view = adView;
+    ad.verification = new AdSessionFactory(getContext()).create(() -> ad.sessionId, ad.placementId, ad.request,
+        () -> volume.getCurrent().isAudible ? 1f : 0f, PlaceholderUrlBuilder.fromEvent(ad, StandaloneAdRequest::appSetId, () -> null),
+        error -> Logger.w("StandaloneAdView", "OMID: " + error), StandaloneAdRequest.REPORTS);
+    player = ad.newPlayer(getContext(), adView, volume, shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
     playerState.set(PlayerState.LOADING);
     player.prepare(guard, () -> {
       player.attachToView(adView);
+      ad.track(TrackingEvent.loaded);
       player.play();
       adState.set(new AdState(AdPlaybackState.PLAYING));
       playerState.set(PlayerState.PLAYING);
@@ -300,6 +362,11 @@ public final class StandaloneAdView extends FrameLayout {
       player = null;
       adState.set(new AdState(AdPlaybackState.IDLE));
       playerState.set(PlayerState.COMPLETED);
+    }
+    if (ad.verification != null) {
+      // after the events reported before (the OMID sessions hand each to the main thread)
+      MainThread.post(ad.verification::release);
+      ad.verification = null;
     }
   }
 

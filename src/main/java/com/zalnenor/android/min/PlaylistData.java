@@ -17,6 +17,8 @@ public final class PlaylistData implements UrlSource {
 
     public final ArrayList tags = new ArrayList();
 
+    public final ArrayList<OmVerification> verifications = new ArrayList<>();
+
     /**
      * Starts at 0. SupplierAdapter passes this value to parseOffset together with id.
      */
@@ -41,7 +43,14 @@ public final class PlaylistData implements UrlSource {
 
     public String skipOffset = null;
 
+    public String parameters = null;
+
     public List<Callback<TrackingEntry>> trackerCallbacks = new ArrayList<>();
+
+    @Override
+    public final List<OmVerification> getVerifications() {
+        return this.verifications;
+    }
 
     @Override
     public final Map<TrackingEvent, List<TrackingEntry>> getEntriesByType() {
@@ -79,6 +88,11 @@ public final class PlaylistData implements UrlSource {
     }
 
     @Override
+    public final String getClickUrl() {
+        return clickThroughUrl;
+    }
+
+    @Override
     public final long getDuration() {
         return duration;
     }
@@ -91,5 +105,10 @@ public final class PlaylistData implements UrlSource {
     @Override
     public final List<Callback<TrackingEntry>> getTrackerCallbacks() {
         return trackerCallbacks;
+    }
+
+    @Override
+    public final String getParameters() {
+        return parameters;
     }
 }

@@ -13,6 +13,9 @@ public interface UrlSource {
 
     List<MediaFile> getEntries();
 
+    /** The ad's open-measurement verifications (of every VAST level). */
+    List<OmVerification> getVerifications();
+
     String getTitle();
 
     String getName();
@@ -25,8 +28,14 @@ public interface UrlSource {
 
     long getDuration();
 
+    /** The ad's click-through URL, or null. */
+    String getClickUrl();
+
     String getSubtitle();
 
     /** Hear each tracker of the ad when it is called. */
     List<Callback<TrackingEntry>> getTrackerCallbacks();
+
+    /** The linear creative's AdParameters (the data a VPAID ad is loaded with), or null. */
+    String getParameters();
 }
