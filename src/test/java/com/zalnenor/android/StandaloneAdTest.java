@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.iab.omid.library.feedad.adsession.AdSession;
 import com.zalnenor.android.core.AdViewCallback;
 import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.FeedAdInitContentProvider;
@@ -80,7 +81,11 @@ public class StandaloneAdTest {
     core.deferredExecutor.executor = null;
   }
 
-  /** A wrapped ad from the ad server is loaded, played to its end over an activity, and each tracker of wrapper and ad is called. */
+  /**
+   * A wrapped ad from the ad server is loaded, played to its end over an activity, and each tracker of wrapper and ad is
+   * called; its VAST's verification gets an OMID session that starts, hears the ad's events and ends, and the SDK
+   * reports the events to the ad server.
+   */
   @Test
   public void standaloneAdLoadsPlaysAndTracks() throws Exception {
     FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "preapp-android-1", requestListener);
@@ -88,9 +93,18 @@ public class StandaloneAdTest {
     assertNotNull(String.valueOf(events), loaded);
 
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final int sessions = AdSession.SESSIONS.size();
     activity.setContentView(loaded.createStandaloneAdView(activity, playbackListener));
+    // the OMID JS loads in the background
+    await(() -> AdSession.SESSIONS.size() > sessions);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
     assertEquals(List.of("opened", "complete"), events);
+    final AdSession omid = AdSession.SESSIONS.get(sessions);
+    assertEquals("stand-in-verifier", omid.context.verificationScriptResources.get(0).vendorKey);
+    assertEquals(List.of("sessionStart", "loaded skippable 15000.0 STANDALONE", "start", "impression", "firstQuartile", "midpoint",
+        "thirdQuartile", "complete", "sessionFinish"), omid.events);
+    await(() -> adServer.nativeEvents.stream().anyMatch(event -> event.getKlass().equals("complete")));
+    assertTrue(adServer.nativeEvents.toString(), adServer.nativeEvents.stream().anyMatch(event -> event.getKlass().equals("complete")));
     final List<String> trackers = List.of(
         "preapp-android-1/impression", "preapp-android-1/start", "preapp-android-1/firstQuartile", "preapp-android-1/midpoint",
         "preapp-android-1/thirdQuartile", "preapp-android-1/complete", "wrapper/preapp-android-1/impression",

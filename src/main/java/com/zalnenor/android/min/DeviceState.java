@@ -5,8 +5,6 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Locale;
-
 /**
  * The device's state that the SDK's event reports carry: its connection and last known location.
  */
@@ -20,11 +18,11 @@ public final class DeviceState {
         this.config = config;
     }
 
-    /** The active network's type ("wifi", "mobile", ...), or "offline". */
+    /** The active network's kind: "wifi", "cellular", or "offline". */
     public String getConnectivity() {
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        return network == null || !network.isConnected() ? "offline" : network.getTypeName().toLowerCase(Locale.ROOT);
+        return network == null || !network.isConnected() ? "offline" : network.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "cellular";
     }
 
     public Location getLocation() {

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zalnenor.proto.Events;
 import com.zalnenor.proto.Models;
 import com.zalnenor.proto.Tags;
 
@@ -31,6 +32,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * points at /vast/wrapper/{placement}, a wrapper around it with its own trackers.</li>
  * <li>GET /media/{placement}.mp4: a small media file.</li>
  * <li>GET /track/{placement}/{event}: a tracker; each call is recorded ({@link #tracked}).</li>
+ * <li>POST /1/native/events: the SDK's event report (protobuf Events.CreateNativeEventRequest), recorded
+ * ({@link #nativeEvents}).</li>
+ * <li>GET /omid/omsdk.js (the tag's verification_om_url), /omid/verification.js: stand-in OMID scripts; a
+ * placement with "omid" has a verification (vendor "stand-in-verifier") in its VAST's AdVerifications extension.</li>
  * </ul>
  * A placement's "macros" (a query of URL macros) go after its VAST, media and tracking URLs, its
  * "placeholders" into the tag config's VAST request and tracker placeholders, with its
@@ -42,6 +47,9 @@ public final class AdServerStandIn {
 
     /** The tracker calls received, as "placement/event" (wrapper trackers as "wrapper/placement/event"). */
     public final List<String> tracked = new CopyOnWriteArrayList<>();
+
+    /** The SDK's event reports received (POST /1/native/events), in order. */
+    public final List<Models.NativeEvent> nativeEvents = new CopyOnWriteArrayList<>();
 
     /** The query of the last call of each path (without its leading slash): the macros as the SDK filled them. */
     public final Map<String, String> queries = new ConcurrentHashMap<>();
@@ -84,6 +92,7 @@ public final class AdServerStandIn {
                 placement.path("placeholders").fields().forEachRemaining(field -> placeholders.put(field.getKey(), field.getValue().asText()));
                 final Tags.GetNativeTagResponse tag = Tags.GetNativeTagResponse.newBuilder()
                     .setTag(Models.Tag.newBuilder().setId("tag-" + path[3]).setVastUrl(vastUrl).setAdType(Models.AdType.AdTypeStandalone)
+                        .setVerificationOmUrl(base + "/omid/omsdk.js").addVerificationServices(Models.VerificationService.VerificationServiceOpenMeasurement)
                         .setConfig(Models.TagConfig.newBuilder().setUnknownMacros(placement.path("unknown_macros").asText(""))
                             .putAllVastRequestPlaceholders(placeholders).putAllVastTrackerPlaceholders(placeholders)))
                     .setTrackingConfig(Tags.TrackingConfig.newBuilder().setPlacementContext(placement.path("placement_context").asText("")))
@@ -91,6 +100,11 @@ public final class AdServerStandIn {
                     .setMaxBitrate(4000)
                     .build();
                 send(exchange, 200, "application/x-protobuf", tag.toByteArray());
+            } else if (path.length == 3 && path[0].equals("1") && path[1].equals("native") && path[2].equals("events")) {
+                nativeEvents.add(Events.CreateNativeEventRequest.parseFrom(exchange.getRequestBody()).getNativeEvent());
+                send(exchange, 201, "text/plain", new byte[0]);
+            } else if (path.length == 2 && path[0].equals("omid") && path[1].endsWith(".js")) {
+                send(exchange, 200, "application/javascript", ("/* stand-in " + path[1] + " */").getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 3 && path[0].equals("vast") && path[1].equals("wrapper") && placements.has(path[2])) {
                 send(exchange, 200, "application/xml", wrapper(path[2]).getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 2 && path[0].equals("vast") && placements.has(path[1])) {
@@ -144,12 +158,17 @@ public final class AdServerStandIn {
         final String image = data.path("image_first").asBoolean(false)
             ? "<MediaFile delivery=\"progressive\" type=\"image/png\" width=\"640\" height=\"360\">" + base + "/media/" + placement + ".png</MediaFile>"
             : "";
+        final String verification = data.path("omid").asBoolean(false)
+            ? "<Extensions><Extension type=\"AdVerifications\"><AdVerifications><Verification vendor=\"stand-in-verifier\">"
+                + "<JavaScriptResource apiFramework=\"omid\" browserOptional=\"true\">" + base + "/omid/verification.js</JavaScriptResource>"
+                + "<VerificationParameters>" + placement + "</VerificationParameters></Verification></AdVerifications></Extension></Extensions>"
+            : "";
         return "<VAST version=\"3.0\"><Ad id=\"" + placement + "\"><InLine><AdSystem>stand-in</AdSystem><AdTitle>" + placement + "</AdTitle>"
             + "<Impression>" + base + "/track/" + placement + "/impression" + query + "</Impression>"
             + "<Error>" + base + "/track/" + placement + "/error" + query + "</Error>"
             + "<Creatives><Creative><Linear" + skip + "><Duration>" + String.format("%02d:%02d:%02d", duration / 3600, duration / 60 % 60, duration % 60) + "</Duration>"
             + "<TrackingEvents>" + tracking(placement, query, "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip") + "</TrackingEvents>"
-            + click + "<MediaFiles>" + image + media + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+            + click + "<MediaFiles>" + image + media + "</MediaFiles></Linear></Creative></Creatives>" + verification + "</InLine></Ad></VAST>";
     }
 
     /** The smallest MP4 header (an ftyp box); the player stand-in under Robolectric does not decode it. */
