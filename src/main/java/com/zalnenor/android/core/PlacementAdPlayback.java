@@ -66,6 +66,7 @@ final class PlacementAdPlayback {
     events.onAdLoaded(placementId);
     view.setAsset(ad.asset);
     guard = new PlaybackGuard.Guarded();
+    ad.verify(view.getContext(), view, view.getVolume());
     player = ad.newPlayer(view.getContext(), this::setShutter, playing -> {
       ad.timedEvents.complete();
       release(PlayerState.COMPLETED);
@@ -76,6 +77,7 @@ final class PlacementAdPlayback {
     player.prepare(guard, () -> {
       player.setSurfaceTarget(TextureStore.getInstance().lookup(view));
       player.attachToView(view);
+      ad.track(TrackingEvent.loaded);
       player.play();
       setAdState(AdPlaybackState.PLAYING);
       setPlayerState(PlayerState.PLAYING);
@@ -107,6 +109,7 @@ final class PlacementAdPlayback {
       setPlayerState(state);
       setShutter(true);
       view.getBtnMore().setOnClickListener(null);
+      ad.endVerification();
     }
   }
 

@@ -119,9 +119,25 @@ public final class StandaloneAdView extends FrameLayout {
       }
     }
 
-    /** The ad's OMID verification sessions (the SDK's AdSessionFactory, for the VAST's verifications), once it plays. */
+    /** The ad's OMID verification sessions, while it plays. */
     public ListenerHolder verification;
     View view;
+
+    /** Starts the OMID sessions of the VAST's verifications (the SDK's AdSessionFactory) for the ad playing in [view]. */
+    public void verify(final Context context, final View view, final VolumeController volume) {
+      this.view = view;
+      verification = new AdSessionFactory(context).create(() -> sessionId, placementId, request,
+          () -> volume.getCurrent().isAudible ? 1f : 0f, PlaceholderUrlBuilder.fromEvent(this, StandaloneAdRequest::appSetId, () -> null),
+          error -> Logger.w("StandaloneAdView", "OMID: " + error), StandaloneAdRequest.REPORTS);
+    }
+
+    /** Ends the OMID sessions, after the events reported before (the sessions hand each to the main thread). */
+    public void endVerification() {
+      if (verification != null) {
+        MainThread.post(verification::release);
+        verification = null;
+      }
+    }
 
     /**
      * Reports [event] as the SDK does: to the OMID sessions (with the view the ad shows in) and to the ad
@@ -283,10 +299,7 @@ public final class StandaloneAdView extends FrameLayout {
       return;
     }
     guard = new PlaybackGuard.Guarded();
-    ad.view = adView;
-    ad.verification = new AdSessionFactory(getContext()).create(() -> ad.sessionId, ad.placementId, ad.request,
-        () -> volume.getCurrent().isAudible ? 1f : 0f, PlaceholderUrlBuilder.fromEvent(ad, StandaloneAdRequest::appSetId, () -> null),
-        error -> Logger.w("StandaloneAdView", "OMID: " + error), StandaloneAdRequest.REPORTS);
+    ad.verify(getContext(), adView, volume);
     player = ad.newPlayer(getContext(), shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
     playerState.set(PlayerState.LOADING);
     player.prepare(guard, () -> {
@@ -343,11 +356,7 @@ public final class StandaloneAdView extends FrameLayout {
       adState.set(new AdState(AdPlaybackState.IDLE));
       playerState.set(PlayerState.COMPLETED);
     }
-    if (ad.verification != null) {
-      // after the events reported before (the OMID sessions hand each to the main thread)
-      MainThread.post(ad.verification::release);
-      ad.verification = null;
-    }
+    ad.endVerification();
   }
 
   /** The skip offset ("HH:MM:SS[.mmm]" or "n%") in ms, or -1 if the ad can't be skipped. */
