@@ -94,6 +94,7 @@ public class PlayerController {
         currentPlaybackId++;
         currentLoader = () -> guard.enabled = false;
         target.setAsset(ad.asset);
+        ad.verify(context, target, target.getVolume());
         player = ad.newPlayer(context, target, target.getVolume(), this::setShutter, playing -> {
             if (!playing) {
                 ad.timedEvents.complete();
@@ -108,6 +109,7 @@ public class PlayerController {
             loadingConsumer.accept(Boolean.FALSE);
             player.setSurfaceTarget(TextureStore.getInstance().lookup(target));
             player.attachToView(target);
+            ad.track(TrackingEvent.loaded);
             player.play();
             setState(PlayerState.PLAYING);
             target.getBtnMore().setOnClickListener(v -> ad.clickThrough(v.getContext()));
@@ -168,6 +170,7 @@ public class PlayerController {
             player = null;
             setShutter(true);
             target.getBtnMore().setOnClickListener(null);
+            ad.endVerification();
             if (idle) {
                 setState(PlayerState.IDLE);
             }
