@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -216,11 +215,6 @@ public final class StandaloneAdView extends FrameLayout {
     }
 
     @Override
-    public String getClientId() {
-      return FeedAdCore.getInstance().appConfig.appId;
-    }
-
-    @Override
     public String getSessionId() {
       return sessionId;
     }
@@ -228,11 +222,6 @@ public final class StandaloneAdView extends FrameLayout {
     @Override
     public long getTimestamp() {
       return System.currentTimeMillis();
-    }
-
-    @Override
-    public Location getGeo() {
-      return FeedAdCore.getInstance().appInfoProvider.config.getLastKnownLocation();
     }
 
     @Override

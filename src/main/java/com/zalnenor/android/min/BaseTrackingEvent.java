@@ -1,8 +1,5 @@
 package com.zalnenor.android.min;
 
-import android.location.Location;
-
-import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.proto.Tags;
 
 import java.util.Collection;
@@ -43,11 +40,6 @@ public abstract class BaseTrackingEvent implements EventContext {
     }
 
     @Override
-    public String getClientId() {
-        return FeedAdCore.getInstance().appConfig.appId;
-    }
-
-    @Override
     public String getSessionId() {
         return sessionId;
     }
@@ -55,11 +47,6 @@ public abstract class BaseTrackingEvent implements EventContext {
     @Override
     public long getTimestamp() {
         return createdAt;
-    }
-
-    @Override
-    public Location getGeo() {
-        return FeedAdCore.getInstance().appInfoProvider.config.getLastKnownLocation();
     }
 
     @Override
@@ -91,10 +78,4 @@ public abstract class BaseTrackingEvent implements EventContext {
     public Object getPayload() {
         return this;
     }
-
-    @Override
-    public abstract TrackingEvent getEventType();
-
-    @Override
-    public abstract Collection<String> getUrls();
 }

@@ -3,8 +3,6 @@ package com.zalnenor.android.min;
 import com.zalnenor.proto.Models;
 import com.zalnenor.proto.Tags;
 
-import java.util.Collection;
-
 /**
  * A sampled report of a tracker request that failed: the error and why.
  */
@@ -28,16 +26,6 @@ public final class ErrorEvent extends BaseTrackingEvent {
     public void fillEvent(final Models.NativeEvent.Builder builder) {
         builder.setType("sample_error");
         builder.setEvent(reason + " " + url + ": " + error);
-    }
-
-    @Override
-    public TrackingEvent getEventType() {
-        return null;
-    }
-
-    @Override
-    public Collection<String> getUrls() {
-        return null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zalnenor.android.min;
 
 import android.location.Location;
 
+import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.proto.Tags;
 
 import com.zalnenor.proto.Models;
@@ -19,7 +20,9 @@ public interface EventContext {
     Tags.GetNativeTagResponse getPlaceholderSource();
 
     /** The SDK's client (the app ID of FeedAd.init). */
-    String getClientId();
+    default String getClientId() {
+        return FeedAdCore.getInstance().appConfig.appId;
+    }
 
     String getSessionId();
 
@@ -27,7 +30,9 @@ public interface EventContext {
     long getTimestamp();
 
     /** The device's last known location, or null. */
-    Location getGeo();
+    default Location getGeo() {
+        return FeedAdCore.getInstance().appInfoProvider.config.getLastKnownLocation();
+    }
 
     /** The tag's placement context (an {@link AdBreakPosition} by name). */
     String getPlacementContext();

@@ -4,7 +4,6 @@ import com.zalnenor.proto.Models;
 import com.zalnenor.proto.Tags;
 
 import java.net.URI;
-import java.util.Collection;
 import java.util.Map;
 
 /**
@@ -36,16 +35,6 @@ public class SampledEvent extends BaseTrackingEvent {
     @Override
     public Map<String, String> getExtras() {
         return extras;
-    }
-
-    @Override
-    public TrackingEvent getEventType() {
-        return null;
-    }
-
-    @Override
-    public Collection<String> getUrls() {
-        return null;
     }
 
     @Override
