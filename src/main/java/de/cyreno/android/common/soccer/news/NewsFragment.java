@@ -12,6 +12,7 @@ import de.cyreno.android.api.CyrenoApi;
 import de.cyreno.android.api.models.NewsItem;
 import de.cyreno.android.common.ads.mobile.ui.AMLAdsManager;
 import de.cyreno.android.common.api.connector.CFApi;
+import de.cyreno.android.common.helper.Futures;
 import de.cyreno.em2016.R;
 import java8.util.concurrent.CompletableFuture;
 
@@ -70,7 +71,8 @@ public class NewsFragment extends NewsStreamFragment
     @Override
     public CompletableFuture<List<NewsItem>> getInitialNews()
     {
-        return load(null, null);
+        // on the main thread, as the stream's first load adds these news to the list there
+        return load(null, null).thenApplyAsync(news -> news, Futures::uiExecutor);
     }
 
     @Override
