@@ -1,6 +1,6 @@
 package de.cyreno.liveevents.ads
 
-import com.zalnenor.android.core.StandaloneAdView
+import com.zalnenor.android.FeedAdView
 import android.content.Intent
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -52,9 +52,10 @@ class InListAdsTest : WholeAppTest() {
             val first = AppRun.waitFor("ad slots") { slots().firstOrNull() }
             live.binding.list.scrollToPosition(first)
             val ad = AppRun.waitFor("the ad in its slot") {
-                AdRun.find(live.binding.list.findViewHolderForAdapterPosition(first)?.itemView, StandaloneAdView::class.java)
+                AdRun.find(live.binding.list.findViewHolderForAdapterPosition(first)?.itemView, FeedAdView::class.java)
             }
-            assertEquals("mobile-android", ad.ad.placementId)
+            assertEquals("mobile-android", ad.placementId)
+            AppRun.waitFor("the ad playing") { adServer.tracked.contains("mobile-android/start").takeIf { it } }
             assertEquals(1, AdRun.find(live.binding.list.findViewHolderForAdapterPosition(first)?.itemView, AdMediationLayout::class.java)!!.childCount)
 
             // test mode (the debug screen's switch; the session keeps its answer until the switch invalidates it) lets

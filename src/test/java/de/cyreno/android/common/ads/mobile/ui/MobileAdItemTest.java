@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.zalnenor.android.FeedAd;
+import com.zalnenor.android.FeedAdView;
 import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.FeedAdInitContentProvider;
-import com.zalnenor.android.core.StandaloneAdView;
 
 import de.cyreno.android.common.ads.mobile.decoration.CardBannerAdDecoration;
 import de.cyreno.android.common.ads.mobile.native_ads.NativeAdRenderer;
@@ -83,8 +83,13 @@ public class MobileAdItemTest {
         }
         final ViewGroup card = (ViewGroup) layout.getChildAt(0);
         assertTrue(card instanceof CardView);
-        assertTrue(card.getChildAt(0) instanceof StandaloneAdView);
-        assertEquals("mobile-android", ((StandaloneAdView) card.getChildAt(0)).ad.placementId);
+        assertEquals("mobile-android", ((FeedAdView) card.getChildAt(0)).getPlacementId());
+        // the view plays its placement's ad once it shows
+        for (int i = 0; i < 100 && !adServer.tracked.contains("mobile-android/start"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(adServer.tracked.toString(), adServer.tracked.contains("mobile-android/start"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(0, layout.getChildCount());

@@ -3,14 +3,11 @@ package de.cyreno.android.common.ads.mobile.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
-import android.view.View
 import android.widget.FrameLayout
 import com.zalnenor.android.FeedAd
 import com.zalnenor.android.FeedAdError
-import com.zalnenor.android.StandaloneAd
-import com.zalnenor.android.StandaloneAdPlaybackListener
-import com.zalnenor.android.StandaloneAdRequestListener
-import com.zalnenor.android.core.AdViewCallback
+import com.zalnenor.android.FeedAdListener
+import com.zalnenor.android.FeedAdView
 import de.cyreno.android.common.ads.mobile.decoration.BannerAdDecoration
 import de.cyreno.android.common.api.connector.CFApi
 import kotlinx.coroutines.Job
@@ -19,9 +16,10 @@ import kotlinx.coroutines.launch
 
 /**
  * Stand-in for the layout of the ad-mediation library (not served): once attached it asks the
- * app's API for the ad tags of its mediation id (placement) and shows the first ad of a FeedAd tag
- * that loads, framed by the video banner decoration. It stays empty (zero height) without an ad
- * and empties again when the ad has ended.
+ * app's API for the ad tags of its mediation id and shows the placement of the first FeedAd tag in
+ * the ad SDK's FeedAdView (which plays the placement's ad once it is visible), framed by the video
+ * banner decoration. It stays empty (zero height) without such a tag and empties again when its
+ * placement's ad has ended or has none.
  */
 class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
@@ -30,52 +28,47 @@ class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: Attri
     var videoBannerDecoration: BannerAdDecoration? = null
 
     private var job: Job? = null
-    private var request: StandaloneAd? = null
-    private var showing = false
+    private var placementId: String? = null
+    private val listener = object : FeedAdListener {
+        override fun onAdLoaded(placementId: String) {}
+        override fun onOpened(placementId: String) {}
+        override fun onPlacementComplete(placementId: String) = end(placementId)
+        override fun onError(placementId: String, error: FeedAdError) {
+            Log.d("AdMediationLayout", "no ad for $placementId: ${error.errorMessage}")
+            end(placementId)
+        }
+    }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val placement = mediationId ?: return
-        if (showing || job != null) return
+        FeedAd.addListener(listener)
+        val mediation = mediationId ?: return
+        if (placementId != null || job != null) return
         job = MainScope().launch {
             val tags = try {
-                CFApi.getInstance(context).calls.getAdTags(placement)
+                CFApi.getInstance(context).calls.getAdTags(mediation)
             } catch (e: Exception) {
-                Log.w("AdMediationLayout", "no ad tags for $placement: $e")
+                Log.w("AdMediationLayout", "no ad tags for $mediation: $e")
                 emptyList()
             }
-            tags.firstOrNull { it.sdk == "feedad" }?.let { request(it.tag) }
+            tags.firstOrNull { it.sdk == "feedad" }?.let { show(it.tag) }
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        FeedAd.removeListener(listener)
         job?.cancel()
         job = null
-        request?.cancel()
-        request = null
     }
 
-    private fun request(placementId: String) {
-        request = FeedAd.requestStandaloneAd(context, placementId, object : StandaloneAdRequestListener {
-            override fun <T : View> onAdLoaded(callback: AdViewCallback) {
-                showing = true
-                val container = videoBannerDecoration?.decorateAdView(this@AdMediationLayout) ?: this@AdMediationLayout
-                container.addView(callback.createStandaloneAdView(context, object : StandaloneAdPlaybackListener {
-                    override fun onOpened() {}
-                    override fun onPlacementComplete() = end()
-                    override fun onSkipped() = end()
-                    override fun onError(error: FeedAdError) = end()
-                }), LayoutParams(LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16))
-            }
-
-            override fun onError(error: FeedAdError) {
-                Log.d("AdMediationLayout", "no ad for $placementId: ${error.errorMessage}")
-            }
-        })
+    private fun show(placementId: String) {
+        this.placementId = placementId
+        val container = videoBannerDecoration?.decorateAdView(this) ?: this
+        container.addView(FeedAdView(context, placementId), LayoutParams(LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16))
     }
 
-    private fun end() {
-        post { removeAllViews() }
+    private fun end(placementId: String) {
+        if (placementId == this.placementId) post { removeAllViews() }
     }
 }
