@@ -1,11 +1,15 @@
 package de.cyreno.liveevents.soccer
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.iab.omid.library.feedad.adsession.AdSession
+import com.zalnenor.android.min.JsEventBridge
+import com.zalnenor.android.min.VpaidWebView
 import androidx.core.content.IntentCompat
 import de.cyreno.android.common.soccer.detail.CheckinItem
 import de.cyreno.android.common.soccer.detail.SoccerGameDetailActivity
@@ -25,7 +29,9 @@ import de.cyreno.android.common.ui.recycler_view.SortedRecyclerViewAdapter
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.AppRun
 import de.cyreno.liveevents.WholeAppTest
+import de.cyreno.liveevents.ads.AdRun
 import de.cyreno.liveevents.user.UserScreens
+import de.cyreno.stubs.adserver.AdServerStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,9 +39,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
 
 /**
- * A game of the schedule opens its detail (with the check-in card, shared once checked in; its ad row leaves the open
- * screen with a plan without ads); each team's name there opens that team's detail, whose news open an article or play
- * a video.
+ * A game of the schedule opens its detail (with the check-in card, shared once checked in; its ad row plays the
+ * placement's VPAID ad and leaves the open screen with a plan without ads); each team's name there opens that team's
+ * detail, whose news open an article or play a video.
  */
 class SoccerGameDetailTest : WholeAppTest() {
 
@@ -47,6 +53,16 @@ class SoccerGameDetailTest : WholeAppTest() {
 
     @Test
     fun aScheduledGameOpensItsDetailAndItsTeams() {
+        val adServer = AdRun.start(8_000)
+        try {
+            aScheduledGameOpensItsDetailAndItsTeams(adServer)
+        } finally {
+            adServer.stop()
+        }
+    }
+
+    private fun aScheduledGameOpensItsDetailAndItsTeams(adServer: AdServerStandIn) {
+        val sessions = AdSession.SESSIONS.size
         val main = AppRun.mainScreen()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_item_soccer_schedule
         val schedule = AppRun.waitFor("the schedule's games") {
@@ -72,7 +88,29 @@ class SoccerGameDetailTest : WholeAppTest() {
         // the share button; sharing hands the game's text to the chooser.
         val rows = { (overview.layout.list.adapter as SortedRecyclerViewAdapter<*>).let { a -> (0 until a.itemCount).map { a.getItem(it) } } }
         val checkin = rows().filterIsInstance<CheckinItem>().single()
-        assertTrue(rows().any { it is AdItem })
+
+        // Its ad row plays the game detail's placement, a VPAID ad, in the ad SDK's FeedAdView: the ad's bridge page
+        // (whose script the WebView here does not run, so the test reports for it) plays it to its end; its trackers
+        // arrive with their macros filled, its events at the ad server, and its OMID session starts, reports and ends.
+        val adRow = rows().indexOfFirst { it is AdItem }
+        overview.layout.list.scrollToPosition(adRow)
+        val page = AppRun.waitFor("the VPAID ad's page") { AdRun.find(overview.layout.list.findViewHolderForAdapterPosition(adRow)?.itemView, VpaidWebView::class.java) }
+        val bridge = shadowOf(page).getJavascriptInterface("FAVpaidApi") as JsEventBridge
+        // the OMID JS loads in the background
+        AppRun.waitFor("the ad's OMID session") { (AdSession.SESSIONS.size > sessions).takeIf { it } }
+        for (state in listOf("\"loading\"", "\"ready\"", "\"playing\",\"impression\":true,\"duration\":8000,\"progress\":0,\"volume\":1",
+                "\"playing\",\"duration\":8000,\"progress\":8000,\"complete\":true,\"volume\":1")) {
+            bridge.onAssetUpdate("{\"playbackState\":$state}")
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        AppRun.waitFor("the ad's trackers") { adServer.tracked.containsAll(listOf("gamedetail-android/impression", "gamedetail-android/complete")).takeIf { it } }
+        assertTrue(adServer.queries.toString(), adServer.queries["track/gamedetail-android/complete"]!!.matches(Regex("cb=\\d+&sid=[0-9a-f-]{36}")))
+        AppRun.waitFor("the ad's events at the ad server") { adServer.nativeEvents.any { it.klass == "complete" }.takeIf { it } }
+        val omid = AdSession.SESSIONS[sessions]
+        assertEquals("stand-in-verifier", omid.context.verificationScriptResources[0].vendorKey)
+        AppRun.waitFor("the OMID session's end") { omid.finished.takeIf { it } }
+        assertEquals(listOf("sessionStart", "loaded skippable 8000.0 STANDALONE", "impression", "start", "firstQuartile", "midpoint",
+            "thirdQuartile", "complete", "sessionFinish"), omid.events.toList())
         UserScreens.login("dora@example.org", "passwort1")
         AppRun.waitFor("the ad row gone") { rows().none { it is AdItem }.takeIf { it } }
         checkin.onTeamSelectedListener.accept(0)
