@@ -30,10 +30,10 @@ class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: Attri
     private var job: Job? = null
     private var placementId: String? = null
     private val listener = object : FeedAdListener {
-        override fun onAdLoaded(placementId: String) {}
-        override fun onOpened(placementId: String) {}
-        override fun onPlacementComplete(placementId: String) = end(placementId)
-        override fun onError(placementId: String, error: FeedAdError) {
+        override fun onAdLoaded(placementId: String?) {}
+        override fun onOpened(placementId: String?) {}
+        override fun onPlacementComplete(placementId: String?) = end(placementId)
+        override fun onError(placementId: String?, error: FeedAdError) {
             Log.d("AdMediationLayout", "no ad for $placementId: ${error.errorMessage}")
             end(placementId)
         }
@@ -68,7 +68,7 @@ class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: Attri
         container.addView(FeedAdView(context, placementId), LayoutParams(LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16))
     }
 
-    private fun end(placementId: String) {
+    private fun end(placementId: String?) {
         if (placementId == this.placementId) post { removeAllViews() }
     }
 }
