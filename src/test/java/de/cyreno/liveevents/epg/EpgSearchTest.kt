@@ -48,8 +48,7 @@ class EpgSearchTest : WholeAppTest() {
     /** Taps the result at [position] as the user does and returns the screen it starts. */
     private fun SearchResultActivity.tap(position: Int): Intent {
         val list = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list)
-        list.scrollToPosition(position)
-        AppRun.waitFor("result $position on screen") { list.findViewHolderForAdapterPosition(position)?.itemView }.performClick()
+        AppRun.waitFor("result $position on screen") { list.findViewHolderForAdapterPosition(position)?.itemView ?: null.also { list.scrollToPosition(position) } }.performClick()
         return started()
     }
 

@@ -66,8 +66,8 @@ class LiveTvPlayerTest : WholeAppTest() {
     private fun card(overview: LiveTvOverviewFragment, channelId: String): View {
         val position = overview.adapter.items.indexOfFirst { (it as? LiveStreamChannelsOverviewAdapter.ChannelItem)?.channel?.id == channelId }
         val list = overview.binding.list
-        list.scrollToPosition(position)
-        return AppRun.waitFor("the card of $channelId") { list.findViewHolderForAdapterPosition(position)?.itemView }
+        // scrolled again while the card is off screen: an ad slot above it may still take or give back its height
+        return AppRun.waitFor("the card of $channelId") { list.findViewHolderForAdapterPosition(position)?.itemView ?: null.also { list.scrollToPosition(position) } }
     }
 
     /** Taps the card of [channelId] as the user does and returns the intent it starts. */
