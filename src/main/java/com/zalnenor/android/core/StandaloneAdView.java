@@ -45,12 +45,10 @@ import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.QuartileEventScheduler;
 import com.zalnenor.android.min.ResponseHeaders;
 import com.zalnenor.android.min.Session2;
-import com.zalnenor.android.min.SlotInfo;
 import com.zalnenor.android.min.TrackingEntry;
 import com.zalnenor.android.min.TimeOffsetParser;
 import com.zalnenor.android.min.TrackingEvent;
 import com.zalnenor.android.min.TrackingEventContext;
-import com.zalnenor.android.min.UniversalAdId;
 import com.zalnenor.android.min.UrlMode;
 import com.zalnenor.android.min.UuidSupplier;
 import com.zalnenor.android.min.VideoAdView;
@@ -61,8 +59,6 @@ import com.zalnenor.proto.Models.PrimaryClickAction;
 import com.zalnenor.proto.Tags;
 
 import java.net.URI;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -227,16 +223,6 @@ public final class StandaloneAdView extends FrameLayout {
     @Override
     public String getPlacementContext() {
       return request.getResponse().getTrackingConfig().getPlacementContext();
-    }
-
-    @Override
-    public Collection<UniversalAdId> getUniversalAdId() {
-      return Collections.emptyList();
-    }
-
-    @Override
-    public SlotInfo getSlotInfo() {
-      return null;
     }
   }
 

@@ -2,8 +2,6 @@ package com.zalnenor.android.min;
 
 import com.zalnenor.proto.Tags;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.UUID;
 
 /**
@@ -52,16 +50,6 @@ public abstract class BaseTrackingEvent implements EventContext {
     @Override
     public String getPlacementContext() {
         return response.getTrackingConfig().getPlacementContext();
-    }
-
-    @Override
-    public Collection<UniversalAdId> getUniversalAdId() {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public SlotInfo getSlotInfo() {
-        return null;
     }
 
     @Override

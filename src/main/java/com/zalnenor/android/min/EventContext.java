@@ -8,6 +8,7 @@ import com.zalnenor.proto.Tags;
 import com.zalnenor.proto.Models;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -37,10 +38,15 @@ public interface EventContext {
     /** The tag's placement context (an {@link AdBreakPosition} by name). */
     String getPlacementContext();
 
-    Collection<UniversalAdId> getUniversalAdId();
+    /** The ad's universal ad IDs; the SDK's ads here carry none. */
+    default Collection<UniversalAdId> getUniversalAdId() {
+        return Collections.emptyList();
+    }
 
     /** The slot the ad fills, or null. */
-    SlotInfo getSlotInfo();
+    default SlotInfo getSlotInfo() {
+        return null;
+    }
 
     // What a tracking event (BaseTrackingEvent) adds; a context that is no tracking event has none.
 
