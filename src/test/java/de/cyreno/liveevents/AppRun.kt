@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import de.cyreno.android.common.ui.activities.AppStartActivity
 import de.cyreno.em2016.R
@@ -55,6 +56,13 @@ object AppRun {
         }
         throw AssertionError("timed out waiting for $what")
     }
+
+    /**
+     * The row at [position] of [list] once it shows, scrolled to again while it is off screen: an ad row above it may
+     * still take or give back its height.
+     */
+    fun rowOnScreen(what: String, list: RecyclerView, position: Int): View =
+        waitFor(what) { list.findViewHolderForAdapterPosition(position)?.itemView ?: null.also { list.scrollToPosition(position) } }
 
     /** Waits until the started app start finishes and returns the intents that it opens. */
     fun finish(start: AppStartActivity): List<Intent> {

@@ -25,8 +25,7 @@ fun EpgDetailActivity.rows(): List<EpgDetailItemAdapter> =
 /** The view of [row], scrolled into the list. */
 fun EpgDetailActivity.viewOf(row: EpgDetailItemAdapter): View {
     val position = rows().indexOf(row)
-    // scrolled again while the row is off screen: an ad row above it may still take or give back its height
-    return AppRun.waitFor("row $position on screen") { list().findViewHolderForAdapterPosition(position)?.itemView ?: null.also { list().scrollToPosition(position) } }
+    return AppRun.rowOnScreen("row $position on screen", list(), position)
 }
 
 /** The next screen that this one starts (the app's navigation may play an interstitial first). */

@@ -48,7 +48,7 @@ class EpgSearchTest : WholeAppTest() {
     /** Taps the result at [position] as the user does and returns the screen it starts. */
     private fun SearchResultActivity.tap(position: Int): Intent {
         val list = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list)
-        AppRun.waitFor("result $position on screen") { list.findViewHolderForAdapterPosition(position)?.itemView ?: null.also { list.scrollToPosition(position) } }.performClick()
+        AppRun.rowOnScreen("result $position on screen", list, position).performClick()
         return started()
     }
 

@@ -66,8 +66,7 @@ class LiveTvPlayerTest : WholeAppTest() {
     private fun card(overview: LiveTvOverviewFragment, channelId: String): View {
         val position = overview.adapter.items.indexOfFirst { (it as? LiveStreamChannelsOverviewAdapter.ChannelItem)?.channel?.id == channelId }
         val list = overview.binding.list
-        // scrolled again while the card is off screen: an ad slot above it may still take or give back its height
-        return AppRun.waitFor("the card of $channelId") { list.findViewHolderForAdapterPosition(position)?.itemView ?: null.also { list.scrollToPosition(position) } }
+        return AppRun.rowOnScreen("the card of $channelId", list, position)
     }
 
     /** Taps the card of [channelId] as the user does and returns the intent it starts. */
