@@ -26,6 +26,7 @@ import com.zalnenor.android.core.StandaloneAdView;
 import com.zalnenor.android.min.AdPresenter;
 import com.zalnenor.android.min.HtmlAdWebView;
 import com.zalnenor.android.min.JsEventBridge;
+import com.zalnenor.android.min.VideoAdPresenter;
 import com.zalnenor.android.min.VpaidWebView;
 
 import de.cyreno.em2016.R;
@@ -201,6 +202,40 @@ public class StandaloneAdTest {
     final List<String> trackers = List.of("html-android/impression", "html-android/click");
     await(() -> adServer.tracked.containsAll(trackers));
     assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
+  }
+
+  /** An image ad's picture shows through the SDK's poster presenter for the ad's duration; then the ad ends and its trackers are called. */
+  @Test
+  public void imageAdShowsItsPictureForItsDuration() throws Exception {
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "image-android", requestListener);
+    await(() -> loaded != null || !events.isEmpty());
+    assertNotNull(String.valueOf(events), loaded);
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final StandaloneAdView view = (StandaloneAdView) loaded.createStandaloneAdView(activity, playbackListener);
+    activity.setContentView(view);
+    await(() -> !events.isEmpty());
+    assertTrue(String.valueOf(view.player), view.player instanceof VideoAdPresenter);
+    assertNotNull(view.adView.getImageView().getDrawable());
+    assertEquals(List.of("opened"), events);
+    // the poster's clock runs on its own thread
+    await(() -> events.size() > 1);
+    assertEquals(List.of("opened", "complete"), events);
+    final List<String> trackers = List.of("image-android/impression", "image-android/complete");
+    await(() -> adServer.tracked.containsAll(trackers));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
+  }
+
+  /** An ad whose only media file the tag's lists block gets no player: it ends in the renderer factory's error, and its error tracker is called. */
+  @Test
+  public void mediaFileBlockedByTheTagEndsInARendererError() throws Exception {
+    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "blocked-media", requestListener);
+    await(() -> loaded != null || !events.isEmpty());
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    activity.setContentView(loaded.createStandaloneAdView(activity, playbackListener));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("error: all media files were blocked or invalid"), events);
+    await(() -> adServer.tracked.contains("blocked-media/error"));
+    assertTrue(adServer.tracked.toString(), adServer.tracked.contains("blocked-media/error"));
   }
 
   /** The SDK's overlay shows the skip button from the ad's skip offset on; a tap on the ad opens its click-through, the skip button ends it. */

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import com.zalnenor.android.StandaloneAdPlaybackListener;
 import com.zalnenor.android.min.AdAsset;
 import com.zalnenor.android.min.AdPlaybackState;
-import com.zalnenor.android.min.AdPresenter;
 import com.zalnenor.android.min.AdPresenterBase;
 import com.zalnenor.android.min.AdRequest;
 import com.zalnenor.android.min.AdSessionFactory;
@@ -23,6 +22,8 @@ import com.zalnenor.android.min.BaseAdView;
 import com.zalnenor.android.min.CachedTexture;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.DefaultRendererSource;
+import com.zalnenor.android.min.MediaFilePicker;
+import com.zalnenor.android.min.MediaRendererFactory;
 import com.zalnenor.android.min.DisplayConfiguration;
 import com.zalnenor.android.min.DeviceState;
 import com.zalnenor.android.min.ErrorWithReason;
@@ -43,6 +44,7 @@ import com.zalnenor.android.min.PlaybackProgress;
 import com.zalnenor.android.min.PlayerState;
 import com.zalnenor.android.min.PlaylistData;
 import com.zalnenor.android.min.QuartileEventScheduler;
+import com.zalnenor.android.min.RendererException;
 import com.zalnenor.android.min.ResponseHeaders;
 import com.zalnenor.android.min.Session2;
 import com.zalnenor.android.min.TrackingEntry;
@@ -52,7 +54,6 @@ import com.zalnenor.android.min.TrackingEventContext;
 import com.zalnenor.android.min.UrlMode;
 import com.zalnenor.android.min.UuidSupplier;
 import com.zalnenor.android.min.VideoAdView;
-import com.zalnenor.android.min.VideoMediaPlayer;
 import com.zalnenor.android.min.VolumeController;
 import com.zalnenor.android.min.WeakObservable;
 import com.zalnenor.proto.Models.PrimaryClickAction;
@@ -63,8 +64,8 @@ import java.util.EnumSet;
 import java.util.List;
 
 /**
- * Plays one standalone ad once it is attached: the video of its media file (through the SDK's
- * VideoMediaPlayer, or a web page through its AdPresenter, into the SDK's VideoAdView, whose overlay shows the countdown, the mute button
+ * Plays one standalone ad once it is attached: its media file (through the player that the SDK's
+ * renderer factory makes: VideoMediaPlayer, an image's poster presenter or a web page's AdPresenter, into the SDK's VideoAdView, whose overlay shows the countdown, the mute button
  * and, from the skip offset on, the skip button), the VAST trackers of every wrapper and the inline
  * ad (impression, start, quartiles, complete, click, skip, error); a tap opens the click-through.
  * The playback events go to the app's listener.
@@ -80,7 +81,7 @@ public final class StandaloneAdView extends FrameLayout {
     public final String placementId;
     public final AdRequest request;
     public final PlaylistData playlist;
-    public final AdAsset asset;
+    public AdAsset asset;
     /** Calls the time-bound trackers (start, quartiles, complete, progress) as playback reaches them. */
     public final QuartileEventScheduler timedEvents;
     final String sessionId = (String) new UuidSupplier().get();
@@ -97,31 +98,32 @@ public final class StandaloneAdView extends FrameLayout {
     }
 
     /**
-     * The SDK's player of the media file in [view]: the video player, or for a web, HTML or VPAID
-     * page (the types that the renderers show in a web view) the SDK's presenter of its web views.
-     * Once playback is past its start the impression counts; [shutter] gets false at the first
-     * frame, [playing] a value at the end, [failed] the errors after preparation.
+     * The SDK's player of the ad in [view], as its renderer factory makes it: for its best media file
+     * (which becomes the ad's asset) the video player, the poster presenter of an image, or for a web,
+     * HTML or VPAID page the SDK's presenter of its web views. Once playback is past its start the
+     * impression counts; [shutter] gets false at the first frame, [playing] a value at the end,
+     * [failed] the errors after preparation.
      */
     public AdPresenterBase newPlayer(final Context context, final BaseAdView view, final VolumeController volume,
                                      final Callback<Boolean> shutter, final Callback<Boolean> playing,
-                                     final Callback<PlaybackError> failed) {
-      final String mimeType = asset.getMimeType().toLowerCase();
-      if (DefaultRendererSource.htmlMimeTypes.contains(mimeType) || DefaultRendererSource.preferredHtmlMimeTypes.contains(mimeType)) {
-        // the page's VAST events call their trackers; a click-out is the ad's click
-        return new AdPresenter(context, asset, volume, request, new WeakObservable<>(view), playing, shutter, failed,
-            event -> {
-              if (event instanceof TrackingEventContext) track(((TrackingEventContext) event).eventType);
-            }, resumed -> { }, () -> sessionId, () -> track(TrackingEvent.click), () -> {
-              shutter.accept(false);
-              track(TrackingEvent.impression);
-              track(TrackingEvent.creativeView);
-            }, placementId);
-      }
-      return new VideoMediaPlayer(context, asset, request, shutter, playing, failed,
-          event -> Logger.d("StandaloneAdView", "report: " + event), () -> sessionId, () -> {
+                                     final Callback<PlaybackError> failed) throws RendererException {
+      final AdPresenterBase player = new MediaRendererFactory(new DefaultRendererSource(new MediaFilePicker(),
+          StandaloneAdRequest.urls(request.getResponse()))).createRenderer(request, context, () -> sessionId, placementId,
+          shutter, playing, failed, new WeakObservable<>(view),
+          // a page's VAST events call their trackers
+          event -> {
+            if (event instanceof TrackingEventContext) track(((TrackingEventContext) event).eventType);
+            else Logger.d("StandaloneAdView", "report: " + event);
+          },
+          // a page's click-out is the ad's click
+          () -> track(TrackingEvent.click),
+          () -> {
+            shutter.accept(false);
             track(TrackingEvent.impression);
             track(TrackingEvent.creativeView);
-          }, placementId);
+          }, volume, resumed -> { });
+      asset = player.asset;
+      return player;
     }
 
     final EnumSet<TrackingEvent> fired = EnumSet.noneOf(TrackingEvent.class);
@@ -295,7 +297,13 @@ public final class StandaloneAdView extends FrameLayout {
     }
     guard = new PlaybackGuard.Guarded();
     ad.verify(getContext(), adView, volume);
-    player = ad.newPlayer(getContext(), adView, volume, shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
+    try {
+      player = ad.newPlayer(getContext(), adView, volume, shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
+    } catch (RendererException e) {
+      fail(e);
+      return;
+    }
+    adView.setAsset(ad.asset);
     playerState.set(PlayerState.LOADING);
     player.prepare(guard, () -> {
       player.attachToView(adView);

@@ -143,9 +143,9 @@ public final class AdPresenter extends AdPresenterBase {
         if (!html) {
             // sessionProvider serves as the ad id supplier and placementId as the tag id; onClose becomes
             // the view's onReady.
-            renderer = new VpaidWebView(context, request, shutterCallback, sessionProvider, placementId, onClose, listenerHolder, volumeCallback);
+            renderer = new VpaidWebView(context, request, playingCallback, sessionProvider, placementId, onClose, listenerHolder, volumeCallback);
         } else {
-            renderer = new HtmlAdWebView(context, request, shutterCallback, onClose);
+            renderer = new HtmlAdWebView(context, request, playingCallback, onClose);
         }
         renderer.setOnErrorListener(new AdPresenter$$ExternalSyntheticLambda0(this, deferred, url, errorHandler));
         // The loaded player is handed over only once the deferred actions are ready.

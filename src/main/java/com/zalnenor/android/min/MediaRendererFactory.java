@@ -28,7 +28,7 @@ public final class MediaRendererFactory
      * Always a DefaultRendererSource, because the constructor accepts only that type;
      * createRenderer relies on this when it casts.
      */
-    public final RendererSource source;
+    public final DefaultRendererSource source;
 
     public MediaRendererFactory(final DefaultRendererSource source)
     {
@@ -40,20 +40,20 @@ public final class MediaRendererFactory
      * RendererException with code 403 when no file survives filtering or when the chosen file has
      * an unsupported MIME type.
      */
-    public final Renderer createRenderer(
+    public final AdPresenterBase createRenderer(
             final AdRequest request,
             final Context displayContext,
-            final CachedSupplier csuid,
+            final Supplier2<String> csuid,
             final String placementId,
-            final RendererMessageHandler rendererMessageHandler,
-            final RendererHost$$ExternalSyntheticLambda9 callMessageHandler,
-            final RendererHost$$ExternalSyntheticLambda10 eventHandler,
-            final DisplayInfo displayInfo,
-            final OperationScheduler operationScheduler,
+            final Callback<Boolean> rendererMessageHandler,
+            final Callback<Boolean> callMessageHandler,
+            final Callback<PlaybackError> eventHandler,
+            final WeakObservable<BaseAdView> displayInfo,
+            final EventReporter operationScheduler,
             final Runnable onPlaybackStarted,
-            final RendererHost$$ExternalSyntheticLambda11 failureHandler,
+            final Runnable failureHandler,
             final VolumeController volumeController,
-            final RendererHost$$ExternalSyntheticLambda12 nativeTagStatusObserver) throws RendererException
+            final Callback<Boolean> nativeTagStatusObserver) throws RendererException
     {
         // Both handlers capture the same request, scheduler, client id and placement, so filter
         // failures are reported against this ad.
@@ -75,15 +75,16 @@ public final class MediaRendererFactory
         final Toggle responsive = new Toggle(ScalableMode.ScalableResponsive, ScalableMode.ScalableOff);
 
         final MediaFilter mediaFilter = rendererSource.mediaFilterFactory.apply(request.getResponse());
-        final AdContent content = request.content;
+        final UrlSource content = request.media;
 
         // drop media files that cannot be used for this ad
-        final FluentList candidates = FluentList.of(content.getMediaFiles())
-                .filter(new DefaultRendererSource$$ExternalSyntheticLambda0(rendererSource, clientLogsErrorHandler))
-                .filter(new DefaultRendererSource$$ExternalSyntheticLambda1(rendererSource, request, clientLogsErrorHandler, requestError))
+        final FluentList candidates = FluentList.of(content.getEntries())
+                .filter(new MediaFileValidator(rendererSource.mediaFilePicker, clientLogsErrorHandler))
+                .filter(new MediaFileTypeFilter(rendererSource.mediaFilePicker, request, clientLogsErrorHandler, requestError))
                 .filter(new DefaultRendererSource$$ExternalSyntheticLambda2(rendererSource, config, requestError))
-                .filter(new DefaultRendererSource$$ExternalSyntheticLambda3(rendererSource, request, clientLogsErrorHandler))
+                .filter(new MediaFileBitrateFilter(rendererSource.mediaFilePicker, request, clientLogsErrorHandler))
                 .filter(new DefaultRendererSource$$ExternalSyntheticLambda4(rendererSource, request, mediaFilter, clientLogsErrorHandler))
+                .map(new MediaFileAssetMapper(rendererSource.mediaFilePicker, request, rendererSource.macroResolver, clientLogsErrorHandler))
                 .filter(new DefaultRendererSource$$ExternalSyntheticLambda5(0));
 
         // order the remaining media files, MIME type priority first
@@ -91,7 +92,7 @@ public final class MediaRendererFactory
         // Id 2 selects the MIME rank in the default branch of the mapper: video 1, preferred HTML
         // 2, HTML 3, image 4, anything else 900. Lower ranks sort first.
         final MediaRendererFactory$$ExternalSyntheticLambda4 mimeTypePriority = new MediaRendererFactory$$ExternalSyntheticLambda4(2);
-        comparators[0] = new DefaultRendererSource$$ExternalSyntheticLambda8(mimeTypePriority);
+        comparators[0] = new AssetKeyComparator(mimeTypePriority);
         comparators[1] = new SortOrders$$ExternalSyntheticLambda1(1);
         comparators[2] = new DefaultRendererSource$$ExternalSyntheticLambda7();
 
@@ -99,7 +100,7 @@ public final class MediaRendererFactory
         final List sorted = new ArrayList<>(candidates.items);
         Collections.sort(sorted, new FluentList$$ExternalSyntheticLambda0(comparators));
 
-        final AssetMapper toAsset = new DefaultRendererSource$$ExternalSyntheticLambda6(responsive, tag, scalable, maintainAspectRatio);
+        final Mapper toAsset = new DefaultRendererSource$$ExternalSyntheticLambda6(responsive, tag, scalable, maintainAspectRatio);
         final ArrayList assets = new ArrayList<>(sorted.size());
         for (Object mediaFile : sorted)
         {
@@ -114,12 +115,12 @@ public final class MediaRendererFactory
         {
             // The message tells an ad with no media files apart from one whose files were all
             // filtered out.
-            final Exception cause = content.getMediaFiles().isEmpty()
+            final Exception cause = content.getEntries().isEmpty()
                     ? new Exception("the ad has no media files")
                     : new Exception("all media files were blocked or invalid");
             final String csuidValue = (String) csuid.get();
             final Tags.GetNativeTagResponse response = request.getResponse();
-            final List<TrackerEntry> errorTrackers = (List) content.getTrackingEvents().get(TrackingEvent.error);
+            final List<TrackingEntry> errorTrackers = (List) content.getEntriesByType().get(TrackingEvent.error);
             // Without error trackers the exception carries an empty URL list, never null.
             final Collection errorUrls = (Collection) (errorTrackers != null
                     ? FluentList.of((List) errorTrackers).map(new MediaRendererFactory$$ExternalSyntheticLambda4(0)).items
@@ -131,17 +132,17 @@ public final class MediaRendererFactory
         // Lowered here exactly as in the rank mapper, so the sort order and this dispatch agree on
         // the type.
         final String mimeType = asset.getMimeType().toLowerCase();
-        final Renderer renderer;
+        final AdPresenterBase renderer;
         if( DefaultRendererSource.videoMimeTypes.contains(mimeType) )
         {
             Logger.d(LOG_TAG, "creating VideoRenderer");
-            renderer = new VideoRenderer(displayContext, asset, request, rendererMessageHandler, callMessageHandler,
+            renderer = new VideoMediaPlayer(displayContext, asset, request, rendererMessageHandler, callMessageHandler,
                     eventHandler, operationScheduler, csuid, failureHandler, placementId);
         }
         else if( DefaultRendererSource.imageMimeTypes.contains(mimeType) )
         {
             Logger.d(LOG_TAG, "creating ImageRenderer");
-            renderer = new ImageRenderer(displayContext, asset, request, displayInfo, rendererMessageHandler,
+            renderer = new VideoAdPresenter(displayContext, asset, request, displayInfo, rendererMessageHandler,
                     callMessageHandler, eventHandler, operationScheduler, csuid, failureHandler, placementId);
         }
         else
@@ -155,7 +156,7 @@ public final class MediaRendererFactory
                 final String assetDescription = asset.toString();
                 final String csuidValue = (String) csuid.get();
                 final Tags.GetNativeTagResponse response = request.getResponse();
-                final List<TrackerEntry> errorTrackers = (List) content.getTrackingEvents().get(TrackingEvent.error);
+                final List<TrackingEntry> errorTrackers = (List) content.getEntriesByType().get(TrackingEvent.error);
                 final Collection errorUrls = (Collection) (errorTrackers != null
                         ? FluentList.of((List) errorTrackers).map(new MediaRendererFactory$$ExternalSyntheticLambda3(0)).items
                         : Collections.emptyList());
@@ -164,7 +165,7 @@ public final class MediaRendererFactory
                 throw new RendererException(cause, assetDescription, csuidValue, placementId, response, errorUrls, 403);
             }
             Logger.d(LOG_TAG, "creating HtmlRenderer");
-            renderer = new HtmlRenderer(displayContext, asset, volumeController, request, displayInfo,
+            renderer = new AdPresenter(displayContext, asset, volumeController, request, displayInfo,
                     rendererMessageHandler, callMessageHandler, eventHandler, operationScheduler,
                     nativeTagStatusObserver, csuid, onPlaybackStarted, failureHandler, placementId);
         }

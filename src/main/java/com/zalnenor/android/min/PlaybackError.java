@@ -21,7 +21,12 @@ public class PlaybackError extends ErrorWithReason {
 
     PlaybackError(final String message, final Throwable cause, final String sessionId, final String placementId,
                   final Tags.GetNativeTagResponse response, final Collection<String> errorTrackers) {
-        super(message, cause, 5);
+        this(message, cause, sessionId, placementId, response, errorTrackers, 5);
+    }
+
+    PlaybackError(final String message, final Throwable cause, final String sessionId, final String placementId,
+                  final Tags.GetNativeTagResponse response, final Collection<String> errorTrackers, final int code) {
+        super(message, cause, code);
         this.sessionId = sessionId;
         this.placementId = placementId;
         this.response = response;

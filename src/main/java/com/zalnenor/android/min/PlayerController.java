@@ -9,7 +9,7 @@ import com.zalnenor.android.core.StandaloneAdView;
 
 /**
  * The player of a placement's ad (GatedAdSession's AdSession, the delegate's Player): plays the
- * ad's media file through the SDK's VideoMediaPlayer into the player view it is given, calls the
+ * ad's media file through the player that the SDK's renderer factory makes into the player view it is given, calls the
  * ad's trackers (the time-bound ones as playback reaches them), keeps its state and progress (also
  * in the player views' shared state) and the time it was paused; while it plays, a tap on the
  * view's more button opens the click-through.
@@ -90,17 +90,22 @@ public class PlayerController {
             return;
         }
         ad = loaded;
-        adState = loaded.asset;
         currentPlaybackId++;
         currentLoader = () -> guard.enabled = false;
+        try {
+            player = ad.newPlayer(context, target, target.getVolume(), this::setShutter, playing -> {
+                if (!playing) {
+                    ad.timedEvents.complete();
+                }
+                completion.accept(playing);
+            }, this::fail);
+        } catch (RendererException e) {
+            fail(e);
+            return;
+        }
+        adState = ad.asset;
         target.setAsset(ad.asset);
         ad.verify(context, target, target.getVolume());
-        player = ad.newPlayer(context, target, target.getVolume(), this::setShutter, playing -> {
-            if (!playing) {
-                ad.timedEvents.complete();
-            }
-            completion.accept(playing);
-        }, this::fail);
         setState(PlayerState.LOADING);
         player.prepare(guard, () -> {
             if (debouncer != null) {

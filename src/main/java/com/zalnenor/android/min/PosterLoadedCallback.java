@@ -34,8 +34,8 @@ public final class PosterLoadedCallback implements Callback<Bitmap> {
             tmp2.viewProvider.addListener(newWatcher);
 
             // The int cast holds durations up to Integer.MAX_VALUE ms, about 24.8 days. When the
-            // ticker completes, the shutter callback gets false.
-            tmp2.progressTimer = new ProgressTicker((int) tmp2.durationMs, 77, () -> videoAdPresenter.shutterCallback.accept(Boolean.FALSE), null);
+            // ticker completes, the ad has ended: the playing callback gets false, on the main thread.
+            tmp2.progressTimer = new ProgressTicker((int) tmp2.durationMs, 77, () -> MainThread.post(() -> videoAdPresenter.playingCallback.accept(Boolean.FALSE)), null);
 
             finalBLock.run();
         };

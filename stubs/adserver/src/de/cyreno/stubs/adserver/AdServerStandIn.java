@@ -8,6 +8,10 @@ import com.zalnenor.proto.Events;
 import com.zalnenor.proto.Models;
 import com.zalnenor.proto.Tags;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,6 +25,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the ad SDK's ad server (not rebuilt): a JDK HTTP server on 127.0.0.1 that answers
  * the SDK's requests from the placements in data/placements.json.
@@ -32,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "image_first"; with "vpaid" a VPAID script, with "html" an HTML page in its place); with "wrapped" the tag
  * points at /vast/wrapper/{placement}, a wrapper around it with its own trackers. A VPAID placement's tag
  * allows VPAID and names the bridge page /vpaid/bridge.html.</li>
- * <li>GET /media/{placement}.mp4, .js, .html: a small media file, a VPAID script, an HTML page.</li>
+ * <li>GET /media/{placement}.mp4, .png, .js, .html: a small media file, a picture, a VPAID script, an HTML page.</li>
  * <li>GET /vpaid/bridge.html: the page that runs a VPAID ad for the SDK: its script {@code FAVPAID} loads
  * the ad's script and reports the ad's state and events to the SDK's bridge {@code FAVpaidApi}.</li>
  * <li>GET /track/{placement}/{event}: a tracker; each call is recorded ({@link #tracked}).</li>
@@ -121,6 +127,8 @@ public final class AdServerStandIn {
                 send(exchange, 200, "application/xml", inline(path[1], placements.get(path[1])).getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 2 && path[0].equals("media") && path[1].endsWith(".mp4")) {
                 send(exchange, 200, "video/mp4", MEDIA);
+            } else if (path.length == 2 && path[0].equals("media") && path[1].endsWith(".png")) {
+                send(exchange, 200, "image/png", picture());
             } else if (path.length == 2 && path[0].equals("media") && path[1].endsWith(".js")) {
                 send(exchange, 200, "application/javascript", VPAID_AD.getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 2 && path[0].equals("media") && path[1].endsWith(".html")) {
@@ -220,6 +228,18 @@ public final class AdServerStandIn {
 
     /** The smallest MP4 header (an ftyp box); the player stand-in under Robolectric does not decode it. */
     private static final byte[] MEDIA = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
+
+    /** An image ad's picture: a solid blue PNG. */
+    private static byte[] picture() throws IOException {
+        final BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+        final Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x1565c0));
+        graphics.fillRect(0, 0, 64, 36);
+        graphics.dispose();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
 
     private static void send(final HttpExchange exchange, final int status, final String type, final byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
