@@ -118,7 +118,8 @@ public final class StandaloneAdView extends FrameLayout {
           // a page's click-out is the ad's click
           () -> track(TrackingEvent.click),
           () -> {
-            shutter.accept(false);
+            // a video's first frame lifts the shutter itself
+            if (!DefaultRendererSource.videoMimeTypes.contains(asset.getMimeType().toLowerCase())) shutter.accept(false);
             track(TrackingEvent.impression);
             track(TrackingEvent.creativeView);
           }, volume, resumed -> { });
