@@ -108,7 +108,7 @@ public final class StandaloneAdView extends FrameLayout {
                                      final Callback<Boolean> shutter, final Callback<Boolean> playing,
                                      final Callback<PlaybackError> failed) throws RendererException {
       final AdPresenterBase player = new MediaRendererFactory(new DefaultRendererSource(new MediaFilePicker(),
-          StandaloneAdRequest.urls(request.getResponse()))).createRenderer(request, context, () -> sessionId, placementId,
+          StandaloneAdRequest::urls)).createRenderer(request, context, () -> sessionId, placementId,
           shutter, playing, failed, new WeakObservable<>(view),
           // a page's VAST events call their trackers
           event -> {

@@ -84,7 +84,7 @@ public final class MediaRendererFactory
                 .filter(new DefaultRendererSource$$ExternalSyntheticLambda2(rendererSource, config, requestError))
                 .filter(new MediaFileBitrateFilter(rendererSource.mediaFilePicker, request, clientLogsErrorHandler))
                 .filter(new DefaultRendererSource$$ExternalSyntheticLambda4(rendererSource, request, mediaFilter, clientLogsErrorHandler))
-                .map(new MediaFileAssetMapper(rendererSource.mediaFilePicker, request, rendererSource.macroResolver, clientLogsErrorHandler))
+                .map(new MediaFileAssetMapper(rendererSource.mediaFilePicker, request, rendererSource.macroResolver.apply(request.getResponse()), clientLogsErrorHandler))
                 .filter(new DefaultRendererSource$$ExternalSyntheticLambda5(0));
 
         // order the remaining media files, MIME type priority first
