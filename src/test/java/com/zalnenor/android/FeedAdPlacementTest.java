@@ -88,6 +88,8 @@ public class FeedAdPlacementTest {
     // the first frame (100 ms in) lifts the shutter
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals(View.GONE, view.getShutter().getVisibility());
+    // the mute button makes the ad audible: its unmute tracker is called
+    view.getBtnMute().performClick();
     // a tap on the playing view opens the ad's click-through
     view.performClick();
     assertEquals(Uri.parse("https://www.example.com/mobile"), shadowOf(activity).getNextStartedActivity().getData());
@@ -96,7 +98,7 @@ public class FeedAdPlacementTest {
     assertTrue(events.toString(), events.contains("complete mobile-android"));
     assertEquals(View.VISIBLE, view.getShutter().getVisibility());
     final List<String> trackers = List.of("mobile-android/impression", "mobile-android/start", "mobile-android/midpoint",
-        "mobile-android/complete", "mobile-android/click");
+        "mobile-android/complete", "mobile-android/click", "mobile-android/unmute");
     // the trackers are called in parallel
     for (int i = 0; i < 100 && !adServer.tracked.containsAll(trackers); i++) {
       Thread.sleep(50);

@@ -38,6 +38,8 @@ public class PlayerController {
     public AdPresenterBase player;
     public FeedAdPlayerView target;
     final Handler mainThread = new Handler(Looper.getMainLooper());
+    /** Hands the view's volume to the player and calls the ad's mute and unmute trackers. */
+    final Callback volumeListener = new VastParser$$ExternalSyntheticLambda0(2, this);
 
     final Runnable ticker = new Runnable() {
         @Override
@@ -105,6 +107,7 @@ public class PlayerController {
         }
         adState = ad.asset;
         target.setAsset(ad.asset);
+        target.getVolume().addListener(volumeListener);
         ad.verify(context, target, target.getVolume());
         setState(PlayerState.LOADING);
         player.prepare(guard, () -> {
@@ -173,6 +176,7 @@ public class PlayerController {
         if (player != null) {
             player.release();
             player = null;
+            target.getVolume().removeListener(volumeListener);
             setShutter(true);
             target.getBtnMore().setOnClickListener(null);
             ad.endVerification();

@@ -23,7 +23,7 @@ public final /* synthetic */ class VastParser$$ExternalSyntheticLambda0 implemen
     public final void accept(Object t) {
         switch (this.classId) {
             case 0:
-                ((VastAdData) captured).addTracking(TrackingEvent.click, (String) t, null);
+                ((VastAd) captured).addTracking(TrackingEvent.click, (String) t, null);
                 return;
             case 1: {
                 AdPresenterBase adPresenterBase_this = ((AdPresenter) captured);
@@ -37,27 +37,27 @@ public final /* synthetic */ class VastParser$$ExternalSyntheticLambda0 implemen
                         // afterwards.
                         if (webView.getParent() != null) {
                             AdError error = new AdError("could not detach webview from parent", e,
-                                    adPresenterBase_this.errorSourceRef.get(), adPresenterBase_this.errorDetail);
+                                    adPresenterBase_this.sessionProvider.get(), adPresenterBase_this.placementId);
                             adPresenterBase_this.errorCallback.accept(error);
                         }
                     }
                 }
                 // Runs whether or not the detach succeeded, including when there was no ViewGroup
                 // parent.
-                webView.cleanup();
+                webView.destroy();
                 return;
             }
             case 2: {
-                final FeedAdMediaPlayer feedAdMediaPlayer = (FeedAdMediaPlayer) captured;
+                final PlayerController feedAdMediaPlayer = (PlayerController) captured;
                 VolumeController.VolumeState volState = (VolumeController.VolumeState) t;
                 // The presenter is notified before the tracking event is built. The event is
                 // emitted only while a player handle exists.
-                if (feedAdMediaPlayer.presenter != null)
-                    feedAdMediaPlayer.presenter.onVolumeChanged(volState);
+                if (feedAdMediaPlayer.player != null)
+                    feedAdMediaPlayer.player.applyVolume(volState);
 
-                var isMuted = volState.isMuted();
-                if (feedAdMediaPlayer.playerHandle != null) {
-                    feedAdMediaPlayer.eventCallback.accept(feedAdMediaPlayer.createEvent(isMuted ? TrackingEvent.unmute : TrackingEvent.mute, false));
+                var isMuted = volState.isAudible;
+                if (feedAdMediaPlayer.ad != null) {
+                    feedAdMediaPlayer.ad.track(isMuted ? TrackingEvent.unmute : TrackingEvent.mute);
                 }
                 
                 Log.d("FeedAdMediaPlayer", "onVolumeChanged() called with: volState = ["+volState+"]");

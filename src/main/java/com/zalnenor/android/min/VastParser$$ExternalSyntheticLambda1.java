@@ -18,16 +18,16 @@ public final /* synthetic */ class VastParser$$ExternalSyntheticLambda1 implemen
     public final void accept(Object t) {
         switch (this.classId) {
             case 0:
-                ((VastAdData) captured).addTracking(TrackingEvent.viewable, (String) t, null);
+                ((VastAd) captured).addTracking(TrackingEvent.viewable, (String) t, null);
                 return;
             case 1: {
-                final FeedAdMediaPlayer feedAdMediaPlayer = (FeedAdMediaPlayer) captured;
+                final PlayerController feedAdMediaPlayer = (PlayerController) captured;
                 BaseAdView adWebView = (BaseAdView)t;
                 // Both the view and the asset are required. The layout callback runs before the
                 // presenter, which may be null, is told the view is ready.
-                if(adWebView != null && feedAdMediaPlayer.asset != null) {
-                    feedAdMediaPlayer.layoutCallback.accept(feedAdMediaPlayer.asset);
-                    NullSafe.acceptIfNotNull(presenter -> presenter.onViewReady(adWebView), feedAdMediaPlayer.presenter);
+                if(adWebView != null && feedAdMediaPlayer.adState != null) {
+                    ((FeedAdPlayerView) adWebView).setAsset(feedAdMediaPlayer.adState);
+                    NullSafe.acceptIfNotNull(presenter -> presenter.attachToView(adWebView), feedAdMediaPlayer.player);
                 }
                 return;
             }

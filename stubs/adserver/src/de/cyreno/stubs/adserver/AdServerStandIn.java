@@ -196,7 +196,7 @@ public final class AdServerStandIn {
             + "<Impression>" + base + "/track/" + placement + "/impression" + query + "</Impression>"
             + "<Error>" + base + "/track/" + placement + "/error" + query + "</Error>"
             + "<Creatives><Creative><Linear" + skip + "><Duration>" + String.format("%02d:%02d:%02d", duration / 3600, duration / 60 % 60, duration % 60) + "</Duration>"
-            + "<TrackingEvents>" + tracking(placement, query, "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip", "close") + "</TrackingEvents>"
+            + "<TrackingEvents>" + tracking(placement, query, "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip", "close", "mute", "unmute") + "</TrackingEvents>"
             + parameters + click + "<MediaFiles>" + image + media + "</MediaFiles></Linear></Creative></Creatives>" + verification + "</InLine></Ad></VAST>";
     }
 
