@@ -1,15 +1,15 @@
 package com.zalnenor.android.min;
 
-import com.zalnenor.android.core.FeedAdService$$ExternalSyntheticLambda9;
+import com.zalnenor.android.core.FeedAdService;
 
 /**
  * Holds the delegate passed at construction; the field is set once and never changes.
  */
 public final class FeedAdHolder
 {
-    public final FeedAdDelegate delegate;
+    public final FeedAdService delegate;
 
-    public FeedAdHolder(OperationScheduler scheduler, AppInfoProvider appInfoProvider, FeedAdDelegate delegate, FeedAdService$$ExternalSyntheticLambda9 afterSdkInit)
+    public FeedAdHolder(EventReporter scheduler, AppInfoProvider appInfoProvider, FeedAdService delegate, Runnable afterSdkInit)
     {
         this.delegate = delegate;
     }

@@ -23,8 +23,8 @@ public final class FeedAdLoadedCallback implements Callback {
                 break;
             }
             case 1: {
-                final SessionStatus status = (SessionStatus) data;
-                ((PlayerController) captured).handle(status);
+                final PlayerState status = (PlayerState) data;
+                ((PlayerController) captured).setState(status);
                 break;
             }
             default: {

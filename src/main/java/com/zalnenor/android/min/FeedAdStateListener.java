@@ -23,7 +23,7 @@ public final class FeedAdStateListener implements FeedAdListener {
     public final void onAdLoaded(final String placementId) {
         // Only the first load is forwarded.
         if (this.state == State.Uninitialized) {
-            final Callback<FeedAdListener> callback = listener -> listener.onAdLoaded(placementId);
+            final FeedAdLoadedCallback callback = new FeedAdLoadedCallback(0, placementId);
             MainThread.post(new AdPlayer$$ExternalSyntheticLambda4(1, this, callback));
             this.state = State.Loaded;
         }
