@@ -109,8 +109,9 @@ class SoccerGameDetailTest : WholeAppTest() {
         val omid = AdSession.SESSIONS[sessions]
         assertEquals("stand-in-verifier", omid.context.verificationScriptResources[0].vendorKey)
         AppRun.waitFor("the OMID session's end") { omid.finished.takeIf { it } }
-        assertEquals(listOf("sessionStart", "loaded skippable 8000.0 STANDALONE", "impression", "start", "firstQuartile", "midpoint",
-            "thirdQuartile", "complete", "sessionFinish"), omid.events.toList())
+        // the volume the ad reports reaches its view, whose player takes it
+        assertEquals(listOf("sessionStart", "loaded skippable 8000.0 STANDALONE", "impression", "volumeChange 1.0", "start", "firstQuartile",
+            "midpoint", "thirdQuartile", "complete", "sessionFinish"), omid.events.toList())
         UserScreens.login("dora@example.org", "passwort1")
         AppRun.waitFor("the ad row gone") { rows().none { it is AdItem }.takeIf { it } }
         checkin.onTeamSelectedListener.accept(0)
