@@ -2,17 +2,19 @@ package com.zalnenor.android.core;
 
 import com.zalnenor.android.min.AdPlaybackState;
 import com.zalnenor.android.min.AdState;
+import com.zalnenor.android.min.AdStateRules;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.FeedAdPlayerView;
 import com.zalnenor.android.min.FeedAdStateListener;
 import com.zalnenor.android.min.PlayerCompletion;
+import com.zalnenor.android.min.GatedAdSession;
 import com.zalnenor.android.min.PlayerController;
 import com.zalnenor.android.min.WeakObservable;
 
 /**
  * The ad of one placement view: requested from the ad server when the view first becomes visible
- * and played into the view by the SDK's PlayerController (trackers, progress, click-through); its
+ * and played into the view by the SDK's ad session (trackers, progress, click-through); its
  * ad state is set for the view's overlay and its events handed to the app's FeedAdListeners.
  */
 final class PlacementAdPlayback {
@@ -28,7 +30,9 @@ final class PlacementAdPlayback {
     this.view = view;
     this.placementId = view.getPlacementId();
     events.listeners.add(core.listeners);
-    player = new PlayerController(view.getContext(), new WeakObservable<>(view));
+    player = new GatedAdSession(view.getContext(), new WeakObservable<>(view), core.service.eventConsumer, events,
+        new AdStateRules(), view.adHasOwnUI::set, StandaloneAdRequest.REPORTS, this::sessionId,
+        volume -> { }, StandaloneAdRequest.RENDERERS);
     player.errorCallback = this::fail;
   }
 
@@ -42,11 +46,7 @@ final class PlacementAdPlayback {
     player.play(loaded, player.requestFactory.get(), playing -> {
       new PlayerCompletion(0, player).accept(playing);
       setAdState(AdPlaybackState.IDLE);
-      events.onPlacementComplete(placementId);
-    }, () -> {
-      setAdState(AdPlaybackState.PLAYING);
-      events.onOpened(placementId);
-    });
+    }, () -> setAdState(AdPlaybackState.PLAYING));
   }
 
   void fail(final ErrorWithReason error) {
@@ -55,6 +55,11 @@ final class PlacementAdPlayback {
       setAdState(AdPlaybackState.IDLE);
     }
     events.onError(placementId, new FeedAdErrorImpl(error));
+  }
+
+  /** The session ID of the ad playing, or null. */
+  String sessionId() {
+    return player.ad == null ? null : player.ad.getSessionId();
   }
 
   void setAdState(final AdPlaybackState state) {

@@ -11,11 +11,13 @@ import com.zalnenor.android.min.AdAsset;
 import com.zalnenor.android.min.AdRequest;
 import com.zalnenor.android.min.AssetSelector;
 import com.zalnenor.android.min.Callback;
+import com.zalnenor.android.min.DefaultRendererSource;
 import com.zalnenor.android.min.ErrorWithReason;
 import com.zalnenor.android.min.EventReporter;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.Logger;
 import com.zalnenor.android.min.MediaFilePicker;
+import com.zalnenor.android.min.MediaRendererFactory;
 import com.zalnenor.android.min.PlaceholderUrlBuilder;
 import com.zalnenor.android.min.RequestHandler;
 import com.zalnenor.android.min.ResponseCache;
@@ -41,6 +43,8 @@ public final class StandaloneAdRequest implements StandaloneAd, Runnable {
   static final ExecutorService NETWORK = Executors.newCachedThreadPool();
   static final ResponseCache TAG_RESPONSES = new ResponseCache();
   static final EventReporter REPORTS = event -> Logger.d("StandaloneAdRequest", "report: " + event);
+  /** The SDK's renderer factory of the ads' players (its macro builder is made per response). */
+  static final MediaRendererFactory RENDERERS = new MediaRendererFactory(new DefaultRendererSource(new MediaFilePicker(), StandaloneAdRequest::urls));
 
   public final Context context;
   public final String placementId;

@@ -22,11 +22,11 @@ import com.zalnenor.android.min.BaseAdView;
 import com.zalnenor.android.min.CachedTexture;
 import com.zalnenor.android.min.Callback;
 import com.zalnenor.android.min.DefaultRendererSource;
-import com.zalnenor.android.min.MediaFilePicker;
 import com.zalnenor.android.min.MediaRendererFactory;
 import com.zalnenor.android.min.DisplayConfiguration;
 import com.zalnenor.android.min.DeviceState;
 import com.zalnenor.android.min.ErrorWithReason;
+import com.zalnenor.android.min.EventReporter;
 import com.zalnenor.android.min.EventContext;
 import com.zalnenor.android.min.FeedAdErrorImpl;
 import com.zalnenor.android.min.HttpRequest;
@@ -104,16 +104,16 @@ public final class StandaloneAdView extends FrameLayout {
      * impression counts; [shutter] gets false at the first frame, [playing] a value at the end,
      * [failed] the errors after preparation.
      */
-    public AdPresenterBase newPlayer(final Context context, final BaseAdView view, final VolumeController volume,
+    public AdPresenterBase newPlayer(final MediaRendererFactory factory, final EventReporter reports,
+                                     final Context context, final BaseAdView view, final VolumeController volume,
                                      final Callback<Boolean> shutter, final Callback<Boolean> playing,
                                      final Callback<PlaybackError> failed) throws RendererException {
-      final AdPresenterBase player = new MediaRendererFactory(new DefaultRendererSource(new MediaFilePicker(),
-          StandaloneAdRequest::urls)).createRenderer(request, context, () -> sessionId, placementId,
+      final AdPresenterBase player = factory.createRenderer(request, context, () -> sessionId, placementId,
           shutter, playing, failed, new WeakObservable<>(view),
-          // a page's VAST events call their trackers
+          // a page's VAST events call their trackers, its other reports go to [reports]
           event -> {
             if (event instanceof TrackingEventContext) track(((TrackingEventContext) event).eventType);
-            else Logger.d("StandaloneAdView", "report: " + event);
+            else reports.accept(event);
           },
           // a page's click-out is the ad's click
           () -> track(TrackingEvent.click),
@@ -299,7 +299,7 @@ public final class StandaloneAdView extends FrameLayout {
     guard = new PlaybackGuard.Guarded();
     ad.verify(getContext(), adView, volume);
     try {
-      player = ad.newPlayer(getContext(), adView, volume, shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
+      player = ad.newPlayer(StandaloneAdRequest.RENDERERS, StandaloneAdRequest.REPORTS, getContext(), adView, volume, shutterState::set, playing -> finish(TrackingEvent.complete), this::fail);
     } catch (RendererException e) {
       fail(e);
       return;

@@ -10,20 +10,20 @@ import com.zalnenor.android.core.CoreState;
  * Session that only counts as playable while CoreState has no pending entries. isReady is cleared
  * on reset.
  */
-public final class GatedAdSession extends AdSession {
+public final class GatedAdSession extends PlayerController {
 
   public boolean isReady;
 
   public GatedAdSession(
       @NonNull Context context,
       WeakObservable weakContextWrapper,
-      @NonNull AnalyticsTracker<AnalyticsEvent> analytics,
-      @NonNull ListenerWrapper<FeedAdNativeListener> listenerWrapper,
+      @NonNull EventLogger analytics,
+      @NonNull FeedAdStateListener listenerWrapper,
       @NonNull AdStateRules adStateRules,
-      @NonNull ListenerWrapper<AdUiListener> adHasOwnUINotifier,
-      @NonNull ReportConsumer reportConsumer,
-      @NonNull ErrorStateSupplier isErrorSupplier,
-      @NonNull AdVolumeListener onAdVolumeChanged,
+      @NonNull Callback<Boolean> adHasOwnUINotifier,
+      @NonNull EventReporter reportConsumer,
+      @NonNull Supplier2<String> isErrorSupplier,
+      @NonNull Callback onAdVolumeChanged,
       @NonNull MediaRendererFactory mediaRendererFactory) {
     super(
         context,

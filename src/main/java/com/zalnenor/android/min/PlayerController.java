@@ -57,9 +57,48 @@ public class PlayerController {
         }
     };
 
-    public PlayerController(final Context context, final Observable2<FeedAdPlayerView> view) {
+    /** The SDK's event log of the session's placement. */
+    public final EventLogger analytics;
+    /** Forwards the ad's events (opened, complete, error) to the app's listeners. */
+    public final FeedAdStateListener listeners;
+    public final AdStateRules adStateRules;
+    /** Told whether the ad shows its own controls. */
+    public final Callback<Boolean> adHasOwnUINotifier;
+    /** Gets the reports of the ad's pages and of its rejected media files. */
+    public final EventReporter reportConsumer;
+    public final Supplier2<String> isErrorSupplier;
+    public final Callback onAdVolumeChanged;
+    /** Makes the player of each ad. */
+    public final MediaRendererFactory mediaRendererFactory;
+
+    @SuppressWarnings("unchecked")
+    public PlayerController(final Context context, final Observable2 view, final EventLogger analytics,
+                            final FeedAdStateListener listeners, final AdStateRules adStateRules,
+                            final Callback<Boolean> adHasOwnUINotifier, final EventReporter reportConsumer,
+                            final Supplier2<String> isErrorSupplier, final Callback onAdVolumeChanged,
+                            final MediaRendererFactory mediaRendererFactory) {
         this.context = context;
         this.view = view;
+        this.analytics = analytics;
+        this.listeners = listeners;
+        this.adStateRules = adStateRules;
+        this.adHasOwnUINotifier = adHasOwnUINotifier;
+        this.reportConsumer = reportConsumer;
+        this.isErrorSupplier = isErrorSupplier;
+        this.onAdVolumeChanged = onAdVolumeChanged;
+        this.mediaRendererFactory = mediaRendererFactory;
+    }
+
+    /** Whether an ad can play now: the session's view is still there. */
+    public boolean isPlayable() {
+        return view.getCurrent() != null;
+    }
+
+    /** Drops the session's ad: its player is released and the session is idle. */
+    public void reset() {
+        release(true);
+        ad = null;
+        adState = null;
     }
 
     @SuppressWarnings("unchecked")
@@ -87,17 +126,18 @@ public class PlayerController {
     public void play(final StandaloneAdView.Ad loaded, final PlaybackGuard.Guarded guard,
                      final Callback<Boolean> completion, final Runnable onLoaded) {
         release(false);
-        target = view.getCurrent();
-        if (target == null) {
+        if (!isPlayable()) {
             return;
         }
+        target = view.getCurrent();
         ad = loaded;
         currentPlaybackId++;
         currentLoader = () -> guard.enabled = false;
         try {
-            player = ad.newPlayer(context, target, target.getVolume(), this::setShutter, playing -> {
+            player = ad.newPlayer(mediaRendererFactory, reportConsumer, context, target, target.getVolume(), this::setShutter, playing -> {
                 if (!playing) {
                     ad.timedEvents.complete();
+                    listeners.onPlacementComplete(ad.placementId);
                 }
                 completion.accept(playing);
             }, this::fail);
@@ -121,6 +161,7 @@ public class PlayerController {
             player.play();
             setState(PlayerState.PLAYING);
             target.getBtnMore().setOnClickListener(v -> ad.clickThrough(v.getContext()));
+            listeners.onOpened(ad.placementId);
             onLoaded.run();
             mainThread.post(ticker);
         }, error -> fail((PlaybackError) error));
