@@ -1,8 +1,18 @@
 package com.zalnenor.android.min;
 
+import com.zalnenor.proto.Models.DeviceFormat;
+
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import java.util.Locale;
+import java.util.TimeZone;
 
 public final class AppInfoProvider extends BaseAppInfo {
 
@@ -71,5 +81,121 @@ public final class AppInfoProvider extends BaseAppInfo {
     @Override
     public final String getSdkVersion() {
         return "1.5.7";
+    }
+
+    // The build has no advertising-ID client (Play services' ads identifier), so there is none.
+    @Override
+    public final String getAdvertisingId() {
+        return null;
+    }
+
+    // As the LIMITADTRACKING macro: tracking is limited without an advertising ID.
+    @Override
+    public final boolean isDeviceLimitAdTracking() {
+        return getAdvertisingId() == null;
+    }
+
+    @Override
+    public final DeviceFormat getDeviceFormat() {
+        return this.config.getDeviceFormat();
+    }
+
+    @Override
+    public final String getDeviceLanguage() {
+        return this.config.getLanguage();
+    }
+
+    @Override
+    public final String getDeviceManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    @Override
+    public final String getDeviceOsName() {
+        return "Android";
+    }
+
+    @Override
+    public final String getDeviceOsVersion() {
+        return this.config.getOsVersion();
+    }
+
+    @Override
+    public final String getDeviceModelName() {
+        return this.config.getModel();
+    }
+
+    @Override
+    public final int getDeviceScreenWidth() {
+        return this.config.getScreenWidthDp();
+    }
+
+    @Override
+    public final int getDeviceScreenHeight() {
+        return this.config.getScreenHeightDp();
+    }
+
+    @Override
+    public final String getUserAgent() {
+        return this.config.getUserAgent();
+    }
+
+    @Override
+    public final String getSimCarrierName() {
+        return this.config.getNetworkOperator();
+    }
+
+    // The IMEI needs a phone-state permission (a privileged one since Android 10) that the SDK
+    // does not hold, so there is none.
+    @Override
+    public final String getSimImei() {
+        return null;
+    }
+
+    // The SIM operator's MCC and MNC (its HNI), or null without telephony.
+    @Override
+    public final String getSimOperator() {
+        final TelephonyManager telephony = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony == null ? null : telephony.getSimOperator();
+    }
+
+    @Override
+    public final String getTimeZone() {
+        return TimeZone.getDefault().getID();
+    }
+
+    @Override
+    public final String getUserLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    // The SIM's country code, or null without telephony.
+    @Override
+    public final String getUserCountry() {
+        final TelephonyManager telephony = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony == null ? null : telephony.getSimCountryIso();
+    }
+
+    // The region of the user's locale.
+    @Override
+    public final String getUserRegion() {
+        return Locale.getDefault().getCountry();
+    }
+
+    // The build has no Facebook SDK, so there is no Facebook ID.
+    @Override
+    public final String getUserFacebookId() {
+        return null;
+    }
+
+    // The connected WLAN's SSID; null without the ACCESS_WIFI_STATE permission or a WLAN.
+    @Override
+    public final String getWlanSsid() {
+        if (this.context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        final WifiManager wifi = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
+        final WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null ? null : info.getSSID();
     }
 }

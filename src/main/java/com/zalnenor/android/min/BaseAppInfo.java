@@ -1,5 +1,7 @@
 package com.zalnenor.android.min;
 
+import com.zalnenor.proto.Models.DeviceFormat;
+
 /**
  * What the SDK reports about the app with each request.
  */
@@ -22,4 +24,44 @@ public abstract class BaseAppInfo {
     public abstract String getConfigKey();
 
     public abstract String getSdkVersion();
+
+    public abstract String getAdvertisingId();
+
+    public abstract boolean isDeviceLimitAdTracking();
+
+    public abstract DeviceFormat getDeviceFormat();
+
+    public abstract String getDeviceLanguage();
+
+    public abstract String getDeviceManufacturer();
+
+    public abstract String getDeviceOsName();
+
+    public abstract String getDeviceOsVersion();
+
+    public abstract String getDeviceModelName();
+
+    public abstract int getDeviceScreenWidth();
+
+    public abstract int getDeviceScreenHeight();
+
+    public abstract String getUserAgent();
+
+    public abstract String getSimCarrierName();
+
+    public abstract String getSimImei();
+
+    public abstract String getSimOperator();
+
+    public abstract String getTimeZone();
+
+    public abstract String getUserLanguage();
+
+    public abstract String getUserCountry();
+
+    public abstract String getUserRegion();
+
+    public abstract String getUserFacebookId();
+
+    public abstract String getWlanSsid();
 }
