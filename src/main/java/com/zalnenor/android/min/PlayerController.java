@@ -126,10 +126,10 @@ public class PlayerController {
     public void play(final StandaloneAdView.Ad loaded, final PlaybackGuard.Guarded guard,
                      final Callback<Boolean> completion, final Runnable onLoaded) {
         release(false);
-        if (!isPlayable()) {
+        target = view.getCurrent();
+        if (target == null || !isPlayable()) {
             return;
         }
-        target = view.getCurrent();
         ad = loaded;
         currentPlaybackId++;
         currentLoader = () -> guard.enabled = false;
