@@ -1,6 +1,7 @@
 package com.zalnenor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.android.core.FeedAdInitContentProvider;
+import com.zalnenor.android.min.PlaybackProgress;
 
 import de.cyreno.em2016.R;
 import de.cyreno.stubs.adserver.AdServerStandIn;
@@ -90,11 +92,26 @@ public class FeedAdPlacementTest {
     assertEquals(View.GONE, view.getShutter().getVisibility());
     // the mute button makes the ad audible: its unmute tracker is called
     view.getBtnMute().performClick();
-    // a tap on the playing view opens the ad's click-through
+    // the tag config's controls: the countdown in its format, the more button with its text; a tap on the playing view
+    // opens the ad's click-through
+    assertEquals("Learn more", view.getBtnMoreText().getText().toString());
+    assertEquals(View.VISIBLE, view.getBtnMore().getVisibility());
     view.performClick();
     assertEquals(Uri.parse("https://www.example.com/mobile"), shadowOf(activity).getNextStartedActivity().getData());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    final PlaybackProgress played = view.getProgress().getCurrent();
+    assertTrue(played.toString(), played.position >= 1000 && played.duration == 8000);
+    assertEquals((8000 - played.position + 999) / 1000 + " s left", view.getCountdown().getText().toString());
 
+    // hidden, the ad pauses; shown again, it plays on to its end
+    view.setVisibility(View.GONE);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    final PlaybackProgress paused = view.getProgress().getCurrent();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+    assertEquals(paused.position, view.getProgress().getCurrent().position);
+    assertFalse(events.toString(), events.contains("complete mobile-android"));
+    view.setVisibility(View.VISIBLE);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
     assertTrue(events.toString(), events.contains("complete mobile-android"));
     assertEquals(View.VISIBLE, view.getShutter().getVisibility());
     final List<String> trackers = List.of("mobile-android/impression", "mobile-android/start", "mobile-android/midpoint",

@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
 /**
  * The ad service of the initialized SDK: player views attach to it with their visible area, and
  * the players are ranked by it (the most visible one first). A view that becomes visible for the
- * first time gets the ad of its placement.
+ * first time gets the ad of its placement; its ad pauses while the view is hidden.
  */
 public final class FeedAdService {
 
@@ -39,10 +39,19 @@ public final class FeedAdService {
   public void attach(final FeedAdPlayerView view, final float visibleArea) {
     // Adding again moves the view to its place for the new visible area.
     TextureCache.getInstance().players.add(view);
-    if (visibleArea > 0 && !playbacks.containsKey(view)) {
+    final PlacementAdPlayback shown = playbacks.get(view);
+    if (shown != null) {
+      shown.setVisible(visibleArea > 0);
+    } else if (visibleArea > 0) {
       final PlacementAdPlayback playback = new PlacementAdPlayback(view);
       playbacks.put(view, playback);
       playback.start();
     }
+  }
+
+  /** Whether [view]'s ad has ended (completed or failed); false while it has not had one. */
+  public boolean hasEnded(final FeedAdPlayerView view) {
+    final PlacementAdPlayback playback = playbacks.get(view);
+    return playback != null && playback.ended();
   }
 }

@@ -11,8 +11,7 @@ import com.zalnenor.android.core.StandaloneAdView;
  * The player of a placement's ad (GatedAdSession's AdSession, the delegate's Player): plays the
  * ad's media file through the player that the SDK's renderer factory makes into the player view it is given, calls the
  * ad's trackers (the time-bound ones as playback reaches them), keeps its state and progress (also
- * in the player views' shared state) and the time it was paused; while it plays, a tap on the
- * view's more button opens the click-through.
+ * in the player views' shared state, which the view's overlay shows) and the time it was paused.
  */
 public class PlayerController {
 
@@ -51,6 +50,7 @@ public class PlayerController {
             if (duration > 0) {
                 final PlaybackProgress position = new PlaybackProgress(player.getCurrentPosition(), duration);
                 progress.set(position);
+                setProgress(position);
                 ad.timedEvents.accept(position);
             }
             mainThread.postDelayed(this, 200);
@@ -110,6 +110,15 @@ public class PlayerController {
         }
     }
 
+    /** Hands [position] to the view's shared progress; its overlay's countdown follows it. */
+    @SuppressWarnings("unchecked")
+    void setProgress(final PlaybackProgress position) {
+        if (target != null) {
+            ((ObservableState<PlaybackProgress>) target.getProgress()).set(position);
+            target.componentBehaviourDelegate.refreshUi();
+        }
+    }
+
     /** Loads the ad of [request], its best media file, and plays it; [onLoaded] runs once it plays. */
     public void load(final AdRequest request, final PlaybackGuard.Guarded guard, final Callback<Boolean> completion,
                      final Runnable onLoaded) {
@@ -160,7 +169,6 @@ public class PlayerController {
             ad.track(TrackingEvent.loaded);
             player.play();
             setState(PlayerState.PLAYING);
-            target.getBtnMore().setOnClickListener(v -> ad.clickThrough(v.getContext()));
             listeners.onOpened(ad.placementId);
             onLoaded.run();
             mainThread.post(ticker);

@@ -49,7 +49,9 @@ import javax.imageio.ImageIO;
  * </ul>
  * A placement's "macros" (a query of URL macros) go after its VAST, media and tracking URLs, its
  * "placeholders" into the tag config's VAST request and tracker placeholders, with its
- * "unknown_macros", "placement_context" and "vast_blacklist"; the query of each call is recorded ({@link #queries}).
+ * "unknown_macros", "placement_context" and "vast_blacklist", and its overlay's controls ("clickout",
+ * "clickout_visible", "countdown", "muteable", "primary_click_action" and the "..._formats" by locale); its
+ * "ad_type" is the tag's (standalone without); the query of each call is recorded ({@link #queries}).
  * Start: {@code AdServerStandIn.start(port, dataDir)}; the SDK's base URL is the resource
  * feedad_api_base_url.
  */
@@ -98,17 +100,22 @@ public final class AdServerStandIn {
                     return;
                 }
                 final String vastUrl = base + (placement.path("wrapped").asBoolean() ? "/vast/wrapper/" : "/vast/") + path[3] + query(path[3], false);
-                final Map<String, String> placeholders = new HashMap<>();
-                placement.path("placeholders").fields().forEachRemaining(field -> placeholders.put(field.getKey(), field.getValue().asText()));
+                final Map<String, String> placeholders = strings(placement.path("placeholders"));
                 final List<String> blacklist = new ArrayList<>();
                 placement.path("vast_blacklist").forEach(pattern -> blacklist.add(pattern.asText()));
                 final boolean vpaid = placement.path("vpaid").asBoolean();
                 final Tags.GetNativeTagResponse tag = Tags.GetNativeTagResponse.newBuilder()
-                    .setTag(Models.Tag.newBuilder().setId("tag-" + path[3]).setVastUrl(vastUrl).setAdType(Models.AdType.AdTypeStandalone)
+                    .setTag(Models.Tag.newBuilder().setId("tag-" + path[3]).setVastUrl(vastUrl)
+                        .setAdType(Models.AdType.valueOf(placement.path("ad_type").asText("AdTypeStandalone")))
                         .setVerificationOmUrl(base + "/omid/omsdk.js").addVerificationServices(Models.VerificationService.VerificationServiceOpenMeasurement)
                         .setConfig(Models.TagConfig.newBuilder().setUnknownMacros(placement.path("unknown_macros").asText(""))
                             .putAllVastRequestPlaceholders(placeholders).putAllVastTrackerPlaceholders(placeholders)
-                            .addAllVastRequestBlacklist(blacklist))
+                            .addAllVastRequestBlacklist(blacklist)
+                            .setClickout(placement.path("clickout").asBoolean()).setClickoutVisible(placement.path("clickout_visible").asBoolean())
+                            .setCountdown(placement.path("countdown").asBoolean()).setMuteable(placement.path("muteable").asBoolean())
+                            .setPrimaryClickAction(Models.PrimaryClickAction.valueOf(placement.path("primary_click_action").asText("PrimaryClickActionClickThrough")))
+                            .putAllClickoutFormats(strings(placement.path("clickout_formats"))).putAllCountdownFormats(strings(placement.path("countdown_formats")))
+                            .putAllSkippableCountdownFormats(strings(placement.path("skippable_countdown_formats"))))
                         .setVpaidAllowed(vpaid).setVpaidTimeout(vpaid ? 5000 : 0))
                     .setTrackingConfig(Tags.TrackingConfig.newBuilder().setPlacementContext(placement.path("placement_context").asText("")))
                     .setVpaidBridgeUrl(vpaid ? base + "/vpaid/bridge.html" : "")
@@ -145,6 +152,13 @@ public final class AdServerStandIn {
         } catch (final RuntimeException e) {
             send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The text fields of [node] (a JSON object), by name. */
+    private static Map<String, String> strings(final JsonNode node) {
+        final Map<String, String> map = new HashMap<>();
+        node.fields().forEachRemaining(field -> map.put(field.getKey(), field.getValue().asText()));
+        return map;
     }
 
     /** The placement's URL macros as a query ("" without), escaped for XML with [xml]. */

@@ -8,6 +8,7 @@ import com.zalnenor.android.FeedAd
 import com.zalnenor.android.FeedAdError
 import com.zalnenor.android.FeedAdListener
 import com.zalnenor.android.FeedAdView
+import com.zalnenor.android.core.FeedAdCore
 import de.cyreno.android.common.ads.mobile.decoration.BannerAdDecoration
 import de.cyreno.android.common.api.connector.CFApi
 import kotlinx.coroutines.Job
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
  * app's API for the ad tags of its mediation id and shows the placement of the first FeedAd tag in
  * the ad SDK's FeedAdView (which plays the placement's ad once it is visible), framed by the video
  * banner decoration. It stays empty (zero height) without such a tag and empties again when its
- * placement's ad has ended or has none.
+ * own view's ad has ended or has none (other views of its placement play their own ads).
  */
 class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
@@ -29,6 +30,7 @@ class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
     private var job: Job? = null
     private var placementId: String? = null
+    private var adView: FeedAdView? = null
     private val listener = object : FeedAdListener {
         override fun onAdLoaded(placementId: String?) {}
         override fun onOpened(placementId: String?) {}
@@ -65,10 +67,12 @@ class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: Attri
     private fun show(placementId: String) {
         this.placementId = placementId
         val container = videoBannerDecoration?.decorateAdView(this) ?: this
-        container.addView(FeedAdView(context, placementId), LayoutParams(LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16))
+        adView = FeedAdView(context, placementId)
+        container.addView(adView, LayoutParams(LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16))
     }
 
     private fun end(placementId: String?) {
-        if (placementId == this.placementId) post { removeAllViews() }
+        val view = adView ?: return
+        if (placementId == this.placementId && FeedAdCore.getInstance().service?.hasEnded(view) == true) post { removeAllViews() }
     }
 }
