@@ -93,7 +93,7 @@ public final class BackendStandIn {
     private final Map<String, ObjectNode> users = new ConcurrentHashMap<>();
     /** Session key to user id ("" for an anonymous session). */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** Game id to device uuid to team id (0 neutral). */
+    /** Game id to device session key to team id (0 neutral). */
     private final Map<Integer, Map<String, Integer>> checkins = new ConcurrentHashMap<>();
     /** Live-TV sessions by id: those that livetv/stream opens and those that the player starts (no channel), with their pings. */
     public final Map<String, ObjectNode> liveSessions = new ConcurrentHashMap<>();
@@ -1202,8 +1202,8 @@ public final class BackendStandIn {
     }
 
     /**
-     * One check-in per device and game; a new one replaces the device's earlier one. A neutral check-in
-     * carries no form, so no device id: its session stands for the device.
+     * One check-in per device and game; a new one replaces the device's earlier one, whatever its kind. A neutral
+     * check-in carries no form, so no device id: both kinds are keyed by the session, which the device sends with each.
      */
     private JsonNode checkin(final Request r, final String showId) {
         if (!showId.startsWith("game-")) {
@@ -1214,7 +1214,7 @@ public final class BackendStandIn {
         if (team != 0 && team != game.path("team_a_id").asInt() && team != game.path("team_b_id").asInt()) {
             throw new ApiError(400, "VALIDATION_FAILED", "team does not play");
         }
-        checkins.computeIfAbsent(game.path("id").asInt(), k -> new ConcurrentHashMap<>()).put(r.param("device_uuid") != null ? r.param("device_uuid") : r.sessionKey, team);
+        checkins.computeIfAbsent(game.path("id").asInt(), k -> new ConcurrentHashMap<>()).put(r.sessionKey, team);
         return gameAnswer(game);
     }
 

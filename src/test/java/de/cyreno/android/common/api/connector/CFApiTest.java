@@ -147,9 +147,14 @@ public class CFApiTest {
         assertEquals(101, await(service.getGameLinksForDay(today(-1))).get(0).getGameId());
 
         final SoccerGame next = suspend(c -> api.calls.getGame(104, c));
+        // a device's new check-in replaces its earlier one, whatever its kind: team A, neutral, team B leaves B
         await(service.createCheckin(next.getShowId(), next.getTeamAId()));
-        await(service.createCheckin(next.getShowId(), next.getTeamAId()));
-        assertEquals(next.getProTeamACheckins() + 1, CFApiTest.<SoccerGame>suspend(c -> api.calls.getGame(104, c)).getProTeamACheckins());
+        await(service.createCheckin(next.getShowId()));
+        await(service.createCheckin(next.getShowId(), next.getTeamBId()));
+        final SoccerGame checkedIn = suspend(c -> api.calls.getGame(104, c));
+        assertEquals(next.getProTeamACheckins(), checkedIn.getProTeamACheckins());
+        assertEquals(next.getNeutralCheckins(), checkedIn.getNeutralCheckins());
+        assertEquals(next.getProTeamBCheckins() + 1, checkedIn.getProTeamBCheckins());
 
         final List<NewsItem> teamNews = await(service.getTeamNews("14", null, null));
         assertEquals(4L, teamNews.get(0).getId());
