@@ -88,9 +88,10 @@ class SoccerGameDetailActivity : SoccerTabbedHeaderActivity() {
 
     override fun setHeaderView(view: ViewGroup) {
         val row = LinearLayout(this).apply { gravity = Gravity.CENTER }
-        teamAName = TextView(this).apply { gravity = Gravity.END }
-        score = TextView(this).apply { gravity = Gravity.CENTER }
-        teamBName = TextView(this)
+        // the header's own context: its bar's dark theme, so the texts are light on it
+        teamAName = TextView(view.context).apply { gravity = Gravity.END }
+        score = TextView(view.context).apply { gravity = Gravity.CENTER }
+        teamBName = TextView(view.context)
         row.addView(teamAName, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         row.addView(score, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { marginStart = 24; marginEnd = 24 })
         row.addView(teamBName, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))

@@ -31,7 +31,7 @@ class SoccerTeamDetailActivity : SoccerTabbedHeaderActivity(), OnSoccerDetailIte
     }
 
     override fun setHeaderView(view: ViewGroup) {
-        view.addView(TextView(this).apply {
+        view.addView(TextView(view.context).apply {
             gravity = Gravity.CENTER
             text = team.name
         }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))

@@ -64,7 +64,7 @@ class EpgChannelDetailActivity : FixedHeaderActivity() {
         return list
     }
 
-    override fun getHeaderHeight(): Int = resources.getDimensionPixelSize(R.dimen.singleImageHeaderHeight)
+    override fun getHeaderHeight(): Int = resources.getDimensionPixelSize(R.dimen.epgChannelHeaderHeight)
 
     fun showDay(newDay: DateTime) {
         day = newDay.withTimeAtStartOfDay()
