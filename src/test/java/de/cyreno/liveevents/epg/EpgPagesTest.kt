@@ -63,6 +63,11 @@ class EpgPagesTest : WholeAppTest() {
         val guide = AppRun.waitFor("guide") { (main.currentFragment as? EpgFragment)?.takeIf { it.channels != null } }
         // the guide starts with what the app start loaded
         assertSame(preloaded.channels, guide.channels)
+        // each row starts with its running broadcast
+        AppRun.waitFor("every row at its running broadcast") {
+            guide.list.children().map { guide.list.getChildViewHolder(it) }.filterIsInstance<EpgChannelAdapter.ChannelItemHolder>().toList()
+                .takeIf { rows -> rows.size == guide.channels!!.size && rows.all { it.shown().firstOrNull()?.runsDuringTime(guide.epgTime) == true } }
+        }
         EpgEvents.EVENT_BUS.post(EpgEvents.EpgTimeRequest(null, evening))
         AppRun.waitFor("guide at the evening") { guide.takeIf { it.epgTime == evening && it.epgData.size == it.channels!!.size } }
         return main to guide

@@ -192,7 +192,7 @@ class SoccerScheduleTest : WholeAppTest() {
         }
         val cards = (0 until overview.adapter.itemCount).map { overview.adapter.getItem(it) }
         val nextGames = cards.filterIsInstance<NextGamesPagerItem>().single().adapter.gamesTeamsBroadcasts
-        assertEquals(listOf(101, 301, 104, 105), nextGames.map { it.gameTeams.game.id })
+        assertEquals(listOf(101, 301, 104, 105, 108), nextGames.map { it.gameTeams.game.id })
         assertEquals("zdf", nextGames[1].broadcast!!.channel.id)
         // the table card shows the league's rows; a row opens its team
         val tableCard = overview.adapter.onCreateViewHolder(FrameLayout(team), overview.adapter.getItemViewType(cards.indexOf(cards.filterIsInstance<TableLinkItem>().single())))
