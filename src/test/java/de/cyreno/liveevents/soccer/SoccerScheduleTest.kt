@@ -118,10 +118,10 @@ class SoccerScheduleTest : WholeAppTest() {
         AppRun.waitFor("the live-TV games") { liveTv.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null && it.scheduleDelegate.adapter.game(105) != null } }
         assertEquals("zdf", liveTv.scheduleDelegate.adapter.game(301)!!.channel.id)
         assertNull(liveTv.scheduleDelegate.adapter.game(101))
-        // today's game shows on the screen among other rows (each row as tall as its content)
-        val today = liveTv.scheduleDelegate.adapter.items().indexOf(liveTv.scheduleDelegate.adapter.game(103))
+        // tomorrow's game shows on the screen among other rows (each row as tall as its content; today's is gone once over)
+        val tomorrow = liveTv.scheduleDelegate.adapter.items().indexOf(liveTv.scheduleDelegate.adapter.game(301))
         val liveTvList = liveTv.scheduleDelegate.list!!
-        AppRun.waitFor("today's game on the screen") { liveTvList.findViewHolderForAdapterPosition(today)?.itemView?.takeIf { it.bottom <= liveTvList.height } }
+        AppRun.waitFor("tomorrow's game on the screen") { liveTvList.findViewHolderForAdapterPosition(tomorrow)?.itemView?.takeIf { it.bottom <= liveTvList.height } }
         assertTrue(liveTvList.childCount > 2)
 
         // The filter lists the schedule's competitions checked; the cup unchecked and "done" excludes it.
