@@ -29,7 +29,6 @@ class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: Attri
     var videoBannerDecoration: BannerAdDecoration? = null
 
     private var job: Job? = null
-    private var placementId: String? = null
     private var adView: FeedAdView? = null
     private val listener = object : FeedAdListener {
         override fun onAdLoaded(placementId: String?) {}
@@ -45,7 +44,7 @@ class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: Attri
         super.onAttachedToWindow()
         FeedAd.addListener(listener)
         val mediation = mediationId ?: return
-        if (placementId != null || job != null) return
+        if (adView != null || job != null) return
         job = MainScope().launch {
             val tags = try {
                 CFApi.getInstance(context).calls.getAdTags(mediation)
@@ -65,7 +64,6 @@ class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun show(placementId: String) {
-        this.placementId = placementId
         val container = videoBannerDecoration?.decorateAdView(this) ?: this
         adView = FeedAdView(context, placementId)
         container.addView(adView, LayoutParams(LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16))
@@ -73,6 +71,6 @@ class AdMediationLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun end(placementId: String?) {
         val view = adView ?: return
-        if (placementId == this.placementId && FeedAdCore.getInstance().service?.hasEnded(view) == true) post { removeAllViews() }
+        if (placementId == view.placementId && FeedAdCore.getInstance().service?.hasEnded(view) == true) post { removeAllViews() }
     }
 }
