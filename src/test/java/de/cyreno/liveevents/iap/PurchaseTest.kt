@@ -48,7 +48,9 @@ class PurchaseTest : WholeAppTest() {
         // Live TV sends Ben's locked channel to its sheet, where the paywall holds too.
         val sport1 = IapRun.channel("sport1")
         val sheet = IapRun.infoSheet(IapRun.play(sport1))
-        assertEquals("Live TV Premium", sheet.findViewById<TextView>(R.id.planName).text.toString())
+        // the sheet decides its scene again as the plans and their store products come in (after Ben's login)
+        val planName = AppRun.waitFor("the plan's scene") { sheet.findViewById<TextView>(R.id.planName) }
+        assertEquals("Live TV Premium", planName.text.toString())
         assertTrue(sheet.findViewById<TextView>(R.id.channelHint).text.contains("Sport1"))
         assertTrue(sheet.findViewById<TextView>(R.id.planPrice).text.contains("€"))
         val paywall = AppRun.waitFor("paywall") { sheet.supportFragmentManager.findFragmentByTag(PaywallFragment.TAG) as PaywallFragment? }
