@@ -118,10 +118,10 @@ class SoccerScheduleTest : WholeAppTest() {
         AppRun.waitFor("the live-TV games") { liveTv.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null && it.scheduleDelegate.adapter.game(105) != null } }
         assertEquals("zdf", liveTv.scheduleDelegate.adapter.game(301)!!.channel.id)
         assertNull(liveTv.scheduleDelegate.adapter.game(101))
-        // tomorrow's game shows on the screen among other rows (each row as tall as its content; today's is gone once over)
-        val tomorrow = liveTv.scheduleDelegate.adapter.items().indexOf(liveTv.scheduleDelegate.adapter.game(301))
+        // the first game row (today's while it is on, else tomorrow's) shows on the screen among other rows (each row as tall as its content)
+        val first = liveTv.scheduleDelegate.adapter.items().indexOfFirst { it is SoccerScheduleAdapter.GameItem }
         val liveTvList = liveTv.scheduleDelegate.list!!
-        AppRun.waitFor("tomorrow's game on the screen") { liveTvList.findViewHolderForAdapterPosition(tomorrow)?.itemView?.takeIf { it.bottom <= liveTvList.height } }
+        AppRun.waitFor("the first game on the screen") { liveTvList.findViewHolderForAdapterPosition(first)?.itemView?.takeIf { it.bottom <= liveTvList.height } }
         assertTrue(liveTvList.childCount > 2)
 
         // The filter lists the schedule's competitions checked; the cup unchecked and "done" excludes it.

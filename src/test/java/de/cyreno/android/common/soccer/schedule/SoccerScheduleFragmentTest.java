@@ -182,10 +182,17 @@ public class SoccerScheduleFragmentTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final SoccerScheduleAdapter adapter = fragment.scheduleDelegate.adapter;
         final LinearLayoutManager layout = (LinearLayoutManager) fragment.list.getLayoutManager();
-        until("today's header on top", () -> {
+        // today's header on the screen (on top where the days from today fill the screen; in a month's last days the
+        // current month's games can't, so the day before shows above it)
+        until("today's header on the screen", () -> {
             final int first = layout.findFirstVisibleItemPosition();
-            return first >= 0 && adapter.getItem(first) instanceof SoccerScheduleAdapter.DateHeaderItem
-                    && ((SoccerScheduleAdapter.DateHeaderItem) adapter.getItem(first)).date.isEqual(new DateTime().withTimeAtStartOfDay());
+            for (int i = Math.max(first, 0); first >= 0 && i <= layout.findLastVisibleItemPosition(); i++) {
+                if (adapter.getItem(i) instanceof SoccerScheduleAdapter.DateHeaderItem
+                        && ((SoccerScheduleAdapter.DateHeaderItem) adapter.getItem(i)).date.isEqual(new DateTime().withTimeAtStartOfDay())) {
+                    return true;
+                }
+            }
+            return false;
         });
 
         // Scrolled to either end, the list loads the month before or after, until it leaves the competitions' span.
