@@ -34,6 +34,7 @@ import de.cyreno.android.common.ui.recycler_view.BindingBaseViewHolder
 import de.cyreno.em2016.R
 import de.cyreno.liveevents.AppRun
 import de.cyreno.liveevents.WholeAppTest
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -174,8 +175,12 @@ class SoccerScheduleTest : WholeAppTest() {
         assertEquals(3, cup.viewPager.adapter!!.count)
         val groups = AppRun.waitFor("the cup's groups") { cup.groupsFragment.get().adapter.takeIf { it.itemCount > 0 } }
         assertEquals(setOf("A" to 11, "A" to 12), (0 until groups.itemCount).mapNotNull { groups.getItem(it) as? CompetitionGroupAdapter.TeamItem }.map { it.group to it.team.teamId }.toSet())
-        val cupDays = AppRun.waitFor("the cup's gamedays") { cup.gamedayFragment.get().adapter.takeIf { it.itemCount > 0 } }
-        assertEquals(listOf(301), (0 until cupDays.itemCount).mapNotNull { (cupDays.getItem(it) as? CompetitionGamedayAdapter.GameItem)?.game?.id })
+        // opened without a gameday, the tab loads the current month's games: tomorrow's cup game unless tomorrow is in the next month
+        val cupGames = if (DateTime().plusDays(1).monthOfYear == DateTime().monthOfYear) listOf(301) else emptyList()
+        val cupDays = AppRun.waitFor("the cup's gamedays") {
+            cup.gamedayFragment.get().takeIf { it.isDataAvailable }?.adapter?.takeIf { it.itemCount > 0 || cupGames.isEmpty() }
+        }
+        assertEquals(cupGames, (0 until cupDays.itemCount).mapNotNull { (cupDays.getItem(it) as? CompetitionGamedayAdapter.GameItem)?.game?.id })
         assertEquals(listOf(3L), news(cup))
 
         // A team of the league's table opens its detail: next games, the table around it and its news.

@@ -81,6 +81,8 @@ public final class BackendStandIn {
     private final HttpServer server;
     private final File stateDir;
     private final ZoneId zone;
+    /** The minute that the stand-in started: the soccer news were published hours before it (the same times in each answer, as paging by time needs). */
+    private final ZonedDateTime started;
     private final JsonNode app;
     private final JsonNode channels;
     private final Map<String, JsonNode> shows = new LinkedHashMap<>();
@@ -111,6 +113,7 @@ public final class BackendStandIn {
         this.stateDir = stateDir;
         app = read(dataDir, "app.json");
         zone = ZoneId.of(app.path("time_zone").asText("Europe/Berlin"));
+        started = now().withSecond(0).withNano(0);
         channels = read(dataDir, "channels.json");
         for (final JsonNode show : read(dataDir, "shows.json")) {
             shows.put(show.path("id").asText(), show);
@@ -1163,7 +1166,7 @@ public final class BackendStandIn {
         final ZonedDateTime older = r.param("older") == null ? null : ZonedDateTime.parse(r.param("older"));
         final List<ObjectNode> found = new ArrayList<>();
         for (final JsonNode news : soccer.path("news")) {
-            final ZonedDateTime published = now().minusHours(news.path("hours_ago").asInt()).withSecond(0).withNano(0);
+            final ZonedDateTime published = started.minusHours(news.path("hours_ago").asInt());
             if ((team != null && !containsText(news.path("team_ids"), team))
                     || (game != null && !containsText(news.path("game_ids"), game))
                     || (season != null && !seasonMatches(news.path("competition_ids"), season))
@@ -1417,7 +1420,8 @@ public final class BackendStandIn {
         if (dash && path.length == 3 && path[2].equals("manifest.mpd")) {
             final StringBuilder mpd = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
                     .append("<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"dynamic\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\"")
-                    .append(" availabilityStartTime=\"").append(now().toLocalDate().atStartOfDay(ZoneId.of("UTC")).toInstant())
+                    // the streams are available since yesterday's start in the stand-in's zone: always in the past, at any hour
+                    .append(" availabilityStartTime=\"").append(today().minusDays(1).atStartOfDay(zone).toInstant())
                     .append("\" publishTime=\"").append(now().withNano(0).toInstant())
                     .append("\" minimumUpdatePeriod=\"PT30S\" minBufferTime=\"PT").append(seconds)
                     .append("S\" timeShiftBufferDepth=\"PT60S\" suggestedPresentationDelay=\"PT").append(3 * seconds).append("S\">\n")

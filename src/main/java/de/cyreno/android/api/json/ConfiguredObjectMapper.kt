@@ -10,10 +10,11 @@ import com.fasterxml.jackson.databind.SerializationFeature
 import com.fasterxml.jackson.databind.module.SimpleModule
 import com.fasterxml.jackson.datatype.joda.JodaModule
 import org.joda.time.DateTime
+import java.util.TimeZone
 
 /**
  * The one mapper for the API's JSON: snake_case names, fields only (no getters), unknown
- * properties ignored, date-times as full ISO strings.
+ * properties ignored, date-times as full ISO strings in the device's time zone.
  */
 class ConfiguredObjectMapper : ObjectMapper() {
     init {
@@ -22,7 +23,9 @@ class ConfiguredObjectMapper : ObjectMapper() {
         setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY)
         setSerializationInclusion(JsonInclude.Include.NON_NULL)
         configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
-        configure(DeserializationFeature.ADJUST_DATES_TO_CONTEXT_TIME_ZONE, false)
+        // date-times are read into the device's zone (not the offset that they carry), so that a day starts at the
+        // zone's midnight also on the days that the clocks change
+        setTimeZone(TimeZone.getDefault())
         configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false)
         configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
         registerModule(JodaModule())

@@ -8,6 +8,7 @@ import de.cyreno.em2016.R;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
 import org.joda.time.Interval;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -39,7 +40,7 @@ public final class DateUtil {
 
         // Counts whole days between the two midnights, e.g. two days ahead gives 2, which falls to
         // the null case.
-        final int daysBetween = interval.toDuration().toStandardDays().getDays();
+        final int daysBetween = Days.daysIn(interval).getDays();
         switch (daysBetween) {
             case 0: return context.getString(R.string.time_today);
             case 1: return pastDay ? context.getString(R.string.time_tomorrow) : context.getString(R.string.time_yesterday);

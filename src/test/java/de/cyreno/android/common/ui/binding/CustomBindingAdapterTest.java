@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,14 @@ public class CustomBindingAdapterTest {
         final DateTime tomorrowNoon = new DateTime().plusDays(1).withTime(12, 0, 0, 0);
         CustomBindingAdapter.setTimeFormat(view, tomorrowNoon, ", HH:mm", "dd.MM.");
         assertEquals("Tomorrow, 12:00", view.getText().toString());
+        // on the day that the clocks go forward (23 hours, in the tests' zone Europe/Berlin) the next day is still tomorrow
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2027, 3, 28, 10, 0).getMillis());
+        try {
+            CustomBindingAdapter.setTimeFormat(view, new DateTime(2027, 3, 29, 12, 0), ", HH:mm", "dd.MM.");
+            assertEquals("Tomorrow, 12:00", view.getText().toString());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
 
         final DateTime later = new DateTime().plusDays(5).withTime(12, 0, 0, 0);
         CustomBindingAdapter.setTimeFormat(view, later, "", "dd.MM.");
