@@ -119,10 +119,13 @@ class SoccerScheduleTest : WholeAppTest() {
         AppRun.waitFor("the live-TV games") { liveTv.takeIf { it.isDataAvailable && it.scheduleDelegate.adapter.game(301) != null && it.scheduleDelegate.adapter.game(105) != null } }
         assertEquals("zdf", liveTv.scheduleDelegate.adapter.game(301)!!.channel.id)
         assertNull(liveTv.scheduleDelegate.adapter.game(101))
-        // the first game row (today's while it is on, else tomorrow's) shows on the screen among other rows (each row as tall as its content)
-        val first = liveTv.scheduleDelegate.adapter.items().indexOfFirst { it is SoccerScheduleAdapter.GameItem }
+        // the first game row (today's while it is on, else tomorrow's) shows on the screen among other rows (each row as tall as
+        // its content; on a month's last evening the month's partner-app banners above it can push its end below the screen)
         val liveTvList = liveTv.scheduleDelegate.list!!
-        AppRun.waitFor("the first game on the screen") { liveTvList.findViewHolderForAdapterPosition(first)?.itemView?.takeIf { it.bottom <= liveTvList.height } }
+        AppRun.waitFor("the first game on the screen") {
+            val first = liveTv.scheduleDelegate.adapter.items().indexOfFirst { it is SoccerScheduleAdapter.GameItem }
+            liveTvList.findViewHolderForAdapterPosition(first)?.itemView?.takeIf { it.top < liveTvList.height }
+        }
         assertTrue(liveTvList.childCount > 2)
 
         // The filter lists the schedule's competitions checked; the cup unchecked and "done" excludes it.
