@@ -65,7 +65,8 @@ class ListAdPlaybackTest : WholeAppTest() {
             AppRun.waitFor("the live TV row emptied") { (liveRow.childCount == 0).takeIf { it } }
             assertEquals(1, newsRow.childCount)
             AppRun.waitFor("the news ad's end") { (newsRow.childCount == 0).takeIf { it } }
-            assertEquals(2, adServer.nativeEvents.count { it.klass == "complete" })
+            // its complete event reaches the ad server after the row's end
+            AppRun.waitFor("the news ad's complete event") { (adServer.nativeEvents.count { it.klass == "complete" } == 2).takeIf { it } }
         } finally {
             adServer.stop()
         }

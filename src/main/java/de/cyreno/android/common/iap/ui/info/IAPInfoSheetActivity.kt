@@ -97,6 +97,8 @@ class IAPInfoSheetActivity : BaseActivity() {
     }
 
     private fun showScene(sceneView: View) {
+        // a scene change whose transition has not started yet would drop this one (the scene decided again before a frame)
+        TransitionManager.endTransitions(binding.sceneRoot)
         TransitionManager.go(Scene(binding.sceneRoot, sceneView))
     }
 
