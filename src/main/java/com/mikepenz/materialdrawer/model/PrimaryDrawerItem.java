@@ -67,12 +67,12 @@ public final class PrimaryDrawerItem extends BasePrimaryDrawerItem {
 
         //set the text in the name TextView
         if (name != null && holder.name != null) {
-            // -1 means no string resource, so the text is cleared instead of keeping text left
-            // over from a recycled row.
+            // -1 means no string resource, so the literal text is set instead of keeping text
+            // left over from a recycled row.
             if (name.mTextRes != -1) {
                 holder.name.setText(name.mTextRes);
             } else {
-                holder.name.setText("");
+                holder.name.setText(name.getText());
             }
         }
 
