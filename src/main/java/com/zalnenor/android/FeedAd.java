@@ -33,7 +33,7 @@ public final class FeedAd {
   /**
    * Lax check about placement ID validation.
    */
-  public static final Pattern PLACEMENT_ID_PATTERN = Pattern.compile("^(([a-z0-9])+[-_]?)+$");
+  public static final Pattern PLACEMENT_ID_PATTERN = Pattern.compile("^[a-z0-9]+([-_][a-z0-9]+)*[-_]?$");
 
   /**
    * Initializes the FeedAd core. This method must be called before any ads can be loaded.
