@@ -61,7 +61,7 @@ public final class AppInfoProvider extends BaseAppInfo {
         String label;
         // labelRes 0 means there is no label resource, so the non-localized label is used.
         if (labelRes == 0) {
-            label = String.valueOf(applicationInfo.nonLocalizedLabel);
+            label = applicationInfo.nonLocalizedLabel == null ? null : applicationInfo.nonLocalizedLabel.toString();
         } else {
             label = context.getString(labelRes);
         }
