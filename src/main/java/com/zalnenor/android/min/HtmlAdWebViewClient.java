@@ -15,6 +15,7 @@ public final class HtmlAdWebViewClient extends WebViewClient {
     public final HtmlAdWebView view;
     public final AdRequest tag;
     public final Runnable completeListener;
+    private boolean loadFailed;
 
     public HtmlAdWebViewClient(final HtmlAdWebView view, final AdRequest tag, final Callback<Boolean> readyListener,
                                final Runnable completeListener) {
@@ -25,7 +26,7 @@ public final class HtmlAdWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(final WebView webView, final String url) {
-        if (view.pageLoaded) {
+        if (view.pageLoaded || loadFailed) {
             return;
         }
         view.pageLoaded = true;
@@ -49,6 +50,7 @@ public final class HtmlAdWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
+        loadFailed = true;
         if (view.errorListener != null) {
             view.errorListener.accept(new NativeAdError(tag.getResponse(), description, null, null));
         }
