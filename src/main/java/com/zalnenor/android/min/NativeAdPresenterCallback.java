@@ -26,8 +26,8 @@ public final class NativeAdPresenterCallback implements Callback {
                     final AdRequest nativeTag = presenter.nativeTagSupplier.get();
                     final ObservableState<AdState> stateHolder = presenter.stateHolder;
                     final AdState value = stateHolder.getCurrent();
-                    // Marks the state ready while keeping its playback state, or IDLE when there
-                    // is no state yet.
+                    // Stores the reported viewability while keeping its playback state, or IDLE when
+                    // there is no state yet.
                     AdPlaybackState playbackState = AdPlaybackState.IDLE;
                     if (value != null) {
                         playbackState = value.playbackState();
@@ -35,7 +35,7 @@ public final class NativeAdPresenterCallback implements Callback {
                     }
                     // The state is updated even when no ad request exists. Only the viewable event
                     // below needs one.
-                    stateHolder.set(new AdState(playbackState, true));
+                    stateHolder.set(new AdState(playbackState, ready));
                     if (nativeTag != null) {
                         AdAsset adState = presenter.playerController.adState;
                         // With no progress available, the event reports position 0 and duration 0.
