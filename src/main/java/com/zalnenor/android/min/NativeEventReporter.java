@@ -106,7 +106,7 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                         Tags.GetNativeTagResponse tag = context.getPlaceholderSource();
                         // Without a tag there is no sampling.
                         Boolean shouldSample = tag == null ? false : tag.getReportingShouldSample();
-                        if (shouldSample &&
+                        if (shouldSample && eventCallback != null &&
                                 context.getAdId() != null &&
                                 context.getPlacementId() != null &&
                                 context.getPayload() != null) {
@@ -133,7 +133,7 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                     // The tag is read again after the fetch, so this decision follows the
                     // context's tag at that point.
                     Boolean shouldSample = tag == null ? false : tag.getReportingShouldSample();
-                    if (shouldSample &&
+                    if (shouldSample && eventCallback != null &&
                             context.getAdId() != null &&
                             context.getPlacementId() != null &&
                             context.getPayload() != null) {
@@ -155,7 +155,7 @@ public final class NativeEventReporter extends AsyncTask<EventContext, Object, B
                     if (context.getPlaceholderSource() != null) {
                         shouldSample = context.getPlaceholderSource().getReportingShouldSample();
                     }
-                    if (shouldSample &&
+                    if (shouldSample && eventCallback != null &&
                             context.getAdId() != null &&
                             context.getPlacementId() != null &&
                             context.getPayload() != null) {
