@@ -128,7 +128,10 @@ public final class OmidAdSession implements ListenerHolder {
                 callback.accept(new OmidError("cannot initialize OMID Sdk", omVerification, 3, e));
                 return;
             }
-            this.setAdView((View)NonNulls.nonNull(this.adViewRef));
+            View adView = (View)NonNulls.nonNull(this.adViewRef);
+            if (adView != null) {
+                this.tracker.session.registerAdView(adView);
+            }
             // Queued events are flushed in arrival order, each as its own main-thread post.
             while (!this.pendingEvents.isEmpty()) {
                 final EventContext eventContext = this.pendingEvents.pop();
@@ -148,6 +151,7 @@ public final class OmidAdSession implements ListenerHolder {
         }
         VastEventTracker tracker = this.tracker;
         if (tracker == null) {
+            this.adViewRef = new WeakReference<View>(view);
             return;
         }
         View view2 = (View)NonNulls.nonNull(this.adViewRef);
