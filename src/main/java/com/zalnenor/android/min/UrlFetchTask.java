@@ -74,12 +74,12 @@ public final class UrlFetchTask extends AsyncTask<String, Void, HttpResponse> {
 		if (contentType == null) {
 			contentType = "text/html; charset=utf-8";
 		}
-		// matches() must cover the whole header value, otherwise the text/html and utf-8 defaults
-		// apply.
+		// find() looks for each part within the header value; if a part is missing, the text/html
+		// and utf-8 defaults apply.
 		Matcher matchType = mimeTypePattern.matcher(contentType);
-		mimeType = matchType.matches() ? matchType.group(1) : "text/html";
+		mimeType = matchType.find() ? matchType.group(1) : "text/html";
 		Matcher matchCharset = charsetPattern.matcher(contentType);
-		charset = matchCharset.matches() ? matchCharset.group(1) : "utf-8";
+		charset = matchCharset.find() ? matchCharset.group(1) : "utf-8";
 		onSuccess.accept(new PageContent(content, mimeType, charset));
 	}
 }
