@@ -213,7 +213,8 @@ public abstract class VastParser {
                         try {
                             // The same exact-name rule applies. Any event other than
                             // verificationNotExecuted is discarded below.
-                            type = TrackingEvent.valueOf(eventAttrStr);
+                            if (eventAttrStr != null)
+                                type = TrackingEvent.valueOf(eventAttrStr);
                         }
                         catch (IllegalArgumentException ignore) {}
                         
