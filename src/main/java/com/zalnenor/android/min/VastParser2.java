@@ -84,6 +84,13 @@ public final class VastParser2 implements VastLoader {
 				throw new VastFetchException(e);
 			}
 			throw new VastFormatException("SAX parsing failed", e);
+		} finally {
+			if (i != null) {
+				try {
+					i.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		xpathHelper.getClass();
 		XPath xpath = XPathFactory.newInstance().newXPath();
