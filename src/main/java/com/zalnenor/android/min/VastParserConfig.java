@@ -3,6 +3,7 @@ package com.zalnenor.android.min;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 
@@ -15,9 +16,21 @@ public final class VastParserConfig {
 
     static Document parse(final InputStream xml) {
         try {
-            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+            final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            feature(factory, "http://xml.org/sax/features/external-general-entities", false);
+            feature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+            feature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            return factory.newDocumentBuilder().parse(xml);
         } catch (final Exception e) {
             throw VastParserConfig.<RuntimeException>rethrow(e);
+        }
+    }
+
+    private static void feature(final DocumentBuilderFactory factory, final String name, final boolean value) {
+        try {
+            factory.setFeature(name, value);
+        } catch (final ParserConfigurationException e) {
+            // Feature not known to this platform's parser.
         }
     }
 
