@@ -40,7 +40,10 @@ public final class Version implements Comparable<Version> {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(components);
+        // Trailing zeros are ignored so versions that are equal share a hash code.
+        int n = components.length;
+        while (n > 0 && components[n - 1] == 0) n--;
+        return Arrays.hashCode(Arrays.copyOf(components, n));
     }
 
     @Override
