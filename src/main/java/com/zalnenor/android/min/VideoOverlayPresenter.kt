@@ -23,7 +23,7 @@ class VideoOverlayPresenter<T>(val view: T) where T : BaseAdView, T : VideoOverl
     lateinit var lastClickAction: PrimaryClickAction
 
     val volumeListener: Callback<VolumeController.VolumeState> =
-        Callback { view.btnMute.isChecked = it.isAudible }
+        Callback { mainHandler.post { view.btnMute.isChecked = view.volume.valueOrDefault(VolumeController.VolumeState.UNINITIALIZED).isAudible } }
 
     /**
      * Only caches the value. The countdown and skip text pick it up on the next refresh triggered
@@ -88,21 +88,22 @@ class VideoOverlayPresenter<T>(val view: T) where T : BaseAdView, T : VideoOverl
 
         // Reads current values after observing, so changes made before bind are not missed.
         syncFromView()
+        controlsHidden = view.adHasOWnUI.valueOrDefault(false)
 
         refreshUi()
     }
 
     fun unbind() {
-        // Drops refreshUi calls still queued from background threads so they do not run after
-        // unbinding.
-        mainHandler.removeCallbacksAndMessages(null)
-
         view.volume.removeListener(volumeListener)
         view.progress.removeListener(progressListener)
         view.playerState.removeListener(playerStateListener)
         view.adState.removeListener(adStateListener)
         view.shutterState.removeListener(shutterListener)
         view.adHasOWnUI.removeListener(adHasOwnUiListener)
+
+        // Drops refreshUi calls still queued from background threads so they do not run after
+        // unbinding.
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     fun refreshUi() {
@@ -196,11 +197,11 @@ class VideoOverlayPresenter<T>(val view: T) where T : BaseAdView, T : VideoOverl
         // Primary click surface
         view.setOnClickListener { view.btnMore.performClick() }
 
-        // && binds tighter than ||. Click-through needs the more button shown, and
+        // && binds tighter than ||. Click-through needs the more button shown and allowed, and
         // toggle-audibility needs the volume control not force-hidden.
         val usePrimaryClickSurface =
             config.primaryClickAction == PrimaryClickAction.PrimaryClickActionClickThrough && config.showMoreButton &&
-                    (config.primaryClickAction == PrimaryClickAction.PrimaryClickActionClickThrough || config.moreButtonAllowed)
+                    (config.primaryClickAction != PrimaryClickAction.PrimaryClickActionClickThrough || config.moreButtonAllowed)
                     || config.primaryClickAction == PrimaryClickAction.PrimaryClickActionToggleAudibility && !view.forceHideVolumeControl
         if (usePrimaryClickSurface) {
             view.primaryClickSurface.visibility = View.VISIBLE
