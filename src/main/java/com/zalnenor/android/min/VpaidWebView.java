@@ -52,12 +52,9 @@ public final class VpaidWebView extends AdWebView {
         Tags.GetNativeTagResponse tag = nativeTag.getResponse();
         String bridgeUrl = tag.getVpaidBridgeUrl();
         // With no bridge URL nothing loads and the asset listener is never set, so loadAd never
-        // gets past its loaded check.
-        if (bridgeUrl == null) {
-            if (this.errorListener != null) {
-                this.errorListener.accept(new AdError("no VPAID Bridge set for VPAID tag", null, adId.get(), tagId));
-            }
-        } else {
+        // gets past its loaded check; bindState reports it, as the error listener is set after
+        // construction.
+        if (!TextUtils.isEmpty(bridgeUrl)) {
             // The first bridge callback only marks the page as ready; loadAd replaces this
             // listener before it sends "load".
             bridge.assetListener = (state) -> {
@@ -71,6 +68,12 @@ public final class VpaidWebView extends AdWebView {
     @Override
     public final void bindState(AdAsset adState) {
         asset = adState;
+        if (TextUtils.isEmpty(nativeTag.getResponse().getVpaidBridgeUrl())) {
+            if (errorListener != null) {
+                errorListener.accept(new AdError("no VPAID Bridge set for VPAID tag", null, adIdSupplier.get(), tagId));
+            }
+            return;
+        }
         loadAd();
     }
 
