@@ -27,7 +27,7 @@ public final class WeakObservable<T> implements Observable2<T> {
 
     @Override // com.zalnenor.android.min.Observable2
     public void removeListener(Callback<T> callback) {
-        Callback callback2 = (Callback) this.listeners.get(callback);
+        Callback callback2 = (Callback) this.listeners.remove(callback);
         // Removing a callback that was never added does nothing.
         if (callback2 != null) {
             this.holder.removeListener(callback2);
