@@ -25,6 +25,7 @@ class ChannelPairFunction : BiFunction<Channel, Collection<LiveTvChannels.LiveTv
             }
             return Pair(previous, next)
         }
+        if (channel == current) return Pair(previous, null)
         return Pair(beforePrevious, current)
     }
 }
