@@ -95,5 +95,8 @@ class FeedAdStandaloneInterstitialActivity : BaseActivity() {
         super.onDestroy()
 
         isCreated = false
+        if (!isChangingConfigurations) {
+            currentAd?.doContinue(false)
+        }
     }
 }
