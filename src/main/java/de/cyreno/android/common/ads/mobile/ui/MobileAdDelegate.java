@@ -135,6 +135,9 @@ public final class MobileAdDelegate implements AdConfigLifecycleDelegate.Callbac
 				} else {
 					// Counts the ad's own position, so the original number of items falls between
 					// two ads.
+					if (adInterval < 1) {
+						return;
+					}
 					adInterval++;
 				}
 				
@@ -211,6 +214,7 @@ public final class MobileAdDelegate implements AdConfigLifecycleDelegate.Callbac
 				throw new RuntimeException("The RecyclerView adapter is incompatible with this delegate");
 			}
 		}
+		addedMobileAdItems.clear();
 		adPlacementsAdded = false;
 	}
 
