@@ -77,9 +77,9 @@ public abstract class BaseActivity extends AppCompatActivity
 	@Override
 	public void onDestroy ()
 	{
-		// On destroy each callback gets a final onActivityStopped(), then the list is emptied and
+		// On destroy each callback gets onActivityDestroyed(), then the list is emptied and
 		// the stored state dropped.
-		for (Application.ActivityLifecycleCallbacks lifecycleCallback : lifecycleCallbacks) lifecycleCallback.onActivityStopped(this);
+		for (Application.ActivityLifecycleCallbacks lifecycleCallback : lifecycleCallbacks) lifecycleCallback.onActivityDestroyed(this);
 		lifecycleCallbacks.clear();
 		savedInstanceState = null;
 		super.onDestroy();
