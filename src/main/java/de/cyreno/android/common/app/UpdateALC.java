@@ -30,7 +30,7 @@ public abstract class UpdateALC extends SimpleALC
 	@Override public final void onActivityResumed (final Activity activity)
 	{
 		activityRunning = true;
-		if (!timeoutSet && !deferStart) setUpdateTimeout();
+		if (!deferStart) setUpdateTimeout();
 	}
 	@Override public final void onActivityPaused (final Activity activity)
 	{
