@@ -19,7 +19,7 @@ public final class DBSegmentedDataStoreGetSupplier implements Supplier {
         try {
             model = this.store.dataDao.queryForId(this.id);
         } catch (SQLException e) {
-            throw new RuntimeException();
+            throw new RuntimeException(e);
         }
         // A missing row yields null and is not converted. An SQL error comes out of get() as an
         // unchecked exception.
