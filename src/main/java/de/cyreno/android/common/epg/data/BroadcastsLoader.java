@@ -97,8 +97,8 @@ public final class BroadcastsLoader {
 
     // Start of every day (in the api time zone) touched by the interval
     private static List<DateTime> createDays(Interval interval) {
-        final LocalDate startDate = interval.getStart().toLocalDate();
-        final LocalDate endDate = interval.getEnd().toLocalDate();
+        final LocalDate startDate = interval.getStart().withZone(Api.TIME_ZONE).toLocalDate();
+        final LocalDate endDate = interval.getEnd().withZone(Api.TIME_ZONE).toLocalDate();
         // Counts both end dates. For example, 23:00 Monday to 01:00 Tuesday gives 1 + 1 = 2 days.
         final int days = Days.daysBetween(startDate, endDate).getDays() + 1;
         final List<DateTime> result = new ArrayList<>();
