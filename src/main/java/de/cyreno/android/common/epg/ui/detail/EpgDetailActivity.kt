@@ -297,6 +297,7 @@ class EpgDetailActivity: ImageSliderHeaderActivity(), NotificationPermission, No
                     }
                 }
                 .thenApply<Collection<GameTeamsContainer>> { games -> games.filterNotNull() }
+                .exceptionally { Collections.emptySet() }
         }
         // Runs after channel and show are stored, so the trivia request uses the show loaded for
         // the broadcast, not only the one from the intent.
@@ -318,26 +319,29 @@ class EpgDetailActivity: ImageSliderHeaderActivity(), NotificationPermission, No
         }
 
         val time = DateTime()
-        // The channel, broadcast and show checks below read contentAdapter when doLoadData runs,
-        // not when the earlier futures complete.
-        val channelBroadcastFuture = if (contentAdapter.channel != null && contentAdapter.liveStreamUtils.isLiveTvEnabled()) {
+        // The channel's current broadcast waits for channelFuture, so a channel that is only looked
+        // up for the broadcast counts too. The next broadcasts' checks below read contentAdapter
+        // when doLoadData runs, not when the earlier futures complete.
+        val channelBroadcastFuture = channelFuture.thenCompose<Broadcast?> { resolvedChannel ->
+          if (resolvedChannel != null && contentAdapter.liveStreamUtils.isLiveTvEnabled()) {
             val currentBroadcast = contentAdapter.broadcast
             // A broadcast that is airing now on this same channel is reused as the channel's
             // current broadcast, which saves a lookup.
             if (currentBroadcast != null && currentBroadcast.runsDuringTime(time)
-                && currentBroadcast.channelId == contentAdapter.channel.id) {
+                && currentBroadcast.channelId == resolvedChannel.id) {
                 CompletableFuture.completedFuture<Broadcast?>(contentAdapter.broadcast)
             } else {
                 // A one-minute window starting now gives the broadcast currently on air. A failed
                 // or empty result leaves channelBroadcast null.
                 BroadcastsLoader
                     .getInstance(contentAdapter.context)
-                    .getBroadcasts(contentAdapter.channel, Interval(time, time.plusMinutes(1)))
+                    .getBroadcasts(resolvedChannel, Interval(time, time.plusMinutes(1)))
                     .exceptionally { null }
                     .thenApply<Broadcast?> { broadcasts -> broadcasts?.firstOrNull() }
             }
-        } else {
+          } else {
             CompletableFuture.completedFuture<Broadcast?>(null)
+          }
         }
         val channelBroadcastLoaded = gamesAndTriviaLoaded.thenCombine(channelBroadcastFuture) { _, channelBroadcast ->
             contentAdapter.channelBroadcast = channelBroadcast
@@ -367,18 +371,19 @@ class EpgDetailActivity: ImageSliderHeaderActivity(), NotificationPermission, No
             null
         }
 
-        val permissionChannel = contentAdapter.channel
         // Without a channel no permission is requested. With no entry for the channel, the result
         // is null.
-        val liveTvPermissionFuture: CompletableFuture<LiveTvPermission?> = if (permissionChannel == null) {
-            CompletableFuture.completedFuture(null)
-        } else {
+        val liveTvPermissionFuture: CompletableFuture<LiveTvPermission?> = channelFuture.thenCompose<LiveTvPermission?> { permissionChannel ->
+          if (permissionChannel == null) {
+            CompletableFuture.completedFuture<LiveTvPermission?>(null)
+          } else {
             api.api.service
                 .liveTvPermissions
                 .exceptionally { null }
-                .thenApply { permissions ->
+                .thenApply<LiveTvPermission?> { permissions ->
                     permissions?.find { it.channelId == permissionChannel.id }
                 }
+          }
         }
         val liveTvPermissionLoaded = nextBroadcastsLoaded.thenCombine(liveTvPermissionFuture) { _, liveTvPermission ->
             contentAdapter.liveTvPermission = liveTvPermission
@@ -479,9 +484,9 @@ class EpgDetailActivity: ImageSliderHeaderActivity(), NotificationPermission, No
             sendIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_broadcast_subject))
             val title = contentAdapter.title
-            val broadcast = broadcast
-            val channel = channel
-            val show = show
+            val broadcast = contentAdapter.broadcast ?: broadcast
+            val channel = contentAdapter.channel ?: channel
+            val show = contentAdapter.show ?: show
             // Broadcast text needs both broadcast and channel. Otherwise the show is shared. With
             // neither, nothing is shared but the selection is still consumed.
             if (broadcast != null && channel != null) {
