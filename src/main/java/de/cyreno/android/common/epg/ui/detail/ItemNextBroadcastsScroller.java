@@ -52,7 +52,9 @@ public final class ItemNextBroadcastsScroller extends EpgDetailBindingItem {
 		final EpgDetailItemBroadcastsScrollerBinding b = (EpgDetailItemBroadcastsScrollerBinding) bnd;
 
 		b.list.setLayoutManager(new LinearLayoutManager(b.list.getContext(), LinearLayoutManager.HORIZONTAL, false));
-		b.list.addItemDecoration(new SpacingDecoration(0, DimensionsKt.getPx(8)));
+		if (b.list.getItemDecorationCount() == 0) {
+			b.list.addItemDecoration(new SpacingDecoration(0, DimensionsKt.getPx(8)));
+		}
 		b.list.setAdapter(this.adapter);
 	}
 
