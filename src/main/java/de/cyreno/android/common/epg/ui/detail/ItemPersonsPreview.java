@@ -95,9 +95,8 @@ public final class ItemPersonsPreview extends EpgDetailBindingItem {
 					}
 				}
 
-				// Compares the number of types, empty ones included, with the slots. It does not
-				// compare the number of persons.
-				if (other.size() > previewPersons.length) {
+				// Compares the number of persons with the number of previewed persons.
+				if (allPersons.size() > count) {
 					cta = b.getRoot().getContext().getString(R.string.lbl_full_participants);
 				}
 
