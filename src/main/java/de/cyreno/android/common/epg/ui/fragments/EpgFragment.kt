@@ -66,6 +66,7 @@ class EpgFragment : EpgPickerFragment() {
     }
     val epgData: ConcurrentHashMap<Channel, MutableList<Broadcast>> = ConcurrentHashMap()
     val channelDataRequest = HashMap<String, CompletableFuture<*>>()
+    private val epgUpdateExecutor = Executors.newSingleThreadScheduledExecutor()
     var channels: List<Channel>? = null
     lateinit var listAdapter: EpgChannelAdapter
 
@@ -166,7 +167,7 @@ class EpgFragment : EpgPickerFragment() {
                 }
 
                 // trigger data loading for the current position
-                Executors.newSingleThreadScheduledExecutor().execute { updateEpgData() }
+                epgUpdateExecutor.execute { updateEpgData() }
             } else {
                 // request the current epg time again
                 EpgEvents.EVENT_BUS.post(EpgEvents.EpgTimeRequest(null, epgTime))
@@ -304,6 +305,7 @@ class EpgFragment : EpgPickerFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        epgUpdateExecutor.shutdown()
         mobileAdDelegate.onDestroy()
     }
 
@@ -312,7 +314,7 @@ class EpgFragment : EpgPickerFragment() {
         this.epgTime = request.epgTime
         // Data refresh starts first, so the fetch for the new time is already under way when the
         // list redistributes.
-        Executors.newSingleThreadScheduledExecutor().execute { updateEpgData() } // Update epg data based on time
+        epgUpdateExecutor.execute { updateEpgData() } // Update epg data based on time
         // The sender is stored so later drag events redistribute with the sender of the latest
         // request.
         pendingTimeDistributionSender = request.sender
