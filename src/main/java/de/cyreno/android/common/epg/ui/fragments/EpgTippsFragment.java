@@ -88,8 +88,10 @@ public class EpgTippsFragment extends EpgPickerFragment {
 	public final CompletableFuture<?> doLoadData() {
 		// Keep the selected instant for the title and scrolling, then widen the load to the whole
 		// day; this must happen before calculateEpgEndTime() reads epgTime.
-		displayTime = epgTime;
-		epgTime = displayTime.withTimeAtStartOfDay();
+		if (displayTime == null) {
+			displayTime = epgTime;
+		}
+		epgTime = epgTime.withTimeAtStartOfDay();
 		// The map and list are replaced, not cleared, so the adapter keeps its old map until
 		// displayData hands it the new one.
 		channelIdMap = new ConcurrentHashMap<>();
