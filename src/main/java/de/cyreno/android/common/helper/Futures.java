@@ -50,13 +50,19 @@ public final class Futures {
         final CompletableFuture mapFuture = new CompletableFuture() {
             @Override
             public boolean cancel(final boolean mayInterruptIfRunning) {
+                // Cancelled before the delaying future, whose cancel would otherwise complete this
+                // one first, with the error.
+                final boolean cancelled = super.cancel(mayInterruptIfRunning);
                 delayingFuture.cancel(mayInterruptIfRunning);
-                return super.cancel(mayInterruptIfRunning);
+                return cancelled;
             }
         };
         // The supplier must return a CompletableFuture, or this cast throws.
         delayingFuture.thenCompose((future) -> (CompletableFuture) future)
-                .thenAccept((x)->mapFuture.complete(x));
+                .whenComplete((x, e) -> {
+                    if (e != null) mapFuture.completeExceptionally((Throwable) e);
+                    else mapFuture.complete(x);
+                });
 
         return mapFuture;
     }
