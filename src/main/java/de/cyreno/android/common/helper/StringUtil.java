@@ -42,7 +42,7 @@ public final class StringUtil {
     @NonNull
     public static String languageCodeToName(@NonNull final FragmentActivity context, @NonNull final String langCode) {
         // Lower-cased so that "MUL" and "mul" match the cases below.
-        final String languageCode = langCode.toLowerCase();
+        final String languageCode = langCode.toLowerCase(Locale.ROOT);
         switch(languageCode) {
             case "mis":
                 return context.getString(R.string.label_track_language_misc);
