@@ -57,7 +57,7 @@ public class StreamSettingsSelectionDialog<T> extends BottomSheetDialogFragment 
 		// Clearing first keeps rows from being duplicated when the dialog is created again for the
 		// same fragment.
 		adapter.items.clear();
-		adapter.items.addAll(data);
+		if (data != null) adapter.items.addAll(data);
 		adapter.notifyDataSetChanged();
 
 		dialog.setContentView(binding.getRoot());
