@@ -91,12 +91,14 @@ public class LiveTvChannelSelectionFragment extends Fragment {
 
 		final LiveData<Channel> prevChannel = Transformations.map(visibleLiveTvData, channels -> {
 			//noinspection ConstantConditions
+			if (channels == null || channels.isEmpty()) return null;
 			int prev = (binding.channelPager.getCurrentItem() - 1 + channels.size()) % channels.size();
 			return ((LiveTvChannelSelectionPageFragment) adapter.instantiateItem(binding.channelPager, prev)).channel;
 		});
 
 		final LiveData<Channel> nextChannel = Transformations.map(visibleLiveTvData, channels -> {
 			//noinspection ConstantConditions
+			if (channels == null || channels.isEmpty()) return null;
 			int next = (binding.channelPager.getCurrentItem() + 1) % channels.size();
 			return ((LiveTvChannelSelectionPageFragment) adapter.instantiateItem(binding.channelPager, next)).channel;
 		});
