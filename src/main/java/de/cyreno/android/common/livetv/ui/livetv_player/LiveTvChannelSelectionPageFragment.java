@@ -211,7 +211,7 @@ public class LiveTvChannelSelectionPageFragment extends Fragment {
 
         // Required for the LiveData-backed binding variables to be observed and pushed into the
         // layout.
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setChannel(channel);
         binding.setBroadcast(currentChannelBroadcast);
         binding.setPermission(permission);
