@@ -341,8 +341,12 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         api.api.service.getLiveStream(context.channel.channel.id, context.streamType, context.id, ts)
             .whenComplete { liveStream, throwable ->
                 if (throwable != null) {
-                    viewModel.setLiveStreamState(LiveStreamState.ERROR)
-                    runOnMainThread(true) { handleStreamError(throwable) }
+                    runOnMainThread(true) {
+                        if (!isInvalidContext(context)) {
+                            viewModel.setLiveStreamState(LiveStreamState.ERROR)
+                            handleStreamError(throwable)
+                        }
+                    }
                 } else {
                     runOnMainThread(true) {
                         // Without a throwable, liveStream is expected to be non-null.
@@ -535,9 +539,10 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         playerAdapter.createPlayerView(playerView.context, playerView)
         playerAdapter.playChannelStream(stream)
 
-        // Preferred tracks are applied after the stream is started.
+        // Preferred tracks and max bitrate are applied after the stream is started.
         playerAdapter.setActiveSubtitle(viewModel.preferredSubtitle.value)
         playerAdapter.setActiveAudioTrack(viewModel.preferredAudioTrack.value)
+        viewModel.preferredMaxBitrate.value?.let { playerAdapter.setMaxBitrate(it) }
     }
 
     // A context is stale once it was replaced, or when the fragment stopped outside of an ad break
