@@ -177,7 +177,9 @@ class LiveTvSessionHandler(activity: BaseActivity) : DefaultLifecycleObserver
 			}
 			else if (session != null && session == currentSessionData)
 			{
-				// The server returned the same session, so the next ping is scheduled.
+				// The server returned the same session, so the missed-ping count is cleared and
+				// the next ping is scheduled.
+				runOnMainThread(false) { missedPings = 0 }
 				ping()
 			}
 			else
