@@ -101,7 +101,7 @@ public final class LiveTvTrackingHandler {
 
     private void trackStreamResumed() {
         Log.d("LiveTvTrackingHandler", "trackStreamResumed() called");
-        if (lastVideoStreamStart != 0L)
+        if (lastVideoStreamStart == 0L)
             return;
         LegacyKt.sendEvent(activity, new ActionEvent(getTrackingParams(), R.array.livetv_continue_playing));
         lastVideoStreamStart = System.currentTimeMillis();
