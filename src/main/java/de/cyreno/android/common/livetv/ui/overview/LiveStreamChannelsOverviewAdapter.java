@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,9 +96,14 @@ public final class LiveStreamChannelsOverviewAdapter extends HeterogeneousArrayR
                             if (onShortcutClickListener != null) onShortcutClickListener.accept(channelItem.channel);
                         });
 
-                        // A new observer is added on every bind, and each one pushes broadcast
-                        // updates while the owner is started.
-                        channelItem.broadcast.observe(channelItem.lifecycleOwner, binding::setBroadcast);
+                        // The previous observer of this holder is removed on every bind, and the new
+                        // one pushes broadcast updates while the owner is started.
+                        final Object previous = binding.getRoot().getTag(R.id.view_type_livestream_channel_card);
+                        if (previous instanceof Runnable) ((Runnable) previous).run();
+                        final Observer<Broadcast> observer = binding::setBroadcast;
+                        channelItem.broadcast.observe(channelItem.lifecycleOwner, observer);
+                        binding.getRoot().setTag(R.id.view_type_livestream_channel_card,
+                                (Runnable) () -> channelItem.broadcast.removeObserver(observer));
                     }));
         }
 
@@ -142,7 +148,10 @@ public final class LiveStreamChannelsOverviewAdapter extends HeterogeneousArrayR
                 adLayoutParams.topMargin = DimensionsKt.getPx(16);
                 adLayoutParams.bottomMargin = DimensionsKt.getPx(16);
                 ad.setLayoutParams(adLayoutParams);
+                final Object previousAd = binding.container.getTag(R.id.view_type_livestream_channel_card);
+                if (previousAd instanceof View) binding.container.removeView((View) previousAd);
                 binding.container.addView(ad);
+                binding.container.setTag(R.id.view_type_livestream_channel_card, ad);
             }));
         }
 
