@@ -135,7 +135,7 @@ class LiveTvOverviewFragment : Fragment(), ToolbarTitleSetter {
 			return
 		}
 
-		viewModel.liveTvData.userLiveTvChannels.data.observe(this) { channels ->
+		viewModel.liveTvData.userLiveTvChannels.data.observe(viewLifecycleOwner) { channels ->
 			if (channels == null)
 				binding.loadingUi.setLoading(true)
 			else {
