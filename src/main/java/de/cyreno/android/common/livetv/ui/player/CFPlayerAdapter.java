@@ -188,9 +188,9 @@ public abstract class CFPlayerAdapter implements PlayerAdapter {
 
         if (player == null)
             return;
-        // Any value of zero or below becomes -1, and that value goes to both the selector and
-        // player.maxBitrate; for example 0 stores -1, 800000 stores 800000.
-        final int bitrate = maxBitrate > 0 ? maxBitrate : -1;
+        // Any value of zero or below becomes Integer.MAX_VALUE (no limit), and that value goes to
+        // both the selector and player.maxBitrate; for example 0 stores Integer.MAX_VALUE, 800000 stores 800000.
+        final int bitrate = maxBitrate > 0 ? maxBitrate : Integer.MAX_VALUE;
         final DefaultTrackSelector trackSelector = player.trackSelector;
         if (trackSelector == null)
             return;
