@@ -84,8 +84,8 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     /**
-     * Clears the list and shows loading before results arrive; when the future fails nothing
-     * resets, so loading stays set.
+     * Clears the list and shows loading before results arrive; when the future fails, loading is
+     * reset and the empty state is shown.
      */
     private void submitQuery(final String query) {
         resultsAdapter.items.clear();
@@ -102,6 +102,11 @@ public class SearchResultActivity extends BaseActivity {
                     resultsAdapter.items.addAll(results);
                     loading.set(false);
                     empty.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
+                });
+            else
+                runOnUiThread(() -> {
+                    loading.set(false);
+                    empty.setVisibility(View.VISIBLE);
                 });
         });
     }
