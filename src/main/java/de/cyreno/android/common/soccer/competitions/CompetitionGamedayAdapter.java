@@ -200,13 +200,21 @@ public final class CompetitionGamedayAdapter extends SortedRecyclerViewAdapter<C
 			// and max 10, so ads are added for 4 and 1 and none after. With no ads at all the loop
 			// below adds 1, 4, 7, 10.
 			for (int i = stats.getMin() - interval; i >= firstGameday; i -= interval)
-				addItem(new AdItem(getLastGameDate(i).plusMinutes(1), i));
+			{
+				final DateTime last = getLastGameDate(i);
+				if (last != null)
+					addItem(new AdItem(last.plusMinutes(1), i));
+			}
 		}
 
 		if (stats.getCount() == 0 || stats.getMax() < lastGameday)
 		{
 			for (int i = (stats.getCount() == 0) ? firstGameday : stats.getMax() + interval; i <= lastGameday; i += interval)
-				addItem(new AdItem(getLastGameDate(i).plusMinutes(1), i));
+			{
+				final DateTime last = getLastGameDate(i);
+				if (last != null)
+					addItem(new AdItem(last.plusMinutes(1), i));
+			}
 		}
 	}
 
@@ -298,8 +306,8 @@ public final class CompetitionGamedayAdapter extends SortedRecyclerViewAdapter<C
 		public int compareTo(@NonNull SortedItem o)
 		{
 			final int result = super.compareTo(o);
-			// Header is smaller than a game of the same gameday
-			return (result == 0 && (o instanceof GameItem)) ? -1 : result;
+			// Header is smaller than the other items of the same gameday
+			return (result == 0 && !(o instanceof HeaderItem)) ? -1 : result;
 		}
 	}
 
@@ -384,7 +392,7 @@ public final class CompetitionGamedayAdapter extends SortedRecyclerViewAdapter<C
 		{
 			final int result = super.compareTo(o);
 			// Ads sort after the other items of their gameday
-			return result == 0 ? 1 : result;
+			return (result == 0 && !(o instanceof AdItem)) ? 1 : result;
 		}
 
 		@Override
