@@ -78,13 +78,17 @@ open class CompetitionGroupsFragment : CompetitionTeamsFragment(), ToolbarTitleS
 	{
 		adapter.apply {
 			topTeamCutoff = data.competition.topTeamCount
-			// This counts teams across all groups. With 20 teams and 3 bottom teams the cutoff is
-			// 18, so positions 18, 19 and 20 are flagged.
-			bottomTeamCutoff = data.teams.size - data.competition.bottomTeamCount + 1
 
 			// Teams whose group is null or empty get no rows in this view.
-			for ((group, items) in StreamSupport.stream(data.teams).filter { !it.group.isNullOrEmpty() }
-					.collect(Collectors.groupingBy<SoccerCompetitionTeam, String> { it.group }))
+			val groups = StreamSupport.stream(data.teams).filter { !it.group.isNullOrEmpty() }
+					.collect(Collectors.groupingBy<SoccerCompetitionTeam, String> { it.group })
+
+			// This counts teams within a group. With groups of 4 and 1 bottom team the cutoff is
+			// 4, so position 4 of each group is flagged.
+			bottomTeamCutoff = groups.values.fold(0) { acc, teams -> maxOf(acc, teams.size) } -
+					data.competition.bottomTeamCount + 1
+
+			for ((group, items) in groups)
 			{
 				updateItem(GroupHeaderItem(group))
 				updateItem(TableHeaderItem(group))
