@@ -95,7 +95,7 @@ fun loadGames(
     val date = if (interval.contains(month)) {
         month
     } else if (interval.start.isBefore(month)) {
-        interval.end
+        interval.end.minusMonths(1)
     } else {
         interval.start
     }
