@@ -34,10 +34,15 @@ class CheckinConsumer(private val fragment: SoccerGameDetailOverviewFragment, pr
                 CompletableFuture.failedFuture<Void>(IllegalArgumentException("invalid team id $teamId"))
             }
             // Both steps run only after the API call and the local save have succeeded. On
-            // failure, the stored game stays as it was (checkedInTeamId keeps the card's tap).
+            // failure, the stored game stays as it was and checkedInTeamId goes back to the stored
+            // check-in.
             validationStage
                     .thenRun(SetCheckedInTeamRunnable(fragment, teamId))
                     .thenRun(SaveCheckinRunnable(fragment, game, teamId))
+                    .exceptionally {
+                        fragment.checkedInTeamId.set(checkinManager.getCheckin(game))
+                        null
+                    }
 
         } else {
             // Reset to not checked in before asking the user to log in.
