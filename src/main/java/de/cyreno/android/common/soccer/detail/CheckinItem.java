@@ -57,7 +57,7 @@ public final class CheckinItem extends SortedPositionItem {
 			}
 		};
 
-		this.showShareButton = new ObservableInt() {
+		this.showShareButton = new ObservableInt(checkedInTeamId) {
 			@Override
 			public int get() {
 				// Visible only while checkedInTeamId is 0.
