@@ -232,9 +232,9 @@ class SoccerGameDetailOverviewFragment : Fragment(), AdsAdapter {
         /* Initialize check in working with a safe default value */
         checkedInTeamId = ObservableInt(-1)
 
-        // The body runs once the fragment's lifecycle reaches CREATED and is cancelled when that
-        // lifecycle is destroyed. It is bound to the fragment, not to its view.
-        lifecycleScope.launchWhenCreated {
+        // The body runs once the view's lifecycle reaches CREATED and is cancelled when that
+        // lifecycle is destroyed. It is bound to the fragment's view.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             /* Game with its teams */
             launch {
                 withContext(Dispatchers.Default) {
