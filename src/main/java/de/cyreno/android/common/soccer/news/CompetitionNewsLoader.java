@@ -37,7 +37,7 @@ public final class CompetitionNewsLoader {
     @NonNull
     public static String getSeasonId(SoccerCompetition comp) {
         // Example: competition 12 with season 345 gives "12-345".
-        return String.format(Locale.getDefault(), "%d-%d", comp.getId(), comp.getSeasonId());
+        return String.format(Locale.ROOT, "%d-%d", comp.getId(), comp.getSeasonId());
     }
 
 }
