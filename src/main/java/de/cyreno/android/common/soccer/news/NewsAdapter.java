@@ -76,6 +76,8 @@ public final class NewsAdapter extends SortedRecyclerViewAdapter<NewsAdapter.Bas
 
         // check if there are any ads in the list, and set the index to start behind them
         int adIndex;
+        // Number of ads inserted above the first existing ad; each one shifts the existing ads down.
+        int insertedAds = 0;
         // Indices of all ad rows. Min and max are only valid when the count is above zero.
         IntSummaryStatistics adIndexStats = IntStreams.range(0, this.getItemCount())
             .filter(index -> getItem(index) instanceof AdItem)
@@ -91,6 +93,7 @@ public final class NewsAdapter extends SortedRecyclerViewAdapter<NewsAdapter.Bas
                 @SuppressWarnings("unchecked") final BaseNewsAdapterItem anchor = (BaseNewsAdapterItem) getItem(adIndex);
                 updateItem(new AdItem(anchor.newsItem));
 
+                insertedAds++;
                 adIndex -= theePool;
             }
         }
@@ -99,7 +102,7 @@ public final class NewsAdapter extends SortedRecyclerViewAdapter<NewsAdapter.Bas
         if(adIndexStats.getCount() == 0)
             adIndex = theePool; // no ads yet: start at the first pool position
         else
-            adIndex = adIndexStats.getMax() + theePool; // one 'pool' position after the highest ad-index
+            adIndex = adIndexStats.getMax() + insertedAds + theePool; // one 'pool' position after the highest ad-index
 
         // The item count is read again each round, so ads inserted here extend the bound. theePool
         // must be positive, or adIndex never moves and this loop never ends.
