@@ -128,7 +128,7 @@ public abstract class NewsStreamFragment extends RecyclerViewFragment
                                         // The cursors only move outward: newestNews takes the
                                         // newest fetched item, and oldestNews takes the oldest.
                                         newestNews = newsList.get(newsList.size() - 1);
-                                        addNews(newsList, true);
+                                        addNews(newsList, false);
                                     }
                                 }, command -> new Handler(Looper.getMainLooper()).post(command))),
                 () -> initialDataLoad
@@ -210,7 +210,7 @@ public abstract class NewsStreamFragment extends RecyclerViewFragment
 
                             if(!newsList.isEmpty()) {
                                 newestNews = newsList.get(newsList.size() - 1);
-                                addNews(newsList, true);
+                                addNews(newsList, false);
                             }
                         }, command -> new Handler(Looper.getMainLooper()).post(command))));
         // The next poll is chained only on normal completion. A cancelled or failed poll skips
