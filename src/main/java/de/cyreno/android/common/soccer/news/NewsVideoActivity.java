@@ -58,6 +58,7 @@ public class NewsVideoActivity extends BaseActivity {
             binding.description.setVisibility(View.VISIBLE);
             toolbar.setVisibility(View.VISIBLE);
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
     }
 
