@@ -142,7 +142,7 @@ public final class SoccerTeamPushOverviewFragmentAdapter extends SortedRecyclerV
                 // Changed if this copy is older, or if the two items hold different
                 // ObservableBoolean instances. The instances are compared by reference, not by
                 // value.
-                return this.team.getUpdatedAt().isBefore((((TeamItem) item).team).getUpdatedAt()) || isSelected != teamItem.isSelected;
+                return !(this.team.getUpdatedAt().isBefore((((TeamItem) item).team).getUpdatedAt()) || isSelected != teamItem.isSelected);
             }
             return false;
         }
@@ -154,6 +154,8 @@ public final class SoccerTeamPushOverviewFragmentAdapter extends SortedRecyclerV
                 return compare;
             } else if (item instanceof TeamItem) {
                 return teamItemComparator.compare(this, (TeamItem) item);
+            } else if (item instanceof CompetitionItem) {
+                return 1; // TeamItem always after CompetitionItem
             }
             return 0;
         }
