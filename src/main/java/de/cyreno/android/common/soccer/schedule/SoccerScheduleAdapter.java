@@ -157,12 +157,12 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
         // adsCallback stays null until setAdsCallback, so this is skipped before that.
         Optional.ofNullable(this.adsCallback).ifPresent(AdsAdapter.Callback::notifyDataSetChanged);
 
-        // range holds the indices of the date headers. Scanning starts at the last header with the
-        // counter at 0. With no headers it starts at index 0 with the counter primed to 2.
+        // range holds the indices of the banners. Scanning starts at the last banner with the
+        // counter at 0. With no banners it starts at index 0 with the counter primed to 2.
         if (enableConversionBanner && getItemCount() != 0) {
             // Add banners for the app conversion
             final IntSummaryStatistics range = IntStreams.range(0, getItemCount())
-                    .filter(index -> getItem(index) instanceof DateHeaderItem)
+                    .filter(index -> getItem(index) instanceof AppConversionItem)
                     .summaryStatistics();
 
             DateTime dateFuture = (range.getCount() == 0 ? getItem(0) : getItem((int) range.getMax())).date;
@@ -293,7 +293,7 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
             }
         } else {
             lastSlot[0] = 0;
-            final int lastItem = (int) range.getMax();
+            final int lastItem = (int) IntStreams.range(0, getItemCount()).filter(i -> getItem(i) instanceof AdItem).summaryStatistics().getMax();
             lastDate[0] = getItem(lastItem).day;
             lastPosition[0] = getItem(lastItem).competitionPosition;
             for (int i = lastItem; i < getItemCount(); i++) {
@@ -445,14 +445,14 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
 
     public final class AppConversionItem extends SoccerScheduleItem {
         public AppConversionItem(final DateHeaderItem header) {
-            // The extra millisecond keeps this id apart from the header's id. Integer.MAX_VALUE
+            // The id is this time negated, apart from every header, game and ad id. Integer.MAX_VALUE
             // puts the banner after every competition of that day.
             super(header.date.plusMillis(1), Integer.MAX_VALUE);
         }
 
         @Override
         public final long getItemId() {
-            return date.getMillis();
+            return -date.getMillis();
         }
 
         @Override
@@ -498,7 +498,7 @@ public class SoccerScheduleAdapter extends SortedRecyclerViewAdapter<SoccerSched
         @Override
         public final long getItemId() {
             // One per competition, so the next page's footer replaces it. Below zero, where no
-            // other row's id (a game id or a time) is.
+            // game id or time is, and above the negated times of banners.
             return -1L - competitionId;
         }
 
