@@ -324,11 +324,11 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 	@Override
 	public final void removeAdSlots()
 	{
-		// Removes only the first matching item per call; when nothing matches, nothing is removed.
-		java8.util.Optional.ofNullable(IntStreams.range(0, adapter.getItemCount())
+		// Removes every matching item per call; when nothing matches, nothing is removed.
+		List<?> adItems = (List<?>) IntStreams.range(0, adapter.getItemCount())
 				.mapToObj(new SortedRecyclerViewAdapter$$ExternalSyntheticLambda0(adapter))
-				.filter(item -> item instanceof AdItem).findFirst().orElse(null)
-		).ifPresent(item -> adapter.removeItem((SortedPositionItem) item));
+				.filter(item -> item instanceof AdItem).collect(Collectors.toList());
+		StreamSupport.stream(adItems).forEach(item -> adapter.removeItem((SortedPositionItem) item));
 	}
 
 	@Override
