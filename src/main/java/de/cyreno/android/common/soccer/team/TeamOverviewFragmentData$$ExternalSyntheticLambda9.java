@@ -46,14 +46,14 @@ public final class TeamOverviewFragmentData$$ExternalSyntheticLambda9 implements
         // that shared collection.
         return Futures.parallelBatch(stream, (java8.util.function.Function) new AvatarUploadFunction(3, teamsLoader)).thenApply(teams -> {
             final Collection collection = (Collection) teams;
-            // Collected into a set, so the caller's start-time order is not kept, and equal
-            // containers collapse into one.
+            // Collected into a list, so the caller's start-time order is kept, and equal
+            // containers stay separate.
             return (Collection) StreamSupport.stream(list).map(game -> {
                 SoccerGame soccerGame = (SoccerGame) game;
                 GameTeamsContainer create = GameTeamsContainer.create(soccerGame, collection);
                 ChannelBroadcastContainer nextTvStream = soccerTvData.getNextTvStream(soccerGame);
                 return new GameTeamsBroadcastContainer(create, nextTvStream);
-            }).filter(java8.util.Objects::nonNull).collect(Collectors.toSet());
+            }).filter(java8.util.Objects::nonNull).collect(Collectors.toList());
         });
     }
 }
