@@ -69,12 +69,26 @@ public final class NextGamesPagerItem extends SortedPositionItem {
 	}
 
 	/**
-	 * Inner class: holders are wired to the adapter of the item that created this factory, and
-	 * binding sets nothing.
+	 * Inner class: holders are first wired to the adapter of the item that created this factory,
+	 * and binding rewires them to the bound item.
 	 */
 	public final class ViewFactory extends BindingViewHolderFactory<ItemMyteamNextGamePagerBinding, NextGamesPagerItem> {
 		public ViewFactory() {
 			super(R.layout.item_myteam_next_game_pager, NextGamesPagerItem.class, (binding, item) -> {
+				// A holder already on this item's adapter keeps its page; setAdapter goes back to the first.
+				if (binding.nextGamePager.getAdapter() != item.adapter) {
+					binding.nextGamePager.setAdapter(item.adapter);
+
+					if(item.adapter.getCount() < 2) {
+						binding.circleIndicatorNextGame.setVisibility(View.GONE);
+					} else {
+						binding.circleIndicatorNextGame.setViewPager(binding.nextGamePager);
+						binding.circleIndicatorNextGame.setVisibility(View.VISIBLE);
+					}
+				}
+
+				binding.setOnTableLinkClickListener(v -> item.adapter.onGameClickListener.accept(
+						new Intent(v.getContext(), SoccerTeamScheduleActivity.class).putExtra("filterTeam", item.soccerTeam)));
 			});
 		}
 
