@@ -24,7 +24,7 @@ public class SectionTitleView extends LinearLayout {
     public String subtitle;
 
     public SectionTitleView(Context context) {
-        // The one- and two-argument constructors skip initStyle, so title and subtitle stay null
+        // The one-argument constructor skips initStyle, so title and subtitle stay null
         // until set in code.
         super(context, null, R.attr.sectionTitleViewStyle);
         init();
@@ -32,6 +32,7 @@ public class SectionTitleView extends LinearLayout {
 
     public SectionTitleView(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.sectionTitleViewStyle);
+        initStyle(attrs, R.attr.sectionTitleViewStyle);
         init();
     }
 
