@@ -109,6 +109,8 @@ public class ContentContainer extends FrameLayout {
 			canvas.drawRect(0, 0, width, shadowTopHeight, shadowTop);
 			// The bottom shadow ends bottomOffset pixels above the bottom edge. Example: height
 			// 600, offset 100, shadow 15 px gives rows 485 to 500.
+			shadowBottomTranslationMatrix.setTranslate(0, height - shadowBottomHeight - bottomOffset);
+			shadowBottom.getShader().setLocalMatrix(shadowBottomTranslationMatrix);
 			canvas.drawRect(0, height - shadowBottomHeight - bottomOffset, width, height - bottomOffset, shadowBottom);
 			canvas.drawPaint(scrim);
 			result = true;
