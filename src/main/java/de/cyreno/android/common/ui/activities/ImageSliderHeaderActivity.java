@@ -76,13 +76,18 @@ public abstract class ImageSliderHeaderActivity extends FixedHeaderActivity {
 			// Cleared so a recycled holder does not keep showing its previous image while the new
 			// one loads.
 			holder.image.setImageDrawable(null);
+			final int boundPosition = position;
 			ImageLoader.getInstance().loadImage(imageUris.get(position), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(final String imageUri, final View view, @Nullable final Bitmap loadedImage) {
+					// The holder may have been rebound to another position before this load finished.
+					if (holder.getAdapterPosition() != boundPosition) {
+						return;
+					}
 					if (loadedImage == null) {
 						// A failed load stores width 0, which the next load treats as unknown and
 						// recomputes.
-						imageWidths.put(holder.getAdapterPosition(), 0);
+						imageWidths.put(boundPosition, 0);
 						holder.image.setImageDrawable(null);
 						return;
 					}
@@ -91,12 +96,12 @@ public abstract class ImageSliderHeaderActivity extends FixedHeaderActivity {
 
 					// Width keeps the aspect ratio at header height and is cached per position.
 					// Example: a 1600x900 image at 450 px height gives 800 px.
-					int width = imageWidths.get(holder.getAdapterPosition());
+					int width = imageWidths.get(boundPosition);
 					if (width == 0) {
 						final float ratio = (float) loadedImage.getWidth() / loadedImage.getHeight();
 						width = (int) (headerHeightPx * ratio);
 
-						imageWidths.put(holder.getAdapterPosition(), width);
+						imageWidths.put(boundPosition, width);
 					}
 
 					final ViewGroup.LayoutParams lp = image.getLayoutParams();
