@@ -88,15 +88,15 @@ public abstract class NavigationFragmentActivity extends BaseActivity implements
 			component.onInitViews(this, this);
 		}
 
-		// On a fresh start, every component selects the fixed main item with the second argument
+		// On a fresh start, every component selects the main item with the second argument
 		// true.
 		if (activeItemId == -1) {
-			getMainNavigationItemId();
+			long mainItemId = getMainNavigationItemId();
 			// id of the main navigation item
 			for (NavigationComponent component : navigationComponents) {
-				component.selectItem(2131296984L, true);
+				component.selectItem(mainItemId, true);
 			}
-			activeItemId = 2131296984L;
+			activeItemId = mainItemId;
 		} else if (currentFragment == null) {
 			// After recreation the fragment manager already holds the fragment, so it is found by
 			// its tag.
