@@ -167,7 +167,7 @@ public final class CustomBindingAdapter {
 			text = new StringBuilder(text).append(DateUtil.toLocalString(pattern, dateTime)).toString();
 		}
 
-		textView.setText(text);
+		setText(textView, text);
 	}
 
 	@BindingAdapter({"setTextTime", "setTextTimeFormat"})
