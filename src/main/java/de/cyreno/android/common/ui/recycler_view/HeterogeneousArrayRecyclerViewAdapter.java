@@ -62,11 +62,11 @@ public class HeterogeneousArrayRecyclerViewAdapter<I extends RecyclerViewItem> e
 
 	public final void removeItems(final @NonNull Class<? extends I> clazz)
 	{
-		// Matches are first collected into a separate set so the list is not changed while it is
+		// Matches are first collected into a separate list so the list is not changed while it is
 		// being streamed.
 		StreamSupport.stream(StreamSupport.stream(this.items)
 			.filter(item -> clazz.isInstance(item))
-			.collect(Collectors.toSet()))
+			.collect(Collectors.toList()))
 			.forEach(this::removeItem);
 	}
 
