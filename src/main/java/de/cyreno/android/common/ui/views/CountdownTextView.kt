@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import de.cyreno.android.common.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class CountdownTextView : AppCompatTextView {
         this.text = context.getString(countDownText, timeString)
     }
 
-    // Cancelled when the view is detached from the window.
+    // Its jobs are cancelled when the view is detached from the window.
     private val timeScope = CoroutineScope(Dispatchers.Main)
 
     override fun onAttachedToWindow() {
@@ -80,6 +80,6 @@ class CountdownTextView : AppCompatTextView {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        timeScope.cancel()
+        timeScope.coroutineContext.cancelChildren()
     }
 }
