@@ -186,7 +186,7 @@ public abstract class AuthFormActivity extends ToolbarActivity {
         ThreadingKt.runOnMainThread(true,
                 () -> {
                     // Repeated calls reuse the open dialog instead of stacking another one.
-                    if (progressDialog == null) {
+                    if (progressDialog == null || !progressDialog.isShowing()) {
                         progressDialog = ProgressDialog.show(this, null, getString(messageId), true, true);
                     }
                     return kotlin.Unit.INSTANCE;
