@@ -193,8 +193,10 @@ public class LoginActivity extends AuthFormActivity {
 	public void onStop() {
 		ActingUser.EVENT_BUS.unregister(this);
 		super.onStop();
-		// Pending requests are cancelled once the screen is no longer visible.
+		// Pending requests are cancelled, and their progress dialog hidden, once the screen is no
+		// longer visible.
 		Futures.cancel(loginFuture, forgotPasswordFuture, activationFuture);
+		hideProgressDialog();
 	}
 
 	/**
