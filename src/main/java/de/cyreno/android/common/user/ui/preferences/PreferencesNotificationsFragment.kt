@@ -66,7 +66,7 @@ class PreferencesNotificationsFragment : PreferenceFragmentCompat() {
             }
         }
 
-        val toneUri = getDefaultRingtone()?.toString() ?: getString(R.string.description_settings_notification_ringtone_empty)
+        val toneUri = getDefaultRingtone()?.toString()
         val key = getString(R.string.prefNotificationRingtone)
         // A stored ringtone takes precedence; with none stored, the system default notification
         // tone is used, or the empty-description text when no default can be read.
