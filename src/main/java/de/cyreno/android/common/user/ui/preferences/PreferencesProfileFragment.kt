@@ -249,21 +249,25 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
 
     fun decodeNewAvatar(avatarUri: Uri) {
         val inputStream: InputStream? = requireActivity().contentResolver.openInputStream(avatarUri)
-        var decodedImage = BitmapFactory.decodeStream(inputStream)
+        var decodedImage: Bitmap
+        try {
+            decodedImage = BitmapFactory.decodeStream(inputStream)
 
-        // Resize (if it's bigger than 128x128).
-        if (decodedImage.width > 128 || decodedImage.height > 128) {
-            // Scales so the longer side becomes 128 and the aspect ratio stays. For example,
-            // 512x256 gives ratio 0.25 and a 128x64 result.
-            val ratio = min(
-                128.0f / decodedImage.width,
-                128.0f / decodedImage.height
-            )
-            decodedImage = Bitmap.createScaledBitmap(
-                decodedImage, (decodedImage.width * ratio).toInt(), (decodedImage.height * ratio).toInt(), true
-            )
+            // Resize (if it's bigger than 128x128).
+            if (decodedImage.width > 128 || decodedImage.height > 128) {
+                // Scales so the longer side becomes 128 and the aspect ratio stays. For example,
+                // 512x256 gives ratio 0.25 and a 128x64 result.
+                val ratio = min(
+                    128.0f / decodedImage.width,
+                    128.0f / decodedImage.height
+                )
+                decodedImage = Bitmap.createScaledBitmap(
+                    decodedImage, (decodedImage.width * ratio).toInt(), (decodedImage.height * ratio).toInt(), true
+                )
+            }
+        } finally {
+            inputStream?.close()
         }
-        inputStream?.close()
 
         // Compress it.
         val outputStream = ByteArrayOutputStream()
@@ -301,6 +305,7 @@ class PreferencesProfileFragment : PreferenceFragmentCompat() {
 
     fun onAvatarUploadFailed(exception: Throwable) {
         progressDialog?.dismiss()
+        if (!isAdded) return
         Toast.makeText(
             activity,
             getString(
