@@ -54,7 +54,7 @@ public final class PlayerEventAdapter implements Player.EventListener, VideoList
                 setPlayerState(PlayerState.ENDED);
                 break;
             default:
-                setPlayerState(PlayerState.IDLE);
+                if (playerState != PlayerState.ERROR) setPlayerState(PlayerState.IDLE);
                 break;
         }
     }
