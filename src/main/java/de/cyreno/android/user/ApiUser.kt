@@ -11,6 +11,7 @@ import de.cyreno.android.api.models.UserSettings
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import java8.util.concurrent.CompletableFuture
+import java8.util.concurrent.CompletionException
 import java8.util.function.BiConsumer
 
 /**
@@ -36,7 +37,8 @@ class ApiUser(@JvmField val api: CyrenoApi) {
 	
 	// A required login means the session has ended; every other error is rethrown
 	fun catchLogoutError(e: Throwable) {
-		if (e is ApiException && e.errorType == ApiErrorType.LOGIN_REQUIRED) {
+		val cause = if (e is CompletionException) e.cause ?: e else e
+		if (cause is ApiException && cause.errorType == ApiErrorType.LOGIN_REQUIRED) {
 			// State is cleared before notifying, so the listener receives the logged-out values.
 			setLoggedIn(false)
 			userInfo.set(null)
