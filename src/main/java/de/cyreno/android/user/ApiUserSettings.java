@@ -80,12 +80,17 @@ public final class ApiUserSettings implements Settings {
                 .thenCompose(updateRequests -> {
                     CompletableFuture<UserSettings.SingleWrapper> future = null;
                     if (updateRequests != null) {
-                        HashMap<String, Object> request = new HashMap<>(updateRequests);
+                        HashMap<String, Object> request;
+                        // Copied and cleared under the lock, here and not in the supplier: the
+                        // supplier of a replaced call still runs, but this step of it does not.
+                        synchronized (settingsLock) {
+                            request = new HashMap<>(updateRequests);
+                            // Cleared before sending, so updates queued during the request start a new
+                            // batch.
+                            pendingRemoteUpdate = null;
+                        }
                         // The version goes into the body next to the setting entries.
                         request.put("_version", API_VERSION_USER_SETTINGS);
-                        // Cleared before sending, so updates queued during the request start a new
-                        // batch.
-                        pendingRemoteUpdate = null;
 
                         try {
                             String json = ConfiguredObjectMapper.Companion.getInstance().writeValueAsString(request);
@@ -119,7 +124,10 @@ public final class ApiUserSettings implements Settings {
     @Override
     public final void setSetting(List value, String identifier) {
         // The entry map returned by UserSettings, not the raw value, is what goes to the API.
-        Map entry = settings.setSetting(identifier, value);
+        Map entry;
+        synchronized (settingsLock) {
+            entry = settings.setSetting(identifier, value);
+        }
         HashMap update = new HashMap<>();
         update.put(identifier, entry);
         updateRemoteSettings(update);
