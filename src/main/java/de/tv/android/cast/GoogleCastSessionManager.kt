@@ -97,8 +97,8 @@ class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) :
     override fun getSupported() = (sessionManager != null)
 
     /**
-     * Reflects data.value, which is set with postValue, so it can lag briefly behind the latest
-     * session callback.
+     * Reflects data.value. A starting, started or resumed session is set at once; the end or a
+     * failed start of one is posted, so it can lag briefly behind that callback.
      */
     override fun getConnected() = (data.value != null)
 
@@ -186,14 +186,17 @@ class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) :
     override fun onSessionEnding(session: Session) {}
     override fun onSessionResumeFailed(session: Session, i: Int) {}
     override fun onSessionResuming(session: Session, s: String) {}
-    override fun onSessionStartFailed(session: Session, i: Int) {}
+    override fun onSessionStartFailed(session: Session, i: Int) {
+        sessionStarting = false
+        data.postValue(null)
+    }
     override fun onSessionSuspended(session: Session, i: Int) {}
 
     private fun onSessionReceived(session: CastSession, started: Boolean) {
         // The flag is cleared before the flush below, so re-sent messages are not queued again and
         // the loop ends.
         sessionStarting = !started
-        data.postValue(session)
+        data.value = session
         if (started) {
             try {
                 session.setMessageReceivedCallbacks("urn:x-cast:de.tv.cast.live", messageReceiver)
@@ -217,7 +220,7 @@ class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) :
 
     private fun sendMessage(message: SenderMessage) {
         // While a session is starting, messages are queued. Otherwise they go to the current
-        // session, are dropped when there is none, and send errors are ignored.
+        // session, are dropped when there is none, and send errors are logged.
         if (sessionStarting) {
             pendingMessages.add(message)
             return
@@ -227,7 +230,7 @@ class GoogleCastSessionManager(context: Context, onError: (Throwable) -> Unit) :
             try {
                 messageSender.sendMessage(session, message)
             } catch (e: Exception) {
-                // ignore
+                Log.e("GoogCastSessionManager", "sendMessage: error sending message", e)
             }
         }
     }
