@@ -28,6 +28,7 @@ import de.cyreno.android.common.user.ActingUser;
 import de.cyreno.em2016.R;
 import de.tv.android.util.ThreadingKt;
 
+import java.util.Locale;
 import java.util.concurrent.CancellationException;
 
 import java8.util.concurrent.CompletableFuture;
@@ -143,7 +144,7 @@ public class LoginActivity extends AuthFormActivity {
 		});
 
 		// The address is lowercased before every request, including the activation resend.
-		final String email = this.inputEmail.getText().toString().toLowerCase();
+		final String email = this.inputEmail.getText().toString().toLowerCase(Locale.ROOT);
 		switch (formState.get()) {
 			case FORGOT_PASSWORD:
 				// Cancelling the previous request first means only the latest submit reports back
@@ -216,7 +217,7 @@ public class LoginActivity extends AuthFormActivity {
 							.setNegativeButton(R.string.generic_close, null)
 							.setPositiveButton(R.string.resend_activation_mail, (dialog, which) -> {
 								Futures.cancel(activationFuture);
-								activationFuture = api.api.service.requestActivation(inputEmail.getText().toString().toLowerCase())
+								activationFuture = api.api.service.requestActivation(inputEmail.getText().toString().toLowerCase(Locale.ROOT))
 										.whenCompleteAsync((apiModel, error1) -> {
 											if (error1 == null) {
 												Snackbar.make(toolbar, R.string.request_activation_success, Snackbar.LENGTH_LONG).show();

@@ -11,6 +11,8 @@ import de.cyreno.android.common.ui.error.UIException;
 import de.cyreno.em2016.R;
 import de.tv.android.util.ThreadingKt;
 
+import java.util.Locale;
+
 import java8.util.concurrent.CompletableFuture;
 
 import kotlin.Unit;
@@ -45,7 +47,7 @@ public class RegistrationActivity extends AuthFormActivity {
 			clearAllErrors();
 			showProgressDialog(R.string.progress_dialog_registration);
 
-			final String email = this.inputEmail.getText().toString().toLowerCase();
+			final String email = this.inputEmail.getText().toString().toLowerCase(Locale.ROOT);
 			final String password1 = inputPassword.getText().toString();
 			final String password2 = inputName.getText().toString();
 			// check if email is already set
