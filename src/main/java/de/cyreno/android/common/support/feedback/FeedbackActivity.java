@@ -187,6 +187,12 @@ public class FeedbackActivity extends ToolbarActivity {
 
         // Called on every stop, even when nothing was submitted and the field is still null.
         Futures.cancel(feedbackSubmitFuture);
+        // A cancelled send skips its handler, so its dialog and flag are reset here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        sendingFeedback.set(false);
     }
 
 }

@@ -121,5 +121,6 @@ public class RegistrationActivity extends AuthFormActivity {
 	public void onStop() {
 		super.onStop();
 		Futures.cancel(registrationFuture);
+		hideProgressDialog();
 	}
 }
