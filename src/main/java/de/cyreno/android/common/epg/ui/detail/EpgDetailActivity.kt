@@ -20,6 +20,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nostra13.universalimageloader.core.ImageLoader
+import de.cyreno.android.api.Api
 import de.cyreno.android.api.json.DateTimeFullSerializer
 import de.cyreno.android.api.models.Broadcast
 import de.cyreno.android.api.models.Channel
@@ -282,10 +283,11 @@ class EpgDetailActivity: ImageSliderHeaderActivity(), NotificationPermission, No
         val gamesFuture: CompletableFuture<Collection<GameTeamsContainer>> = if (gameBroadcast == null) {
             CompletableFuture.completedFuture(Collections.emptySet())
         } else {
-            // Game links are fetched for the broadcast's start day ("yyyy-MM-dd"). Only the links
-            // of the broadcast's effectiveGamecard are kept; each gives its game with its two teams.
+            // Game links are fetched for the broadcast's start day in the API's zone ("yyyy-MM-dd").
+            // Only the links of the broadcast's effectiveGamecard are kept; each gives its game with
+            // its two teams.
             val service = contentAdapter.gameLinksLoader.api.api.service
-            service.getGameLinksForDay(gameBroadcast.starttime.toString("yyyy-MM-dd"))
+            service.getGameLinksForDay(gameBroadcast.starttime.withZone(Api.TIME_ZONE).toString("yyyy-MM-dd"))
                 .thenApply { gameLinks ->
                     gameLinks.filter { link -> link.broadcastId == gameBroadcast.effectiveGamecard }
                 }
