@@ -75,7 +75,7 @@ public final class LiveStreamChannelsOverviewAdapter extends HeterogeneousArrayR
         public final LifecycleOwner lifecycleOwner;
 
         public ChannelItem(final Channel channel, final LiveData<Broadcast> broadcast,
-                           final LiveTvOverviewFragment lifecycleOwner) {
+                           final LifecycleOwner lifecycleOwner) {
             super();
             this.channel = channel;
             this.broadcast = broadcast;

@@ -141,7 +141,7 @@ class LiveTvOverviewFragment : Fragment(), ToolbarTitleSetter {
 			else {
 				binding.loadingUi.setLoading(false)
 				with(adapter) {
-					lifecycleOwner = this@LiveTvOverviewFragment
+					lifecycleOwner = viewLifecycleOwner
 					// Each emission rebuilds the whole list, so a repeated emission never
 					// duplicates cards.
 					clearItems()
@@ -150,7 +150,7 @@ class LiveTvOverviewFragment : Fragment(), ToolbarTitleSetter {
 								Maps.computeIfAbsent(viewModel.channelBroadcastMap, channel.channel) { key ->
 									viewModel.createBroadcastLiveData(key)
 								},
-								this@LiveTvOverviewFragment)
+								viewLifecycleOwner)
 						items.add(item)
 						notifyItemInserted(items.size - 1)
 					}
