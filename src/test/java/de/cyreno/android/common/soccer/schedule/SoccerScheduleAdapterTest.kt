@@ -3,6 +3,7 @@ package de.cyreno.android.common.soccer.schedule
 import androidx.lifecycle.ProcessLifecycleOwner
 import de.cyreno.android.api.models.SoccerCompetition
 import de.cyreno.android.api.models.SoccerGame
+import de.cyreno.android.common.soccer.competitions.CompetitionGamedayAdapter
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,5 +28,18 @@ class SoccerScheduleAdapterTest {
         assertEquals(listOf("GameItem", "GameItem", "AdItem", "GameItem"), rows())
         adapter.requestAdSlots(6)
         assertEquals(listOf("GameItem", "GameItem", "AdItem", "GameItem"), rows())
+    }
+
+    @Test
+    fun gamedayAdsSkipAGamedayWithoutGames() {
+        val adapter = CompetitionGamedayAdapter(ProcessLifecycleOwner.get())
+        val start = DateTime(2026, 12, 18, 15, 0)
+        adapter.addGames(listOf(SoccerGame(id = 101, gameday = 1, startTime = start), SoccerGame(id = 301, gameday = 3, startTime = start.plusDays(14))))
+
+        // every gameday: gameday 2 has no games, so it gets no ad
+        adapter.requestAdSlots(1)
+
+        assertEquals(listOf("HeaderItem 1", "GameItem 1", "AdItem 1", "HeaderItem 3", "GameItem 3", "AdItem 3"),
+            (0 until adapter.itemCount).map { adapter.getItem(it).let { i -> "${i.javaClass.simpleName} ${i.gameday}" } })
     }
 }
