@@ -32,6 +32,8 @@ class EpgTippsFragmentTest : EpgScreenTest() {
         EpgEvents.EVENT_BUS.post(EpgEvents.EpgTimeRequest(null, dayAfterTomorrow.withHourOfDay(20)))
         until("tips in two days") { fragment.tipps().isNotEmpty() && fragment.epgTime == dayAfterTomorrow }
         assertTrue(fragment.tipps().all { it.broadcast.starttime.onDay(dayAfterTomorrow) })
+        // the load widens to the whole day but keeps the chosen hour to scroll to
+        assertEquals(dayAfterTomorrow.withHourOfDay(20), fragment.displayTime)
 
         // Five days ahead there are none: the message offers the guide as a link.
         EpgEvents.EVENT_BUS.post(EpgEvents.EpgTimeRequest(null, today.plusDays(5).withHourOfDay(20)))
