@@ -143,6 +143,12 @@ public class SoccerScheduleFragmentTest {
             footer |= adapter.getItem(i) instanceof SoccerScheduleAdapter.FFConversionItem;
         }
         assertTrue(footer);
+        // the conversion banners are on: the schedule holds one
+        boolean banner = false;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            banner |= adapter.getItem(i) instanceof SoccerScheduleAdapter.AppConversionItem;
+        }
+        assertTrue(banner);
         // A row shows the score of a game that was played, else "vs." and the kick-off on its channel.
         assertEquals("2:1", text(row(fragment, game(adapter, 101)), R.id.score));
         assertEquals(null, text(row(fragment, game(adapter, 101)), R.id.starttime));
