@@ -115,5 +115,16 @@ class EpgSearchTest : WholeAppTest() {
         val none = AppRun.open(channelResults.started(), SearchResultActivity::class.java)
         assertTrue(none.results().isEmpty())
         assertEquals(View.VISIBLE, none.empty.visibility)
+
+        // a search that cannot reach the server stops loading and says that nothing was found
+        backend.stop()
+        try {
+            none.search("krimi")
+            val failed = AppRun.open(none.started(), SearchResultActivity::class.java)
+            AppRun.waitFor("the search to end") { failed.takeIf { !it.loading.get() } }
+            assertEquals(View.VISIBLE, failed.empty.visibility)
+        } finally {
+            restartBackend()
+        }
     }
 }
