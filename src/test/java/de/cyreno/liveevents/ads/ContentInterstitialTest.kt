@@ -17,6 +17,7 @@ import kotlinx.coroutines.Deferred
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -44,6 +45,17 @@ class ContentInterstitialTest : WholeAppTest() {
             // five minutes after the first view, with the placement's ad loaded, the next view plays it and then opens its screen
             val loader = ContentInterstitialAdLoader::class.java.getDeclaredField("adLoader").apply { isAccessible = true }.get(ContentInterstitialAdLoader.instance)
             val request = InterstitialAdLoader::class.java.getDeclaredField("request").apply { isAccessible = true }
+            // the sixth view, five minutes on, plays the ad; closed (back) before its end, it still lets the screen open and
+            // the view stays counted
+            AppRun.waitFor("the content ad") { (request.get(loader) as Deferred<*>?)?.isCompleted?.takeIf { it } }
+            views.edit().putLong("tv/guide/lastAdPlayed", views.getLong("tv/guide/lastAdPlayed", 0) - 300_000).commit()
+            main.navigate(IntentNavigationTarget(Intent(main, EpgDetailActivity::class.java)))
+            val closed = Robolectric.buildActivity(FeedAdStandaloneInterstitialActivity::class.java, next()).setup()
+            closed.get().finish()
+            closed.pause().stop().destroy()
+            assertEquals(EpgDetailActivity::class.java.name, next().component!!.className)
+            assertEquals(6, count())
+
             AppRun.waitFor("the content ad") { (request.get(loader) as Deferred<*>?)?.isCompleted?.takeIf { it } }
             views.edit().putLong("tv/guide/lastAdPlayed", views.getLong("tv/guide/lastAdPlayed", 0) - 300_000).commit()
             main.navigate(IntentNavigationTarget(Intent(main, EpgDetailActivity::class.java)))
