@@ -91,6 +91,16 @@ class SettingsTest : WholeAppTest() {
         until("the logout on the login-required answer") { !user.isLoggedIn }
         until("the profile of a guest") { !name.isVisible }
         assertEquals(false, user.loginState.value)
+        // so does an avatar upload that meets the ended session (the stand-in forgot the new session)
+        UserScreens.login("ben@example.org", "passwort1")
+        until("the profile signed in again") { profile.pref(R.string.prefProfileAvatar).isVisible }
+        restartBackend()
+        val again = Uri.parse("content://media/picker/0/2")
+        shadowOf(app.contentResolver).registerInputStream(again, ByteArrayInputStream(png.toByteArray()))
+        profile.pref(R.string.prefProfileAvatar).performClick()
+        shadowOf(settings).receiveResult(shadowOf(settings).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(again))
+        until("the logout on the upload's login-required answer") { !user.isLoggedIn }
+        until("the profile of a guest again") { !name.isVisible }
 
         // the notification settings store the tone and the vibration where a reminder's alarm reads them
         val tone = Uri.parse("content://media/internal/audio/media/7")
