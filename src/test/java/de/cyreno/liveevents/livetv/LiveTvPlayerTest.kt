@@ -157,6 +157,12 @@ class LiveTvPlayerTest : WholeAppTest() {
         pick(controls, "audio", listOf("German", "English"), 1)
         AppRun.waitFor("the preferred audio language") { trackSelector(player)?.takeIf { it.parameters.preferredAudioLanguages == listOf("en") } }
         assertEquals("en", settings.getString("audio:zdf", null))
+        // zdf's new player keeps the quality picked on ard; "Automatisch" (no cap) lets every quality through again
+        assertEquals(1500000, trackSelector(player)!!.parameters.maxVideoBitrate)
+        if (!controls.binding.btnQuality.isShown) tap(pageOf(selection, 1)!!.view!!)
+        AppRun.waitFor("zdf's quality control") { controls.binding.btnQuality.takeIf { it.isShown } }.performClick()
+        pick(controls, "stream_quality", listOf("Automatisch", "SD", "HD"), 0)
+        AppRun.waitFor("no cap") { trackSelector(player)?.takeIf { it.parameters.maxVideoBitrate == Int.MAX_VALUE } }
 
         // cast: once the user connects a cast device, the playing channel moves to it and the cast controller opens
         (CastConnectionProvider.getInstance(app) as StandInCastDevice).connect("Living room")
