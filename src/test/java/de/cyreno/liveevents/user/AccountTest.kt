@@ -1,5 +1,6 @@
 package de.cyreno.liveevents.user
 
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -47,12 +49,20 @@ class AccountTest : WholeAppTest() {
         assertEquals(app.getString(R.string.error_email_taken), register.errorMail.get())
 
         auth.findViewById<View>(R.id.btnLogin).performClick()
-        val login = AppRun.open(AppRun.waitFor("the login") { shadowOf(auth).nextStartedActivityForResult }.intent, LoginActivity::class.java)
+        val loginScreen = Robolectric.buildActivity(LoginActivity::class.java, AppRun.waitFor("the login") { shadowOf(auth).nextStartedActivityForResult }.intent).setup()
+        val login = loginScreen.get()
         // agreement first; the new account is not activated yet, so the form offers the activation mail again
         login.inputEmail.setText("clara@example.org")
         login.inputPassword.setText("sommer2024")
         login.submit()
+        // the user leaves the screen while the login waits for the agreement and comes back: no progress is left behind
+        until("the progress") { login.progressDialog?.isShowing == true }
+        loginScreen.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(login.progressDialog?.isShowing != true)
+        // the left login was cancelled: agreed now, the form is sent again
         agree(login)
+        login.submit()
         until("the activation dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until("the activation mail") { shows(login, app.getString(R.string.request_activation_success)) }
