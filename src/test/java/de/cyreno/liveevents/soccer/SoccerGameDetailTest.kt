@@ -114,8 +114,17 @@ class SoccerGameDetailTest : WholeAppTest() {
             "midpoint", "thirdQuartile", "complete", "sessionFinish"), omid.events.toList())
         UserScreens.login("dora@example.org", "passwort1")
         AppRun.waitFor("the ad row gone") { rows().none { it is AdItem }.takeIf { it } }
+        // the check-in card, bound before the check-in, shows its share button once the neutral check-in is in
+        val cards = overview.layout.list.adapter as SortedRecyclerViewAdapter<*>
+        val at = rows().indexOf(checkin)
+        val card = cards.onCreateViewHolder(FrameLayout(detail), cards.getItemViewType(at)) as BindingBaseViewHolder
+        cards.onBindViewHolder(card, at)
+        card.binding.executePendingBindings()
+        val share = card.itemView.findViewById<View>(R.id.share)
+        assertEquals(View.GONE, share.visibility)
         checkin.onTeamSelectedListener.accept(0)
         UserScreens.until("the neutral check-in") { checkin.showShareButton.get() == View.VISIBLE }
+        AppRun.waitFor("the card's share button") { card.binding.executePendingBindings(); (share.visibility == View.VISIBLE).takeIf { it } }
         checkin.onShareClickListener.run()
         val chooser = AppRun.waitFor("the share chooser") { shadowOf(detail).nextStartedActivity }
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
