@@ -201,7 +201,7 @@ public final class AdPlayer implements PlaybackController {
         player.invokeScript("pause", 1);
         // Unlike pausePlayback, this only flags the ticker as paused, and start clears that flag.
         if(this.stateReady)
-            this.progressTracker.running = true;
+            this.progressTracker.paused = true;
     }
 
     @Override // com.zalnenor.android.min.PlaybackController
@@ -226,7 +226,7 @@ public final class AdPlayer implements PlaybackController {
     public final void start() {
         player.invokeScript("start", 1);
         if(this.stateReady)
-            this.progressTracker.running = false;
+            this.progressTracker.paused = false;
     }
 
     @Override // com.zalnenor.android.min.PlaybackController

@@ -14,7 +14,7 @@ public final class ProgressTicker {
     public long lastTickTime;
     public final Runnable onComplete;
     public final BiCallback<Integer, Integer> listener;
-    public volatile boolean running;
+    public volatile boolean paused;
     public final AtomicReference<PlaybackProgress> state;
 
     public ProgressTicker(int maxValue, int interval, Runnable onComplete, BiCallback<Integer, Integer> listener) {
@@ -23,11 +23,11 @@ public final class ProgressTicker {
         this.listener = listener;
         this.executor = Executors.newSingleThreadScheduledExecutor();
         this.state = new AtomicReference<>();
-        this.running = true;
+        this.paused = true;
 
         // Advances the progress by the time elapsed since the previous tick.
         this.executor.scheduleWithFixedDelay(() -> {
-            if (!this.running) {
+            if (!this.paused) {
                 PlaybackProgress progress = this.state == null ? null : this.state.get();
                 if (progress == null) {
                     // With no stored progress the count starts at 0 and the timestamp is reset, so
@@ -69,7 +69,7 @@ public final class ProgressTicker {
     }
 
     public final void stop() {
-        this.running = true;
+        this.paused = true;
         // shutdownNow interrupts a tick in progress and discards pending ones.
         this.executor.shutdownNow();
     }

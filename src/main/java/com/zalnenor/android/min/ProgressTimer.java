@@ -1,7 +1,7 @@
 package com.zalnenor.android.min;
 
 /**
- * Inverted flag: pause sets ticker.running to true and start sets it to false. Cancel and release
+ * Pause sets ticker.paused to true and start sets it to false. Cancel and release
  * both stop the ticker.
  */
 public final class ProgressTimer implements PlaybackTimer {
@@ -31,7 +31,7 @@ public final class ProgressTimer implements PlaybackTimer {
 
     @Override
     public final void pause() {
-        this.ticker.running = true;
+        this.ticker.paused = true;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ProgressTimer implements PlaybackTimer {
 
     @Override
     public final void start() {
-        this.ticker.running = false;
+        this.ticker.paused = false;
     }
 
     @Override

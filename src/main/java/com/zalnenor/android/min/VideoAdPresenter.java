@@ -43,7 +43,7 @@ public final class VideoAdPresenter extends AdPresenterBase {
      */
     @Override
     public final void pause() {
-        this.progressTimer.running = true;
+        this.progressTimer.paused = true;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class VideoAdPresenter extends AdPresenterBase {
     public final void play() {
         showPoster(viewProvider.getCurrent());
         // The paused flag is cleared and the finish action runs in every case.
-        progressTimer.running = false;
+        progressTimer.paused = false;
         onFinished.run();
     }
 
