@@ -100,7 +100,7 @@ public abstract class FeedAdPlayerView extends BaseAdView
     }
 
     @Override
-    public Observable2<Boolean> getAdHasOWnUI() {
+    public Observable2<Boolean> getAdHasOwnUI() {
         return adHasOwnUI;
     }
 

@@ -117,7 +117,7 @@ public final class VideoAdView extends BaseAdView implements VideoOverlayPresent
   }
 
   @Override
-  public Observable2<Boolean> getAdHasOWnUI() {
+  public Observable2<Boolean> getAdHasOwnUI() {
     return adHasOwnUi;
   }
 

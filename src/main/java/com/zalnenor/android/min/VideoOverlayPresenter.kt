@@ -84,11 +84,11 @@ class VideoOverlayPresenter<T>(val view: T) where T : BaseAdView, T : VideoOverl
         view.playerState.addListener(playerStateListener)
         view.adState.addListener(adStateListener)
         view.shutterState.addListener(shutterListener)
-        view.adHasOWnUI.addListener(adHasOwnUiListener)
+        view.adHasOwnUI.addListener(adHasOwnUiListener)
 
         // Reads current values after observing, so changes made before bind are not missed.
         syncFromView()
-        controlsHidden = view.adHasOWnUI.valueOrDefault(false)
+        controlsHidden = view.adHasOwnUI.valueOrDefault(false)
 
         refreshUi()
     }
@@ -99,7 +99,7 @@ class VideoOverlayPresenter<T>(val view: T) where T : BaseAdView, T : VideoOverl
         view.playerState.removeListener(playerStateListener)
         view.adState.removeListener(adStateListener)
         view.shutterState.removeListener(shutterListener)
-        view.adHasOWnUI.removeListener(adHasOwnUiListener)
+        view.adHasOwnUI.removeListener(adHasOwnUiListener)
 
         // Drops refreshUi calls still queued from background threads so they do not run after
         // unbinding.
@@ -234,6 +234,6 @@ class VideoOverlayPresenter<T>(val view: T) where T : BaseAdView, T : VideoOverl
         val volume: VolumeController
         val adState: ObservableState<AdState>
         val shutterState: Observable2<Boolean>
-        val adHasOWnUI: Observable2<Boolean>
+        val adHasOwnUI: Observable2<Boolean>
     }
 }
