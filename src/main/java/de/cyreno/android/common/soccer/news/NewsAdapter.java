@@ -70,7 +70,7 @@ public final class NewsAdapter extends SortedRecyclerViewAdapter<NewsAdapter.Bas
     }
 
     @Override
-    public void requestAdSlots(int theePool) {
+    public void requestAdSlots(int interval) {
         if(this.getItemCount() == 0) // only insert ad-slots if there are items
             return;
 
@@ -87,24 +87,24 @@ public final class NewsAdapter extends SortedRecyclerViewAdapter<NewsAdapter.Bas
         if(adIndexStats.getCount() > 0) {
             // Walks backwards one pool at a time down to index 0. Example: pool 5 and first ad at
             // 12 give anchors at 7 and 2.
-            adIndex = adIndexStats.getMin() - theePool; // one 'pool' position before the first ad
+            adIndex = adIndexStats.getMin() - interval; // one 'pool' position before the first ad
             while (adIndex >= 0) {
                 // Indices below the first ad hold no ads, so the anchor is always a news item.
                 @SuppressWarnings("unchecked") final BaseNewsAdapterItem anchor = (BaseNewsAdapterItem) getItem(adIndex);
                 updateItem(new AdItem(anchor.newsItem));
 
                 insertedAds++;
-                adIndex -= theePool;
+                adIndex -= interval;
             }
         }
 
         // With no ads, index 0 never gets an ad. The first one goes at the pool position.
         if(adIndexStats.getCount() == 0)
-            adIndex = theePool; // no ads yet: start at the first pool position
+            adIndex = interval; // no ads yet: start at the first pool position
         else
-            adIndex = adIndexStats.getMax() + insertedAds + theePool; // one 'pool' position after the highest ad-index
+            adIndex = adIndexStats.getMax() + insertedAds + interval; // one 'pool' position after the highest ad-index
 
-        // The item count is read again each round, so ads inserted here extend the bound. theePool
+        // The item count is read again each round, so ads inserted here extend the bound. interval
         // must be positive, or adIndex never moves and this loop never ends.
         while(adIndex < this.getItemCount()) {
             @SuppressWarnings("unchecked") final BaseNewsAdapterItem anchor = (BaseNewsAdapterItem) getItem(adIndex);
@@ -112,7 +112,7 @@ public final class NewsAdapter extends SortedRecyclerViewAdapter<NewsAdapter.Bas
             // use the time of the anchor-item for the position
             updateItem(new AdItem(anchor.newsItem));
 
-            adIndex += theePool;
+            adIndex += interval;
         }
     }
 
