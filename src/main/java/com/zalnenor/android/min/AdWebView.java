@@ -115,11 +115,11 @@ public abstract class AdWebView extends WebView {
             measureSpec = width;
             measureSpec2 = height;
             if (height2 < size2) {
-                // The view is measured at exactly the scaled size, using mode 1073741824
-                // (MeasureSpec.EXACTLY), then stretched to fill the available size. For example, a
-                // scaled size of 960x540 in 1920x1080 gives scale 2.0 on both axes.
-                measureSpec = View.MeasureSpec.makeMeasureSpec(width2, 1073741824);
-                measureSpec2 = View.MeasureSpec.makeMeasureSpec(height2, 1073741824);
+                // The view is measured at exactly the scaled size (MeasureSpec.EXACTLY), then
+                // stretched to fill the available size. For example, a scaled size of 960x540 in
+                // 1920x1080 gives scale 2.0 on both axes.
+                measureSpec = View.MeasureSpec.makeMeasureSpec(width2, View.MeasureSpec.EXACTLY);
+                measureSpec2 = View.MeasureSpec.makeMeasureSpec(height2, View.MeasureSpec.EXACTLY);
                 this.setScaleX(size / (float)width2);
                 this.setScaleY(size2 / (float)height2);
             }
