@@ -57,7 +57,7 @@ public final class ReminderManager {
         String key = String.valueOf(reminder.getReminderId());
         // Nothing stored means nothing to cancel; the alarm manager is not touched.
         if (reminderStorage.getString(key, null) != null) {
-            int flags = Build.VERSION.SDK_INT >= 23 ? 67108864 | 134217728 : 134217728;
+            int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
             // The reminder id is the request code; cancel only finds the alarm when
             // request code and intent equal those it was set with.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, reminder.getReminderId(), reminder.getTargetIntent(context), flags);
