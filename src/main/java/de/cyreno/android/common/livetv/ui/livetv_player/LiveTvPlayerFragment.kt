@@ -244,7 +244,7 @@ class LiveTvPlayerFragment : Fragment(), LiveTvSessionHandler.OnSessionEventsLis
         var sessionId: String? = null
         // A session id is handed to the cast receiver only while local tracking is in state 1.
         // Local pinging stops and the state moves to 2.
-        if (liveTvSessionHandler.trackingState == 1) {
+        if (liveTvSessionHandler.trackingState == LiveTvSessionHandler.SessionActionUtil.START) {
             Futures.cancel(liveTvSessionHandler.pingFuture)
             liveTvSessionHandler.trackingState = 2
             liveTvSessionHandler.currentTrackingChannelId = null
