@@ -6,7 +6,7 @@ import androidx.annotation.NonNull
 import androidx.multidex.MultiDexApplication
 import com.zalnenor.android.FeedAd
 import com.zalnenor.android.FeedAdConfig
-import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.ump.UserMessagingPlatform
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -233,7 +233,7 @@ public abstract class BaseApplication : MultiDexApplication(), PushApplication, 
                     registerActivityLifecycleCallbacks(UITimeUpdateALC())
 
                     // Consent Message(s) initialisieren
-                    zza.zza(this).zzb()
+                    UserMessagingPlatform.getConsentInformation(this)
                 },
                 { executable ->
                     Futures.uiExecutor(executable)

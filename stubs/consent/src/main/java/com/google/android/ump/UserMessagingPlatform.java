@@ -6,17 +6,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.google.android.gms.internal.consent_sdk.zza;
-
 public final class UserMessagingPlatform {
+	private static Context application;
+	private static ConsentInformation consentInformation;
+
 	private UserMessagingPlatform() {}
 
 	public interface OnConsentFormDismissedListener {
 		void onConsentFormDismissed();
 	}
 
-	public static ConsentInformation getConsentInformation(Context context) {
-		return zza.zza(context).zzb();
+	/** One per application (a test run creates a new application for each test). */
+	public static synchronized ConsentInformation getConsentInformation(Context context) {
+		if (consentInformation == null || application != context.getApplicationContext()) {
+			application = context.getApplicationContext();
+			consentInformation = new ConsentInformation(application);
+		}
+		return consentInformation;
 	}
 
 	/** Shows the form only while consent is required; the listener hears at once otherwise. */
