@@ -50,13 +50,9 @@ public final class AdRequestDelegate {
         this.adSlotKey = slot;
         this.player = source;
         this.fallbackHandler = errorHandlerRef;
-        final TagResponseCallback tmp = new TagResponseCallback(this);
-
-        final ErrorForwarder tmp2 = new ErrorForwarder(this);
-
         // Responses go to TagResponseCallback and errors to ErrorForwarder. Both check
         // sessionToken first.
-        this.session = (RequestHandler) requestFactory.apply(tmp, tmp2);
+        this.session = requestFactory.apply(new TagResponseCallback(this), new ErrorForwarder(this));
 
         this.visibilityState = visibility;
         this.renderFactory = renderFactory;

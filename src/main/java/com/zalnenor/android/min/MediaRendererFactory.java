@@ -62,8 +62,7 @@ public final class MediaRendererFactory
         final MediaRendererFactory$$ExternalSyntheticLambda1 clientLogsErrorHandler =
                 new MediaRendererFactory$$ExternalSyntheticLambda1(request, operationScheduler, csuid, placementId);
 
-        // Cannot fail, see the constructor.
-        final DefaultRendererSource rendererSource = (DefaultRendererSource) this.source;
+        final DefaultRendererSource rendererSource = this.source;
 
         final Models.Tag tag = request.getResponse().getTag();
         final Models.TagConfig config = tag.getConfig();
