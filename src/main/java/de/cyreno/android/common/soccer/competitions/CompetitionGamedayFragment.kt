@@ -361,12 +361,12 @@ class CompetitionGamedayFragment : RecyclerViewFragment() {
     /**
      * Stores the tv data of the initial load.
      */
-    class GamedayLoadedConsumer(private val thiz: CompetitionGamedayFragment) : Consumer<Any?> {
+    class GamedayLoadedConsumer(private val fragment: CompetitionGamedayFragment) : Consumer<Any?> {
         /**
          * Only tvData is set here, and a null result is stored as null.
          */
         override fun accept(data: Any?) {
-            thiz.tvData = data as SoccerTvData?
+            fragment.tvData = data as SoccerTvData?
         }
     }
 }

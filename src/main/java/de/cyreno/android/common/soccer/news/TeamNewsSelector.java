@@ -37,8 +37,8 @@ public final class TeamNewsSelector implements java8.util.function.Predicate, ja
 			// classId 2 expects val to be a Channel and the input a LiveTvChannel.
 			case 2:
 				Channel channel = (Channel)val;
-				LiveTvChannels.LiveTvChannel liveTvChanel = (LiveTvChannels.LiveTvChannel)o;
-				if(liveTvChanel.channel.equals(channel)) return true;
+				LiveTvChannels.LiveTvChannel liveTvChannel = (LiveTvChannels.LiveTvChannel)o;
+				if(liveTvChannel.channel.equals(channel)) return true;
 				else return false;
 			default:
 				// Any other classId expects a TeamOverviewFragmentData and a

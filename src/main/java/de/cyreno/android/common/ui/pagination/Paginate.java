@@ -86,11 +86,11 @@ public final class Paginate
 			}
 		}
 		if (config.paginateEnd) {
-			final int endTheshold = config.endThreshold;
+			final int endThreshold = config.endThreshold;
 			// Loads at the end once the items past the visible window are within endThreshold of
 			// the first visible index. Example: 50 items, 10 visible, first visible 35, threshold
 			// 5 gives 40 <= 40, so a load starts. An empty list always qualifies.
-			if ((totalItemCount - visibleItemCount <= firstVisibleItemIndex + endTheshold || totalItemCount == 0) && !this.endDataComplete) {
+			if ((totalItemCount - visibleItemCount <= firstVisibleItemIndex + endThreshold || totalItemCount == 0) && !this.endDataComplete) {
 				if (this.endDataFuture == null || this.endDataFuture.isDone()) {
 					(this.endDataFuture = config.dataLoaderEnd.get())
 							.thenRunAsync(this::checkItemPositions, Futures::uiExecutor);

@@ -143,10 +143,10 @@ class EpgFragment : EpgPickerFragment() {
         }
         // Preloaded data replaces the map wholesale, channels and broadcasts together, so no entry
         // outlives its channel list.
-        initData?.also { eidp ->
+        initData?.also { initialData ->
             epgData.clear()
-            channels = eidp.channels
-            epgData.putAll(eidp.broadcastData)
+            channels = initialData.channels
+            epgData.putAll(initialData.broadcastData)
         }
 
         // Check if we have any data

@@ -167,9 +167,9 @@ public class IapConsumableActivity extends ToolbarActivity {
 				// The card is added before its layout params are read, because the container
 				// supplies them. They are then cast to GridLayout.LayoutParams to set the margins.
 				binding.productContainer.addView(card);
-				GridLayout.LayoutParams palyoutParams = (GridLayout.LayoutParams) card.getLayoutParams();
-				palyoutParams.setMargins(padding, padding, padding, padding);
-				card.setLayoutParams(palyoutParams);
+				GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) card.getLayoutParams();
+				layoutParams.setMargins(padding, padding, padding, padding);
+				card.setLayoutParams(layoutParams);
 
 				if (worstProduct != null) {
 					double costPerMonth = IapUtil.getCostPerMonth(this, container.product, container.productInfo);

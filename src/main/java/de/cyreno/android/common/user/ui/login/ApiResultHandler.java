@@ -65,10 +65,10 @@ public final class ApiResultHandler implements BiConsumer {
 					// On success the send item is hidden and the form is replaced by the sent
 					// scene with a 200 ms fade.
 					activity.menuItemSend.setVisible(false);
-					Scene sscene = Scene.getSceneForLayout(activity.sceneRoot, R.layout.support_form_scene_message_sent, activity);
+					Scene scene = Scene.getSceneForLayout(activity.sceneRoot, R.layout.support_form_scene_message_sent, activity);
 					Transition transition = new Fade();
 					transition.setDuration(200L);
-					TransitionManager.go(sscene, transition);
+					TransitionManager.go(scene, transition);
 				}
 			}
 		}
