@@ -36,7 +36,7 @@ public final class NativeAdClickListener implements View.OnClickListener {
         } catch (final Exception e) {
             Logger.w("NativeAdClickListener", "click-through failed: " + e);
         }
-        final PlaybackProgress progress = (PlaybackProgress) presenter.sizeProvider.valueOrDefault(new PlaybackProgress(0, 0));
+        final PlaybackProgress progress = (PlaybackProgress) presenter.progressState.valueOrDefault(new PlaybackProgress(0, 0));
         presenter.adSink.accept(new ClickthroughAd(presenter.sessionToken, placementId, response, urlSource,
                 presenter.playerController.adState, (int) progress.position, (int) progress.duration));
     }

@@ -13,10 +13,10 @@ import java.util.Map;
 
 public class NativeAdPresenter {
     public ViewabilityTracker viewabilityTracker;
-    public final Supplier2<String> adUrlSupplier;
+    public final Supplier2<String> placementIdSupplier;
     public final VolumeController volumeController;
     public final ObservableState<AdState> stateHolder;
-    public final ObservableState sizeProvider;
+    public final ObservableState progressState;
     public final Supplier2<AdRequest> nativeTagSupplier;
     public final Callback<BaseTrackingEvent> adSink;
     public final Supplier2<BaseAdView> placementSupplier;
@@ -25,14 +25,14 @@ public class NativeAdPresenter {
     public final Mapper<Tags.GetNativeTagResponse, UrlBuilder> responseMapper;
     public final String sessionToken;
 
-    public NativeAdPresenter(Supplier2 adUrlSupplier, ObservableState stateHolder, VolumeController volumeController,
-            ObservableState sizeProvider, Supplier2 nativeTagSupplier, Callback adSink,
+    public NativeAdPresenter(Supplier2 placementIdSupplier, ObservableState stateHolder, VolumeController volumeController,
+            ObservableState progressState, Supplier2 nativeTagSupplier, Callback adSink,
             Supplier2 placementSupplier, PlayerController playerController, Mapper responseMapper,
             String sessionToken) {
-        this.adUrlSupplier = adUrlSupplier;
+        this.placementIdSupplier = placementIdSupplier;
         this.volumeController = volumeController;
         this.stateHolder = stateHolder;
-        this.sizeProvider = sizeProvider;
+        this.progressState = progressState;
         this.nativeTagSupplier = nativeTagSupplier;
         this.adSink = adSink;
         this.placementSupplier = placementSupplier;
@@ -106,12 +106,12 @@ public class NativeAdPresenter {
                 boolean viewabilityTrackingCumulative = config.getViewabilityTrackingCumulative();
                 NativeAdPresenterCallback viewableCallback = new NativeAdPresenterCallback(0, this);
                 this.viewabilityTracker = new ViewabilityTracker(areaPercentage, viewabilityDuration,
-                        viewabilityTrackingCumulative, this.adSupplierAdapter, viewableCallback, this.sizeProvider);
+                        viewabilityTrackingCumulative, this.adSupplierAdapter, viewableCallback, this.progressState);
                 // NativeAdPresenterRunnable's branch 0
-                Runnable nativeAdPresenterRunnable = () -> onAdLoaded(adUrlSupplier.get(), nativeTag.media, nativeTag.getResponse());
-                // URL supplier and session token are stored on the player before the request is
+                Runnable nativeAdPresenterRunnable = () -> onAdLoaded(placementIdSupplier.get(), nativeTag.media, nativeTag.getResponse());
+                // Placement id supplier and session token are stored on the player before the request is
                 // created, and the local copies are handed to the failure handler below.
-                Supplier2<String> urlSupplier = playerController.urlSupplier = this.adUrlSupplier;
+                Supplier2<String> placementIdSupplier = playerController.placementIdSupplier = this.placementIdSupplier;
                 String sessionCode = playerController.sessionCode = this.sessionToken;
                 PlaybackGuard.Guarded request = playerController.requestFactory.get();
                 playerController.loadingConsumer.accept(Boolean.TRUE);
@@ -126,7 +126,7 @@ public class NativeAdPresenter {
                 PlayerCompletion playerCompletion = new PlayerCompletion(0, playerController);
                 PlayerSuccess playerSuccess = new PlayerSuccess(playerController, nativeTag, playerCompletion,
                         nativeAdPresenterRunnable);
-                PlayerFailure playerFailure = new PlayerFailure(playerController, urlSupplier, sessionCode, nativeTag);
+                PlayerFailure playerFailure = new PlayerFailure(playerController, placementIdSupplier, sessionCode, nativeTag);
                 // Success and failure are delivered through a debouncer posting to the main
                 // looper.
                 playerController.debouncer = new DebouncedRunner(playerSuccess, playerFailure,

@@ -40,8 +40,8 @@ public final class NativeAdPresenterCallback implements Callback {
                         AdAsset adState = presenter.playerController.adState;
                         // With no progress available, the event reports position 0 and duration 0.
                         PlaybackProgress defaultProgress = new PlaybackProgress(0, 0);
-                        PlaybackProgress progress = (PlaybackProgress) presenter.sizeProvider.valueOrDefault(defaultProgress);
-                        final ViewableEvent viewableEvent = new ViewableEvent(ready, presenter.sessionToken, presenter.adUrlSupplier.get(), nativeTag.getResponse(), nativeTag.media, adState, (int) progress.position, (int) progress.duration);
+                        PlaybackProgress progress = (PlaybackProgress) presenter.progressState.valueOrDefault(defaultProgress);
+                        final ViewableEvent viewableEvent = new ViewableEvent(ready, presenter.sessionToken, presenter.placementIdSupplier.get(), nativeTag.getResponse(), nativeTag.media, adState, (int) progress.position, (int) progress.duration);
                         presenter.adSink.accept(viewableEvent);
                     }
                     return;

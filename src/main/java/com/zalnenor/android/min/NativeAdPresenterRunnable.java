@@ -29,7 +29,7 @@ public final class NativeAdPresenterRunnable implements Runnable {
                 {
                     NativeAdPresenter presenter = (NativeAdPresenter) this.target;
                     AdRequest nativeTag = (AdRequest) this.argument;
-                    presenter.onAdLoaded(presenter.adUrlSupplier.get(), nativeTag.adUrlSource, nativeTag.getResponse());
+                    presenter.onAdLoaded(presenter.placementIdSupplier.get(), nativeTag.adUrlSource, nativeTag.getResponse());
                     return;
                 }
             case 1:

@@ -4,8 +4,8 @@ import com.zalnenor.android.core.FeedAdCore;
 import com.zalnenor.proto.Tags;
 
 public final class NativeAdRequest extends NativeAdPresenter {
-    public NativeAdRequest(final Supplier2 adUrlCallback, final ObservableState volumeController, final VolumeController sizeProvider, final ObservableState nativeTagSupplier, final Supplier2 trackedOffsetOptionalSupplier, final Callback adSink, final Supplier2 renderNativeTagCallback, final PlayerController playerController, final Mapper onUrlFetchedListener, final String sessionToken) {
-        super(adUrlCallback, volumeController, sizeProvider, nativeTagSupplier, trackedOffsetOptionalSupplier, adSink, renderNativeTagCallback, playerController, onUrlFetchedListener, sessionToken);
+    public NativeAdRequest(final Supplier2 placementIdSupplier, final ObservableState stateHolder, final VolumeController volumeController, final ObservableState progressState, final Supplier2 nativeTagSupplier, final Callback adSink, final Supplier2 placementSupplier, final PlayerController playerController, final Mapper responseMapper, final String sessionToken) {
+        super(placementIdSupplier, stateHolder, volumeController, progressState, nativeTagSupplier, adSink, placementSupplier, playerController, responseMapper, sessionToken);
     }
 
     /**
@@ -17,9 +17,9 @@ public final class NativeAdRequest extends NativeAdPresenter {
         FeedAdCore.getInstance().feedAdListener.onOpened(tagId);
         final AdAsset dummyAdAsset = AdAssets.PLACEHOLDER;
         final PlaybackProgress progress = new PlaybackProgress(0, 0);
-        // Position and duration come from sizeProvider's mapping of a zero progress. An identity
+        // Position and duration come from progressState's mapping of a zero progress. An identity
         // mapping gives position 0 and duration 0.
-        final PlaybackProgress progress2 = (PlaybackProgress) this.sizeProvider.valueOrDefault(progress);
+        final PlaybackProgress progress2 = (PlaybackProgress) this.progressState.valueOrDefault(progress);
         // create final ad
         ClickthroughAd ad = new ClickthroughAd(tagId, this.sessionToken, tag, nativeAdUrl, dummyAdAsset, (int) progress2.position, (int) progress2.duration);
         this.adSink.accept(ad);

@@ -23,7 +23,7 @@ public class PlayerController {
     public long pausedPosition = -1L;
     public int currentPlaybackId;
     public AdAsset adState;
-    public Supplier2<String> urlSupplier;
+    public Supplier2<String> placementIdSupplier;
     public String sessionCode;
     /** A new guard for each load: the player's events of a load that was cancelled are dropped. */
     public final Supplier2<PlaybackGuard.Guarded> requestFactory = PlaybackGuard.Guarded::new;
