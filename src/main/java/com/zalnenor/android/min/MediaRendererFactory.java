@@ -43,24 +43,24 @@ public final class MediaRendererFactory
     public final AdPresenterBase createRenderer(
             final AdRequest request,
             final Context displayContext,
-            final Supplier2<String> csuid,
+            final Supplier2<String> sessionProvider,
             final String placementId,
-            final Callback<Boolean> rendererMessageHandler,
-            final Callback<Boolean> callMessageHandler,
-            final Callback<PlaybackError> eventHandler,
-            final WeakObservable<BaseAdView> displayInfo,
-            final EventReporter operationScheduler,
-            final Runnable onPlaybackStarted,
-            final Runnable failureHandler,
+            final Callback<Boolean> shutterCallback,
+            final Callback<Boolean> playingCallback,
+            final Callback<PlaybackError> errorCallback,
+            final WeakObservable<BaseAdView> viewProvider,
+            final EventReporter eventReporter,
+            final Runnable onClickOut,
+            final Runnable onImpression,
             final VolumeController volumeController,
-            final Callback<Boolean> nativeTagStatusObserver) throws RendererException
+            final Callback<Boolean> resumedCallback) throws RendererException
     {
-        // Both handlers capture the same request, scheduler, client id and placement, so filter
+        // Both handlers capture the same request, event reporter, session id and placement, so filter
         // failures are reported against this ad.
         final MediaRendererFactory$$ExternalSyntheticLambda0 requestError =
-                new MediaRendererFactory$$ExternalSyntheticLambda0(request, operationScheduler, csuid, placementId);
+                new MediaRendererFactory$$ExternalSyntheticLambda0(request, eventReporter, sessionProvider, placementId);
         final MediaRendererFactory$$ExternalSyntheticLambda1 clientLogsErrorHandler =
-                new MediaRendererFactory$$ExternalSyntheticLambda1(request, operationScheduler, csuid, placementId);
+                new MediaRendererFactory$$ExternalSyntheticLambda1(request, eventReporter, sessionProvider, placementId);
 
         final DefaultRendererSource rendererSource = this.source;
 
@@ -117,7 +117,7 @@ public final class MediaRendererFactory
             final Exception cause = content.getEntries().isEmpty()
                     ? new Exception("the ad has no media files")
                     : new Exception("all media files were blocked or invalid");
-            final String csuidValue = (String) csuid.get();
+            final String sessionId = (String) sessionProvider.get();
             final Tags.GetNativeTagResponse response = request.getResponse();
             final List<TrackingEntry> errorTrackers = (List) content.getEntriesByType().get(TrackingEvent.error);
             // Without error trackers the exception carries an empty URL list, never null.
@@ -125,7 +125,7 @@ public final class MediaRendererFactory
                     ? FluentList.of((List) errorTrackers).map(new MediaRendererFactory$$ExternalSyntheticLambda4(0)).items
                     : Collections.emptyList());
 
-            throw new RendererException(cause, null, csuidValue, placementId, response, errorUrls, 403);
+            throw new RendererException(cause, null, sessionId, placementId, response, errorUrls, 403);
         }
 
         // Lowered here exactly as in the rank mapper, so the sort order and this dispatch agree on
@@ -135,14 +135,14 @@ public final class MediaRendererFactory
         if( DefaultRendererSource.videoMimeTypes.contains(mimeType) )
         {
             Logger.d(LOG_TAG, "creating VideoRenderer");
-            renderer = new VideoMediaPlayer(displayContext, asset, request, rendererMessageHandler, callMessageHandler,
-                    eventHandler, operationScheduler, csuid, failureHandler, placementId);
+            renderer = new VideoMediaPlayer(displayContext, asset, request, shutterCallback, playingCallback,
+                    errorCallback, eventReporter, sessionProvider, onImpression, placementId);
         }
         else if( DefaultRendererSource.imageMimeTypes.contains(mimeType) )
         {
             Logger.d(LOG_TAG, "creating ImageRenderer");
-            renderer = new VideoAdPresenter(displayContext, asset, request, displayInfo, rendererMessageHandler,
-                    callMessageHandler, eventHandler, operationScheduler, csuid, failureHandler, placementId);
+            renderer = new VideoAdPresenter(displayContext, asset, request, viewProvider, shutterCallback,
+                    playingCallback, errorCallback, eventReporter, sessionProvider, onImpression, placementId);
         }
         else
         {
@@ -153,7 +153,7 @@ public final class MediaRendererFactory
             {
                 final IllegalArgumentException cause = new IllegalArgumentException("MIME type not supported");
                 final String assetDescription = asset.toString();
-                final String csuidValue = (String) csuid.get();
+                final String sessionId = (String) sessionProvider.get();
                 final Tags.GetNativeTagResponse response = request.getResponse();
                 final List<TrackingEntry> errorTrackers = (List) content.getEntriesByType().get(TrackingEvent.error);
                 final Collection errorUrls = (Collection) (errorTrackers != null
@@ -161,12 +161,12 @@ public final class MediaRendererFactory
                         : Collections.emptyList());
 
                 // Unlike the empty case, the exception carries the asset description.
-                throw new RendererException(cause, assetDescription, csuidValue, placementId, response, errorUrls, 403);
+                throw new RendererException(cause, assetDescription, sessionId, placementId, response, errorUrls, 403);
             }
             Logger.d(LOG_TAG, "creating HtmlRenderer");
-            renderer = new AdPresenter(displayContext, asset, volumeController, request, displayInfo,
-                    rendererMessageHandler, callMessageHandler, eventHandler, operationScheduler,
-                    nativeTagStatusObserver, csuid, onPlaybackStarted, failureHandler, placementId);
+            renderer = new AdPresenter(displayContext, asset, volumeController, request, viewProvider,
+                    shutterCallback, playingCallback, errorCallback, eventReporter,
+                    resumedCallback, sessionProvider, onClickOut, onImpression, placementId);
         }
 
         return renderer;
