@@ -19,17 +19,17 @@ public final class VideoAdPresenter extends AdPresenterBase {
     public long durationMs;
     public final Observable2<BaseAdView> viewProvider;
     public final Callback<ProgressEvent> eventSink;
-    public final Runnable onFinished;
+    public final Runnable onImpression;
 
-    public VideoAdPresenter(Context appContext, AdAsset currentAsset, AdRequest currentResponse, WeakObservable viewProvider, Callback<Boolean> visibilityListener, Callback<Boolean> propertyObserver, Callback<PlaybackError> eventSink, Callback<ProgressEvent> keyManager, Supplier2 factory, Runnable trackerSink, String uniqueId) {
-        super(appContext, currentResponse, currentAsset, factory, uniqueId, visibilityListener, propertyObserver, eventSink);
+    public VideoAdPresenter(Context appContext, AdAsset asset, AdRequest request, WeakObservable viewProvider, Callback<Boolean> shutterCallback, Callback<Boolean> playingCallback, Callback<PlaybackError> errorCallback, Callback<ProgressEvent> eventSink, Supplier2 sessionProvider, Runnable onImpression, String placementId) {
+        super(appContext, request, asset, sessionProvider, placementId, shutterCallback, playingCallback, errorCallback);
         this.viewProvider = viewProvider;
-        this.eventSink = keyManager;
-        this.onFinished = trackerSink;
+        this.eventSink = eventSink;
+        this.onImpression = onImpression;
     }
 
     @Override
-    public final void setSurfaceTarget(CachedTexture callbackEvent) {
+    public final void setSurfaceTarget(CachedTexture texture) {
     }
 
     @Override
@@ -57,14 +57,14 @@ public final class VideoAdPresenter extends AdPresenterBase {
     }
 
     /**
-     * Shows the poster in the current ad view, clears the paused flag and runs the finish action.
+     * Shows the poster in the current ad view, clears the paused flag and runs the impression action.
      */
     @Override
     public final void play() {
         showPoster(viewProvider.getCurrent());
-        // The paused flag is cleared and the finish action runs in every case.
+        // The paused flag is cleared and the impression action runs in every case.
         progressTimer.paused = false;
-        onFinished.run();
+        onImpression.run();
     }
 
     /**
