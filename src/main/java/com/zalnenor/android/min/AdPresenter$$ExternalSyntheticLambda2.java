@@ -21,7 +21,7 @@ public final class AdPresenter$$ExternalSyntheticLambda2 implements Callback {
                 TrackingEvent trackingEvent = (TrackingEvent) obj;
                 // Builds the same tracking report as the vast event listener in AdPresenter.load.
                 TrackingEventContext eventContext = new TrackingEventContext(adPresenter.sessionProvider.get(), adPresenter.placementId, adPresenter.request.getResponse(), trackingEvent, adPresenter.request.media, adPresenter.asset, adPresenter.getCurrentPosition(), adPresenter.getDuration(), false);
-                adPresenter.dataCallback.accept(eventContext);
+                adPresenter.eventReporter.accept(eventContext);
                 return;
             default:
                 // Attaches the presenter passed in to the view held in f$0.

@@ -17,33 +17,33 @@ import java.util.Map;
 public final class AdPresenter extends AdPresenterBase {
 
     public final Observable2<BaseAdView> containerSupplier;
-    public final EventReporter dataCallback;
+    public final EventReporter eventReporter;
     public final Runnable onClickOut;
-    public final Runnable onClose;
-    public final VolumeController listenerHolder;
+    public final Runnable onImpression;
+    public final VolumeController volumeController;
     public final Callback<Boolean> volumeCallback;
     public AdWebView renderer;
     public PlaybackController vpaidAd;
-    public AdPresenter(Context c, AdAsset asset, VolumeController clickThroughListener, AdRequest nativeTag,
-                       WeakObservable containerSupplier, Callback readyCallback,
-                       Callback errorCallback, Callback clickCallback,
-                       EventReporter dataCallback, Callback<Boolean> volumeCallback,
-                       Supplier2<String> sessionId,
-                       Runnable onClickOut, Runnable onClose, String playerId) {
-        super(c, nativeTag, asset, sessionId, playerId, readyCallback, errorCallback, clickCallback);
+    public AdPresenter(Context c, AdAsset asset, VolumeController volumeController, AdRequest nativeTag,
+                       WeakObservable containerSupplier, Callback shutterCallback,
+                       Callback playingCallback, Callback errorCallback,
+                       EventReporter eventReporter, Callback<Boolean> volumeCallback,
+                       Supplier2<String> sessionProvider,
+                       Runnable onClickOut, Runnable onImpression, String placementId) {
+        super(c, nativeTag, asset, sessionProvider, placementId, shutterCallback, playingCallback, errorCallback);
         this.containerSupplier = containerSupplier;
-        this.dataCallback = dataCallback;
+        this.eventReporter = eventReporter;
         this.onClickOut = onClickOut;
-        this.onClose = onClose;
-        this.listenerHolder = clickThroughListener;
+        this.onImpression = onImpression;
+        this.volumeController = volumeController;
         this.volumeCallback = volumeCallback;
     }
 
     @Override
-    public final void attachToView(BaseAdView camera) {
+    public final void attachToView(BaseAdView view) {
         // The volume control stays hidden while this renderer is shown; release shows it again.
-        camera.setForceHideVolumeControl(true);
-        ViewGroup rendererContainer = camera.getRendererContainer();
+        view.setForceHideVolumeControl(true);
+        ViewGroup rendererContainer = view.getRendererContainer();
         boolean attachToParent = true;
         if (renderer != null) {
             ViewParent myParent = renderer.getParent();
@@ -141,11 +141,11 @@ public final class AdPresenter extends AdPresenterBase {
         // Any apiFramework other than exactly "VPAID", null included, is rendered as HTML.
         boolean html = !("VPAID".equals(adType));
         if (!html) {
-            // sessionProvider serves as the ad id supplier and placementId as the tag id; onClose becomes
+            // sessionProvider serves as the ad id supplier and placementId as the tag id; onImpression becomes
             // the view's onReady.
-            renderer = new VpaidWebView(context, request, playingCallback, sessionProvider, placementId, onClose, listenerHolder, volumeCallback);
+            renderer = new VpaidWebView(context, request, playingCallback, sessionProvider, placementId, onImpression, volumeController, volumeCallback);
         } else {
-            renderer = new HtmlAdWebView(context, request, playingCallback, onClose);
+            renderer = new HtmlAdWebView(context, request, playingCallback, onImpression);
         }
         renderer.setOnErrorListener(new AdPresenter$$ExternalSyntheticLambda0(this, deferred, url, errorHandler));
         // The loaded player is handed over only once the deferred actions are ready.
@@ -155,13 +155,13 @@ public final class AdPresenter extends AdPresenterBase {
         renderer.setOnVastEventListener((eventName) -> {
             TrackingEventContext data = new TrackingEventContext(sessionProvider.get(), placementId, request.getResponse(), eventName,
                     request.media, asset, getCurrentPosition(), getDuration(), false);
-            dataCallback.accept(data);
+            eventReporter.accept(data);
         });
         Map<String, String> headers = request.getResponse().getTag().getConfig().getHeaderOverridesMap();
         // The sampling report is sent only when the tag response asks for it.
         if (request.getResponse().getReportingShouldSample()) {
             PlaybackRequestReport data = new PlaybackRequestReport(sessionProvider.get(), placementId, request.getResponse(), headers, asset);
-            dataCallback.accept(data);
+            eventReporter.accept(data);
         }
         // adState and dimensions are set before bindState, which in the VPAID case may already
         // send "load".
