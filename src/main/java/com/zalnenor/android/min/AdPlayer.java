@@ -21,7 +21,7 @@ public final class AdPlayer implements PlaybackController {
     public final Callback<Exception> errorCallback;
     public final Callback<Boolean> pausedCallback;
     public final Runnable clickThruCallback;
-    public final Runnable mainThreadRunner;
+    public final Runnable impressionOnce;
     public final CountdownGuard actionQueue;
     public final VolumeController volumeListener;
     public final Callback<String> logCallback;
@@ -37,10 +37,10 @@ public final class AdPlayer implements PlaybackController {
          AdRequest ad, int updateInterval,
          Supplier2<String> sessionId, String placement,
          Callback<Exception> error,
-         Callback<Boolean> muteState,
-         Runnable paused,
+         Callback<Boolean> pausedCallback,
          Runnable clickThruCallback,
-         VolumeController volumeListener, Callback<Boolean> pausedCallback,
+         Runnable onImpression,
+         VolumeController volumeListener, Callback<Boolean> muteCallback,
          Callback<String> logCallback, VpaidAssetState initialState)
     {
         this.context = context;
@@ -52,15 +52,15 @@ public final class AdPlayer implements PlaybackController {
         this.placementId = placement;
 
         this.errorCallback = error;
-        this.pausedCallback = muteState;
-        this.clickThruCallback = paused;
+        this.pausedCallback = pausedCallback;
+        this.clickThruCallback = clickThruCallback;
 
-        // Runs clickThruCallback at most once.
+        // Runs onImpression at most once.
         final CountdownGuard once = new CountdownGuard(new CountdownGuardSupplier(new AtomicInteger(1)));
-        this.mainThreadRunner = () -> once.runIfLastCount(clickThruCallback);
+        this.impressionOnce = () -> once.runIfLastCount(onImpression);
 
         this.volumeListener = volumeListener;
-        this.muteCallback = pausedCallback;
+        this.muteCallback = muteCallback;
         this.logCallback = logCallback;
 
         VpaidAssetState currentState = initialState;
@@ -135,7 +135,7 @@ public final class AdPlayer implements PlaybackController {
 
         if (state.impression) {
             // This runs on every state that has impression set.
-            this.mainThreadRunner.run();
+            this.impressionOnce.run();
         }
 
         Callback<Boolean> paused = (Boolean isPaused) -> {

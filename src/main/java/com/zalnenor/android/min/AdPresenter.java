@@ -142,7 +142,7 @@ public final class AdPresenter extends AdPresenterBase {
         boolean html = !("VPAID".equals(adType));
         if (!html) {
             // sessionProvider serves as the ad id supplier and placementId as the tag id; onImpression becomes
-            // the view's onReady.
+            // the view's onImpression.
             renderer = new VpaidWebView(context, request, playingCallback, sessionProvider, placementId, onImpression, volumeController, volumeCallback);
         } else {
             renderer = new HtmlAdWebView(context, request, playingCallback, onImpression);

@@ -20,11 +20,11 @@ import java.nio.charset.StandardCharsets;
  */
 public final class VpaidWebView extends AdWebView {
     public final Supplier2<String> adIdSupplier;
-    public final Runnable onReady;
+    public final Runnable onImpression;
     /**
      * Passed unchanged to every AdPlayer this view creates.
      */
-    public final int sessionCode = 77;
+    public final int progressIntervalMs = 77;
     public final String tagId;
     public final Handler mainHandler;
     public JsEventBridge bridge;
@@ -36,11 +36,11 @@ public final class VpaidWebView extends AdWebView {
     public VpaidWebView(
             Context context, AdRequest nativeTag,
             Callback<Boolean> readyCallback, Supplier2<String> adId,
-            String tagId, Runnable onClose, VolumeController listener, Callback<Boolean> playableCallback) {
+            String tagId, Runnable onImpression, VolumeController listener, Callback<Boolean> playableCallback) {
         super(context, nativeTag, readyCallback);
         this.adIdSupplier = adId;
         this.tagId = tagId;
-        this.onReady = onClose;
+        this.onImpression = onImpression;
         this.listener = listener;
         this.playableCallback = playableCallback;
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -121,7 +121,7 @@ public final class VpaidWebView extends AdWebView {
 
         bridge.errorListener = errorListener;
         bridge.assetListener = (asset) -> {
-            boolean errored = false;
+            boolean ended = false;
             boolean finished;
             // Finished means progress reached a positive duration, or the bridge set complete. A
             // duration of 0 never finishes by progress; duration 30 with progress 30 does.
@@ -130,14 +130,14 @@ public final class VpaidWebView extends AdWebView {
             // A finish without an error reports readiness with the skipped flag and stops there. A
             // finish with an error goes to errorListener instead.
             if (finished && !hasError) {
-                errored = true;
+                ended = true;
                 readyListener.accept(asset.skipped);
             }
-            if (!errored) {
-                boolean error2 = false;
+            if (!ended) {
+                boolean failed = false;
                 if ((asset.duration > 0 && asset.progress >= asset.duration) || asset.complete) {
                     if (!TextUtils.isEmpty(asset.error)) {
-                        error2 = true;
+                        failed = true;
                         if (errorListener != null) {
                             NativeAdError adError = new NativeAdError(nativeTag.getResponse(), asset.error, adIdSupplier.get(), tagId);
                             errorListener.accept(adError);
@@ -146,10 +146,10 @@ public final class VpaidWebView extends AdWebView {
                 }
                 // A new AdPlayer is built on every update whose playbackState is "ready", not only
                 // the first.
-                if (!error2 && "ready".equals(asset.playbackState)) {
+                if (!failed && "ready".equals(asset.playbackState)) {
                     AdPlayer player = new AdPlayer(
-                            getContext(), bridge, javascriptInvoker, nativeTag, sessionCode, adIdSupplier, tagId,
-                            errorListener, readyListener, clickOutListener, onReady, listener, playableCallback,
+                            getContext(), bridge, javascriptInvoker, nativeTag, progressIntervalMs, adIdSupplier, tagId,
+                            errorListener, readyListener, clickOutListener, onImpression, listener, playableCallback,
                             (msg) -> {
                                 if (vastEventListener != null) {
                                     // Any other message is ignored.
