@@ -20,9 +20,9 @@ public final class LoadErrorCallback implements Callback<Exception> {
     }
 
     @Override
-    public final void accept(Exception p1) {
-        final LoadErrorRunnable tmp = new LoadErrorRunnable(this.presenter, p1, this.uri, this.callback);
+    public final void accept(Exception exception) {
+        final LoadErrorRunnable reportError = new LoadErrorRunnable(this.presenter, exception, this.uri, this.callback);
 
-        this.guard.runIfEnabled(tmp);
+        this.guard.runIfEnabled(reportError);
     }
 }

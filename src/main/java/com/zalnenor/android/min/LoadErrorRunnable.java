@@ -27,19 +27,19 @@ public final class LoadErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final Exception c2 = this.exception;
+        final Exception exception = this.exception;
 
-        VideoAdPresenter tmp = this.presenter;
+        VideoAdPresenter presenter = this.presenter;
 
         final String uriString = this.uri.toString();
-        final Supplier2<String> sessionProvider = tmp.sessionProvider;
+        final Supplier2<String> sessionProvider = presenter.sessionProvider;
         final String sessionId = sessionProvider.get();
-        final String unitId = tmp.placementId;
-        final AdRequest currentResponse = tmp.request;
-        final Tags.GetNativeTagResponse response = currentResponse.getResponse();
+        final String unitId = presenter.placementId;
+        final AdRequest request = presenter.request;
+        final Tags.GetNativeTagResponse response = request.getResponse();
         // No error trackers leaves errorUrls as an empty list, never null, so DataSourceError
         // always gets a collection.
-        final List<TrackingEntry> trackerEntries = (List) currentResponse.media.getEntriesByType().get(TrackingEvent.error);
+        final List<TrackingEntry> trackerEntries = (List) request.media.getEntriesByType().get(TrackingEvent.error);
         List errorUrls = Collections.emptyList();
         if (trackerEntries != null) {
             List items = FluentList.of((List) trackerEntries).items;
@@ -52,17 +52,17 @@ public final class LoadErrorRunnable implements Runnable {
             }
         }
         Collection collection = (Collection) errorUrls;
-        DataSourceError loadError = new DataSourceError(c2, uriString, sessionId, unitId, response, collection);
+        DataSourceError loadError = new DataSourceError(exception, uriString, sessionId, unitId, response, collection);
         // The sample wraps the same loadError with reason ErrorReasonMediaPlaybackFailed and is
         // sent before the callback.
-        if (currentResponse.getResponse().getReportingShouldSample()) {
+        if (request.getResponse().getReportingShouldSample()) {
             String sampleSessionId = (String) sessionProvider.get();
-            String sampleUnitId = tmp.placementId;
-            Tags.GetNativeTagResponse sampleResponse = currentResponse.getResponse();
-            AdAsset asset = tmp.asset;
+            String sampleUnitId = presenter.placementId;
+            Tags.GetNativeTagResponse sampleResponse = request.getResponse();
+            AdAsset asset = presenter.asset;
             ErrorReason reason = ErrorReason.ErrorReasonMediaPlaybackFailed;
             PlaybackErrorReport sampleEvent = new PlaybackErrorReport(sampleSessionId, sampleUnitId, sampleResponse, asset, loadError, reason);
-            tmp.eventSink.accept(sampleEvent);
+            presenter.eventSink.accept(sampleEvent);
         }
         // Runs whether or not a sample was sent.
         this.callback.accept(loadError);

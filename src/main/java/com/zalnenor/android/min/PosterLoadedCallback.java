@@ -17,29 +17,27 @@ public final class PosterLoadedCallback implements Callback<Bitmap> {
     }
 
     @Override
-    public final void accept(Bitmap p1) {
+    public final void accept(Bitmap poster) {
         final VideoAdPresenter videoAdPresenter = this.presenter;
-        final Runnable finalBLock = this.onDone;
-        Runnable tmp = () -> {
-            VideoAdPresenter tmp2 = videoAdPresenter;
-
+        final Runnable onDone = this.onDone;
+        Runnable setup = () -> {
             // Poster, duration and view listener are all set before the ticker is built and
-            // before finalBLock runs, so the ready callback sees a fully set-up presenter.
-            tmp2.poster = p1;
+            // before onDone runs, so the ready callback sees a fully set-up presenter.
+            videoAdPresenter.poster = poster;
 
-            tmp2.durationMs = tmp2.request.media.getDuration();
+            videoAdPresenter.durationMs = videoAdPresenter.request.media.getDuration();
 
-            final Callback<BaseAdView> newWatcher = videoAdPresenter::showPoster;
-            tmp2.playbackListener = newWatcher;
-            tmp2.viewProvider.addListener(newWatcher);
+            final Callback<BaseAdView> posterShower = videoAdPresenter::showPoster;
+            videoAdPresenter.playbackListener = posterShower;
+            videoAdPresenter.viewProvider.addListener(posterShower);
 
             // The int cast holds durations up to Integer.MAX_VALUE ms, about 24.8 days. When the
             // ticker completes, the ad has ended: the playing callback gets false, on the main thread.
-            tmp2.progressTimer = new ProgressTicker((int) tmp2.durationMs, 77, () -> MainThread.post(() -> videoAdPresenter.playingCallback.accept(Boolean.FALSE)), null);
+            videoAdPresenter.progressTimer = new ProgressTicker((int) videoAdPresenter.durationMs, 77, () -> MainThread.post(() -> videoAdPresenter.playingCallback.accept(Boolean.FALSE)), null);
 
-            finalBLock.run();
+            onDone.run();
         };
 
-        this.guard.runIfEnabled(tmp);
+        this.guard.runIfEnabled(setup);
     }
 }
