@@ -84,47 +84,47 @@ public abstract class AdWebView extends WebView {
      * Width and height are measure specs, not plain sizes.
      */
     @Override
-    public final void onMeasure(final int width, final int height) {
+    public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         final AdAsset adState = this.adState;
         // Normal measuring applies when no asset is bound, the asset is responsive, or it is
         // scalable without keeping its aspect ratio. Only the remaining cases are scaled.
         if (adState == null) {
-            super.onMeasure(width, height);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         if (adState.isResponsive()) {
-            super.onMeasure(width, height);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         if (this.adState.isScalable()) {
             if (!this.adState.maintainsAspectRatio()) {
-                super.onMeasure(width, height);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
         }
-        this.scaler.fit(width, height, this.res);
-        final int width2 = this.res[0];
-        final int height2 = this.res[1];
-        final int size = View.MeasureSpec.getSize(width);
-        final int size2 = View.MeasureSpec.getSize(height);
-        int measureSpec = width;
-        int measureSpec2 = height;
+        this.scaler.fit(widthMeasureSpec, heightMeasureSpec, this.res);
+        final int scaledWidth = this.res[0];
+        final int scaledHeight = this.res[1];
+        final int availableWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        final int availableHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+        int widthSpec = widthMeasureSpec;
+        int heightSpec = heightMeasureSpec;
         // Scaling happens only when both scaled dimensions are smaller than the available size.
         // Otherwise the incoming specs are passed through unchanged.
-        if (width2 < size) {
-            measureSpec = width;
-            measureSpec2 = height;
-            if (height2 < size2) {
+        if (scaledWidth < availableWidth) {
+            widthSpec = widthMeasureSpec;
+            heightSpec = heightMeasureSpec;
+            if (scaledHeight < availableHeight) {
                 // The view is measured at exactly the scaled size (MeasureSpec.EXACTLY), then
                 // stretched to fill the available size. For example, a scaled size of 960x540 in
                 // 1920x1080 gives scale 2.0 on both axes.
-                measureSpec = View.MeasureSpec.makeMeasureSpec(width2, View.MeasureSpec.EXACTLY);
-                measureSpec2 = View.MeasureSpec.makeMeasureSpec(height2, View.MeasureSpec.EXACTLY);
-                this.setScaleX(size / (float)width2);
-                this.setScaleY(size2 / (float)height2);
+                widthSpec = View.MeasureSpec.makeMeasureSpec(scaledWidth, View.MeasureSpec.EXACTLY);
+                heightSpec = View.MeasureSpec.makeMeasureSpec(scaledHeight, View.MeasureSpec.EXACTLY);
+                this.setScaleX(availableWidth / (float)scaledWidth);
+                this.setScaleY(availableHeight / (float)scaledHeight);
             }
         }
-        super.onMeasure(measureSpec, measureSpec2);
+        super.onMeasure(widthSpec, heightSpec);
     }
     
     public void setOnClickOutListener(final Runnable clickOutListener) {
@@ -145,5 +145,5 @@ public abstract class AdWebView extends WebView {
     
     public abstract void prepare();
     
-    public abstract void bindState(final AdAsset p0);
+    public abstract void bindState(final AdAsset asset);
 }
