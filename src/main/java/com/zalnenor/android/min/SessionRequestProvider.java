@@ -16,19 +16,19 @@ import java.util.Set;
  * values at call time.
  */
 public final class SessionRequestProvider implements Supplier2 {
-    public final BaseAppInfo session;
-    public final Supplier2<Session2> userSupplier;
+    public final BaseAppInfo appInfo;
+    public final Supplier2<Session2> sessionSupplier;
     public final FeedAdCore publisherSource;
     public final AdUser adUser;
 
     /**
      * All four dependencies are required, so a null one fails here rather than later inside get().
      */
-    public SessionRequestProvider(Supplier2<Session2> userSupplier, AppInfoProvider session, FeedAdCore publisherSource, AdUser adUser) {
-        NullSafe.checkNotNull(session, "argument is null");
-        this.session = session;
-        NullSafe.checkNotNull(userSupplier, "argument is null");
-        this.userSupplier = userSupplier;
+    public SessionRequestProvider(Supplier2<Session2> sessionSupplier, AppInfoProvider appInfo, FeedAdCore publisherSource, AdUser adUser) {
+        NullSafe.checkNotNull(appInfo, "argument is null");
+        this.appInfo = appInfo;
+        NullSafe.checkNotNull(sessionSupplier, "argument is null");
+        this.sessionSupplier = sessionSupplier;
         NullSafe.checkNotNull(publisherSource, "argument is null");
         this.publisherSource = publisherSource;
         NullSafe.checkNotNull(adUser, "argument is null");
@@ -40,25 +40,25 @@ public final class SessionRequestProvider implements Supplier2 {
         // Every change to b.instance comes after copyOnWrite. That gives the builder its own
         // instance, so a message built earlier is never altered.
         Sessions.CreateNativeSessionRequest.Builder b = Sessions.CreateNativeSessionRequest.newBuilder();
-        String ifNotNull = this.session.getAppName();
+        String appName = this.appInfo.getAppName();
 
         Objects.requireNonNull(b);
         // Optional string fields go through acceptIfNotNull, so a null value leaves the field
         // unset instead of writing it.
-        NullSafe.acceptIfNotNull(b::setAppName, ifNotNull);
-        String ifNotNull2 = this.session.getPackageName();
+        NullSafe.acceptIfNotNull(b::setAppName, appName);
+        String packageName = this.appInfo.getPackageName();
 
-        NullSafe.acceptIfNotNull(b::setAppBundleId, ifNotNull2);
-        String ifNotNull3 = this.session.getVersionName();
+        NullSafe.acceptIfNotNull(b::setAppBundleId, packageName);
+        String versionName = this.appInfo.getVersionName();
 
-        NullSafe.acceptIfNotNull(b::setAppVersion, ifNotNull3);
-        int versionCode = this.session.getVersionCode();
+        NullSafe.acceptIfNotNull(b::setAppVersion, versionName);
+        int versionCode = this.appInfo.getVersionCode();
         // A zero or negative version code counts as absent and is not sent. For example, 42 is
         // sent as the string "42".
         if (versionCode > 0) {
-            String valueOf = String.valueOf(versionCode);
+            String versionCodeString = String.valueOf(versionCode);
 
-            b.setAppVersionCode(valueOf);
+            b.setAppVersionCode(versionCodeString);
         }
         AdUser user = this.adUser;
         int age = user.getAge();
@@ -76,98 +76,98 @@ public final class SessionRequestProvider implements Supplier2 {
         if (id != null) {
             b.setCustomUserId(id);
         }
-        String ifNotNull4 = this.session.getAdvertisingId();
+        String advertisingId = this.appInfo.getAdvertisingId();
 
-        NullSafe.acceptIfNotNull(b::setDeviceGoogleAdid, ifNotNull4);
+        NullSafe.acceptIfNotNull(b::setDeviceGoogleAdid, advertisingId);
         // The platform is always Android, whatever the environment info says.
         DevicePlatform platform = DevicePlatform.DevicePlatformAndroid;
         b.setDevicePlatform(platform);
-        DeviceFormat format = this.session.getDeviceFormat();
+        DeviceFormat format = this.appInfo.getDeviceFormat();
 
         NullSafe.acceptIfNotNull(new SessionRequestConsumer(0, b), format);
 
-        String ifNotNull5 = this.session.getDeviceLanguage();
+        String deviceLanguage = this.appInfo.getDeviceLanguage();
 
-        NullSafe.acceptIfNotNull(b::addDeviceLanguages, ifNotNull5);
-        String ifNotNull6 = this.session.getDeviceManufacturer();
+        NullSafe.acceptIfNotNull(b::addDeviceLanguages, deviceLanguage);
+        String manufacturer = this.appInfo.getDeviceManufacturer();
 
-        NullSafe.acceptIfNotNull(b::setDeviceManufacturer, ifNotNull6);
-        String ifNotNull7 = this.session.getDeviceOsVersion();
+        NullSafe.acceptIfNotNull(b::setDeviceManufacturer, manufacturer);
+        String osVersion = this.appInfo.getDeviceOsVersion();
 
-        NullSafe.acceptIfNotNull(b::setDeviceOsVersion, ifNotNull7);
-        String modelName = this.session.getDeviceModelName();
+        NullSafe.acceptIfNotNull(b::setDeviceOsVersion, osVersion);
+        String modelName = this.appInfo.getDeviceModelName();
         if (modelName != null) {
             b.setDeviceModelName(modelName);
         }
-        String ifNotNull8 = this.session.getDeviceOsName();
+        String osName = this.appInfo.getDeviceOsName();
 
-        NullSafe.acceptIfNotNull(b::setDeviceOsName, ifNotNull8);
-        String ifNotNull9 = this.session.getUserAgent();
+        NullSafe.acceptIfNotNull(b::setDeviceOsName, osName);
+        String userAgent = this.appInfo.getUserAgent();
 
-        NullSafe.acceptIfNotNull(b::setUserAgentWebview, ifNotNull9);
-        // userSupplier.get() must not return null. Its id may be null, and is then skipped.
-        Session2 currentSession = this.userSupplier.get();
+        NullSafe.acceptIfNotNull(b::setUserAgentWebview, userAgent);
+        // sessionSupplier.get() must not return null. Its id may be null, and is then skipped.
+        Session2 currentSession = this.sessionSupplier.get();
 
         NullSafe.acceptIfNotNull(b::setSessionId, currentSession.sessionId);
         // publisherSource.config must be set before get() is called.
         String publisherId = this.publisherSource.appConfig.appId;
 
         NullSafe.acceptIfNotNull(b::setPublisherId, publisherId);
-        String ifNotNull10 = this.session.getSdkVersion();
+        String sdkVersion = this.appInfo.getSdkVersion();
 
-        NullSafe.acceptIfNotNull(b::setSdkVersion, ifNotNull10);
-        String ifNotNull11 = this.session.getConfigKey();
+        NullSafe.acceptIfNotNull(b::setSdkVersion, sdkVersion);
+        String configKey = this.appInfo.getConfigKey();
 
-        NullSafe.acceptIfNotNull(b::setSdkName, ifNotNull11);
-        String carrierName = this.session.getSimCarrierName();
+        NullSafe.acceptIfNotNull(b::setSdkName, configKey);
+        String carrierName = this.appInfo.getSimCarrierName();
         if (carrierName != null) {
             b.setSimCarrierName(carrierName);
         }
-        String imei = this.session.getSimImei();
+        String imei = this.appInfo.getSimImei();
         if (imei != null) {
             b.setSimImei(imei);
         }
-        String ifNotNull12 = this.session.getSimOperator();
+        String simOperator = this.appInfo.getSimOperator();
 
-        NullSafe.acceptIfNotNull(b::setSimCarrierHni, ifNotNull12);
-        String ifNotNull13 = this.session.getTimeZone();
+        NullSafe.acceptIfNotNull(b::setSimCarrierHni, simOperator);
+        String timeZone = this.appInfo.getTimeZone();
 
-        NullSafe.acceptIfNotNull(b::setTimeZone, ifNotNull13);
-        String ifNotNull14 = this.session.getUserLanguage();
+        NullSafe.acceptIfNotNull(b::setTimeZone, timeZone);
+        String userLanguage = this.appInfo.getUserLanguage();
 
-        NullSafe.acceptIfNotNull(b::setUserLanguage, ifNotNull14);
-        String facebookId = this.session.getUserFacebookId();
+        NullSafe.acceptIfNotNull(b::setUserLanguage, userLanguage);
+        String facebookId = this.appInfo.getUserFacebookId();
         if (facebookId != null) {
             b.setUserFacebookId(facebookId);
         }
-        String userCountry = this.session.getUserCountry();
+        String userCountry = this.appInfo.getUserCountry();
 
         NullSafe.acceptIfNotNull(b::setUserCountry, userCountry);
-        String userRegion = this.session.getUserRegion();
+        String userRegion = this.appInfo.getUserRegion();
 
         NullSafe.acceptIfNotNull(b::setUserRegion, userRegion);
-        String ssid = this.session.getWlanSsid();
+        String ssid = this.appInfo.getWlanSsid();
         if (ssid != null) {
             b.setWlanSsid(ssid);
         }
         // Screen width and height are always written, even when zero.
-        int width = this.session.getDeviceScreenWidth();
+        int width = this.appInfo.getDeviceScreenWidth();
 
         b.setDeviceScreenWidth(width);
 
-        int height = this.session.getDeviceScreenHeight();
+        int height = this.appInfo.getDeviceScreenHeight();
 
         b.setDeviceScreenHeight(height);
 
         // Three MIME lists are appended in the order preferred, supported, fallback. The repeated
         // field keeps that order, and duplicates across the lists are not removed.
-        Set<String> list = MediaFilePicker.videoMimeTypes;
-        b.addAllMediaMimes(list);
-        Set<String> list2 = MediaFilePicker.secondaryMimeTypes;
-        b.addAllMediaMimes(list2);
-        Set<String> list3 = MediaFilePicker.tertiaryMimeTypes;
-        b.addAllMediaMimes(list3);
-        boolean limitAdTracking = this.session.isDeviceLimitAdTracking();
+        Set<String> videoMimeTypes = MediaFilePicker.videoMimeTypes;
+        b.addAllMediaMimes(videoMimeTypes);
+        Set<String> htmlMimeTypes = MediaFilePicker.secondaryMimeTypes;
+        b.addAllMediaMimes(htmlMimeTypes);
+        Set<String> imageMimeTypes = MediaFilePicker.tertiaryMimeTypes;
+        b.addAllMediaMimes(imageMimeTypes);
+        boolean limitAdTracking = this.appInfo.isDeviceLimitAdTracking();
         b.setDeviceLimitAdTracking(limitAdTracking);
         // The request advertises VAST 2.0 through 4.2, Open Measurement verification and the
         // AdVerifications extension.
