@@ -1,16 +1,16 @@
 package com.zalnenor.android.min;
 
 public final class ErrorForwarder implements Callback {
-    public final /* synthetic */ AdRequestDelegate f$0;
+    public final AdRequestDelegate delegate;
 
-    public /* synthetic */ ErrorForwarder(AdRequestDelegate adRequestDelegate) {
-        this.f$0 = adRequestDelegate;
+    public ErrorForwarder(AdRequestDelegate adRequestDelegate) {
+        this.delegate = adRequestDelegate;
     }
 
     @Override
     public final void accept(Object obj) {
         ErrorWithReason error = (ErrorWithReason) obj;
-        AdRequestDelegate delegate = this.f$0;
+        AdRequestDelegate delegate = this.delegate;
         // Errors are forwarded only until a tag response has been accepted.
         if (delegate.sessionToken.enabled) {
             delegate.fallbackHandler.accept(error);

@@ -1,16 +1,16 @@
 package com.zalnenor.android.min;
 
 public final class PlayerStateCallback implements Callback {
-    public final /* synthetic */ AdRequestDelegate f$0;
+    public final AdRequestDelegate delegate;
 
-    public /* synthetic */ PlayerStateCallback(AdRequestDelegate adRequestDelegate) {
-        this.f$0 = adRequestDelegate;
+    public PlayerStateCallback(AdRequestDelegate adRequestDelegate) {
+        this.delegate = adRequestDelegate;
     }
 
     @Override
     public final void accept(Object obj) {
         PlayerState playerState = (PlayerState) obj;
-        AdRequestDelegate delegate = this.f$0;
+        AdRequestDelegate delegate = this.delegate;
         // Player states are handled only while sessionState is enabled (StateRunnable's kind 0).
         delegate.sessionState.runIfEnabled(() -> {
             // The listener is removed before sending, so only the first PLAYING state logs an

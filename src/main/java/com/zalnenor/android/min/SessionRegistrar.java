@@ -11,18 +11,18 @@ import java.util.HashMap;
  * accepted response.
  */
 public final class SessionRegistrar implements Callback {
-    public final /* synthetic */ AdRequestDelegate f$0;
-    public final /* synthetic */ AdRequest f$1;
+    public final AdRequestDelegate delegate;
+    public final AdRequest adResponse;
 
-    public /* synthetic */ SessionRegistrar(AdRequestDelegate adRequestDelegate, AdRequest adResponse) {
-        this.f$0 = adRequestDelegate;
-        this.f$1 = adResponse;
+    public SessionRegistrar(AdRequestDelegate adRequestDelegate, AdRequest adResponse) {
+        this.delegate = adRequestDelegate;
+        this.adResponse = adResponse;
     }
 
     @Override
     public final void accept(Object obj) {
-        AdRequestDelegate delegate = this.f$0;
-        AdRequest adResponse = this.f$1;
+        AdRequestDelegate delegate = this.delegate;
+        AdRequest adResponse = this.adResponse;
         DispatchEntry dispatchEntry = (DispatchEntry) obj;
         Dispatcher inst = Dispatcher.getInstance();
 

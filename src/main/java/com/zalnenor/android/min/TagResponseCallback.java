@@ -12,17 +12,17 @@ import com.zalnenor.proto.Models;
  * the renderer.
  */
 public final class TagResponseCallback implements Callback {
-    public final /* synthetic */ AdRequestDelegate f$0;
+    public final AdRequestDelegate delegate;
 
-    public /* synthetic */ TagResponseCallback(AdRequestDelegate adRequestDelegate) {
-        this.f$0 = adRequestDelegate;
+    public TagResponseCallback(AdRequestDelegate adRequestDelegate) {
+        this.delegate = adRequestDelegate;
     }
 
     @Override
     public final void accept(Object obj) {
         AdRequest adResponse = (AdRequest) obj;
 
-        AdRequestDelegate delegate = this.f$0;
+        AdRequestDelegate delegate = this.delegate;
 
         final Models.Tag tag = adResponse.getResponse().getTag();
 

@@ -1,15 +1,15 @@
 package com.zalnenor.android.min;
 
 public final class VisibleAdSupplier implements Supplier2 {
-    public final /* synthetic */ AdRequestDelegate f$0;
+    public final AdRequestDelegate delegate;
 
-    public /* synthetic */ VisibleAdSupplier(AdRequestDelegate adRequestDelegate) {
-        this.f$0 = adRequestDelegate;
+    public VisibleAdSupplier(AdRequestDelegate adRequestDelegate) {
+        this.delegate = adRequestDelegate;
     }
 
     @Override
     public final Object get() {
         // Returns null when no visible view is held or it has been collected.
-        return (BaseAdView) NonNulls.nonNull(this.f$0.visibleAd);
+        return (BaseAdView) NonNulls.nonNull(this.delegate.visibleAd);
     }
 }

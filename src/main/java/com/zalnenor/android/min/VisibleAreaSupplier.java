@@ -1,15 +1,15 @@
 package com.zalnenor.android.min;
 
 public final class VisibleAreaSupplier implements Supplier2 {
-    public final /* synthetic */ AdRequestDelegate f$0;
+    public final AdRequestDelegate delegate;
 
-    public /* synthetic */ VisibleAreaSupplier(AdRequestDelegate adRequestDelegate) {
-        this.f$0 = adRequestDelegate;
+    public VisibleAreaSupplier(AdRequestDelegate adRequestDelegate) {
+        this.delegate = adRequestDelegate;
     }
 
     @Override
     public final Object get() {
-        AdRequestDelegate delegate = this.f$0;
+        AdRequestDelegate delegate = this.delegate;
         VolumeController.VolumeState volumeState = delegate.visibilityState.getCurrent();
         // A null volume state counts as off.
         boolean volumeSet = (volumeState != null ? Boolean.valueOf(volumeState.isAudible) : Boolean.FALSE).booleanValue();
