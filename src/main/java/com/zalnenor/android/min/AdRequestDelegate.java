@@ -75,10 +75,10 @@ public final class AdRequestDelegate {
             this.visibleAd = new WeakReference<FeedAdPlayerView>(initialAd);
         }
 
-        final ReferenceSupplier tmp3 = new ReferenceSupplier(1, this.placementId);
-        final DelegateCallback tmp4 = new DelegateCallback(1, this);
+        final ReferenceSupplier placementIdSupplier = new ReferenceSupplier(1, this.placementId);
+        final DelegateCallback nativeTagSupplier = new DelegateCallback(1, this);
 
-        this.eventQueue = new NativeAdRequest(tmp3, upstream, visibility, tracker, tmp4, logger, new VisibleAdSupplier(this), source, responseMapper, slot);
+        this.eventQueue = new NativeAdRequest(placementIdSupplier, upstream, visibility, tracker, nativeTagSupplier, logger, new VisibleAdSupplier(this), source, responseMapper, slot);
     }
 
     /**
@@ -122,20 +122,20 @@ public final class AdRequestDelegate {
                         // The placement of the view that became visible is used by all later
                         // events and suppliers.
                         this.placementId.set(instance.getPlacementId());
-                        DispatchEntry tmp2 = Dispatcher.getInstance().findEntry(this.adSlotKey);
+                        DispatchEntry dispatchEntry = Dispatcher.getInstance().findEntry(this.adSlotKey);
 
-                        Callback tmp4 = new ViewableStartCallback(this);
+                        Callback onViewableStart = new ViewableStartCallback(this);
 
-                        NullSafe.acceptIfNotNull(tmp4, tmp2);
+                        NullSafe.acceptIfNotNull(onViewableStart, dispatchEntry);
 
                         final AdState current = stateHolder.getCurrent();
 
-                        AdRequest adResponse2 = this.currentResponse;
+                        AdRequest currentResponse = this.currentResponse;
 
                         final PlayerController player = this.player;
                         // The paused position is only passed on while the player is paused.
                         long pausedPosition = player.playerState.getCurrent() == PlayerState.PAUSED ? player.pausedPosition : -1L;
-                        eventQueue.handleFlags(AdStateRules.getBehaviourFlags(current, adResponse2, pausedPosition));
+                        eventQueue.handleFlags(AdStateRules.getBehaviourFlags(current, currentResponse, pausedPosition));
                         this.sendEvent(true);
                     }
                 } else {
@@ -146,8 +146,8 @@ public final class AdRequestDelegate {
                         this.isVisible = false;
                         Logger.d("RequestDelegate", "ad view became invisible");
                         final AdState current = stateHolder.getCurrent();
-                        AdRequest adResponse2 = this.currentResponse;
-                        eventQueue.handleFlags(AdStateRules.getBackgroundFlags(current, this.visibilityState, adResponse2));
+                        AdRequest currentResponse = this.currentResponse;
+                        eventQueue.handleFlags(AdStateRules.getBackgroundFlags(current, this.visibilityState, currentResponse));
                         this.sendEvent(false);
                     }
                 }

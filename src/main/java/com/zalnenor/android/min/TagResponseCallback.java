@@ -37,11 +37,11 @@ public final class TagResponseCallback implements Callback {
             // store the view as pending again.
             delegate.currentResponse = adResponse;
 
-            DispatchEntry tmp2 = Dispatcher.getInstance().findEntry(delegate.adSlotKey);
+            DispatchEntry dispatchEntry = Dispatcher.getInstance().findEntry(delegate.adSlotKey);
 
-            Callback tmp3 = new SessionRegistrar(delegate, adResponse);
+            Callback registrar = new SessionRegistrar(delegate, adResponse);
 
-            NullSafe.acceptIfNotNull(tmp3, tmp2);
+            NullSafe.acceptIfNotNull(registrar, dispatchEntry);
 
             FeedAdStateListener feedAdListener = FeedAdCore.getInstance().feedAdListener;
 
@@ -65,12 +65,12 @@ public final class TagResponseCallback implements Callback {
                 delegate.onAdVisibilityChanged(pendingView);
             }
 
-            Supplier2 tmp5 = new VisibleAreaSupplier(delegate);
+            Supplier2 volumeSupplier = new VisibleAreaSupplier(delegate);
 
-            AdSessionFactory tmp10 = delegate.renderFactory;
+            AdSessionFactory sessionFactory = delegate.renderFactory;
 
             // Reads placementId on every call, so the renderer sees later placement changes.
-            Supplier2 factory2 = () -> {
+            Supplier2 placementIdSupplier = () -> {
                 String placement = delegate.placementId.get();
                 return placement;
             };
@@ -78,9 +78,9 @@ public final class TagResponseCallback implements Callback {
             final String adSlotKey = delegate.adSlotKey;
             UrlBuilder adMeta = delegate.responseMapper.apply(adResponse.getResponse());
 
-            RendererFactory tmp11 = new RendererFactory(3, delegate);
+            RendererFactory verificationErrorCallback = new RendererFactory(3, delegate);
 
-            VerificationTracker ad = tmp10.create(factory2, adSlotKey, adResponse, tmp5, adMeta, tmp11, delegate.eventLogger);
+            VerificationTracker ad = sessionFactory.create(placementIdSupplier, adSlotKey, adResponse, volumeSupplier, adMeta, verificationErrorCallback, delegate.eventLogger);
 
             delegate.renderer = ad;
             delegate.renderSubscription = new RenderSubscription(2, ad);
