@@ -8,9 +8,9 @@ public final class CompletableFutureLiveDataConsumer implements Consumer {
     public final int kind;
     public final Object target;
 
-    public CompletableFutureLiveDataConsumer(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public CompletableFutureLiveDataConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class DBSegmentedDataStoreFunction implements Function {
     public final int kind;
     public final Object target;
 
-    public DBSegmentedDataStoreFunction(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DBSegmentedDataStoreFunction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class DBSegmentedDataStoreGetSupplier implements Supplier {
     public final String id;
     public final DBSegmentedDataStore store;
 
-    public DBSegmentedDataStoreGetSupplier(DBSegmentedDataStore dBSegmentedDataStore, String str) {
-        this.store = dBSegmentedDataStore;
-        this.id = str;
+    public DBSegmentedDataStoreGetSupplier(DBSegmentedDataStore store, String id) {
+        this.store = store;
+        this.id = id;
     }
 
     @Override

@@ -20,11 +20,11 @@ public final class DBSegmentedDataStoreRunnable implements Runnable {
     public final Object action;
     public final Object payload;
 
-    public DBSegmentedDataStoreRunnable(int i, Object obj, Object obj2, Object obj3) {
-        this.kind = i;
-        this.target = obj;
-        this.action = obj2;
-        this.payload = obj3;
+    public DBSegmentedDataStoreRunnable(int kind, Object target, Object action, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.action = action;
+        this.payload = payload;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class MemorySegmentedDataStorePutConsumer implements Consumer {
     public final ItemInfo info;
     public final Object value;
 
-    public MemorySegmentedDataStorePutConsumer(ItemInfo itemInfo, Object obj) {
+    public MemorySegmentedDataStorePutConsumer(ItemInfo itemInfo, Object value) {
         this.info = itemInfo;
-        this.value = obj;
+        this.value = value;
     }
 
     @Override

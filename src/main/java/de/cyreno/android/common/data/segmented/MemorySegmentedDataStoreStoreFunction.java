@@ -17,16 +17,16 @@ import java8.util.stream.StreamSupport;
 public final class MemorySegmentedDataStoreStoreFunction implements Function {
     public final ItemInfo itemInfo;
     public final String key;
-    public final long segmentExpired;
+    public final long requestedAt;
     public final SegmentInfo segmentInfo;
     public final MemorySegmentedDataStore store;
 
-    public MemorySegmentedDataStoreStoreFunction(long j, ItemInfo itemInfo2, MemorySegmentedDataStore memorySegmentedDataStore, SegmentInfo segmentInfo2, String str) {
-        this.store = memorySegmentedDataStore;
-        this.segmentExpired = j;
-        this.segmentInfo = segmentInfo2;
-        this.key = str;
-        this.itemInfo = itemInfo2;
+    public MemorySegmentedDataStoreStoreFunction(long requestedAt, ItemInfo itemInfo, MemorySegmentedDataStore store, SegmentInfo segmentInfo, String key) {
+        this.store = store;
+        this.requestedAt = requestedAt;
+        this.segmentInfo = segmentInfo;
+        this.key = key;
+        this.itemInfo = itemInfo;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class MemorySegmentedDataStoreStoreFunction implements Function {
         Collection collection = (Collection) obj;
         this.segmentInfo.getSegmentTTL();
         // cached segments expire one hour after the given time
-        long expiry = this.segmentExpired + 3600000;
+        long expiry = this.requestedAt + 3600000;
         Stream stream = StreamSupport.stream(collection);
         // When two elements share a key, the first one is kept. The result is a HashMap, so
         // collection order is not kept.
