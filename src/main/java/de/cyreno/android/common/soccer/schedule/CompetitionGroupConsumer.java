@@ -21,8 +21,8 @@ final class CompetitionGroupConsumer implements Consumer<Map.Entry<SoccerCompeti
     private final SoccerScheduleAdapter adapter;
     private final DateTime time;
 
-    CompetitionGroupConsumer(SoccerScheduleAdapter soccerScheduleActivity, DateTime time) {
-        this.adapter = soccerScheduleActivity;
+    CompetitionGroupConsumer(SoccerScheduleAdapter adapter, DateTime time) {
+        this.adapter = adapter;
         this.time = time;
     }
 

@@ -9,11 +9,11 @@ import java.util.function.Consumer;
 public final class CheckedStateUncheckConsumer implements Consumer<String> {
 
     private final SoccerTeamPushOverviewFragmentAdapter adapter;
-    private final List checkedConsumer;
+    private final List checkedIds;
 
-    public CheckedStateUncheckConsumer(SoccerTeamPushOverviewFragmentAdapter adapter, List checkedConsumer) {
+    public CheckedStateUncheckConsumer(SoccerTeamPushOverviewFragmentAdapter adapter, List checkedIds) {
         this.adapter = adapter;
-        this.checkedConsumer = checkedConsumer;
+        this.checkedIds = checkedIds;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class CheckedStateUncheckConsumer implements Consumer<String> {
         // state and never sets one to true.
         this.adapter.checkedState.computeIfPresent(teamOrCompetitionId, (key, value) -> {
             // The key is matched with List.contains, which compares by equals.
-            if (!checkedConsumer.contains(key)) {
+            if (!checkedIds.contains(key)) {
                 value.set(false);
             }
             return value;

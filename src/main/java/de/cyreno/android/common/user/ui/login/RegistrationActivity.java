@@ -48,8 +48,8 @@ public class RegistrationActivity extends AuthFormActivity {
 			showProgressDialog(R.string.progress_dialog_registration);
 
 			final String email = this.inputEmail.getText().toString().toLowerCase(Locale.ROOT);
-			final String password1 = inputPassword.getText().toString();
-			final String password2 = inputName.getText().toString();
+			final String password = inputPassword.getText().toString();
+			final String passwordRepeat = inputName.getText().toString();
 			// check if email is already set
 			if (TextUtils.isEmpty(email)) {
 				hideProgressDialog();
@@ -59,13 +59,13 @@ public class RegistrationActivity extends AuthFormActivity {
 
 			// Checks stop at the first failure, so only one field error shows per submit, in the
 			// order email, password, repeat.
-			if (TextUtils.isEmpty(password1)) {
+			if (TextUtils.isEmpty(password)) {
 				hideProgressDialog();
 				errorPassword.set(getString(R.string.error_field_required));
 				return;
 			}
 
-			if (TextUtils.isEmpty(password2)) {
+			if (TextUtils.isEmpty(passwordRepeat)) {
 				hideProgressDialog();
 				errorName.set(getString(R.string.error_field_required));
 				return;
@@ -73,7 +73,7 @@ public class RegistrationActivity extends AuthFormActivity {
 
 			// This is an exact, case-sensitive comparison; unlike the email, passwords are not
 			// lowercased.
-			if (!password1.equals(password2)) {
+			if (!password.equals(passwordRepeat)) {
 				hideProgressDialog();
 				errorName.set(getString(R.string.error_password_repeat_mismatch));
 				return;
@@ -81,7 +81,7 @@ public class RegistrationActivity extends AuthFormActivity {
 
 			// Only the latest registration request reports back.
 			Futures.cancel(registrationFuture);
-			registrationFuture = CFApi.Companion.getInstance(this).api.service.register(email, password1)
+			registrationFuture = CFApi.Companion.getInstance(this).api.service.register(email, password)
 					.whenCompleteAsync(new RegistrationResultHandler(this), this::runOnUiThread);
 		});
 	}
