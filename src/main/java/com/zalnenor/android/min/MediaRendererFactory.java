@@ -24,10 +24,6 @@ public final class MediaRendererFactory
      */
     private static final String LOG_TAG = "MediaRendererFactory";
 
-    /**
-     * Always a DefaultRendererSource, because the constructor accepts only that type;
-     * createRenderer relies on this when it casts.
-     */
     public final DefaultRendererSource source;
 
     public MediaRendererFactory(final DefaultRendererSource source)
