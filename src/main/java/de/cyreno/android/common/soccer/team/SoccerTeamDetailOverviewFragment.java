@@ -38,7 +38,6 @@ import de.cyreno.android.common.ui.activities.ToolbarTitleSetter;
 import de.cyreno.android.common.ui.data.LoadingUI;
 import de.cyreno.android.common.ui.pagination.AdapterDataTrigger$$ExternalSyntheticLambda0;
 import de.cyreno.android.common.ui.recycler_view.SortedPositionItem;
-import de.cyreno.android.common.ui.recycler_view.SortedRecyclerViewAdapter$$ExternalSyntheticLambda0;
 import de.cyreno.em2016.R;
 import de.tv.android.tracking.ModuleKt;
 import de.tv.android.tracking.ScreensKt;
@@ -58,7 +57,6 @@ import java8.util.concurrent.CompletableFuture;
 import java8.util.function.BinaryOperator;
 import java8.util.function.Consumer;
 import java8.util.stream.Collectors;
-import java8.util.stream.IntStreams;
 import java8.util.stream.RefStreams;
 import java8.util.stream.StreamSupport;
 
@@ -325,10 +323,7 @@ public class SoccerTeamDetailOverviewFragment extends TeamOverviewFragmentData i
 	public final void removeAdSlots()
 	{
 		// Removes every matching item per call; when nothing matches, nothing is removed.
-		List<?> adItems = (List<?>) IntStreams.range(0, adapter.getItemCount())
-				.mapToObj(new SortedRecyclerViewAdapter$$ExternalSyntheticLambda0(adapter))
-				.filter(item -> item instanceof AdItem).collect(Collectors.toList());
-		StreamSupport.stream(adItems).forEach(item -> adapter.removeItem((SortedPositionItem) item));
+		adapter.removeItems(AdItem.class);
 	}
 
 	@Override
