@@ -171,6 +171,8 @@ public class StandaloneAdTest {
     bridge.onAssetUpdate("{\"playbackState\":\"ready\"}");
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("javascript:FAVPAID.start();", shadowOf(page).getLastLoadedUrl());
+    // the ad draws its own controls: the SDK's countdown stays hidden over it
+    assertEquals(View.GONE, view.adView.getCountdown().getVisibility());
     bridge.onAssetUpdate("{\"playbackState\":\"playing\",\"impression\":true,\"duration\":10000,\"progress\":0,\"volume\":1}");
     bridge.onEvent("{\"name\":\"AdUserClose\"}");
     bridge.onAssetUpdate("{\"playbackState\":\"playing\",\"duration\":10000,\"progress\":10000,\"complete\":true,\"volume\":1}");
@@ -179,26 +181,6 @@ public class StandaloneAdTest {
     final List<String> trackers = List.of("vpaid-android/impression", "vpaid-android/close", "vpaid-android/complete");
     await(() -> adServer.tracked.containsAll(trackers));
     assertTrue(adServer.tracked.toString(), adServer.tracked.containsAll(trackers));
-  }
-
-  /** A VPAID ad draws its own controls: while it plays, the SDK's countdown stays hidden over it. */
-  @Test
-  public void vpaidAdShowsNoCountdownOverItsOwnUi() throws Exception {
-    FeedAd.requestStandaloneAd(RuntimeEnvironment.getApplication(), "vpaid-android", requestListener);
-    await(() -> loaded != null || !events.isEmpty());
-    assertNotNull(String.valueOf(events), loaded);
-    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    final StandaloneAdView view = (StandaloneAdView) loaded.createStandaloneAdView(activity, playbackListener);
-    activity.setContentView(view);
-    shadowOf(Looper.getMainLooper()).idle();
-    final JsEventBridge bridge = (JsEventBridge) shadowOf((VpaidWebView) ((AdPresenter) view.player).renderer)
-        .getJavascriptInterface("FAVpaidApi");
-    bridge.onAssetUpdate("{\"playbackState\":\"loading\"}");
-    shadowOf(Looper.getMainLooper()).idle();
-    bridge.onAssetUpdate("{\"playbackState\":\"ready\"}");
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(List.of("opened"), events);
-    assertEquals(View.GONE, view.adView.getCountdown().getVisibility());
   }
 
   /** An HTML ad's page is fetched and shown in the SDK's HTML web view; once loaded it opens, and a link on it is the ad's click. */
