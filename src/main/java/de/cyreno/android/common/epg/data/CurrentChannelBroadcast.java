@@ -55,13 +55,17 @@ public final class CurrentChannelBroadcast extends LiveData<Broadcast> {
     @Override
     public final void postValue(final Broadcast value) {
         super.postValue(value);
-        // Every posted value, null included, arms a new timer, so each result chains the next
-        // reload.
+        // While observed, every posted value, null included, arms a new timer, so each result
+        // chains the next reload.
         this.setUpdateTimeout();
     }
 
-    // Reload once the current broadcast has ended, but not sooner than one second from now.
+    // Reload once the current broadcast has ended, but not sooner than one second from now; none
+    // without an active observer (onActive arms it again).
     public final void setUpdateTimeout() {
+        if (!hasActiveObservers()) {
+            return;
+        }
         // Ending in 5 minutes gives 300000 ms; an ended broadcast gives a negative duration and a
         // null value gives nothing, and both become 1000 ms.
         final long updateIn = Math.max(Optional.ofNullable(this.getValue())
@@ -80,6 +84,11 @@ public final class CurrentChannelBroadcast extends LiveData<Broadcast> {
                 .filter(b -> !b.getStarttime().isAfter(now) && b.getEndtime().isAfter(now))
                 .findFirst()
                 .orElse(null))
-            .thenAccept(this::postValue);
+            .thenAccept(this::postValue)
+            .exceptionally(error -> {
+                // A failed load keeps the held value and arms the next reload, as a result would.
+                setUpdateTimeout();
+                return null;
+            });
     }
 }

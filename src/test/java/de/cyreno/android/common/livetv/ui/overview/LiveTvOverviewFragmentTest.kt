@@ -2,13 +2,22 @@ package de.cyreno.android.common.livetv.ui.overview
 
 import android.app.Application
 import android.content.res.Resources
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import de.cyreno.android.api.models.Broadcast
+import de.cyreno.android.common.epg.data.CurrentChannelBroadcast
 import de.cyreno.android.common.epg.data.ChannelsLoader
 import de.cyreno.android.common.epg.ui.fragments.EpgScreenTest
 import de.cyreno.android.common.livetv.LiveStreamUtils
 import de.cyreno.android.common.user.ActingUser
 import de.cyreno.em2016.R
+import java.io.IOException
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import java8.util.concurrent.CompletableFuture
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +45,23 @@ class LiveTvOverviewFragmentTest : EpgScreenTest() {
         fragment.binding.list.scrollToPosition(fragment.adapter.itemCount - 1)
         until("broadcasts") { cards().all { it.broadcast.value != null } }
         assertTrue(cards().all { !it.broadcast.value!!.starttime.isAfterNow && it.broadcast.value!!.endtime.isAfterNow })
+    }
+
+    @Test
+    fun aCurrentBroadcastReloadsAfterAFailedLoadAndOnlyWhileObserved() {
+        val ard = ChannelsLoader.getInstance(app).getChannel("ard").also { f -> until("ard") { f.isDone } }.get()
+        val loads = LinkedBlockingQueue<CompletableFuture<Set<Broadcast>>>()
+        val current = CurrentChannelBroadcast(ard) { _, _ -> CompletableFuture<Set<Broadcast>>().also { loads.add(it) } }
+        val card = Observer<Broadcast?> { }
+        current.observeForever(card)
+        // the server cannot be reached: the card's broadcast is loaded again
+        loads.poll(5, TimeUnit.SECONDS)!!.completeExceptionally(IOException("offline"))
+        val again = loads.poll(5, TimeUnit.SECONDS)
+        assertNotNull("a load after the failed one", again)
+        // the card goes while its load runs: no load follows
+        current.removeObserver(card)
+        again!!.complete(emptySet())
+        assertNull(loads.poll(3, TimeUnit.SECONDS))
     }
 
     /** The app as built where live TV is not offered (app_feature_live_tv set to disabled). */
