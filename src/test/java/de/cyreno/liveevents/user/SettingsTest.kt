@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Parcel
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -117,6 +118,9 @@ class SettingsTest : WholeAppTest() {
             (picker.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             tones.adapter.getItem(index).toString()
         }
+        // the open picker's arguments go into the screen's saved state, which the system writes to a parcel
+        val open = AppRun.waitFor("the tone picker") { notifications.childFragmentManager.findFragmentByTag("RingtonePickerDialog") as RingtonePickerDialog? }
+        Parcel.obtain().apply { writeBundle(open.requireArguments()) }.recycle()
         val title = pick(1)
         val stored = PreferenceManager.getDefaultSharedPreferences(app)
         until("the tone stored") { stored.getString(app.getString(R.string.prefNotificationRingtone), null) == tone.toString() }

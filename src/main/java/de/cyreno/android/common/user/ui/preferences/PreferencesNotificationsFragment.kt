@@ -141,18 +141,22 @@ class PreferencesNotificationsFragment : PreferenceFragmentCompat() {
         val posButton = activity.getString(R.string.generic_ok)
         val negButton = activity.getString(R.string.generic_abort)
 
-        // The picker dialog takes the listener as a Serializable argument.
+        // The picker dialog takes the listener as a Serializable argument, which a saved state
+        // writes out: the fragment is held in a transient field (none after a restore).
         val listener = object : RingtonePickerListener, Serializable {
+            @Transient private val fragment: PreferencesNotificationsFragment? = this@PreferencesNotificationsFragment
+
             override fun OnRingtoneSelected(ringtoneUri: Uri?, ringtoneName: String?) {
-                val editor = PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit()
+                val fragment = fragment ?: return
+                val editor = PreferenceManager.getDefaultSharedPreferences(fragment.requireActivity()).edit()
                 // A null URI (no tone picked) is stored as null, which the editor treats as
                 // removing the key.
                 editor.putString(
-                    getString(R.string.prefNotificationRingtone),
+                    fragment.getString(R.string.prefNotificationRingtone),
                     ringtoneUri?.toString()
                 ).apply()
 
-                updateRingtoneSummary(ringtoneUri?.toString())
+                fragment.updateRingtoneSummary(ringtoneUri?.toString())
             }
         }
 
