@@ -2,6 +2,7 @@ package de.cyreno.android.common.soccer.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import de.cyreno.android.common.soccer.checkin.SoccerCheckinManager;
 import de.cyreno.android.common.soccer.data.team.TeamsLoader;
 import de.cyreno.android.common.soccer.ui.list_items.NewsContentItem;
 import de.cyreno.android.common.soccer.ui.list_items.TableLinkItem;
+import de.cyreno.android.common.ui.recycler_view.BaseViewHolder;
 import de.cyreno.android.common.ui.recycler_view.SortedRecyclerViewAdapter;
 import de.cyreno.android.common.user.ActingUser;
 import de.cyreno.em2016.R;
@@ -125,6 +127,14 @@ public class SoccerGameDetailOverviewFragmentTest {
         }
         assertEquals(List.of("77", "70", "45+1", "30", "12"), times);
         assertEquals("Neu\nKurz", ((TextView) events.getChildAt(1).findViewById(R.id.event_text)).getText().toString());
+        // news that come again (a new card in the news card's place): a card bound anew shows them
+        SortedRecyclerViewAdapter adapter = (SortedRecyclerViewAdapter) list.getAdapter();
+        NewsContentItem again = new NewsContentItem(list.getContext(), new ArrayList<>(), showAll -> { });
+        adapter.updateItem(again);
+        int news = cards(list).indexOf(NewsContentItem.class);
+        BaseViewHolder card = adapter.onCreateViewHolder(list, adapter.getItemViewType(news));
+        adapter.onBindViewHolder(card, news);
+        assertSame(again.adapter, ((RecyclerView) card.itemView.findViewById(R.id.list)).getAdapter());
 
         List<Class<?>> upcoming = cards(showOverview(await(service.getGame("104"))));
         assertTrue(upcoming.toString(), upcoming.contains(CheckinItem.class));

@@ -17,6 +17,6 @@ public final class NewsContentItem$ViewFactory$$ExternalSyntheticLambda0 impleme
         SoccerNewsVideoItemBinding soccerNewsVideoItemBinding = (SoccerNewsVideoItemBinding) bindingObject;
         NewsContentItem newsContentItem = (NewsContentItem) itemObject;
         soccerNewsVideoItemBinding.setOnElementClickListener(newsItem -> newsContentItem.onShowAllClicked.accept(true));
-        soccerNewsVideoItemBinding.list.setAdapter(this.adapter);
+        soccerNewsVideoItemBinding.list.setAdapter(newsContentItem.adapter);
     }
 }

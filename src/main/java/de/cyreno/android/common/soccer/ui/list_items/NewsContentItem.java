@@ -66,8 +66,7 @@ public final class NewsContentItem extends SortedPositionItem {
 
 	public static final class ViewFactory extends BindingViewHolderFactory<SoccerNewsVideoItemBinding, NewsContentItem> {
 		public ViewFactory(final NewsAdapter adapter) {
-			// Every holder from this factory shows the adapter given here, not one read from the
-			// bound item.
+			// Each bound holder shows the bound item's adapter.
 			super(R.layout.soccer_news_video_item, NewsContentItem.class, new NewsContentItem$ViewFactory$$ExternalSyntheticLambda0(adapter));
 		}
 
