@@ -49,6 +49,11 @@ public class FeedAdInitTest {
     FeedAd.addListener(listener);
     final boolean[] ran = {false};
     core.deferredExecutor.execute(() -> ran[0] = true);
+    final List<Integer> order = new ArrayList<>();
+    for (int i = 0; i < 8; i++) {
+      final int task = i;
+      core.deferredExecutor.execute(() -> order.add(task));
+    }
 
     FeedAd.setConfig(new FeedAdConfig.Builder().setUserId("user-1").build());
     FeedAd.init(app, "", false);
@@ -61,6 +66,8 @@ public class FeedAdInitTest {
     assertNotNull(core.adManagerHolder.adManager);
     assertEquals("user-1", core.config.userId);
     assertTrue(ran[0]);
+    // the queued work runs in the order given
+    assertEquals(List.of(0, 1, 2, 3, 4, 5, 6, 7), order);
     FeedAd.removeListener(listener);
   }
 
