@@ -22,8 +22,8 @@ final class ChannelFilterFunction implements Function1 {
 	@Override
 	public Object invoke(Object channels) {
 		return StreamSupport.stream((Collection<LiveTvChannels.LiveTvChannel>)channels)
-				.filter(liveTvChannel -> channelIds.contains(liveTvChannel.channel.getId()))
 				.filter(liveTvChannel -> liveTvChannel.channel != null)
+				.filter(liveTvChannel -> channelIds.contains(liveTvChannel.channel.getId()))
 				.map(liveTvChannel -> liveTvChannel.channel)
 				.collect(Collectors.toList());
 	}
