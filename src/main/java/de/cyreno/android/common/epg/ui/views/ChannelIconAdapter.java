@@ -20,11 +20,11 @@ public final class ChannelIconAdapter extends BoundItemAdapter {
         }
 
         public boolean areItemsTheSame(Channel channel, Channel channel2) {
-            return channel.equals(channel2);
+            return channel.getId().equals(channel2.getId());
         }
 
         public boolean areContentsTheSame(Channel channel, Channel channel2) {
-            return channel.getId().equals(channel2.getId());
+            return channel.equals(channel2);
         }
 
         // Sorts by ascending position; Integer.compare cannot overflow the way subtraction can.
