@@ -15,7 +15,7 @@ import java.util.Map;
  * What the fields hold depends on the constructor. Each interface method casts them to its own
  * type, so only the method matching the construction works.
  */
-public class NameValuePair2 implements NameValuePair, zzcgt, zzem, zzbm, zzfv {
+public class NameValuePair2 implements NamedValue, zzcgt, zzem, zzbm, zzfv {
     public final Object name;
     public final Object valueSupplier;
 
