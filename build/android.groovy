@@ -116,7 +116,7 @@ p.artifacts.each { present[keyOf(it)] = it }
 def aars = [:]   // key -> [artifact, dir, pkg, deps]
 p.artifacts.findAll { it.type == 'aar' }.each { a ->
     File aarFile = a.file
-    if (aarFile.name.endsWith('classes.jar')) return      // already done (forked lifecycle)
+    if (aarFile.name.endsWith('.jar')) return      // already done (forked lifecycle): classes.jar or classes-merged.jar
     def dir = new File(aarRoot, "${a.groupId}_${a.artifactId}")
     def stamp = new File(dir, '.source')
     def stampText = "${aarFile.path} fixup ${FIXUP_VERSION}" as String
