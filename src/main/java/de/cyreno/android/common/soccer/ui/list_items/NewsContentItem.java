@@ -50,7 +50,7 @@ public final class NewsContentItem extends SortedPositionItem {
 
 	@Override
 	public ViewHolderFactory getViewHolderFactory() {
-		return new ViewFactory(adapter);
+		return new ViewFactory();
 	}
 
 	@Override
@@ -65,9 +65,9 @@ public final class NewsContentItem extends SortedPositionItem {
 	}
 
 	public static final class ViewFactory extends BindingViewHolderFactory<SoccerNewsVideoItemBinding, NewsContentItem> {
-		public ViewFactory(final NewsAdapter adapter) {
+		public ViewFactory() {
 			// Each bound holder shows the bound item's adapter.
-			super(R.layout.soccer_news_video_item, NewsContentItem.class, new NewsContentItem$ViewFactory$$ExternalSyntheticLambda0(adapter));
+			super(R.layout.soccer_news_video_item, NewsContentItem.class, new NewsContentItem$ViewFactory$$ExternalSyntheticLambda0());
 		}
 
 		@Override
