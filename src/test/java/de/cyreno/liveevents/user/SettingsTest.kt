@@ -111,16 +111,16 @@ class SettingsTest : WholeAppTest() {
         settings.supportFragmentManager.popBackStackImmediate()
         val notifications = settings.header("header_notifications")
         notifications.pref(R.string.prefNotificationRingtone).performClick()
+        val shownPicker = { AppRun.waitFor("the tone picker") { notifications.childFragmentManager.findFragmentByTag("RingtonePickerDialog") as RingtonePickerDialog? } }
         val pick = { index: Int ->
-            val picker = AppRun.waitFor("the tone picker") { notifications.childFragmentManager.findFragmentByTag("RingtonePickerDialog") as RingtonePickerDialog? }
+            val picker = shownPicker()
             val tones = (picker.requireDialog() as AlertDialog).listView
             tones.performItemClick(tones.adapter.getView(index, null, tones), index, index.toLong())
             (picker.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             tones.adapter.getItem(index).toString()
         }
         // the open picker's arguments go into the screen's saved state, which the system writes to a parcel
-        val open = AppRun.waitFor("the tone picker") { notifications.childFragmentManager.findFragmentByTag("RingtonePickerDialog") as RingtonePickerDialog? }
-        Parcel.obtain().apply { writeBundle(open.requireArguments()) }.recycle()
+        Parcel.obtain().apply { writeBundle(shownPicker().requireArguments()) }.recycle()
         val title = pick(1)
         val stored = PreferenceManager.getDefaultSharedPreferences(app)
         until("the tone stored") { stored.getString(app.getString(R.string.prefNotificationRingtone), null) == tone.toString() }
